@@ -1,0 +1,93 @@
+package app.cards;
+
+import com.airbnb.epoxy.j_2;
+import com.airbnb.epoxy.r_2;
+
+/**
+ * Equality and hashing cover data, sectionNamePosition, position and callBacks. parentViewType is
+ * left out, so models that differ only in it are equal.
+ */
+public class GeneratedInfoPosterModel extends InfoPosterModel
+    implements r_2<InfoPosterModel.InfoPosterHolder> {
+
+  @Override
+  public GeneratedInfoPosterModel q(long id) {
+    super.q(id);
+    return this;
+  }
+
+  public void b(com.airbnb.epoxy.q_2 controller, InfoPosterModel.InfoPosterHolder holder, int position) {
+    A("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  public void a(InfoPosterModel.InfoPosterHolder holder, int position) {
+    A("The model was changed during the bind call.", position);
+  }
+
+  @Override
+  public void z(InfoPosterModel.InfoPosterHolder holder) {
+    super.z(holder);
+  }
+
+  public void e(j_2 previous) {
+    super.e(previous);
+    f(previous);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) return true;
+    if (!(o instanceof GeneratedInfoPosterModel)) return false;
+    if (!super.equals(o)) return false;
+    GeneratedInfoPosterModel that = (GeneratedInfoPosterModel) o;
+    if (data != null ? !data.equals(that.data) : that.data != null) {
+      return false;
+    }
+    if (sectionNamePosition != null ? !sectionNamePosition.equals(that.sectionNamePosition) : that.sectionNamePosition != null) {
+      return false;
+    }
+    if (position != that.position) {
+      return false;
+    }
+    if (callBacks != null ? !callBacks.equals(that.callBacks) : that.callBacks != null) {
+      return false;
+    }
+    // Listeners are compared only for presence, never by identity, because each model builds its
+    // own anonymous instance.
+    if ((clickListener == null) != (that.clickListener == null)) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode();
+    // four constant zero terms precede the field terms
+    result = 31 * result;
+    result = 31 * result;
+    result = 31 * result;
+    result = 31 * result;
+    // The four empty steps multiply the super hash by 31^4 = 923521. For example, a super hash of
+    // 2 gives 1847042 before data is added.
+    result = 31 * result + (data != null ? data.hashCode() : 0);
+    result = 31 * result + (sectionNamePosition != null ? sectionNamePosition.hashCode() : 0);
+    result = 31 * result + position;
+    result = 31 * result + (callBacks != null ? callBacks.hashCode() : 0);
+    // Adds 1 or 0 to match the presence-only listener check in equals.
+    result = 31 * result + (clickListener != null ? 1 : 0);
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    // The label reads InfoPosterModel_, not the class name.
+    return "InfoPosterModel_{" +
+        "data=" + data +
+        ", sectionNamePosition=" + sectionNamePosition +
+        ", position=" + position +
+        ", callBacks=" + callBacks +
+        ", clickListener=" + clickListener +
+        "}" + super.toString();
+  }
+}

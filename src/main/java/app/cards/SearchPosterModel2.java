@@ -1,0 +1,225 @@
+package app.cards;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import callbacks.CardClickListener;
+import com.airbnb.epoxy.EpoxyHolder;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.evberen.ottsdk.model.Card;
+import com.evberen.ottsdk.model.NetworkInfo;
+import com.evberen.scope.R;
+import models.SectionInfo;
+import app.utils.AppKeys;
+import app.utils.CardHelper;
+import app.utils.OttSdkBridge;
+
+import java.util.List;
+
+/**
+ * Epoxy model for a poster card in search results.
+ */
+public class SearchPosterModel2 extends EpoxyModelWithHolder<SearchPosterModel2.SearchPosterHolder> {
+
+    public Card data;
+    public SectionInfo sectionNamePosition;
+    public int parentViewType, position;
+    public CardClickListener callBacks;
+
+    /**
+     * Same click contract as the game poster: with no section info, an empty name and 0 are
+     * passed.
+     */
+    View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (sectionNamePosition != null) {
+                callBacks.onCardClicked(data, position, sectionNamePosition.getSectionName(), sectionNamePosition.getSectionPosition());
+            } else {
+                callBacks.onCardClicked(data, position, "", 0);
+            }
+        }
+    };
+
+    /**
+     * Reads the network info before the null check on data further down, so a null data throws
+     * here first.
+     */
+    @Override
+    public void g(final SearchPosterHolder holder) {
+
+        List<NetworkInfo> network = data.getmNetworkInfo();
+        // An empty network list throws, because get(0) runs before the null check.
+        if (network != null && network.get(0) != null) {
+            CardHelper.setPartnerIcon(holder.a.getContext(), holder.c, network.get(0));
+        }
+
+        // The badge, tag, seek and ranking views all start GONE. Within the loop only the ranking
+        // container d is made visible, so the other marker views stay hidden.
+        holder.i.setVisibility(View.GONE);
+        holder.h.setVisibility(View.GONE);
+        holder.n.setVisibility(View.GONE);
+        holder.d.setVisibility(View.GONE);
+
+        if (data != null && data.getDisplay() != null) {
+            if (data.getDisplay().getMarkers() != null) {
+                // Pulls the rank text up by the _20swdp dimension, but only when markers exist.
+                RelativeLayout.LayoutParams paramsPeople = (RelativeLayout.LayoutParams) holder.e.getLayoutParams();
+                paramsPeople.topMargin = -(int) holder.a.getContext()
+                        .getResources().getDimension(R.dimen._20swdp);
+
+                for (int i = 0; i < data.getDisplay().getMarkers().size(); i++) {
+                    if (data.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("tag")) {
+                        holder.h.setVisibility(View.GONE);
+                    } else if (data.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("badge")) {
+                        holder.i.setVisibility(View.GONE);
+                        // Badge contents are applied only when the target page attribute isLive
+                        // equals "true", ignoring case; the view itself stays GONE.
+                        if(data.getTarget() != null && data.getTarget().getPageAttributes() != null && data.getTarget().getPageAttributes().getIsLive() != null) {
+                            if (data.getTarget().getPageAttributes().getIsLive().equalsIgnoreCase("true")) {
+                                CardHelper.applyMarker(data.getDisplay().getMarkers().get(i), holder.i, holder.a.getContext());
+                            }
+                        }
+                    } else if (data.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("seek")) {
+                        holder.n.setVisibility(View.GONE);
+                        if(data.getDisplay().getMarkers().get(i).getValue() != null){
+                            // Progress is still set from the value as a fraction times 100, "0.5"
+                            // giving 50, although the bar stays GONE. A value that is not numeric
+                            // throws.
+                            holder.n.setProgress((int) (Double.parseDouble(data.getDisplay().getMarkers().get(i).getValue()) * 100));
+                        }
+                    } else if (data.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("record") || data.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("stoprecord")) {
+                        // record markers are not shown on search posters
+                    }
+                    // Checked apart from the else-if chain, so a rank marker is handled whatever
+                    // the earlier branches matched.
+                    if (data.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("rank")) {
+                        holder.d.setVisibility(View.VISIBLE);
+                        String value = data.getDisplay().getMarkers().get(i).getValue();
+                        // Zero-pads a single-character rank, "3" becoming "03"; a null value
+                        // throws.
+                        if(data.getDisplay().getMarkers().get(i).getValue().length()==1){
+                            value = "0"+data.getDisplay().getMarkers().get(i).getValue();
+                        }
+                        else {
+                            value = data.getDisplay().getMarkers().get(i).getValue();
+                        }
+                        holder.e.setText(value);
+
+                    }
+                }
+            }
+            // Record markers are never drawn here, yet a record click still reaches
+            // onRecordMarkerClicked with 1.
+            holder.l.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    callBacks.onRecordMarkerClicked(data, position, holder.l, 1);
+                }
+            });
+
+            RequestBuilder<Drawable> glideRequest = Glide.with(holder.a.getContext())
+                    .load(OttSdkBridge.resolveImageUrl((Activity) holder.a.getContext(), data.getDisplay().getImageUrl())).X(R.drawable.default_poster);
+            glideRequest.h(R.drawable.default_poster).into(holder.b);
+
+            holder.a.setOnClickListener(clickListener);
+            holder.f.setText(data.getDisplay().getTitle());
+            // The grid-style subtitle is hidden, while the regular subtitle always shows, even
+            // when empty.
+            holder.k.setVisibility(View.INVISIBLE);
+            holder.g.setVisibility(View.VISIBLE);
+            holder.g.setText(data.getDisplay().getSubtitle1());
+        }
+    }
+
+    @Override
+    public void bind(final SearchPosterHolder holder, EpoxyModel<?> previouslyBoundModel) {
+        // The previous model is cast but not read; a model of another class here would throw
+        // ClassCastException.
+        SearchPosterModel2 previousModel = (SearchPosterModel2) previouslyBoundModel;
+        g(holder);
+    }
+
+    @Override
+    protected SearchPosterHolder createNewHolder(ViewParent parent) {
+        return new SearchPosterHolder(parentViewType);
+    }
+
+    @Override
+    public void z(final SearchPosterHolder holder) {
+        holder.a.setOnClickListener(null);
+    }
+
+    @Override
+    protected int k() {
+        return R.layout.search_poster_list;
+    }
+
+    public static class SearchPosterHolder extends EpoxyHolder {
+        View a;
+        ImageView b, c;
+        RelativeLayout d;
+        TextView e, f, g, h, i, j, k, l;
+        ProgressBar n;
+        int m;
+        RelativeLayout o;
+
+        public SearchPosterHolder(int parentViewType) {
+            this.m = parentViewType;
+        }
+
+        @Override
+        protected void bindView(View itemView) {
+            o = itemView.findViewById(R.id.thumbnail_container);
+            a = itemView.findViewById(R.id.poster_root);
+            b = itemView.findViewById(R.id.poster_image);
+            c = itemView.findViewById(R.id.partner_icon);
+            f = itemView.findViewById(R.id.title);
+            g = itemView.findViewById(R.id.subtitle);
+            j = itemView.findViewById(R.id.gridstyletitle);
+            k = itemView.findViewById(R.id.gridstylesubtitle);
+            h = itemView.findViewById(R.id.marker_tag);
+            e = itemView.findViewById(R.id.tvRanking2);
+            d = itemView.findViewById(R.id.rlRankingCard);
+            i = itemView.findViewById(R.id.marker_badge);
+            n = itemView.findViewById(R.id.marker_seek);
+            l = itemView.findViewById(R.id.marker_record);
+
+            Typeface typeface = Typeface.createFromAsset(itemView.getContext().getAssets(), "fonts/Lato-Regular.ttf");
+            f.setTypeface(typeface, Typeface.NORMAL);
+            Typeface typeface1 = Typeface.createFromAsset(itemView.getContext().getAssets(), "fonts/nunito_italic.ttf");
+            h.setTypeface(typeface1);
+            f.setTypeface(typeface, Typeface.NORMAL);
+            j.setTypeface(typeface, Typeface.NORMAL);
+
+            // Widths depend on the view type given at construction: primary sets the root width,
+            // while tertiary and quaternary size the thumbnail and text.
+            if (m == AppKeys.VIEW_TYPE_PRIMARY) {
+                a.getLayoutParams().width = itemView.getResources().getDimensionPixelSize(R.dimen.pp_max_width);
+            }
+            if (m == AppKeys.VIEW_TYPE_TERTIARY) {
+                o.getLayoutParams().width = itemView.getResources().getDimensionPixelSize(R.dimen.margin_default_149);
+                f.getLayoutParams().width = itemView.getResources().getDimensionPixelSize(R.dimen.margin_default_148);
+                g.getLayoutParams().width = itemView.getResources().getDimensionPixelSize(R.dimen.margin_default_148);
+            }
+            if (m == AppKeys.VIEW_TYPE_QUATERNARY) {
+                f.getLayoutParams().width = itemView.getResources().getDimensionPixelSize(R.dimen.margin_default_145);
+                g.getLayoutParams().width = itemView.getResources().getDimensionPixelSize(R.dimen.margin_default_145);
+                o.getLayoutParams().width = itemView.getResources().getDimensionPixelSize(R.dimen.margin_default_109);
+                o.getLayoutParams().height = itemView.getResources().getDimensionPixelSize(R.dimen.margin_default_61);
+
+            }
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package app.cast;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.connectsdk.device.ConnectableDevice;
+import com.evberen.scope.R;
+
+import app.utils.CustomDialog;
+
+/**
+ * Offers a device picker while nothing is connected, and a disconnect prompt once a device is
+ * connected.
+ */
+public class CastDeviceDialog extends DialogFragment {
+
+    private DeviceListAdapter deviceAdapter;
+
+    public static void show(FragmentManager fragmentManager) {
+        new CastDeviceDialog().s3(fragmentManager, "overlay_fragment");
+    }
+
+    @Override
+    public void F1() {
+        super.F1();
+        // The adapter exists only when the picker branch ran, so it may still be null here.
+        if (deviceAdapter != null)
+            deviceAdapter.clear();
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final CastManager castManager = CastManager.getInstance(c0());
+        // The connection state is read only when the dialog is built, so it does not switch views
+        // if the state changes while it is open.
+        if (!castManager.isConnected()) {
+            deviceAdapter = new DeviceListAdapter(c0());
+            Dialog dialog = new CustomDialog(c0(), R.style.castdevicesDialog);
+            dialog.setContentView(R.layout.deviceactivity);
+            dialog.setTitle(R.string.select_cast);
+
+            ListView lv = dialog.findViewById(R.id.deviceListView);
+            lv.setAdapter(deviceAdapter);
+
+            lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+                @Override
+                public void onItemClick(AdapterView<?> videoViewAdapter, View view, int arg2,
+                        long arg3) {
+
+                    // arg2 is the clicked row's position, used to pick the matching device from
+                    // the adapter.
+                    ConnectableDevice _device = deviceAdapter.getItem(arg2);
+
+                    // Closes the dialog right after starting the connection; this does not wait
+                    // for the result.
+                    CastManager.getInstance(c0()).connectDevice(_device);
+                    e3();
+                }
+            });
+            // Tint the platform title divider with the app's primary color
+            dialog.findViewById(
+                    dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null))
+                    .setBackgroundColor(I0().getColor(R.color.colorPrimary));
+            return dialog;
+        } else if (castManager.getConnectedDevice() != null) {
+            return new CustomDialog.Builder(c0())
+                    .setTitle(R0(R.string.connectedto) + " " + castManager.getConnectedDevice().getFriendlyName())
+                    .setNegativeButton("Disconnect", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            // Casting is stopped before the device is disconnected.
+                            castManager.stopCasting();
+                            castManager.disconnectDevice();
+                            e3();
+                        }
+                    }).create(false);
+        } else
+            return super.onCreateDialog(savedInstanceState);
+    }
+
+
+    @Override
+    public void A1(Bundle savedInstanceState) {
+        super.A1(savedInstanceState);
+    }
+
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+    }
+}

@@ -1,0 +1,15 @@
+package app.coach;
+
+import android.content.Context;
+
+import com.google.android.gms.cast.framework.CastOptions;
+
+import java.util.List;
+
+/**
+ * Supplies cast options and any extra session providers for a given context.
+ */
+public interface OptionsProvider {
+    CastOptions getCastOptions(Context context);
+    List<SessionProvider> getAdditionalSessionProviders(Context context);
+}

@@ -1,0 +1,135 @@
+package app.details;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.evberen.ott.MainActivity;
+import com.evberen.ott.enums.PageType;
+import com.evberen.ottsdk.model.ContentPage;
+import com.evberen.ottsdk.model.Error;
+import com.evberen.ottsdk.rest.network.RestAdapter;
+import com.evberen.scope.R;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+import callbacks.RetryListener;
+import app.utils.AppKeys;
+import app.utils.Logger2;
+import app.utils.NavigationUtils;
+import app.utils.OttSdkBridge;
+
+/**
+ * This class is responsible for getting app page data and moving to the respective fragments based on its page type
+ */
+public class PageFragment extends ErrorStateFragment {
+    private FragmentActivity activity;
+    private String logTag = this.getClass().getSimpleName();
+    private Bundle arguments;
+
+    private String pageId = "";
+    private String pageTitle = "";
+    private String navigationFrom = "";
+    private boolean fromDeepLink = false;
+    private HashMap<String, String> cleverTapData;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.navigation_fragment, container, false);
+        S2(true);
+        bindViews(view);
+        return view;
+    }
+
+
+    @Override
+    public void u1(Bundle savedInstanceState) {
+        super.u1(savedInstanceState);
+
+        activity = c0();
+        arguments = h0();
+
+        if(arguments != null) {
+            if(arguments.containsKey(AppKeys.PAGE_TYPE))
+                pageId = arguments.getString(AppKeys.PAGE_TYPE);
+
+            if (arguments.containsKey("fromdeeplink")) {
+                fromDeepLink = arguments.getBoolean("fromdeeplink");
+            }
+
+            if(arguments.containsKey(AppKeys.SCREEN_TITLE))
+                pageTitle = arguments.getString(AppKeys.SCREEN_TITLE);
+
+            if(arguments.containsKey(AppKeys.SCREEN_SOURCE))
+                navigationFrom = arguments.getString(AppKeys.SCREEN_SOURCE);
+
+            if (arguments.containsKey("Clever_Tap_Data")) {
+                Serializable clevertapDatas = arguments.getSerializable("Clever_Tap_Data");
+                if (clevertapDatas instanceof HashMap<?, ?>)
+                    cleverTapData = ((HashMap<String, String>) clevertapDatas);
+            } else {
+                cleverTapData = new HashMap<>();
+                cleverTapData.put("Navigation_From", navigationFrom);
+            }
+        }
+
+
+        setProgressVisible(true);
+        loadPage();
+    }
+
+    private void loadPage() {
+        OttSdkBridge.initSdk(activity);
+        RestAdapter.enableCache(false);
+        OttSdkBridge.getPage(activity, pageId, NavigationUtils.getRequestParams(c0()), new OttSdkBridge.ApiStatusListener() {
+            @Override
+            public void onFailure(Error error) {
+                if(e1()) {
+                    setProgressVisible(false);
+
+                    Toast.makeText(c0(), R.string.page_not_found, Toast.LENGTH_LONG).show();
+                    if (c0() instanceof MainActivity)
+                        ((MainActivity) c0()).setLoading(false);
+                    NavigationUtils.showPageError(c0(), error.getMessage());
+
+                    Logger2.log(logTag, "on failure");
+                }
+            }
+
+            @Override
+            public void onSuccess(Object items) {
+                if(e1()) {
+
+                    ContentPage page = (ContentPage) items;
+                    Logger2.log(logTag, "got page response");
+                    if (c0() != null && activity != null && page != null) {
+
+                        switch (PageType.getType(page.getPageInfo().getPageType())) {
+                            case Content:
+                            case List:
+                            case Details:
+                                if (c0() instanceof MainActivity)
+                                    ((MainActivity) c0()).setLoading(false);
+                                break;
+                        }
+
+                        NavigationUtils.openPage(activity, page, page.getPageInfo().getPageType(), pageId,pageTitle,navigationFrom , cleverTapData,fromDeepLink);
+                    }
+                }
+            }
+        });
+    }
+
+    RetryListener retryCallback = new RetryListener() {
+        @Override
+        public void onRetry() {
+            setProgressVisible(true);
+            loadPage();
+        }
+    };
+}

@@ -1,0 +1,50 @@
+package app.details;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.evberen.ott.MainActivity;
+import com.evberen.ott.enums.ButtonType;
+import com.evberen.ottsdk.model.BottomTemplateInfo;
+
+import app.analytics.AnalyticsTracker;
+import app.utils.NavigationUtils;
+
+//Start over
+class StartOverTextListener implements View.OnClickListener {
+  /**
+   * Start-over handler for the text view, with the same logic as the button handlers.
+   */
+  final BottomTemplateCallback callback;
+  final String action;
+  final BottomTemplateInfo bottomTemplate;
+  final BottomTemplateInfo.TemplateInfo templateInfo;
+  final AppCompatButton button;
+
+  @Override
+  public void onClick(View v) {
+    // The click is tracked first, whichever way playback goes.
+    AnalyticsTracker.getInstance().trackOverlayClick(callback.contentId, action, bottomTemplate, ActionBottomSheetDialogFragment.sectionInfo);
+
+    // Deep linking is only used when the network flag is non-null and true and both content code
+    // and type are present.
+    if (callback.fragment.networks != null && callback.fragment.networks.getIsDeepLinking() != null && callback.fragment.networks.getIsDeepLinking() && callback.fragment.contentCode != null && callback.fragment.contentType != null) {
+      // The activity is cast to MainActivity, so this branch assumes the sheet is hosted there.
+      NavigationUtils.sendPlaybackEvent((MainActivity) callback.fragment.activity, ActionBottomSheetDialogFragment.dialogData);
+      NavigationUtils.openDeepLinkApp(callback.fragment.getContext(), callback.fragment.contentCode, callback.fragment.deeplinkUrl, callback.fragment.contentType, callback.fragment.networkId, templateInfo.getTargetStartover());
+      callback.fragment.dismiss();
+    } else {
+      callback.fragment.handleButtonAction(button, null, ButtonType.START_OVER, true);
+    }
+  }
+
+  //start over
+  StartOverTextListener(BottomTemplateCallback callback, String action, BottomTemplateInfo bottomTemplate, BottomTemplateInfo.TemplateInfo templateInfo, AppCompatButton button) {
+    this.callback = callback;
+    this.action = action;
+    this.bottomTemplate = bottomTemplate;
+    this.templateInfo = templateInfo;
+    this.button = button;
+  }
+}

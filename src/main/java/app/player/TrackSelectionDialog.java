@@ -1,0 +1,231 @@
+package app.player;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.util.Pair;
+import android.view.View;
+import android.widget.CheckedTextView;
+
+import com.google.android.exoplayer2.f2_2;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.v_2;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.b_2;
+import com.evberen.scope.R;
+
+import bandwidth.BandwidthSource;
+import common.Logger2;
+
+/**
+ * Dialog to select tracks.
+ */
+final class TrackSelectionDialog implements View.OnClickListener, DialogInterface.OnClickListener {
+
+    /**
+     * Builds no selections for any definition, so using this factory leaves the renderer with no
+     * track chosen.
+     */
+    private static final b_2.b_3 emptyFactory = new b_2.b_3() {
+        @Override
+        public b_2[] a(b_2.a_2[] definitions, BandwidthSource bandwidthMeter, v_2.a_2 mediaPeriodId, f2_2 timeline) {
+            return new b_2[0];
+        }
+    };
+    private static final b_2.b_3 adaptiveFactory = new com.google.android.exoplayer2.trackselection.d_2.a_2();
+
+    /**
+     * This factory is stored but is never read by any of the methods below.
+     */
+    private final b_2.b_3 trackSelectionFactory;
+    private final DefaultTrackSelector trackSelector;
+    private int rendererIndex;
+    private TrackGroupArray trackGroups;
+    private boolean[] trackSupported;
+    private boolean useDefault;
+    private DefaultTrackSelector.SelectionOverride override;
+    public TrackSelectionDialog(DefaultTrackSelector trackSelector, b_2.b_3 trackSelectionFactory) {
+        this.trackSelector = trackSelector;
+        this.trackSelectionFactory = trackSelectionFactory;
+    }
+
+    private Dialog dialog;
+    private CheckedTextView defaultView;
+    private CheckedTextView offView;
+    private CheckedTextView[][] trackViews;
+    private CheckedTextView adaptiveView;
+
+    boolean enabledFlag = false;
+    boolean overrideApplied = false;
+    private String label = "";
+
+    /**
+     * Syncs the check state and colors with useDefault and override. Off is checked only when
+     * neither default nor override is active.
+     */
+    private void updateViews() {
+
+
+        if (this.useDefault) {
+            this.defaultView.setChecked(this.useDefault);
+            this.defaultView.setBackgroundColor(Color.parseColor("#f9f9fb"));
+            this.defaultView.setCheckMarkDrawable(R.drawable.tickmark);
+            this.defaultView.setTextColor(Color.parseColor("#000000"));
+        } else {
+            this.defaultView.setBackgroundColor(Color.parseColor("#f9f9fb"));
+            this.defaultView.setChecked(this.useDefault);
+            this.defaultView.setCheckMarkDrawable(R.drawable.lang_uncheck_image);
+            this.defaultView.setTextColor(Color.parseColor("#999999"));
+        }
+
+        if (!this.useDefault && this.override == null) {
+            this.offView.setChecked(true);
+            this.offView.setBackgroundColor(Color.parseColor("#f9f9fb"));
+            this.offView.setCheckMarkDrawable(R.drawable.tickmark);
+            this.offView.setTextColor(Color.parseColor("#000000"));
+        } else {
+            this.offView.setBackgroundColor(Color.parseColor("#f9f9fb"));
+            this.offView.setChecked(false);
+            this.offView.setCheckMarkDrawable(R.drawable.lang_uncheck_image);
+            this.offView.setTextColor(Color.parseColor("#999999"));
+        }
+
+        for (int i = 0; i < this.trackViews.length; ++i) {
+
+            for (int j = 0; j < this.trackViews[i].length; ++j) {
+                // A track view is checked only when it is part of the overriding group and the
+                // override contains its index.
+                if (this.override != null && this.override.groupIndex == i && this.override.containsTrack(j)) {
+                    this.trackViews[i][j].setChecked(true);
+                    this.trackViews[i][j].setBackgroundColor(Color.parseColor("#f9f9fb"));
+                    this.trackViews[i][j].setCheckMarkDrawable(R.drawable.tickmark);
+                    this.trackViews[i][j].setTextColor(Color.parseColor("#000000"));
+
+                } else {
+                    this.trackViews[i][j].setBackgroundColor(Color.parseColor("#f9f9fb"));
+                    this.trackViews[i][j].setChecked(false);
+                    this.trackViews[i][j].setCheckMarkDrawable(R.drawable.lang_uncheck_image);
+                    this.trackViews[i][j].setTextColor(Color.parseColor("#999999"));
+
+                }
+            }
+        }
+        if (this.adaptiveView != null) {
+            // Adaptive selection is enabled only for an override that holds more than one track
+            // and is not the default.
+            boolean adaptiveEnabled = !this.useDefault && this.override != null && this.override.length > 1;
+            this.adaptiveView.setEnabled(adaptiveEnabled);
+            this.adaptiveView.setFocusable(adaptiveEnabled);
+        }
+    }
+
+    /**
+     * Resets renderer 2 to its default selection and clears its overrides.
+     */
+    public void resetTrackSelection() {
+        if (trackSelector != null) {
+            trackSelector.buildUponParameters().V(2, true);
+            trackSelector.buildUponParameters().Q(2);
+        }
+    }
+    /**
+     * Returns false when no mapped track info exists yet. Otherwise it walks every track of
+     * renderer 2, so the override applied last, to the final track of the final group, is the one
+     * that stays.
+     */
+    public boolean setupTracks(DefaultTrackSelector defaultTrackSelector) {
+        if (defaultTrackSelector == null || defaultTrackSelector.getCurrentMappedTrackInfo() == null) {
+            return false;
+        }
+
+        TrackGroupArray trackGroupArray = defaultTrackSelector.getCurrentMappedTrackInfo().getTrackGroups(2);
+        Logger2.log("TrackGroupArray",  " : "+trackGroupArray);
+
+        for (int i = 0; i < trackGroupArray.length; i++) {
+            TrackGroup group = trackGroupArray.get(i);
+
+            for (int j = 0; j < group.length; j++) {
+
+                    override = new DefaultTrackSelector.SelectionOverride(i, j);
+                    trackSelector.buildUponParameters().V(2, useDefault);
+
+                    // The override was just created, so it is never null at this point and the Q
+                    // branch cannot run.
+                    if (override != null) {
+                        trackSelector.buildUponParameters().setSelectionOverride(2, trackGroupArray, override);
+                    } else {
+                        trackSelector.buildUponParameters().Q(2);
+                    }
+                    overrideApplied = true;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The button handler of the dialog applies the current default and override state to
+        // rendererIndex.
+        trackSelector.buildUponParameters().V(rendererIndex, useDefault);
+        if (override != null) {
+            trackSelector.buildUponParameters().setSelectionOverride(rendererIndex, trackGroups, override);
+        } else {
+            trackSelector.buildUponParameters().Q(rendererIndex);
+        }
+    }
+
+
+    /**
+     * Updates the state from the view that was tapped, redraws, applies the result to the
+     * selector, and closes the dialog.
+     */
+    @Override
+    public void onClick(View view) {
+        if (view == this.defaultView) {
+            this.useDefault = true;
+            this.override = null;
+        } else if (view == this.offView) {
+            this.useDefault = false;
+            this.override = null;
+        } else if (view == this.adaptiveView) {
+            // A tap on the adaptive view requires an existing override, since its group and tracks
+            // are reused.
+            setOverride(this.override.groupIndex, this.override.tracks, !this.adaptiveView.isChecked());
+        } else {
+            this.useDefault = false;
+
+            Pair<Integer, Integer> tag = (Pair) view.getTag();
+            int groupIndex = (Integer) tag.first;
+            int trackIndex = (Integer) tag.second;
+            // Tapping a track replaces any override with a single-track override for that group
+            // and track.
+            this.override = null;
+
+            boolean val = trackSupported[groupIndex];
+            Logger2.log("OverRide", "onClick : grp index : " + groupIndex + " trackIndex : " + trackIndex);
+
+            this.override = new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex);
+        }
+
+        updateViews();
+        trackSelector.buildUponParameters().V(rendererIndex, this.useDefault);
+        if (this.override != null) {
+            trackSelector.buildUponParameters().setSelectionOverride(rendererIndex, this.trackGroups, this.override);
+        } else {
+            trackSelector.buildUponParameters().Q(rendererIndex);
+        }
+
+        if (this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+    }
+
+    /**
+     * The adaptation flag is accepted but not used. Only the group and tracks are stored.
+     */
+    private void setOverride(int groupIndex, int[] tracks, boolean enableRandomAdaptation) {
+        this.override = new DefaultTrackSelector.SelectionOverride(groupIndex, tracks);
+
+    }
+}

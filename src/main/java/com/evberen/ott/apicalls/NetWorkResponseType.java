@@ -1,0 +1,5 @@
+package com.evberen.ott.apicalls;
+
+public enum NetWorkResponseType {
+    ConfigDataResponse,ActivatePackages;
+}

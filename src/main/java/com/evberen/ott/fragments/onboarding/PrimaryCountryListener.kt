@@ -1,0 +1,28 @@
+package com.evberen.ott.fragments.onboarding
+
+import com.bumptech.glide.Glide
+import callbacks.DialogCallback
+import com.evberen.ott.OTTApplication
+
+class PrimaryCountryListener(private val fragment: NewSignInFragment) : DialogCallback {
+    override fun onItemClick(flag: Boolean, pos: Int) {
+        // pos indexes OTTApplication.countries directly, so it must be in range or this throws.
+        val c = OTTApplication.countries[pos]
+        NewSignInFragment.getPrimaryCodeView(fragment)!!.text = "+" + c.isdCode
+        // Asserts a host activity; the flag loads asynchronously into PrimaryIconTarget, which
+        // rechecks state.
+        Glide.with(NewSignInFragment.getHostActivity(fragment)!!)
+            .asBitmap()
+            .load(c.iconUrl)
+            .into(PrimaryIconTarget(fragment))
+    }
+
+    override fun onItemChanged(flag: Boolean, pos: Int, size: Int) {
+        // Not implemented
+    }
+
+    override fun onRatingSubmitted(userRating: String) {
+        // Not implemented
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.evberen.ott.fragments.onboarding
+
+import utils.Logger2
+
+/**
+ * Success handler for starting the SMS retriever; it only logs and ignores the Void result.
+ */
+internal object SmsRetrieverSuccessLogger : (Void?) -> Unit {
+    override fun invoke(p1: Void?) {
+        Logger2.log("SmsRetriever", "Successfully")
+    }
+
+}

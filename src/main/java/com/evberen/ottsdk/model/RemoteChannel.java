@@ -1,0 +1,93 @@
+package com.evberen.ottsdk.model;
+
+import json.AddCardFragment;
+import json.JsonName;
+
+import java.util.List;
+
+/**
+ * Channel entry with its network identifiers, a list of keywords and a target path.
+ */
+public class RemoteChannel {
+
+    @JsonName("channelName")
+    @AddCardFragment
+    private String channelName;
+
+    /**
+     * The JSON key is "keywords", mapped to mKeywords and exposed through getKeywords and
+     * setKeywords. It stays null when absent.
+     */
+    @JsonName("keywords")
+    @AddCardFragment
+    private List<String> mKeywords = null;
+
+    @JsonName("networkCode")
+    @AddCardFragment
+    private String networkCode;
+
+    @JsonName("networkId")
+    @AddCardFragment
+    private String networkId;
+
+    /**
+     * This is a primitive int, so a missing "remoteChannelId" leaves 0 rather than null, unlike
+     * the String fields.
+     */
+    @JsonName("remoteChannelId")
+    @AddCardFragment
+    private int remoteChannelId;
+
+    @JsonName("targetPath")
+    @AddCardFragment
+    private String targetPath;
+
+    public String getChannelName() {
+        return channelName;
+    }
+
+    public List<String> getKeywords() {
+        return mKeywords;
+    }
+
+    public String getNetworkCode() {
+        return networkCode;
+    }
+
+    public String getNetworkId() {
+        return networkId;
+    }
+
+    public int getRemoteChannelId() {
+        return remoteChannelId;
+    }
+
+    public String getTargetPath() {
+        return targetPath;
+    }
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
+
+    public void setKeywords(List<String> mKeywords) {
+        this.mKeywords = mKeywords;
+    }
+
+    public void setNetworkCode(String networkCode) {
+        this.networkCode = networkCode;
+    }
+
+    public void setNetworkId(String networkId) {
+        this.networkId = networkId;
+    }
+
+    public void setRemoteChannelId(int remoteChannelId) {
+        this.remoteChannelId = remoteChannelId;
+    }
+
+    public void setTargetPath(String targetPath) {
+        this.targetPath = targetPath;
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.evberen.ottsdk.model;
+
+import json.AddCardFragment;
+import json.JsonName;
+
+import java.util.List;
+
+/**
+ * Wraps a list of RemoteChannel entries with a template string.
+ */
+public class RemoteChannelResponse {
+
+    /**
+     * Stays null when the response has no "data" key.
+     */
+    @JsonName("data")
+    @AddCardFragment
+    private java.util.List<RemoteChannel> data = null;
+
+    @JsonName("template")
+    @AddCardFragment
+    private String template;
+
+    public List<RemoteChannel> getData() {
+        return data;
+    }
+
+    public String getTemplate() {
+        return template;
+    }
+
+    public void setData(List<RemoteChannel> data) {
+        this.data = data;
+    }
+
+    public void setTemplate(String template) {
+        this.template = template;
+    }
+}

@@ -1,0 +1,50 @@
+package com.evberen.ottsdk.model.StaticContent;
+
+import json.AddCardFragment;
+import json.FieldName;
+
+import java.util.List;
+
+/**
+ * One contact block; text holds the per-country entries, each a Text.
+ */
+public class ContactDetail {
+
+    @AddCardFragment
+    @FieldName("image")
+    private String image;
+    /**
+     * Starts as null, not empty; check for null before looping.
+     */
+    @AddCardFragment
+    @FieldName("text")
+    private List<Text> text = null;
+    @AddCardFragment
+    @FieldName("title")
+    private String title;
+
+    public String getImage() {
+        return image;
+    }
+
+    public List<Text> getText() {
+        return text;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+//Setters
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setText(List<Text> text) {
+        this.text = text;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

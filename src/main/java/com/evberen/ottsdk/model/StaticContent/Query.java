@@ -1,0 +1,39 @@
+package com.evberen.ottsdk.model.StaticContent;
+
+import json.AddCardFragment;
+import json.FieldName;
+
+import java.util.List;
+
+/**
+ * One FAQ entry: a title with its list of Content items.
+ */
+public class Query {
+
+    /**
+     * Null until set; check before iterating.
+     */
+    @AddCardFragment
+    @FieldName("content")
+    private List<Content> content = null;
+    @AddCardFragment
+    @FieldName("title")
+    private String title;
+
+    public List<Content> getContent() {
+        return content;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+//Setters
+
+    public void setContent(List<Content> content) {
+        this.content = content;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,126 @@
+package com.evberen.ottsdk.model.payments;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import e9.a_2;
+import e9.c_2;
+
+/**
+ * Result of applying a coupon: the coupon identity and the amounts before and after the discount.
+ */
+public class AppliedCoupon implements Parcelable {
+
+    @a_2
+    @c_2("saleAmount")
+    private Double saleAmount;
+    @a_2
+    @c_2("couponCode")
+    private String couponCode;
+    @a_2
+    @c_2("totalAmount")
+    private Double totalAmount;
+    @a_2
+    @c_2("payAmount")
+    private Double payAmount;
+    @a_2
+    @c_2("couponId")
+    private Integer couponId;
+    @a_2
+    @c_2("discountAmount")
+    private Double discountAmount;
+
+
+    public static final Creator<AppliedCoupon> CREATOR = new Creator<AppliedCoupon>() {
+        public AppliedCoupon createFromParcel(Parcel source) {
+            return new AppliedCoupon(source);
+        }
+
+        public AppliedCoupon[] newArray(int size) {
+            return new AppliedCoupon[size];
+        }
+    };
+
+    public Double getSaleAmount() {
+        return saleAmount;
+    }
+
+    public void setSaleAmount(Double saleAmount) {
+        this.saleAmount = saleAmount;
+    }
+
+    public String getCouponCode() {
+        return couponCode;
+    }
+
+    public void setCouponCode(String couponCode) {
+        this.couponCode = couponCode;
+    }
+
+    public Double getTotalAmount() {
+        return totalAmount;
+    }
+
+    public void setTotalAmount(Double totalAmount) {
+        this.totalAmount = totalAmount;
+    }
+
+    public Double getPayAmount() {
+        return payAmount;
+    }
+
+    public void setPayAmount(Double payAmount) {
+        this.payAmount = payAmount;
+    }
+
+    public Integer getCouponId() {
+        return couponId;
+    }
+
+    public void setCouponId(Integer couponId) {
+        this.couponId = couponId;
+    }
+
+    public Double getDiscountAmount() {
+        return discountAmount;
+    }
+
+    public void setDiscountAmount(Double discountAmount) {
+        this.discountAmount = discountAmount;
+    }
+
+    public AppliedCoupon() {
+    }
+
+    /**
+     * Primitive reads are boxed into the fields, so a restored object never has null amounts or
+     * couponId.
+     */
+    protected AppliedCoupon(Parcel in) {
+        // The order must match writeToParcel: saleAmount, couponCode, totalAmount, payAmount,
+        // couponId, discountAmount.
+        this.saleAmount = (Double) in.readDouble();
+        this.couponCode = in.readString();
+        this.totalAmount = (Double) in.readDouble();
+        this.payAmount = (Double) in.readDouble();
+        this.couponId = (Integer) in.readInt();
+        this.discountAmount = (Double) in.readDouble();
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * writeDouble and writeInt take primitives, so each boxed field is unboxed here. A null field
+     * throws NullPointerException.
+     */
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeDouble(this.saleAmount);
+        dest.writeString(this.couponCode);
+        dest.writeDouble(this.totalAmount);
+        dest.writeDouble(this.payAmount);
+        dest.writeInt(this.couponId);
+        dest.writeDouble(this.discountAmount);
+    }
+}

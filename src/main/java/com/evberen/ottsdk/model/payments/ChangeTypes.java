@@ -1,0 +1,103 @@
+package com.evberen.ottsdk.model.payments;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import e9.a_2;
+import e9.c_2;
+
+/**
+ * Holds four Integer entries, one for each way of switching from an old package to a new one.
+ */
+public class ChangeTypes implements Parcelable {
+    @a_2
+    @c_2("Keep_Both_Packages")
+    private Integer keepBothPackages;
+    @a_2
+    @c_2("New_After_Choosen_Date")
+    private Integer newAfterChoosenDate;
+    @a_2
+    @c_2("New_After_Old")
+    private Integer newAfterOld;
+    @a_2
+    @c_2("New_Immediately_Cancel_Old")
+    private Integer  newImmediatelyCancelOld;
+
+    /**
+     * Rebuilds instances through the protected Parcel constructor, which reads fields in the order
+     * writeToParcel wrote them.
+     */
+    public static final Creator<ChangeTypes> CREATOR = new Creator<ChangeTypes>() {
+        @Override
+        public ChangeTypes createFromParcel(Parcel in) {
+            return new ChangeTypes(in);
+        }
+
+        @Override
+        public ChangeTypes[] newArray(int size) {
+            return new ChangeTypes[size];
+        }
+    };
+
+    public ChangeTypes() {
+
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        // The write order here is cancel-old, after-old, after-chosen-date, keep-both. The
+        // constructor below reads in that same order. Reordering either side alone silently swaps
+        // the four values.
+        parcel.writeInt(newImmediatelyCancelOld);
+        parcel.writeInt(newAfterOld);
+        parcel.writeInt(newAfterChoosenDate);
+        parcel.writeInt(keepBothPackages);
+    }
+
+    /**
+     * Reads each value back as a primitive int and boxes it into its Integer field.
+     */
+    protected ChangeTypes(Parcel in) {
+        newImmediatelyCancelOld = in.readInt();
+        newAfterOld = in.readInt();
+        newAfterChoosenDate = in.readInt();
+        keepBothPackages = in.readInt();
+    }
+
+    public Integer getKeepBothPackages() {
+        return keepBothPackages;
+    }
+
+    public Integer getNewAfterChoosenDate() {
+        return newAfterChoosenDate;
+    }
+
+    public Integer getNewAfterOld() {
+        return newAfterOld;
+    }
+
+    public Integer getNewImmediatelyCancelOld() {
+        return newImmediatelyCancelOld;
+    }
+
+    public void setKeepBothPackages(Integer keepBothPackages) {
+        this.keepBothPackages = keepBothPackages;
+    }
+
+    public void setNewAfterChoosenDate(Integer newAfterChoosenDate) {
+        this.newAfterChoosenDate = newAfterChoosenDate;
+    }
+
+    public void setNewAfterOld(Integer newAfterOld) {
+        this.newAfterOld = newAfterOld;
+    }
+
+    public void setNewImmediatelyCancelOld(Integer newImmediatelyCancelOld) {
+        this.newImmediatelyCancelOld = newImmediatelyCancelOld;
+    }
+}

@@ -1,0 +1,8 @@
+package functions;
+
+import support.util.Function;
+
+/**
+ * A function with no arguments that returns R.
+ */
+public interface Function0<R> extends Function<R> {R invoke();}

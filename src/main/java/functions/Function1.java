@@ -1,0 +1,8 @@
+package functions;
+
+import support.util.Function;
+
+/**
+ * A function with one argument that returns R.
+ */
+public interface Function1<P1,R> extends Function<R> {R invoke(P1 p1);}

@@ -1,0 +1,8 @@
+package functions;
+
+import support.util.Function;
+
+/**
+ * Declares no invoke method; only its type parameters give the arity.
+ */
+public interface Function10<P1,P2,P3,P4,P5,P6,P7,P8,P9,P10,R> extends Function<R> {}

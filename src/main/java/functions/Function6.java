@@ -1,0 +1,8 @@
+package functions;
+
+import support.util.Function;
+
+/**
+ * Declares no invoke method; only its type parameters give the arity.
+ */
+public interface Function6<P1,P2,P3,P4,P5,P6,R> extends Function<R> {}
