@@ -207,7 +207,7 @@ public final class HttpUtil {
         }
     }
 
-    public static String toJson(Map<String, String> data) {
+    public static String serialize(Map<String, String> data) {
         JSONObject json = new JSONObject(data);
 
         return json.toString();

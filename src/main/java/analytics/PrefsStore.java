@@ -8,10 +8,10 @@ import android.content.SharedPreferences;
  * again.
  */
 public class PrefsStore {
-    public static String DEFAULT_PREFS_NAME = "EvbeRenAnalyticsPreferences";
+    public static String PREFS_NAME = "EvbeRenAnalyticsPreferences";
 
 
-    public static long getLong2(Context context, String prefsName, String key,
+    public static long getLong(Context context, String prefsName, String key,
                                 long defValue) {
         SharedPreferences settings = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
@@ -19,7 +19,7 @@ public class PrefsStore {
         return settings.getLong(key, defValue);
     }
 
-    public static String getString2(Context context, String prefsName,
+    public static String getString(Context context, String prefsName,
                                     String key, String defValue) {
         SharedPreferences settings = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);

@@ -8,8 +8,20 @@ public final class SdkConfig {
     public static String apiVersion = "v2";
     public static String platform = "android";
 
-    public static String primaryValidationUrl = "http://203.0.113.10:8081/sdk/validation?analytics_id=";
-    public static String fallbackValidationUrl = "http://location.api.example/sdk/validation?analytics_id=";
+    public static String configUrl = standIn("http://203.0.113.10:8081/sdk/validation?analytics_id=");
+    public static String debugConfigUrl = standIn("http://location.api.example/sdk/validation?analytics_id=");
+
+    /**
+     * The one stand-in setting: with the system property analytics.standin.url set (for example
+     * http://127.0.0.1:8080), the config addresses above and the collector address the config
+     * names (which the tracker prefixes with https://) keep their path and query but go to that
+     * base instead. Unset, every URL stands as written.
+     */
+    static String standIn(String url) {
+        String base = System.getProperty("analytics.standin.url");
+        return (base == null || url == null) ? url
+                : url.replaceFirst("^[A-Za-z]+://[^/?#]*", java.util.regex.Matcher.quoteReplacement(base));
+    }
 
     private static final Logger logger =
             Logger.getLogger(SdkConfig.class.getSimpleName());
@@ -79,6 +91,6 @@ public final class SdkConfig {
     }
 
     public static void setAggregationPoint(String aggregationPoint) {
-        properties.setProperty("server.aggregation.point", aggregationPoint);
+        properties.setProperty("server.aggregation.point", standIn(aggregationPoint));
     }
 }

@@ -1,9 +1,11 @@
 package dispatch
 
-import kotlinx.coroutines.w0_2
-import kotlinx.coroutines.y_2
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Sealed, so every subclass must be declared in this package and module.
  */
-sealed class MainDispatcherBase : w0_2(), y_2
+@OptIn(InternalCoroutinesApi::class)
+sealed class MainDispatcherBase : MainCoroutineDispatcher(), Delay

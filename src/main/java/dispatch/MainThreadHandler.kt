@@ -5,7 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Method
-import dispatch.a_2
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 class MainThreadHandler {
     companion object {
@@ -13,8 +14,8 @@ class MainThreadHandler {
          * This is null if building the dispatcher throws, because runCatching keeps the failure
          * out of class initialisation.
          */
-        val mainDispatcher : MainDispatcherBase? = runCatching {
-            a_2(createHandler(Looper.getMainLooper(), true))
+        val mainDispatcher : HandlerDispatcher? = runCatching {
+            createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher()
         }.getOrNull()
 
         @Volatile

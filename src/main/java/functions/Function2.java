@@ -1,6 +1,6 @@
 package functions;
 
-import support.util.Function;
+import kotlin.Function;
 
 /**
  * A function with two arguments that returns R.

@@ -1,6 +1,6 @@
 package functions;
 
-import support.util.Function;
+import kotlin.Function;
 
 /**
  * Declares no invoke method; only its type parameters give the arity.

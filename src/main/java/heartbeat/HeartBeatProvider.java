@@ -1,6 +1,6 @@
 package heartbeat;
 
-import n6.Task;
+import com.google.android.gms.tasks.Task;
 
 /** Provides HeartBeat data. */
 public interface HeartBeatProvider {

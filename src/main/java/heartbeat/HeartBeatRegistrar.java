@@ -1,11 +1,12 @@
 package heartbeat;
 
-import y7.d_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
 
 public class HeartBeatRegistrar {
 
-  public static d_2<?> getComponent() {
+  public static Component<?> getComponent() {
     // Registers an empty HeartBeatMarker instance under the HeartBeatMarker class.
-    return d_2.j(new HeartBeatMarker() {}, HeartBeatMarker.class);
+    return Component.intoSet(new HeartBeatConsumer() {}, HeartBeatConsumer.class);
   }
 }

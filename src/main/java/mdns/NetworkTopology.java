@@ -3,7 +3,7 @@ package mdns;
 import java.net.InetAddress;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.jmdns.impl.j_2;
+import javax.jmdns.impl.NetworkTopologyDiscoveryImpl;
 
 /**
  * Provides an object that gives access to the network topology.
@@ -62,7 +62,7 @@ public interface NetworkTopology {
             NetworkTopologyFactory factory = factoryRef.get();
             NetworkTopology topology = (factory != null ? factory.newNetworkTopologyDiscovery() : null);
             if (topology == null) {
-                topology = new j_2();
+                topology = new NetworkTopologyDiscoveryImpl()::getInetAddresses;
             }
             return topology;
         }

@@ -35,7 +35,28 @@ public abstract class ServiceDiscovery implements Closeable {
     public static ServiceDiscovery create(InetAddress address, String hostname) throws IOException {
         // Returns the JmDNS implementation for the given address and hostname. Setup failures
         // surface as IOException.
-        return new JmDNSImpl(address, hostname);
+        final JmDNSImpl jmdns = new JmDNSImpl(address, hostname);
+        return new ServiceDiscovery() {
+            @Override
+            public void addServiceListener(String type, ServiceListener listener) {
+                jmdns.addServiceListener(type, listener);
+            }
+
+            @Override
+            public void removeServiceListener(String type, ServiceListener listener) {
+                jmdns.removeServiceListener(type, listener);
+            }
+
+            @Override
+            public void requestServiceInfo(String type, String name, long timeoutMillis) {
+                jmdns.requestServiceInfo(type, name, timeoutMillis);
+            }
+
+            @Override
+            public void close() throws IOException {
+                jmdns.close();
+            }
+        };
     }
 
     public abstract void addServiceListener(String type, ServiceListener listener);

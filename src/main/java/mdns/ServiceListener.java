@@ -10,7 +10,7 @@ import javax.jmdns.ServiceEvent;
  * To be used with ServiceDiscovery#addServiceListener
  *
  */
-public interface ServiceListener extends EventListener {
+public interface ServiceListener extends EventListener, javax.jmdns.ServiceListener {
 
     /**
      * A service has been added.

@@ -11,5 +11,5 @@ public abstract class g_2<T> {
      * @param continuation coroutine continuation supplied by the caller
      * @return result object of the call
      */
-    public abstract Object a(T value, kotlin.coroutines.Continuation<? super fb.j_2> continuation);
+    public abstract Object a(T value, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
 }

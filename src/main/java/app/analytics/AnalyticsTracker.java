@@ -1056,7 +1056,7 @@ public class AnalyticsTracker {
                     location.setLatitude(Double.parseDouble(locationInfo.getIpInfo().getLatitude()));
                     location.setLongitude(Double.parseDouble(locationInfo.getIpInfo().getLongitude()));
                     cleverTapApi.setLocation(location);
-                    cleverTapApi.r(true);
+                    cleverTapApi.enableDeviceNetworkInfoReporting(true);
                     profileUpdate.put("City", locationInfo.getIpInfo().getCity());
                     profileUpdate.put("State", locationInfo.getIpInfo().getRegion());
                     profileUpdate.put("Country", locationInfo.getIpInfo().getCountry());

@@ -38,7 +38,7 @@ import com.evberen.scope.R;
 
 import app.utils.CastMediaHelper;
 import common.Logger2;
-import service.ZeroconfDeviceService;
+import com.connectsdk.service.AirPlayService;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -167,7 +167,7 @@ public class CastManager implements ConnectableDeviceListener, DiscoveryManagerL
         discoveryManager.registerDeviceService(RokuService.class, SSDPDiscoveryProvider.class);
         discoveryManager.registerDeviceService(DLNAService.class, SSDPDiscoveryProvider.class);
         discoveryManager.registerDeviceService(WebOSTVService.class, SSDPDiscoveryProvider.class);
-        discoveryManager.registerDeviceService(ZeroconfDeviceService.class, ZeroconfDiscoveryProvider.class);
+        discoveryManager.registerDeviceService(AirPlayService.class, ZeroconfDiscoveryProvider.class);
         discoveryManager.setPairingLevel(DiscoveryManager.PairingLevel.OFF);
         discoveryManager.setCapabilityFilters(new CapabilityFilter(MediaPlayer.Play_Video));
         discoveryManager.start();

@@ -1,12 +1,14 @@
 package app.coach;
 
+import com.google.android.gms.cast.framework.SessionManager;
+
 /**
  * Holds one manager reference, fixed at construction.
  */
 public class CastContextHolder {
-    private final CoachTourManager castContext;
+    private final SessionManager castContext;
 
-    public CastContextHolder(CoachTourManager castContext) {
+    public CastContextHolder(SessionManager castContext) {
         this.castContext = castContext;
     }
 }

@@ -614,7 +614,7 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
         // Breadcrumb, so crash reports show that the dialog was being built.
-        FirebaseCrashlytics.a().c("ActionBottomSheetDialogFragment > onCreateDialog");
+        FirebaseCrashlytics.getInstance().log("ActionBottomSheetDialogFragment > onCreateDialog");
 
         if (dialogType != null) {
             switch (dialogType) {

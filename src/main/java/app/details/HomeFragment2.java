@@ -813,13 +813,13 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
                 } else {
                     bannerLayout.setVisibility(View.GONE);
                 }
-                com.google.firebase.crashlytics.a_2.a().c(logTag + "  " + "requestSectionMetaData" + " " + "> " + "getPageContentAPI");
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(logTag + "  " + "requestSectionMetaData" + " " + "> " + "getPageContentAPI");
 
                 OttSdkBridge.getPageContentByPath(mainActivity, pageCode, getPlatformParam(), new OttSdkBridge.ApiStatusListener() {
                     @Override
                     public void onSuccess(Object object) {
 
-                        com.google.firebase.crashlytics.a_2.a().c(logTag + "  " + "requestSectionMetaData" + " " + "> " + "getPageContentAPI > onSuccess");
+                        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(logTag + "  " + "requestSectionMetaData" + " " + "> " + "getPageContentAPI > onSuccess");
                         ContentPage contentPage = (ContentPage) object;
 
                         if (mainActivity == null) return;
@@ -1019,7 +1019,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
 
                     @Override
                     public void onFailure(com.evberen.ottsdk.model.Error error) {
-                        com.google.firebase.crashlytics.a_2.a().c(logTag + "  " + "requestSectionMetaData" + " " + "> " + "getPageContentAPI > onFailure");
+                        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(logTag + "  " + "requestSectionMetaData" + " " + "> " + "getPageContentAPI > onFailure");
 
                         if (mainActivity == null) return;
                         if (mainActivity != null && mainActivity instanceof MainActivity) {
@@ -1344,12 +1344,12 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
     private void loadListContent(boolean canRequest) {
 
         if (canRequest) {
-            com.google.firebase.crashlytics.a_2.a().c(logTag + "  " + "processListData" + " " + "> " + "getPageSectionContent");
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(logTag + "  " + "processListData" + " " + "> " + "getPageSectionContent");
 
             OttSdkBridge.getPageSectionContent(mainActivity, pagePath, sectionCode, lastIndex, AppConstants.maxItems, null, getPlatformParam(), new OttSdkBridge.ApiStatusListener() {
                 @Override
                 public void onSuccess(Object object) {
-                    com.google.firebase.crashlytics.a_2.a().c(logTag + "  " + "processListData" + " " + "> " + "getPageSectionContent > onSuccess");
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(logTag + "  " + "processListData" + " " + "> " + "getPageSectionContent > onSuccess");
 
                     List<Section.SectionData> sectionDataList = (List<Section.SectionData>) object;
                     if (mainActivity == null) return;
@@ -1374,7 +1374,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
                 @Override
                 public void onFailure(com.evberen.ottsdk.model.Error error) {
 
-                    com.google.firebase.crashlytics.a_2.a().c(logTag + "  " + "processListData" + " " + "> " + "getPageSectionContent > onFailure");
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(logTag + "  " + "processListData" + " " + "> " + "getPageSectionContent > onFailure");
 
                     if (mainActivity == null) return;
                     setProgressVisible(false);

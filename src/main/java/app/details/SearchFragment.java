@@ -891,22 +891,22 @@ public class SearchFragment extends Fragment {
                     spinnerAdapter.addAll(categoryNames);
                     try {
                         if (categorySpinner != null)
-                            FirebaseCrashlytics.a().c(logTag + "loadMore true > before setAdapter > spinner adapter Count : " + spinnerAdapter.getCount() + ", nameArrayLength : " + categoryNames + ", spinnerCategory length : " + categorySpinner.getAdapter().getCount());
+                            FirebaseCrashlytics.getInstance().log(logTag + "loadMore true > before setAdapter > spinner adapter Count : " + spinnerAdapter.getCount() + ", nameArrayLength : " + categoryNames + ", spinnerCategory length : " + categorySpinner.getAdapter().getCount());
                         else
-                            FirebaseCrashlytics.a().c(logTag + "loadMore false > after setAdapter > spinner adapter Count : " + spinnerAdapter.getCount() + ", nameArrayLength : " + categoryNames + ", spinnerCategory length : null");
+                            FirebaseCrashlytics.getInstance().log(logTag + "loadMore false > after setAdapter > spinner adapter Count : " + spinnerAdapter.getCount() + ", nameArrayLength : " + categoryNames + ", spinnerCategory length : null");
                     } catch (Exception e) {
                         if (categorySpinner != null)
-                            FirebaseCrashlytics.a().c(logTag + "loadMore true > before setAdapter : " + e.getMessage());
+                            FirebaseCrashlytics.getInstance().log(logTag + "loadMore true > before setAdapter : " + e.getMessage());
                     }
                     categorySpinner.setAdapter(spinnerAdapter);
                     try {
                         if (categorySpinner != null)
-                            FirebaseCrashlytics.a().c(logTag + "loadMore false > after setAdapter > spinner adapter Count : " + spinnerAdapter.getCount() + ", nameArrayLength : " + categoryNames + ", spinnerCategory length :  " + categorySpinner.getAdapter().getCount());
+                            FirebaseCrashlytics.getInstance().log(logTag + "loadMore false > after setAdapter > spinner adapter Count : " + spinnerAdapter.getCount() + ", nameArrayLength : " + categoryNames + ", spinnerCategory length :  " + categorySpinner.getAdapter().getCount());
                         else
-                            FirebaseCrashlytics.a().c(logTag + "loadMore false > after setAdapter > spinner adapter Count : " + spinnerAdapter.getCount() + ", nameArrayLength : " + categoryNames + ", spinnerCategory length : null");
+                            FirebaseCrashlytics.getInstance().log(logTag + "loadMore false > after setAdapter > spinner adapter Count : " + spinnerAdapter.getCount() + ", nameArrayLength : " + categoryNames + ", spinnerCategory length : null");
                     } catch (Exception e) {
                         if (categorySpinner != null)
-                            FirebaseCrashlytics.a().c(logTag + "loadMore false > after setAdapter : " + e.getMessage());
+                            FirebaseCrashlytics.getInstance().log(logTag + "loadMore false > after setAdapter : " + e.getMessage());
                     }
                 }
                 Logger2.log("namesArr", "++++++" + categoryNames.length);
@@ -932,20 +932,20 @@ public class SearchFragment extends Fragment {
                     spinnerAdapter.addAll(categoryNames);
                     try {
                         if (selectedCategoryName != null)
-                            FirebaseCrashlytics.a().c(logTag + "loadMore false > before setAdapter > spinner adapter Count : " + spinnerAdapter.getCount() + ", nameArrayLength : " + categoryNames + ", spinnerCategory length : " + categorySpinner.getAdapter().getCount());
+                            FirebaseCrashlytics.getInstance().log(logTag + "loadMore false > before setAdapter > spinner adapter Count : " + spinnerAdapter.getCount() + ", nameArrayLength : " + categoryNames + ", spinnerCategory length : " + categorySpinner.getAdapter().getCount());
                         else
-                            FirebaseCrashlytics.a().c(logTag + "loadMore false > after setAdapter > spinner adapter Count : " + spinnerAdapter.getCount() + ", nameArrayLength : " + categoryNames + ", spinnerCategory length : null");
+                            FirebaseCrashlytics.getInstance().log(logTag + "loadMore false > after setAdapter > spinner adapter Count : " + spinnerAdapter.getCount() + ", nameArrayLength : " + categoryNames + ", spinnerCategory length : null");
                     } catch (Exception e) {
-                        FirebaseCrashlytics.a().c(logTag + "loadMore false > before setAdapter : " + e.getMessage());
+                        FirebaseCrashlytics.getInstance().log(logTag + "loadMore false > before setAdapter : " + e.getMessage());
                     }
                     categorySpinner.setAdapter(spinnerAdapter);
                     try {
                         if (selectedCategoryName != null)
-                            FirebaseCrashlytics.a().c(logTag + "loadMore false > after setAdapter > spinner adapter Count : " + spinnerAdapter.getCount() + ", nameArrayLength : " + categoryNames + ", spinnerCategory length : " + categorySpinner.getAdapter().getCount());
+                            FirebaseCrashlytics.getInstance().log(logTag + "loadMore false > after setAdapter > spinner adapter Count : " + spinnerAdapter.getCount() + ", nameArrayLength : " + categoryNames + ", spinnerCategory length : " + categorySpinner.getAdapter().getCount());
                         else
-                            FirebaseCrashlytics.a().c(logTag + "loadMore false > after setAdapter > spinner adapter Count : " + spinnerAdapter.getCount() + ", nameArrayLength : " + categoryNames + ", spinnerCategory length : null");
+                            FirebaseCrashlytics.getInstance().log(logTag + "loadMore false > after setAdapter > spinner adapter Count : " + spinnerAdapter.getCount() + ", nameArrayLength : " + categoryNames + ", spinnerCategory length : null");
                     } catch (Exception e) {
-                        FirebaseCrashlytics.a().c(logTag + "loadMore false > after setAdapter : " + e.getMessage());
+                        FirebaseCrashlytics.getInstance().log(logTag + "loadMore false > after setAdapter : " + e.getMessage());
                     }
                 }
                 if (categoryNames.length != 0) {

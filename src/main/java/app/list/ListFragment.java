@@ -270,9 +270,9 @@ public class ListFragment extends ErrorStateFragment {
                     AnalyticsTracker.getInstance().buildSubscriptionMap();
                 } catch (Exception ignored) {
                 }
-                CleverTapAPI cleverTapAPI = CleverTapAPI.E(activity);
+                CleverTapAPI cleverTapAPI = CleverTapAPI.getDefaultInstance(activity);
                 if (cleverTapAPI != null) {
-                    cleverTapAPI.m0(AnalyticsTracker.userIdKey);
+                    cleverTapAPI.removeValueForKey(AnalyticsTracker.userIdKey);
                 }
                 progressBar9.setVisibility(View.GONE);
                 boolean hasPlayServices = false;

@@ -234,7 +234,7 @@ class RestAdapter2 internal constructor() {
          * Every call replaces the shared context and preference manager, even when the instance
          * already exists.
          */
-        fun getOrCreate(context: Context?): RestAdapter2  {
+        fun getInstance(context: Context?): RestAdapter2  {
                setAppContext(context)
             setPreferenceManager(OttSDK.getInstance().getPreferenceManager())
             if (instance == null) {

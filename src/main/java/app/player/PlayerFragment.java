@@ -1751,7 +1751,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
         long seconds = TimeUnit.MILLISECONDS.toSeconds(duration);
         analyticsParams.put("value", String.valueOf(seconds));
         if (error.getMessage() != null) {
-            com.google.firebase.crashlytics.a_2.a().c("ExoPlayerFragment > onPlayerError " + error.getMessage());
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("ExoPlayerFragment > onPlayerError " + error.getMessage());
         }
         if (playbackTracker != null) {
             String reason = error.getCause() != null ? error.getCause().getMessage()
@@ -2140,7 +2140,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
         if (closeErrorButton != null) {
             closeErrorButton.setOnClickListener(clickListener);
         } else {
-            com.google.firebase.crashlytics.a_2.a().c("ExoPlayerFragment > close_button_error - null");
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("ExoPlayerFragment > close_button_error - null");
         }
         audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
             @Override

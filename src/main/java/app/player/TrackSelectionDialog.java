@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.b_2;
 import com.evberen.scope.R;
 
-import bandwidth.BandwidthSource;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import common.Logger2;
 
 /**
@@ -29,7 +29,7 @@ final class TrackSelectionDialog implements View.OnClickListener, DialogInterfac
      */
     private static final b_2.b_3 emptyFactory = new b_2.b_3() {
         @Override
-        public b_2[] a(b_2.a_2[] definitions, BandwidthSource bandwidthMeter, v_2.a_2 mediaPeriodId, f2_2 timeline) {
+        public b_2[] a(b_2.a_2[] definitions, BandwidthMeter bandwidthMeter, v_2.a_2 mediaPeriodId, f2_2 timeline) {
             return new b_2[0];
         }
     };

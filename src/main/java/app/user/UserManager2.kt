@@ -40,7 +40,7 @@ class UserManager2 {
         private var serviceManager: RestAdapter2?=null
 
         @JvmStatic
-        fun create2(context: Context): UserManager2 {
+        fun getInstance(context: Context): UserManager2 {
             // Context, preferences and the service manager are kept in the companion, so each
             // create2 call replaces them for every instance.
             this.context=context
@@ -189,7 +189,7 @@ class UserManager2 {
                                     }
                                 }
                                 DataHelper2.create(context)
-                                    .deliverResponse(
+                                    .handleResponse(
                                         response.body().toString(),
                                         userCallback as ActivatePackagesCallback<Any?>,
                                         ActivatePackages::class.java
@@ -234,13 +234,13 @@ class UserManager2 {
             }
 
             override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
-                OttLog.error(tag, "getOkHttpCallback code:" + response.code())
-                if (response.code() == 200) {
+                OttLog.error(tag, "getOkHttpCallback code:" + response.code)
+                if (response.code == 200) {
                     // The body can only be read once; it is taken here as a string and then
                     // parsed.
                     val res : Any = DataHelper2
                         .create(context)
-                        .parseResponse(response.body()!!.string())!!
+                        .parseResponse(response.body!!.string())!!
                     if (res is Error) {
                         val error: Error = res as Error
                         OttLog.error(tag, "Error code:" + error.getCode())
@@ -313,8 +313,8 @@ class UserManager2 {
                     Handler(Looper.getMainLooper()).post(Runnable {
                         userCallback.onFailure(
                             Error(
-                                response.code(),
-                                response.message()
+                                response.code,
+                                response.message
                             )
                         )
                     })

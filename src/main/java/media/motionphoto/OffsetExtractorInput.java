@@ -20,7 +20,7 @@ import com.google.android.exoplayer2.util.Assertions;
         super(input);
         // The wrapped input must already be at or past the offset. Otherwise reported positions
         // would be negative.
-        Assertions.a(input.getPosition() >= offset);
+        Assertions.checkArgument(input.getPosition() >= offset);
         this.offset = offset;
     }
 
@@ -38,8 +38,8 @@ import com.google.android.exoplayer2.util.Assertions;
     }
 
     @Override
-    public long i() {
+    public long getPeekPosition() {
         // Shifted by the same offset as getPosition.
-        return super.i() - offset;
+        return super.getPeekPosition() - offset;
     }
 }

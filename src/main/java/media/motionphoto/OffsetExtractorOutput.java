@@ -34,8 +34,8 @@ public final class OffsetExtractorOutput implements ExtractorOutput {
         // Each seek map is wrapped when it is set, so the delegate never sees the unshifted one.
         delegate.seekMap(new SeekMap() {
             @Override
-            public boolean h() {
-                return seekMap.h();
+            public boolean isSeekable() {
+                return seekMap.isSeekable();
             }
 
             @Override
@@ -45,20 +45,20 @@ public final class OffsetExtractorOutput implements ExtractorOutput {
                 // Only the second value of each point is shifted. For example, 200 with an offset
                 // of 1000 becomes 1200.
                 return new SeekMap.SeekPoints(
-                        new SeekPoint(seekPoints.a.a, seekPoints.a.b + offset),
-                        new SeekPoint(seekPoints.b.a, seekPoints.b.b + offset));
+                        new SeekPoint(seekPoints.first.timeUs, seekPoints.first.position + offset),
+                        new SeekPoint(seekPoints.second.timeUs, seekPoints.second.position + offset));
             }
 
             @Override
-            public long i() {
+            public long getDurationUs() {
                 // This value and h() are forwarded without any offset.
-                return seekMap.i();
+                return seekMap.getDurationUs();
             }
         });
     }
 
     @Override
-    public void r() {
-        delegate.r();
+    public void endTracks() {
+        delegate.endTracks();
     }
 }

@@ -6,6 +6,6 @@ package support.util
  */
 fun Throwable.addSuppressedSafely(exception: Throwable) {
     if (this !== exception) {
-        platform.Platform.implementation.addSuppressed(this, exception)
+        this.addSuppressed(exception)
     }
 }

@@ -42,6 +42,6 @@ class Version(private val major: Int, private val minor: Int, private val patch:
 
     companion object {
         @JvmField
-        val DEFAULT = CurrentVersion.get()
+        val DEFAULT = KotlinVersion.CURRENT.let { Version(it.major, it.minor, it.patch) }
     }
 }

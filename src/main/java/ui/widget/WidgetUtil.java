@@ -16,15 +16,15 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import logging.Logger2;
+import com.google.android.gms.cast.internal.Logger;
 
 public final class WidgetUtil {
 
-    private static final Logger2 logger = new Logger2("WidgetUtil");
+    private static final Logger logger = new Logger("WidgetUtil");
 
     @TargetApi(17)
     public static Bitmap blurBitmap(Context context, Bitmap bitmap, float extraSpace, float crazy) {
-        logger.log("Begin blurring bitmap %s, original width = %d, original height = %d.", bitmap, bitmap.getWidth(), bitmap.getHeight());
+        logger.d("Begin blurring bitmap %s, original width = %d, original height = %d.", bitmap, bitmap.getWidth(), bitmap.getHeight());
         // The input is downsampled to a quarter in each dimension before blurring, so a 400x200
         // bitmap is blurred at 100x50; the result keeps that smaller size.
         int sampledHeight = Math.round(bitmap.getHeight() * 0.25f);
@@ -49,7 +49,7 @@ public final class WidgetUtil {
         // Only the context is destroyed here; the allocations and the intrinsic are not destroyed
         // explicitly.
         script.destroy();
-        logger.log("End blurring bitmap %s, original width = %d, original height = %d.", fixedBitmap, sampledWidth, sampledHeight);
+        logger.d("End blurring bitmap %s, original width = %d, original height = %d.", fixedBitmap, sampledWidth, sampledHeight);
 
         return outputBitmap;
     }

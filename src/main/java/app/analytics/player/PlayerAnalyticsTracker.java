@@ -1,19 +1,19 @@
 package app.analytics.player;
 
-import util.ConfigCallback;
-import util.DeviceUtils2;
-import util.HttpUtil;
-import util.PrefsStore;
+import analytics.ConfigCallback;
+import analytics.DeviceUtils2;
+import analytics.HttpUtil;
+import analytics.PrefsStore;
 
 import config.SdkConfig;
 
 import constants.ConfigKeys;
 
-import threading.NamedThreadFactory;
+import core.NamedThreadFactory;
 
-import api.InitListener;
-import api.InitResult;
-import api.SessionConfig;
+import app.analytics.session.InitListener;
+import app.analytics.session.InitResult;
+import session.SessionConfig;
 
 import android.app.Activity;
 import android.app.Application;
@@ -48,7 +48,7 @@ public class PlayerAnalyticsTracker extends AnalyticsPlugin {
     private InitListener initListener;
     ConfigCallback configCallback = new ConfigCallback() {
         @Override
-        public void onConfigLoaded(String response) {
+        public void onResult(String response) {
             try {
                 JSONObject object = new JSONObject(response);
                 // Without "hb_rate" the rate keeps its current value, which after init may be the
@@ -241,11 +241,11 @@ public class PlayerAnalyticsTracker extends AnalyticsPlugin {
         map.put(ContextKeys.NAVIGATION_FROM.getParamKey(), valueOrDefault(map.get(ContextKeys.NAVIGATION_FROM.getParamKey())));
         // The box ID goes through DeviceUtils2 instead of valueOrDefault, so its fallback for a
         // missing value is decided there.
-        map.put(ContextKeys.BOX_ID.getParamKey(), DeviceUtils2.getBoxId(context, map.get(ContextKeys.BOX_ID.getParamKey())));
+        map.put(ContextKeys.BOX_ID.getParamKey(), DeviceUtils2.getAndroidId(context, map.get(ContextKeys.BOX_ID.getParamKey())));
 
         // The CDN is derived from the stream URL after that URL has been normalized; a missing URL
         // is passed on as "-1".
-        map.put(ContextKeys.CONTENT_DELIVERY_NETWORK.getParamKey(), DeviceUtils2.getCdn(valueOrDefault(map.get(ContextKeys.STREAM_URL.getParamKey()))));
+        map.put(ContextKeys.CONTENT_DELIVERY_NETWORK.getParamKey(), DeviceUtils2.getCdnProvider(valueOrDefault(map.get(ContextKeys.STREAM_URL.getParamKey()))));
         map.put(ContextKeys.APP_VERSION.getParamKey(), DeviceUtils2.getAppVersion(context));
         map.put(ContextKeys.USER_ID.getParamKey(), valueOrDefault(map.get(ContextKeys.USER_ID.getParamKey())));
         map.put(ContextKeys.DEVICE_CLIENT.getParamKey(), valueOrDefault(map.get(ContextKeys.DEVICE_CLIENT.getParamKey())));
@@ -344,7 +344,7 @@ public class PlayerAnalyticsTracker extends AnalyticsPlugin {
     private void putDeviceInfo(Map<String, String> map) {
         map.put(ContextKeys.ANALYTICS_VERSION.getParamKey(), SdkConfig.apiVersion);
         map.put(ContextKeys.DEVICE_OS.getParamKey(), SdkConfig.platform);
-        map.put(ContextKeys.CONNECTION_TYPE.getParamKey(), DeviceUtils2.getConnectionType(context));
+        map.put(ContextKeys.CONNECTION_TYPE.getParamKey(), DeviceUtils2.getNetworkType(context));
 
         // "-1" marks values not yet known at session start; later events overwrite them from the
         // state machine.
@@ -354,7 +354,7 @@ public class PlayerAnalyticsTracker extends AnalyticsPlugin {
         map.put(ContextKeys.PLAYER_POSITION.getParamKey(), "-1");
         map.put(ContextKeys.EVENT_MESSAGE.getParamKey(), "-1");
         map.put(ContextKeys.START_TIME_POSITION.getParamKey(), "-1");
-        map.put(ContextKeys.CARRIER.getParamKey(), DeviceUtils2.getCarrier(context));
+        map.put(ContextKeys.CARRIER.getParamKey(), DeviceUtils2.getSimOperator(context));
         map.put(ContextKeys.PLAYER_NAME.getParamKey(), stateMachine.getContentId());
         map.put(ContextKeys.AUDIOTRACK_NAME.getParamKey(), "-1");
         map.put(ContextKeys.PLAYER_VERSION.getParamKey(), stateMachine.getSessionId());

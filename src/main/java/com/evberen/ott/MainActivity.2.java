@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
    float dragOffset;
 
    @SuppressLint("NonConstantResourceId")
-   private final com.roughike.bottombar.h_2 bottomBarTabListener = tabId -> onBottomTabSelected(tabId);
+   private final com.roughike.bottombar.OnTabReselectListener bottomBarTabListener = tabId -> onBottomTabSelected(tabId);
 
    private i5.r_2 sessionManager;
    private i5.d_2 castSession;
@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
 
    private void styleBottomBarTabs() {
       for (int i = 0; i < bottomBar2.getTabCount(); i++) {
-         BottomBarTab tab = bottomBar2.p(i);
+         BottomBarTab tab = bottomBar2.getTabAtPosition(i);
          tab.setGravity(Gravity.CENTER_VERTICAL);
          tab.findViewById(R.id.bb_bottom_bar_title).setPadding(0, 0, 0, (int) getResources().getDimension(R.dimen.margin_default_5));
       }
@@ -618,7 +618,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
 
    private void resetBottomNavigation() {
       contentFragment.setPagerItem(0);
-      if (bottomBar2 != null) bottomBar2.K(0);
+      if (bottomBar2 != null) bottomBar2.selectTabAtPosition(0);
    }
 
    /**

@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
         }
         if (bottomBar2 != null) {
             if (id >= 0 && id < bottomBar2.getTabCount()) {
-                bottomBar2.K(id);
+                bottomBar2.selectTabAtPosition(id);
 
             }
         }

@@ -847,6 +847,6 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
     @Override
     public void onContentChanged() {
         super.onContentChanged();
-        FirebaseCrashlytics.a().c(logTag + "  onContentChanged");
+        FirebaseCrashlytics.getInstance().log(logTag + "  onContentChanged");
     }
 }

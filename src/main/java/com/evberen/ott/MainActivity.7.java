@@ -188,15 +188,15 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
         String region = MiPushClient.getAppRegion(this);
         // The push token is forwarded only when an analytics instance exists. Otherwise it is only
         // logged, and it is not retried in this method.
-        if(CleverTapAPI.E(this)!=null) {
-            CleverTapAPI.E(this).j0(token,region, true);
+        if(CleverTapAPI.getDefaultInstance(this)!=null) {
+            CleverTapAPI.getDefaultInstance(this).pushXiaomiRegistrationId(token,region, true);
         }else {
             Logger2. logDebug(logTag, "CleverTapApi is null");
         }
         // super.onCreate runs only after the night mode, orientation and push setup above are
         // done.
         super.onCreate(savedInstanceState);
-        FirebaseCrashlytics.a().c(logTag +"  onCreate");
+        FirebaseCrashlytics.getInstance().log(logTag +"  onCreate");
         Logger2. logDebug(logTag, "#onCreate");
         setContentView(R.layout.activity_home);
         showNotificationSnackbar();

@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity implements
     private long lastClickTime = 0L;
     public boolean isCastPlaying = false;
     @SuppressLint("NonConstantResourceId")
-    private final com.roughike.bottombar.h_2 bottomBarTabListener = tabId -> onTabSelected(tabId);
+    private final com.roughike.bottombar.OnTabReselectListener bottomBarTabListener = tabId -> onTabSelected(tabId);
 
     public void showNetwork(Networks network) {
         setLogoVisibility(true, true);

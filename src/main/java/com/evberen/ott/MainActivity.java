@@ -245,10 +245,10 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
      * found by name and records lastMenuSource; nothing moves while contentFragment is null, but
      * the toolbar padding still changes.
      */
-    private final com.roughike.bottombar.i_2 tabSelectListener = new com.roughike.bottombar.i_2() {
+    private final com.roughike.bottombar.OnTabSelectListener tabSelectListener = new com.roughike.bottombar.OnTabSelectListener() {
         @Override
         @SuppressLint("NonConstantResourceId")
-        public void a(int tabId) {
+        public void onTabSelected(int tabId) {
             switch (tabId) {
                 case R.id.nav_games: {
                     setToolbarPadding(true, 0, false);
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
         }
     };
     @SuppressLint("NonConstantResourceId")
-    private final com.roughike.bottombar.h_2 tabReselectListener = index -> noopIndex(index);
+    private final com.roughike.bottombar.OnTabReselectListener tabReselectListener = index -> noopIndex(index);
     CastManager.DiscoveryListener discoveryListener = new CastManager.DiscoveryListener() {
         @Override
         @SuppressLint("UseCompatLoadingForDrawables")
@@ -547,7 +547,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
             contentFragment.setPagerItem(index);
         }
         if (bottomBar2 != null && index >= 0 && index < bottomBar2.getTabCount()) {
-            bottomBar2.K(index);
+            bottomBar2.selectTabAtPosition(index);
         }
     }
 

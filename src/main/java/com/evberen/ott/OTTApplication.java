@@ -35,15 +35,15 @@ import utils.LocaleHelper;
 
 import base.BaseApplication;
 
-import datasource.OkHttpSourceFactory;
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
 
 import okhttp3.OkHttpClient;
 
-import push.PushPayloadListener;
+import com.clevertap.android.sdk.pushnotification.amp.CTPushAmpListener;
 
-import transfer.DataTransferListener;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
-public class OTTApplication extends BaseApplication implements Application.ActivityLifecycleCallbacks, PushPayloadListener {
+public class OTTApplication extends BaseApplication implements Application.ActivityLifecycleCallbacks, CTPushAmpListener {
     public static ArrayList<Country> countries = new ArrayList<>();
     public static Context appContext;
     public static String languageCode = "";
@@ -77,20 +77,20 @@ public class OTTApplication extends BaseApplication implements Application.Activ
     }
 
     @Override
-    public void handleCleverTapPush(Bundle payload) {
+    public void onPushAmpPayloadReceived(Bundle payload) {
         // Check for CleverTap's notification payload.
         if (CleverTapAPI.getNotificationInfo(payload).fromCleverTap) {
             // Despite the key name, the value stored is whether the app is in the foreground.
             payload.putBoolean("isFromBackground", OTTApplication.getInstance().isInForeground());
-            CleverTapAPI.l( getApplicationContext(), payload);
+            CleverTapAPI.createNotification( getApplicationContext(), payload);
         }
     }
 
-    public com.google.android.exoplayer2.upstream.a_2.a_3 createDataSourceFactory(DataTransferListener listener){
+    public com.google.android.exoplayer2.upstream.a_2.a_3 createDataSourceFactory(TransferListener listener){
         return new com.google.android.exoplayer2.upstream.d_2(this,listener,createHttpDataSourceFactory(listener));
     }
 
-    public HttpDataSource.b_2 createHttpDataSourceFactory(DataTransferListener listener) {
+    public HttpDataSource.b_2 createHttpDataSourceFactory(TransferListener listener) {
         // Each factory gets its own OkHttp client, not the shared httpClient field, but cookies
         // persist through shared preferences so they survive across factories and restarts.
         // appContext must already be set, so this must not be called before onCreate.
@@ -99,7 +99,7 @@ public class OTTApplication extends BaseApplication implements Application.Activ
                 .cookieJar(cookieJar)
                 .build();
 
-        OkHttpSourceFactory okHttpDataSourceFactory = new OkHttpSourceFactory(
+        OkHttpDataSource.Factory okHttpDataSourceFactory = new OkHttpDataSource.Factory(
                 okClient,
                 userAgent,
                 listener);
@@ -155,14 +155,14 @@ public class OTTApplication extends BaseApplication implements Application.Activ
     @Override
     public void onCreate() {
         // These two calls come before super.onCreate() and may need to stay ahead of it.
-        CleverTapAPI.v0(new com.clevertap.android.pushtemplates.b_2());
-        com.clevertap.android.sdk.d_2.a(this);
+        CleverTapAPI.setNotificationHandler(new com.clevertap.android.pushtemplates.PushTemplateNotificationHandler());
+        com.clevertap.android.sdk.ActivityLifecycleCallback.register(this);
         super.onCreate();
-        CleverTapAPI.i(getResources().getString(R.string.xiaomi_app_id), getResources().getString(R.string.xiaomi_app_key));
-        CleverTapAPI.s(2);
-        // This registers this application as the push payload listener, so handleCleverTapPush
+        CleverTapAPI.changeXiaomiCredentials(getResources().getString(R.string.xiaomi_app_id), getResources().getString(R.string.xiaomi_app_key));
+        CleverTapAPI.enableXiaomiPushOn(2);
+        // This registers this application as the push payload listener, so onPushAmpPayloadReceived
         // receives the payloads.
-        CleverTapAPI.E(this).p0(this);
+        CleverTapAPI.getDefaultInstance(this).setCTPushAmpListener(this);
         AnalyticsTracker.getInstance().init(this, AppConstants.analyticsAppId, AppConstants.analyticsAppKey, AppConstants.analyticsSecret, AppConstants.analyticsEndpoint);
         // Lifecycle callbacks start only here, so any activity created earlier is not tracked in
         // the activities list.

@@ -3,8 +3,8 @@ package com.evberen.ottsdk;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.Exposed;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -25,25 +25,25 @@ public class ContentFilterWithImage implements Serializable, Parcelable {
             return new ContentFilterWithImage[size];
         }
     };
-    @Exposed
-    @FieldName("notSubscribedPartners")
+    @Expose
+    @SerializedName("notSubscribedPartners")
     public List<OtherPartner> otherPartners = null;
-    @Exposed
-    @FieldName("subscribedPartners")
+    @Expose
+    @SerializedName("subscribedPartners")
     public List<SubscribedPartner> subscribedPartners = null;
-    @Exposed
-    @FieldName("data")
+    @Expose
+    @SerializedName("data")
     public List<Data> data = null;
-    @Exposed
-    @FieldName("isMultiSelectionSupported")
+    @Expose
+    @SerializedName("isMultiSelectionSupported")
     public Boolean isMultiSelectionSupported;
 
-    @Exposed
-    @FieldName("filterName")
+    @Expose
+    @SerializedName("filterName")
     public String filterName;
 
-    @Exposed
-    @FieldName("filterCode")
+    @Expose
+    @SerializedName("filterCode")
     public String filterCode;
 
     /**
@@ -104,22 +104,22 @@ public class ContentFilterWithImage implements Serializable, Parcelable {
                 return new Data[size];
             }
         };
-        @Exposed
-        @FieldName("name")
+        @Expose
+        @SerializedName("name")
         public String name;
-        @Exposed
-        @FieldName("defaultSelection")
+        @Expose
+        @SerializedName("defaultSelection")
         public Boolean defaultSelection;
-        @Exposed
-        @FieldName("imageUrl")
+        @Expose
+        @SerializedName("imageUrl")
         public String imageUrl;
-        @Exposed
-        @FieldName("code")
+        @Expose
+        @SerializedName("code")
         public String code;
-        @Exposed
-        @FieldName("display")
+        @Expose
+        @SerializedName("display")
         public Boolean display;
-        @Exposed
+        @Expose
         private boolean isSelected;
 
 
@@ -182,25 +182,25 @@ public class ContentFilterWithImage implements Serializable, Parcelable {
                 return new SubscribedPartner[size];
             }
         };
-        @Exposed
-        @FieldName("name")
+        @Expose
+        @SerializedName("name")
         public String name;
-        @Exposed
-        @FieldName("defaultSelection")
+        @Expose
+        @SerializedName("defaultSelection")
         public Boolean defaultSelection;
-        @Exposed
-        @FieldName("imageUrl")
+        @Expose
+        @SerializedName("imageUrl")
         public String imageUrl;
-        @Exposed
-        @FieldName("code")
+        @Expose
+        @SerializedName("code")
         public String code;
-        @Exposed
-        @FieldName("id")
+        @Expose
+        @SerializedName("id")
         public Integer id;
-        @Exposed
-        @FieldName("display")
+        @Expose
+        @SerializedName("display")
         public Boolean display;
-        @Exposed
+        @Expose
         private boolean isSelected;
 
 
@@ -269,25 +269,25 @@ public class ContentFilterWithImage implements Serializable, Parcelable {
                 return new OtherPartner[size];
             }
         };
-        @Exposed
-        @FieldName("name")
+        @Expose
+        @SerializedName("name")
         public String name;
-        @Exposed
-        @FieldName("defaultSelection")
+        @Expose
+        @SerializedName("defaultSelection")
         public Boolean defaultSelection;
-        @Exposed
-        @FieldName("imageUrl")
+        @Expose
+        @SerializedName("imageUrl")
         public String imageUrl;
-        @Exposed
-        @FieldName("code")
+        @Expose
+        @SerializedName("code")
         public String code;
-        @Exposed
-        @FieldName("id")
+        @Expose
+        @SerializedName("id")
         public Integer id;
-        @Exposed
-        @FieldName("display")
+        @Expose
+        @SerializedName("display")
         public Boolean display;
-        @Exposed
+        @Expose
         private boolean isSelected;
 
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Helper class for MotionLayout that receives motion progress updates.
  */
-public class h_2 extends androidx.constraintlayout.widget.a_2 implements MotionLayout.d_2 {
+public class h_2 extends androidx.constraintlayout.widget.ConstraintHelper implements MotionLayout.TransitionListener {
     private float m;
     private boolean k;
     private boolean l;
@@ -24,16 +24,16 @@ public class h_2 extends androidx.constraintlayout.widget.a_2 implements MotionL
      * returns the TypedArray and must run after the loop.
      */
     @Override
-    protected void m(@Nullable AttributeSet attrs) {
-        super.m(attrs);
+    protected void init(@Nullable AttributeSet attrs) {
+        super.init(attrs);
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, androidx.constraintlayout.widget.h_2.a7);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, androidx.constraintlayout.widget.R.styleable.MotionHelper);
             final int N = a.getIndexCount();
             for (int i = 0; i < N; i++) {
                 int attr = a.getIndex(i);
-                if (attr == androidx.constraintlayout.widget.h_2.c7) {
+                if (attr == androidx.constraintlayout.widget.R.styleable.MotionHelper_onShow) {
                     k = a.getBoolean(attr, k);
-                } else if (attr == androidx.constraintlayout.widget.h_2.b7) {
+                } else if (attr == androidx.constraintlayout.widget.R.styleable.MotionHelper_onHide) {
                     l = a.getBoolean(attr, l);
                 }
             }
@@ -52,9 +52,9 @@ public class h_2 extends androidx.constraintlayout.widget.a_2 implements MotionL
 
         // When c is positive, the first c views returned by l get the progress. Otherwise every
         // sibling except h_2 helpers does.
-        if (this.c > 0) {
-            n = l((ConstraintLayout) getParent());
-            for (int i = 0; i < this.c; i++) {
+        if (this.mCount > 0) {
+            n = getViews((ConstraintLayout) getParent());
+            for (int i = 0; i < this.mCount; i++) {
                 View view = n[i];
                 x(view, m);
             }
@@ -117,17 +117,22 @@ public class h_2 extends androidx.constraintlayout.widget.a_2 implements MotionL
      * Transition callbacks are ignored here. Progress is applied only through setProgress.
      */
     @Override
-    public void a(MotionLayout motionLayout, int startId, int endId, float progress) {
+    public void onTransitionChange(MotionLayout motionLayout, int startId, int endId, float progress) {
 
     }
 
     @Override
-    public void b(MotionLayout motionLayout, int id) {
+    public void onTransitionCompleted(MotionLayout motionLayout, int id) {
 
     }
 
     @Override
-    public void c(MotionLayout motionLayout, int startId, int endId) {
+    public void onTransitionStarted(MotionLayout motionLayout, int startId, int endId) {
+
+    }
+
+    @Override
+    public void onTransitionTrigger(MotionLayout motionLayout, int triggerId, boolean positive, float progress) {
 
     }
 

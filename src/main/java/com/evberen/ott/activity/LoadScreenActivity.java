@@ -161,7 +161,7 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
             signInLauncher.launch(intentSenderRequest);
 
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().c(tag + e.getMessage());
+            FirebaseCrashlytics.getInstance().log(tag + e.getMessage());
         }
     }
 
@@ -170,7 +170,7 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
      * only the custom title view shows text.
      */
     public void hideImageSetToolBar(String titles) {
-        FirebaseCrashlytics.getInstance().c(tag + "  hideImageSetToolBar");
+        FirebaseCrashlytics.getInstance().log(tag + "  hideImageSetToolBar");
         if (titleView != null) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(titles);
@@ -306,24 +306,24 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
             Intent data = result.getData();
 
             if (result.getResultCode() == RESULT_OK) {
-                FirebaseCrashlytics.getInstance().c(tag + "  onActivityResult " + 53 + "  RESULT_OK");
+                FirebaseCrashlytics.getInstance().log(tag + "  onActivityResult " + 53 + "  RESULT_OK");
                 Logger2.log("currentFragment", "SignInFragment " + " " + 53);
                 if (currentFragment instanceof NewSignInFragment) {
-                    FirebaseCrashlytics.getInstance().c(tag + "  onActivityResult " + 53 + "  SignInFragment");
+                    FirebaseCrashlytics.getInstance().log(tag + "  onActivityResult " + 53 + "  SignInFragment");
 
                     Credential mCredential = null;
                     if (data != null && data.getParcelableExtra(Credential.EXTRA_KEY) != null) {
-                        FirebaseCrashlytics.getInstance().c(tag + "  onActivityResult " + 53 + "  data not null");
+                        FirebaseCrashlytics.getInstance().log(tag + "  onActivityResult " + 53 + "  data not null");
                         mCredential = data.getParcelableExtra(Credential.EXTRA_KEY);
                     } else {
-                        FirebaseCrashlytics.getInstance().c(tag + "  onActivityResult " + 53 + "  data null");
+                        FirebaseCrashlytics.getInstance().log(tag + "  onActivityResult " + 53 + "  data null");
                     }
                     if (mCredential != null && mCredential.W() != null) {
                         Logger2.log("credential", mCredential.W() + "");
-                        FirebaseCrashlytics.getInstance().c(tag + "  onActivityResult " + 53 + "  credential not null");
+                        FirebaseCrashlytics.getInstance().log(tag + "  onActivityResult " + 53 + "  credential not null");
                         ((NewSignInFragment) currentFragment).applyCredentialHint(mCredential.W() + "");
                     } else {
-                        FirebaseCrashlytics.getInstance().c(tag + "  onActivityResult " + 53 + "  credential null");
+                        FirebaseCrashlytics.getInstance().log(tag + "  onActivityResult " + 53 + "  credential null");
                     }
                 }
             }
@@ -335,7 +335,7 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
         super.onActivityResult(requestCode, resultCode, data);
 
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.layout_frame);
-        FirebaseCrashlytics.getInstance().c(tag + "  onActivityResult " + requestCode);
+        FirebaseCrashlytics.getInstance().log(tag + "  onActivityResult " + requestCode);
         // A result code of -2 is ignored before any fragment is told about it.
         if (resultCode == -2) {
             return;
@@ -413,23 +413,23 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
         // return, and it acts only on RESULT_OK.
         if (requestCode == 53) {
             if (resultCode == RESULT_OK) {
-                FirebaseCrashlytics.getInstance().c(tag + "  onActivityResult " + requestCode + "  RESULT_OK");
+                FirebaseCrashlytics.getInstance().log(tag + "  onActivityResult " + requestCode + "  RESULT_OK");
                 Logger2.log("currentFragment", "SignInFragment " + " " + requestCode);
                 if (currentFragment instanceof NewSignInFragment) {
-                    FirebaseCrashlytics.getInstance().c(tag + "  onActivityResult " + requestCode + "  SignInFragment");
+                    FirebaseCrashlytics.getInstance().log(tag + "  onActivityResult " + requestCode + "  SignInFragment");
                     Credential mCredential = null;
                     if (data != null && data.getParcelableExtra(Credential.EXTRA_KEY) != null) {
-                        FirebaseCrashlytics.getInstance().c(tag + "  onActivityResult " + requestCode + "  data not null");
+                        FirebaseCrashlytics.getInstance().log(tag + "  onActivityResult " + requestCode + "  data not null");
                         mCredential = data.getParcelableExtra(Credential.EXTRA_KEY);
                     } else {
-                        FirebaseCrashlytics.getInstance().c(tag + "  onActivityResult " + requestCode + "  data null");
+                        FirebaseCrashlytics.getInstance().log(tag + "  onActivityResult " + requestCode + "  data null");
                     }
                     if (mCredential != null && mCredential.W() != null) {
                         Logger2.log("credential", mCredential.W() + "");
-                        FirebaseCrashlytics.getInstance().c(tag + "  onActivityResult " + requestCode + "  credential not null");
+                        FirebaseCrashlytics.getInstance().log(tag + "  onActivityResult " + requestCode + "  credential not null");
                         ((NewSignInFragment) currentFragment).applyCredentialHint(mCredential.W() + "");
                     } else {
-                        FirebaseCrashlytics.getInstance().c(tag + "  onActivityResult " + requestCode + "  credential null");
+                        FirebaseCrashlytics.getInstance().log(tag + "  onActivityResult " + requestCode + "  credential null");
                     }
                 }
             }
@@ -599,14 +599,14 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
     public void onConfigurationChanged(Configuration configuration) {
 
         super.onConfigurationChanged(configuration);
-        FirebaseCrashlytics.getInstance().c(tag + "  onConfigurationChanged");
+        FirebaseCrashlytics.getInstance().log(tag + "  onConfigurationChanged");
 
     }
 
     @Override
     public void onContentChanged() {
         super.onContentChanged();
-        FirebaseCrashlytics.getInstance().c(tag + "  onContentChanged");
+        FirebaseCrashlytics.getInstance().log(tag + "  onContentChanged");
 
     }
 
@@ -617,7 +617,7 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_activity);
-        FirebaseCrashlytics.getInstance().c(tag + "  onCreate");
+        FirebaseCrashlytics.getInstance().log(tag + "  onCreate");
 
         isTablet = getResources().getBoolean(R.bool.isTablet);
         // Phones are locked to portrait. Tablets keep the default orientation.
@@ -736,7 +736,7 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FirebaseCrashlytics.getInstance().c(tag + "  onDestroy");
+        FirebaseCrashlytics.getInstance().log(tag + "  onDestroy");
         // Touch blocking is cleared on destroy and on restart, so a returning screen never starts
         // with touches blocked.
         setSecureFlag(false);
@@ -752,32 +752,32 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        FirebaseCrashlytics.getInstance().c(tag + "  onNewIntent");
+        FirebaseCrashlytics.getInstance().log(tag + "  onNewIntent");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        FirebaseCrashlytics.getInstance().c(tag + "  onPause");
+        FirebaseCrashlytics.getInstance().log(tag + "  onPause");
     }
 
     @Override
     public void onPostCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onPostCreate(savedInstanceState, persistentState);
-        FirebaseCrashlytics.getInstance().c(tag + "  onPostCreate");
+        FirebaseCrashlytics.getInstance().log(tag + "  onPostCreate");
     }
 
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        FirebaseCrashlytics.getInstance().c(tag + "  onPostResume");
+        FirebaseCrashlytics.getInstance().log(tag + "  onPostResume");
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
         Logger2.log("lifeCycle", "Restart");
-        FirebaseCrashlytics.getInstance().c(tag + "  onRestart");
+        FirebaseCrashlytics.getInstance().log(tag + "  onRestart");
         setSecureFlag(false);
     }
 
@@ -785,7 +785,7 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
     public void onResume() {
         super.onResume();
 
-        FirebaseCrashlytics.getInstance().c(tag + "  onResume");
+        FirebaseCrashlytics.getInstance().log(tag + "  onResume");
         if (OttSDK.getInstance() == null) {
             OttSdkBridge.createSdk(this);
         }
@@ -798,14 +798,14 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
         // Connect and disconnect follow onStart and onStop, so the client is connected only while
         // the activity is visible.
         apiClient.d();
-        FirebaseCrashlytics.getInstance().c(tag + "  onStart");
+        FirebaseCrashlytics.getInstance().log(tag + "  onStart");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         apiClient.e();
-        FirebaseCrashlytics.getInstance().c(tag + "  onStop");
+        FirebaseCrashlytics.getInstance().log(tag + "  onStop");
     }
 
     @Override
@@ -814,7 +814,7 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
         super.onTrimMemory(level);
         Logger2.print(tag, "#onTrimMemory");
 
-        FirebaseCrashlytics.getInstance().c(tag + "  onTrimMemory");
+        FirebaseCrashlytics.getInstance().log(tag + "  onTrimMemory");
     }
 
     /**

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.clevertap.android.sdk.CleverTapAPI;
-import com.clevertap.android.sdk.pushnotification.fcm.a_2;
+import com.clevertap.android.sdk.pushnotification.fcm.CTFcmMessageHandler;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.evberen.ott.OTTApplication;
@@ -40,7 +40,7 @@ public class FirebaseNotificationMessagingService extends FirebaseMessagingServi
                     // Despite the key name, the stored value is the foreground state at receipt
                     // time.
                     extras.putBoolean("isFromBackground",OTTApplication.getInstance().isInForeground());
-                    new a_2().a(getApplicationContext(), message);
+                    new CTFcmMessageHandler().createNotification(getApplicationContext(), message);
                 }
             }
 
@@ -53,6 +53,6 @@ public class FirebaseNotificationMessagingService extends FirebaseMessagingServi
     @Override
     public void onNewToken(String s) {
          // pass the new device token to CleverTap
-        CleverTapAPI.E(this).f0(s, true);
+        CleverTapAPI.getDefaultInstance(this).pushFcmRegistrationId(s, true);
     }
 }

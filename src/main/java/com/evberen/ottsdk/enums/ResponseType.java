@@ -119,5 +119,7 @@ public enum ResponseType {
     UserAuthSSOResponse,
     EncryptedActivatePackageResponse,
     activatePackage,
+    EncryptedLogoutResponse,
+    EncryptedSignUpResponse,
 
 }

@@ -1,7 +1,7 @@
 package com.evberen.ottsdk.model;
 
-import json.Exposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper for one template entry: a template code plus its data block. Both fields stay null until
@@ -14,16 +14,16 @@ public class BottomTemplateInfo {
      * Read through the JSON key named in the annotation, not through the Java field name. Renaming
      * the field is harmless, but changing the annotation string changes which input key is read.
      */
-    @JsonKey("templateCode")
-    @Exposed
+    @SerializedName("templateCode")
+    @Expose
     private String templateCode;
 
     /**
      * Holds an instance of the inner TemplateInfo class. TemplateInfo is not static, so each one
      * is tied to an enclosing BottomTemplateInfo.
      */
-    @JsonKey("data")
-    @Exposed
+    @SerializedName("data")
+    @Expose
     private BottomTemplateInfo.TemplateInfo data;
 
     /**
@@ -65,8 +65,8 @@ public class BottomTemplateInfo {
          * key missing from the payload leaves its field at the Java default of null, so callers
          * must handle null before comparing or parsing.
          */
-        @JsonKey("averageRatingTitle")
-        @Exposed
+        @SerializedName("averageRatingTitle")
+        @Expose
         private String averageRatingTitle;
 
         /**
@@ -74,99 +74,99 @@ public class BottomTemplateInfo {
          * fields here are renamed to camelCase. The annotation, not the field name, decides the
          * key.
          */
-        @JsonKey("backgroundImage_epg_player_popup")
-        @Exposed
+        @SerializedName("backgroundImage_epg_player_popup")
+        @Expose
         private String backgroundImage_epg_player_popup;
 
-        @JsonKey("cast")
-        @Exposed
+        @SerializedName("cast")
+        @Expose
         private String cast;
 
-        @JsonKey("contentType")
-        @Exposed
+        @SerializedName("contentType")
+        @Expose
         private String contentType;
 
-        @JsonKey("deeplink_info")
-        @Exposed
+        @SerializedName("deeplink_info")
+        @Expose
         private String deeplink_info;
 
-        @JsonKey("description")
-        @Exposed
+        @SerializedName("description")
+        @Expose
         private String description;
 
         /**
          * The key "description_property" maps to a camelCase field. The accessor names follow the
          * field, so they do not echo the key.
          */
-        @JsonKey("description_property")
-        @Exposed
+        @SerializedName("description_property")
+        @Expose
         private String descriptionProperty;
 
-        @JsonKey("duration")
-        @Exposed
+        @SerializedName("duration")
+        @Expose
         private String duration;
 
-        @JsonKey("expires")
-        @Exposed
+        @SerializedName("expires")
+        @Expose
         private String expires;
 
-        @JsonKey("expires_day")
-        @Exposed
+        @SerializedName("expires_day")
+        @Expose
         private String expires_day;
 
-        @JsonKey("expiryTime")
-        @Exposed
+        @SerializedName("expiryTime")
+        @Expose
         private String expiryTime;
 
-        @JsonKey("image")
-        @Exposed
+        @SerializedName("image")
+        @Expose
         private String image;
 
-        @JsonKey("imdbRatingTitle")
-        @Exposed
+        @SerializedName("imdbRatingTitle")
+        @Expose
         private String imdbRatingTitle;
 
-        @JsonKey("imdbVotesTitle")
-        @Exposed
+        @SerializedName("imdbVotesTitle")
+        @Expose
         private String imdbVotesTitle;
 
-        @JsonKey("imdb_title")
-        @Exposed
+        @SerializedName("imdb_title")
+        @Expose
         private String imdb_title;
 
         /**
          * Kept as text, not boolean. A caller checking it must compare strings, and a null here is
          * distinct from any literal value the payload might send.
          */
-        @JsonKey("isLive")
-        @Exposed
+        @SerializedName("isLive")
+        @Expose
         private String isLive;
 
-        @JsonKey("language")
-        @Exposed
+        @SerializedName("language")
+        @Expose
         private String language;
 
-        @JsonKey("name")
-        @Exposed
+        @SerializedName("name")
+        @Expose
         private String name;
 
-        @JsonKey("name_property")
-        @Exposed
+        @SerializedName("name_property")
+        @Expose
         private String nameProperty;
 
-        @JsonKey("networkId")
-        @Exposed
+        @SerializedName("networkId")
+        @Expose
         private String networkId;
 
-        @JsonKey("payType")
-        @Exposed
+        @SerializedName("payType")
+        @Expose
         private String payType;
 
         /**
          * The key "resume" holds text only. No position arithmetic is done in this class.
          */
-        @JsonKey("resume")
-        @Exposed
+        @SerializedName("resume")
+        @Expose
         private String resume;
 
         /**
@@ -174,68 +174,68 @@ public class BottomTemplateInfo {
          * "show_cast" with "cast". Each one is stored independently, and nothing here keeps a pair
          * consistent or requires both to be present.
          */
-        @JsonKey("show_available_soon")
-        @Exposed
+        @SerializedName("show_available_soon")
+        @Expose
         private String showAvailableSoon;
 
-        @JsonKey("show_description")
-        @Exposed
+        @SerializedName("show_description")
+        @Expose
         private String showDescription;
 
-        @JsonKey("show_duration")
-        @Exposed
+        @SerializedName("show_duration")
+        @Expose
         private String showDuration;
 
-        @JsonKey("show_expires")
-        @Exposed
+        @SerializedName("show_expires")
+        @Expose
         private String showExpires;
 
-        @JsonKey("show_expiry")
-        @Exposed
+        @SerializedName("show_expiry")
+        @Expose
         private String showExpiry;
 
-        @JsonKey("show_image")
-        @Exposed
+        @SerializedName("show_image")
+        @Expose
         private String showImage;
 
-        @JsonKey("show_name")
-        @Exposed
+        @SerializedName("show_name")
+        @Expose
         private String showName;
 
-        @JsonKey("show_record")
-        @Exposed
+        @SerializedName("show_record")
+        @Expose
         private String showRecord;
 
-        @JsonKey("show_resume")
-        @Exposed
+        @SerializedName("show_resume")
+        @Expose
         private String showResume;
 
-        @JsonKey("show_startover")
-        @Exposed
+        @SerializedName("show_startover")
+        @Expose
         private String showStartover;
 
-        @JsonKey("show_subtitle")
-        @Exposed
+        @SerializedName("show_subtitle")
+        @Expose
         private String showSubtitle;
 
-        @JsonKey("show_subtitle2")
-        @Exposed
+        @SerializedName("show_subtitle2")
+        @Expose
         private String showSubtitle2;
 
-        @JsonKey("show_subtitle3")
-        @Exposed
+        @SerializedName("show_subtitle3")
+        @Expose
         private String showSubtitle3;
 
-        @JsonKey("show_test")
-        @Exposed
+        @SerializedName("show_test")
+        @Expose
         private String showTest;
 
-        @JsonKey("show_watchlive")
-        @Exposed
+        @SerializedName("show_watchlive")
+        @Expose
         private String showWatchlive;
 
-        @JsonKey("show_watchnow")
-        @Exposed
+        @SerializedName("show_watchnow")
+        @Expose
         private String showWatchnow;
 
         /**
@@ -243,124 +243,124 @@ public class BottomTemplateInfo {
          * therefore read getShow_ClevertapContentType and setShow_ClevertapContentType. These are
          * separate from getClevertapContentType, which reads a different key.
          */
-        @JsonKey("show_ClevertapContentType")
-        @Exposed
+        @SerializedName("show_ClevertapContentType")
+        @Expose
         private String show_ClevertapContentType;
 
-        @JsonKey("show_add_to_favourites")
-        @Exposed
+        @SerializedName("show_add_to_favourites")
+        @Expose
         private String show_add_to_favourites;
 
-        @JsonKey("show_available_soon_label")
-        @Exposed
+        @SerializedName("show_available_soon_label")
+        @Expose
         private String show_available_soon_label;
 
-        @JsonKey("show_available_soon_record")
-        @Exposed
+        @SerializedName("show_available_soon_record")
+        @Expose
         private String show_available_soon_record;
 
-        @JsonKey("show_averageRatingTitle")
-        @Exposed
+        @SerializedName("show_averageRatingTitle")
+        @Expose
         private String show_averageRatingTitle;
 
-        @JsonKey("show_browse_episodes")
-        @Exposed
+        @SerializedName("show_browse_episodes")
+        @Expose
         private String show_browse_episodes;
 
-        @JsonKey("show_cast")
-        @Exposed
+        @SerializedName("show_cast")
+        @Expose
         private String show_cast;
 
-        @JsonKey("show_contentType")
-        @Exposed
+        @SerializedName("show_contentType")
+        @Expose
         private String show_contentType;
 
-        @JsonKey("show_deeplink_info")
-        @Exposed
+        @SerializedName("show_deeplink_info")
+        @Expose
         private String show_deeplink_info;
 
-        @JsonKey("show_delete_record")
-        @Exposed
+        @SerializedName("show_delete_record")
+        @Expose
         private String show_delete_record;
 
-        @JsonKey("show_description_subscribe")
-        @Exposed
+        @SerializedName("show_description_subscribe")
+        @Expose
         private String show_description_subscribe;
 
-        @JsonKey("show_description_upgrade")
-        @Exposed
+        @SerializedName("show_description_upgrade")
+        @Expose
         private String show_description_upgrade;
 
-        @JsonKey("show_editRating")
-        @Exposed
+        @SerializedName("show_editRating")
+        @Expose
         private String show_editRating;
 
-        @JsonKey("show_expires_day")
-        @Exposed
+        @SerializedName("show_expires_day")
+        @Expose
         private String show_expires_day;
 
-        @JsonKey("show_expires_today")
-        @Exposed
+        @SerializedName("show_expires_today")
+        @Expose
         private String show_expires_today;
 
-        @JsonKey("show_form_cancel")
-        @Exposed
+        @SerializedName("show_form_cancel")
+        @Expose
         private String show_form_cancel;
 
-        @JsonKey("show_imdbRatingTitle")
-        @Exposed
+        @SerializedName("show_imdbRatingTitle")
+        @Expose
         private String show_imdbRatingTitle;
 
-        @JsonKey("show_imdbVotesTitle")
-        @Exposed
+        @SerializedName("show_imdbVotesTitle")
+        @Expose
         private String show_imdbVotesTitle;
 
-        @JsonKey("show_imdb_title")
-        @Exposed
+        @SerializedName("show_imdb_title")
+        @Expose
         private String show_imdb_title;
 
-        @JsonKey("show_language")
-        @Exposed
+        @SerializedName("show_language")
+        @Expose
         private String show_language;
 
-        @JsonKey("show_payType")
-        @Exposed
+        @SerializedName("show_payType")
+        @Expose
         private String show_payType;
 
-        @JsonKey("show_rateThisContent")
-        @Exposed
+        @SerializedName("show_rateThisContent")
+        @Expose
         private String show_rateThisContent;
 
-        @JsonKey("show_record_upgrade")
-        @Exposed
+        @SerializedName("show_record_upgrade")
+        @Expose
         private String show_record_upgrade;
 
-        @JsonKey("show_signin")
-        @Exposed
+        @SerializedName("show_signin")
+        @Expose
         private String show_signin;
 
-        @JsonKey("show_startover_live")
-        @Exposed
+        @SerializedName("show_startover_live")
+        @Expose
         private String show_startover_live;
 
-        @JsonKey("show_startover_past")
-        @Exposed
+        @SerializedName("show_startover_past")
+        @Expose
         private String show_startover_past;
 
-        @JsonKey("show_stop_record")
-        @Exposed
+        @SerializedName("show_stop_record")
+        @Expose
         private String show_stop_record;
 
-        @JsonKey("show_stream_not_available")
-        @Exposed
+        @SerializedName("show_stream_not_available")
+        @Expose
         private String show_stream_not_available;
 
-        @JsonKey("show_subscribe")
-        @Exposed
+        @SerializedName("show_subscribe")
+        @Expose
         private String show_subscribe;
 
-        @JsonKey("show_upgrade")
-        @Exposed
+        @SerializedName("show_upgrade")
+        @Expose
         private String show_upgrade;
 
         /**
@@ -369,160 +369,160 @@ public class BottomTemplateInfo {
          * this field. Renaming the key to match the field would stop "user_favourite" from being
          * read.
          */
-        @JsonKey("user_favourite")
-        @Exposed
+        @SerializedName("user_favourite")
+        @Expose
         private String show_user_favourite;
 
         /**
          * Separate from user_rating below. This one comes from "show_user_rating" and the other
          * from "user_rating".
          */
-        @JsonKey("show_user_rating")
-        @Exposed
+        @SerializedName("show_user_rating")
+        @Expose
         private String show_user_rating;
 
-        @JsonKey("show_votesTitle")
-        @Exposed
+        @SerializedName("show_votesTitle")
+        @Expose
         private String show_votesTitle;
 
-        @JsonKey("show_watch")
-        @Exposed
+        @SerializedName("show_watch")
+        @Expose
         private String show_watch;
 
-        @JsonKey("show_watch_latest_episode")
-        @Exposed
+        @SerializedName("show_watch_latest_episode")
+        @Expose
         private String show_watch_latest_episode;
 
-        @JsonKey("show_watchnow_free")
-        @Exposed
+        @SerializedName("show_watchnow_free")
+        @Expose
         private String show_watchnow_free;
 
-        @JsonKey("show_watchnow_hotstar")
-        @Exposed
+        @SerializedName("show_watchnow_hotstar")
+        @Expose
         private String show_watchnow_hotstar;
 
-        @JsonKey("show_watchnow_mx")
-        @Exposed
+        @SerializedName("show_watchnow_mx")
+        @Expose
         private String show_watchnow_mx;
 
-        @JsonKey("show_watchnow_sonyliv")
-        @Exposed
+        @SerializedName("show_watchnow_sonyliv")
+        @Expose
         private String show_watchnow_sonyliv;
 
-        @JsonKey("show_watchnow_voot")
-        @Exposed
+        @SerializedName("show_watchnow_voot")
+        @Expose
         private String show_watchnow_voot;
 
-        @JsonKey("show_watchnow_youtube")
-        @Exposed
+        @SerializedName("show_watchnow_youtube")
+        @Expose
         private String show_watchnow_youtube;
 
-        @JsonKey("show_watchnow_yuppflix")
-        @Exposed
+        @SerializedName("show_watchnow_yuppflix")
+        @Expose
         private String show_watchnow_yuppflix;
 
-        @JsonKey("show_watchnow_zee5")
-        @Exposed
+        @SerializedName("show_watchnow_zee5")
+        @Expose
         private String show_watchnow_zee5;
 
-        @JsonKey("subtitle")
-        @Exposed
+        @SerializedName("subtitle")
+        @Expose
         private String subtitle;
 
-        @JsonKey("subtitle2")
-        @Exposed
+        @SerializedName("subtitle2")
+        @Expose
         private String subtitle2;
 
-        @JsonKey("subtitle3")
-        @Exposed
+        @SerializedName("subtitle3")
+        @Expose
         private String subtitle3;
 
         /**
          * Fields with a "target_" key prefix are stored as plain strings. This class does not
          * resolve or check them.
          */
-        @JsonKey("target_startover")
-        @Exposed
+        @SerializedName("target_startover")
+        @Expose
         private String targetStartover;
 
-        @JsonKey("target_watchlive")
-        @Exposed
+        @SerializedName("target_watchlive")
+        @Expose
         private String targetWatchlive;
 
-        @JsonKey("target_watchnow")
-        @Exposed
+        @SerializedName("target_watchnow")
+        @Expose
         private String targetWatchnow;
 
         /**
          * Keys from here on keep snake_case field names, while the three target fields above were
          * renamed to camelCase. Accessor names follow each field's own spelling.
          */
-        @JsonKey("target_browse_episodes")
-        @Exposed
+        @SerializedName("target_browse_episodes")
+        @Expose
         private String target_browse_episodes;
 
-        @JsonKey("target_resume")
-        @Exposed
+        @SerializedName("target_resume")
+        @Expose
         private String target_resume;
 
-        @JsonKey("target_startover_live")
-        @Exposed
+        @SerializedName("target_startover_live")
+        @Expose
         private String target_startover_live;
 
-        @JsonKey("target_startover_past")
-        @Exposed
+        @SerializedName("target_startover_past")
+        @Expose
         private String target_startover_past;
 
-        @JsonKey("target_watch")
-        @Exposed
+        @SerializedName("target_watch")
+        @Expose
         private String target_watch;
 
-        @JsonKey("target_watch_latest_episode")
-        @Exposed
+        @SerializedName("target_watch_latest_episode")
+        @Expose
         private String target_watch_latest_episode;
 
-        @JsonKey("target_watchnow_free")
-        @Exposed
+        @SerializedName("target_watchnow_free")
+        @Expose
         private String target_watchnow_free;
 
-        @JsonKey("target_watchnow_mx")
-        @Exposed
+        @SerializedName("target_watchnow_mx")
+        @Expose
         private String target_watchnow_mx;
 
-        @JsonKey("target_watchnow_youtube")
-        @Exposed
+        @SerializedName("target_watchnow_youtube")
+        @Expose
         private String target_watchnow_youtube;
 
-        @JsonKey("title_epg_player_popup")
-        @Exposed
+        @SerializedName("title_epg_player_popup")
+        @Expose
         private String title_epg_player_popup;
 
-        @JsonKey("user_rating")
-        @Exposed
+        @SerializedName("user_rating")
+        @Expose
         private String user_rating;
 
-        @JsonKey("value_description")
-        @Exposed
+        @SerializedName("value_description")
+        @Expose
         private String valueDescription;
 
-        @JsonKey("value_name")
-        @Exposed
+        @SerializedName("value_name")
+        @Expose
         private String valueName;
 
-        @JsonKey("votesTitle")
-        @Exposed
+        @SerializedName("votesTitle")
+        @Expose
         private String votesTitle;
 
         /**
          * Text, not a number. Any arithmetic on it needs parsing by the caller, which must handle
          * null and non-numeric input.
          */
-        @JsonKey("watchedPosition")
-        @Exposed
+        @SerializedName("watchedPosition")
+        @Expose
         private String watchedPosition;
 
-        @JsonKey("watchnow_hotstar_networkId")
-        @Exposed
+        @SerializedName("watchnow_hotstar_networkId")
+        @Expose
         private String watchnow_hotstar_networkId;
 
         /**
@@ -530,36 +530,36 @@ public class BottomTemplateInfo {
          * The getter and setter carry the same capital D, so a lookup by the lowercase spelling
          * will not match.
          */
-        @JsonKey("watchnow_sonyliv_networkID")
-        @Exposed
+        @SerializedName("watchnow_sonyliv_networkID")
+        @Expose
         private String watchnow_sonyliv_networkID;
 
-        @JsonKey("watchnow_voot_networkId")
-        @Exposed
+        @SerializedName("watchnow_voot_networkId")
+        @Expose
         private String watchnow_voot_networkId;
 
-        @JsonKey("watchnow_yuppflix_networkId")
-        @Exposed
+        @SerializedName("watchnow_yuppflix_networkId")
+        @Expose
         private String watchnow_yuppflix_networkId;
 
-        @JsonKey("watchnow_evberen_networkId")
-        @Exposed
+        @SerializedName("watchnow_evberen_networkId")
+        @Expose
         private String watchnow_evberen_networkId;
 
-        @JsonKey("watchnow_zee5_networkId")
-        @Exposed
+        @SerializedName("watchnow_zee5_networkId")
+        @Expose
         private String watchnow_zee5_networkId;
 
         /**
          * The field name starts with a capital letter, unlike the other fields. Its accessors are
          * getClevertapContentType and setClevertapContentType.
          */
-        @JsonKey("ClevertapContentType")
-        @Exposed
+        @SerializedName("ClevertapContentType")
+        @Expose
         private String ClevertapContentType;
 
-        @JsonKey("programName")
-        @Exposed
+        @SerializedName("programName")
+        @Expose
         private String programName;
 
         /**

@@ -3,8 +3,8 @@ package com.evberen.ottsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.AddCardFragment;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,20 +15,20 @@ import java.util.List;
  * are declared in.
  */
 public class Content implements Parcelable {
-    @AddCardFragment
-    @JsonKey("backgroundImage")
+    @Expose
+    @SerializedName("backgroundImage")
     private String backgroundImage;
-    @AddCardFragment
-    @JsonKey("description")
+    @Expose
+    @SerializedName("description")
     private String description;
-    @AddCardFragment
-    @JsonKey("dataRows")
+    @Expose
+    @SerializedName("dataRows")
     private List<DataRow> dataRows = null;
-    @AddCardFragment
-    @JsonKey("posterImage")
+    @Expose
+    @SerializedName("posterImage")
     private String posterImage;
-    @AddCardFragment
-    @JsonKey("title")
+    @Expose
+    @SerializedName("title")
     private String title;
     /**
      * Rebuilds instances through the Parcel constructor, so that constructor must read fields in
@@ -113,14 +113,14 @@ public class Content implements Parcelable {
     public static class DataRow implements Parcelable {
 
 
-        @AddCardFragment
-        @JsonKey("rowDataType")
+        @Expose
+        @SerializedName("rowDataType")
         private String rowDataType;
-        @AddCardFragment
-        @JsonKey("elements")
+        @Expose
+        @SerializedName("elements")
         private List<Elements> elements = null;
-        @AddCardFragment
-        @JsonKey("rowNumber")
+        @Expose
+        @SerializedName("rowNumber")
         private Integer rowNumber;
         public final static Parcelable.Creator<com.evberen.ottsdk.model.Content.DataRow> CREATOR = new Creator<com.evberen.ottsdk.model.Content.DataRow>() {
 
@@ -201,32 +201,32 @@ public class Content implements Parcelable {
     public static class Elements implements Parcelable {
 
 
-        @AddCardFragment
-        @JsonKey("bgColor")
+        @Expose
+        @SerializedName("bgColor")
         private String bgColor;
-        @AddCardFragment
-        @JsonKey("id")
+        @Expose
+        @SerializedName("id")
         private Integer id;
-        @AddCardFragment
-        @JsonKey("target")
+        @Expose
+        @SerializedName("target")
         private String target;
-        @AddCardFragment
-        @JsonKey("color")
+        @Expose
+        @SerializedName("color")
         private String color;
-        @AddCardFragment
-        @JsonKey("isClickable")
+        @Expose
+        @SerializedName("isClickable")
         private Boolean isClickable;
-        @AddCardFragment
-        @JsonKey("contentCode")
+        @Expose
+        @SerializedName("contentCode")
         private String contentCode;
-        @AddCardFragment
-        @JsonKey("data")
+        @Expose
+        @SerializedName("data")
         private String data;
-        @AddCardFragment
-        @JsonKey("elementType")
+        @Expose
+        @SerializedName("elementType")
         private String elementType;
-        @AddCardFragment
-        @JsonKey("elementSubtype")
+        @Expose
+        @SerializedName("elementSubtype")
         private String elementSubtype;
         public final static Parcelable.Creator<com.evberen.ottsdk.model.Content.Elements> CREATOR = new Creator<com.evberen.ottsdk.model.Content.Elements>() {
 

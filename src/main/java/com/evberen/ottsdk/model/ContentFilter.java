@@ -1,7 +1,7 @@
 package com.evberen.ottsdk.model;
 
-import json.AddCardFragment;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,22 +10,22 @@ import java.util.List;
  * as it stands.
  */
 public class ContentFilter {
-    @AddCardFragment
-    @JsonKey("filterCode")
+    @Expose
+    @SerializedName("filterCode")
     private String filterCode;
-    @AddCardFragment
-    @JsonKey("filterName")
+    @Expose
+    @SerializedName("filterName")
     private String filterName;
     /**
      * A primitive boolean, so a missing key leaves it false and "absent" cannot be told apart from
      * false.
      */
-    @AddCardFragment
-    @JsonKey("isMultiSelectionSupported")
+    @Expose
+    @SerializedName("isMultiSelectionSupported")
     private boolean isMultiSelectionSupported;
 
-    @AddCardFragment
-    @JsonKey("data")
+    @Expose
+    @SerializedName("data")
     private List<Data> data = null;
 
 
@@ -67,23 +67,23 @@ public class ContentFilter {
      */
     public class Data {
 
-        @AddCardFragment
-        @JsonKey("code")
+        @Expose
+        @SerializedName("code")
         private String code;
-        @AddCardFragment
-        @JsonKey("defaultSelection")
+        @Expose
+        @SerializedName("defaultSelection")
         private boolean defaultSelection;
-        @AddCardFragment
-        @JsonKey("display")
+        @Expose
+        @SerializedName("display")
         private boolean display;
-        @AddCardFragment
-        @JsonKey("name")
+        @Expose
+        @SerializedName("name")
         private String name;
         /**
          * Has no JsonKey, so it is not filled from the JSON key mapping and starts as false. It
          * holds selection state kept by the client, separate from defaultSelection.
          */
-        @AddCardFragment
+        @Expose
         private boolean isSelected;
 
         public String getCode() {

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.evberen.ottsdk.model.ads.AdUrlResponse;
 
-import json.AddCardFragment;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,41 +18,41 @@ import java.util.List;
  */
 public class ContentPage implements Parcelable {
 
-    @AddCardFragment
-    @JsonKey("banners")
+    @Expose
+    @SerializedName("banners")
     private List<BannerDeeplink> banners = null;
-    @AddCardFragment
-    @JsonKey("promoBanners")
+    @Expose
+    @SerializedName("promoBanners")
     private List<Object> promoBanners = null;
-    @AddCardFragment
-    @JsonKey("data")
+    @Expose
+    @SerializedName("data")
     private List<PageData> pageData = null;
-    @AddCardFragment
-    @JsonKey("pageEventInfo")
+    @Expose
+    @SerializedName("pageEventInfo")
     private List<PageEventInfo> pageEventInfo = null;
-    @AddCardFragment
-    @JsonKey("shareInfo")
+    @Expose
+    @SerializedName("shareInfo")
     private ShareInfo shareInfo;
-    @AddCardFragment
-    @JsonKey("streamStatus")
+    @Expose
+    @SerializedName("streamStatus")
     private StreamStatus streamStatus;
-    @AddCardFragment
-    @JsonKey("filters")
+    @Expose
+    @SerializedName("filters")
     private List<Filter> filters = null;
-    @AddCardFragment
-    @JsonKey("tabsInfo")
+    @Expose
+    @SerializedName("tabsInfo")
     private TabsInfo tabsInfo;
-    @AddCardFragment
-    @JsonKey("pageButtons")
+    @Expose
+    @SerializedName("pageButtons")
     private PageButtons pageButtons;
-    @AddCardFragment
-    @JsonKey("info")
+    @Expose
+    @SerializedName("info")
     private PageInfo pageinfo;
-    @AddCardFragment
-    @JsonKey("adUrlResponse")
+    @Expose
+    @SerializedName("adUrlResponse")
     private AdUrlResponse adUrlResponse;
-    @AddCardFragment
-    @JsonKey("errorResponse")
+    @Expose
+    @SerializedName("errorResponse")
     private Error error;
 
     public final static Parcelable.Creator<ContentPage> CREATOR = new Creator<ContentPage>() {

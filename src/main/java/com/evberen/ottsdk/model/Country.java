@@ -3,8 +3,8 @@ package com.evberen.ottsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.AddCardFragment;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A country with a code, a name, an icon URL and a dialing code.
@@ -12,17 +12,17 @@ import json.JsonKey;
 public class Country  implements Parcelable {
 
 
-    @AddCardFragment
-    @JsonKey("code")
+    @Expose
+    @SerializedName("code")
     private String code;
-    @AddCardFragment
-    @JsonKey("isdCode")
+    @Expose
+    @SerializedName("isdCode")
     private Integer isdCode;
-    @AddCardFragment
-    @JsonKey("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @AddCardFragment
-    @JsonKey("iconUrl")
+    @Expose
+    @SerializedName("iconUrl")
     private String iconUrl;
     public final static Parcelable.Creator<Country> CREATOR = new Creator<Country>() {
 

@@ -3,18 +3,18 @@ package com.evberen.ottsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.AddCardFragment;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Download state for an item: whether to show a download option, and a message.
  */
 public class Downloadable implements Parcelable {
-    @AddCardFragment
-    @JsonKey("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @AddCardFragment
-    @JsonKey("showDownload")
+    @Expose
+    @SerializedName("showDownload")
     private Boolean showDownload;
     public final static Parcelable.Creator<Downloadable> CREATOR = new Creator<Downloadable>() {
 

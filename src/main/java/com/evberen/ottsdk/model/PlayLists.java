@@ -3,18 +3,18 @@ package com.evberen.ottsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.AddCardFragment;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class PlayLists implements Parcelable {
-    @JsonName("playlistGroup")
-    @AddCardFragment
+    @SerializedName("playlistGroup")
+    @Expose
     private PlaylistGroup playlistGroup;
-    @JsonName("playlists")
-    @AddCardFragment
+    @SerializedName("playlists")
+    @Expose
     private List<Playlist> playlists = null;
 
     /**
@@ -37,32 +37,32 @@ public class PlayLists implements Parcelable {
      * One playlist entry. The Boolean flags are boxed, so each can be true, false or null.
      */
     public static class Playlist implements Parcelable {
-        @JsonName("isPredefined")
-        @AddCardFragment
+        @SerializedName("isPredefined")
+        @Expose
         private Boolean isPredefined;
-        @JsonName("subtitle")
-        @AddCardFragment
+        @SerializedName("subtitle")
+        @Expose
         private String subtitle;
-        @JsonName("name")
-        @AddCardFragment
+        @SerializedName("name")
+        @Expose
         private String name;
-        @JsonName("code")
-        @AddCardFragment
+        @SerializedName("code")
+        @Expose
         private String code;
-        @JsonName("playlistGroupCode")
-        @AddCardFragment
+        @SerializedName("playlistGroupCode")
+        @Expose
         private String playlistGroupCode;
-        @JsonName("isCreated")
-        @AddCardFragment
+        @SerializedName("isCreated")
+        @Expose
         private Boolean isCreated;
-        @JsonName("isSelected")
-        @AddCardFragment
+        @SerializedName("isSelected")
+        @Expose
         private Boolean isSelected;
-        @JsonName("targetPath")
-        @AddCardFragment
+        @SerializedName("targetPath")
+        @Expose
         private String targetPath;
-        @JsonName("imageUrl")
-        @AddCardFragment
+        @SerializedName("imageUrl")
+        @Expose
         private String imageUrl;
 
         public static final Parcelable.Creator<Playlist> CREATOR = new Parcelable.Creator<Playlist>() {
@@ -198,14 +198,14 @@ public class PlayLists implements Parcelable {
      * selected flag.
      */
     public static class PlaylistGroup implements Parcelable {
-        @JsonName("name")
-        @AddCardFragment
+        @SerializedName("name")
+        @Expose
         private String name;
-        @JsonName("code")
-        @AddCardFragment
+        @SerializedName("code")
+        @Expose
         private String code;
-        @JsonName("isSelected")
-        @AddCardFragment
+        @SerializedName("isSelected")
+        @Expose
         private Boolean isSelected;
 
         public static final Parcelable.Creator<PlaylistGroup> CREATOR = new Parcelable.Creator<PlaylistGroup>() {

@@ -1,7 +1,7 @@
 package com.evberen.ottsdk.model;
 
-import json.AddCardFragment;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,16 +10,16 @@ import java.util.List;
  */
 public class PopularSearches {
 
-    @JsonName("title")
-    @AddCardFragment
+    @SerializedName("title")
+    @Expose
     private String title;
 
     /**
      * The JSON key is "cards", but the field is named cardList. It stays null when the key is
      * absent.
      */
-    @JsonName("cards")
-    @AddCardFragment
+    @SerializedName("cards")
+    @Expose
     private List<Card> cardList = null;
 
     public List<Card> getCardList() {

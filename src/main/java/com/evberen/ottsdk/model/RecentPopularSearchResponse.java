@@ -1,19 +1,19 @@
 package com.evberen.ottsdk.model;
 
-import json.AddCardFragment;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level search response that pairs the popular and recent search blocks. Each block is null
  * when its snake_case key is missing.
  */
 public class RecentPopularSearchResponse {
-    @JsonName("popular_searches")
-    @AddCardFragment
+    @SerializedName("popular_searches")
+    @Expose
     private PopularSearches popularSearches;
 
-    @JsonName("recent_searches")
-    @AddCardFragment
+    @SerializedName("recent_searches")
+    @Expose
     private RecentSearches recentSearches;
 
     public PopularSearches getPopularSearches() {

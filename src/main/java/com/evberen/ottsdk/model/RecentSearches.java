@@ -1,7 +1,7 @@
 package com.evberen.ottsdk.model;
 
-import json.AddCardFragment;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,15 +10,15 @@ import java.util.List;
  * objects.
  */
 public class RecentSearches {
-    @JsonName("title")
-    @AddCardFragment
+    @SerializedName("title")
+    @Expose
     private String title;
 
     /**
      * Same "cards" key as in PopularSearches, but here it is typed as List<String>.
      */
-    @JsonName("cards")
-    @AddCardFragment
+    @SerializedName("cards")
+    @Expose
     private List<String> recentSearchesList = null;
 
     public List<String> getRecentSearchesList() {

@@ -3,22 +3,22 @@ package com.evberen.ottsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.AddCardFragment;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable status reply with a nullable numeric code, a message and a status string.
  */
 public class RecoEventResponse implements Parcelable {
 
-    @JsonName("code")
-    @AddCardFragment
+    @SerializedName("code")
+    @Expose
     private Integer code;
-    @JsonName("message")
-    @AddCardFragment
+    @SerializedName("message")
+    @Expose
     private String message;
-    @JsonName("status")
-    @AddCardFragment
+    @SerializedName("status")
+    @Expose
     private String status;
 
     public static final Creator<RecoEventResponse> CREATOR = new Creator<RecoEventResponse>() {

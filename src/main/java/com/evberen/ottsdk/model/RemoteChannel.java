@@ -1,7 +1,7 @@
 package com.evberen.ottsdk.model;
 
-import json.AddCardFragment;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,36 +10,36 @@ import java.util.List;
  */
 public class RemoteChannel {
 
-    @JsonName("channelName")
-    @AddCardFragment
+    @SerializedName("channelName")
+    @Expose
     private String channelName;
 
     /**
      * The JSON key is "keywords", mapped to mKeywords and exposed through getKeywords and
      * setKeywords. It stays null when absent.
      */
-    @JsonName("keywords")
-    @AddCardFragment
+    @SerializedName("keywords")
+    @Expose
     private List<String> mKeywords = null;
 
-    @JsonName("networkCode")
-    @AddCardFragment
+    @SerializedName("networkCode")
+    @Expose
     private String networkCode;
 
-    @JsonName("networkId")
-    @AddCardFragment
+    @SerializedName("networkId")
+    @Expose
     private String networkId;
 
     /**
      * This is a primitive int, so a missing "remoteChannelId" leaves 0 rather than null, unlike
      * the String fields.
      */
-    @JsonName("remoteChannelId")
-    @AddCardFragment
+    @SerializedName("remoteChannelId")
+    @Expose
     private int remoteChannelId;
 
-    @JsonName("targetPath")
-    @AddCardFragment
+    @SerializedName("targetPath")
+    @Expose
     private String targetPath;
 
     public String getChannelName() {

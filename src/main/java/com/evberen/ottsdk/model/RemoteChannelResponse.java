@@ -1,7 +1,7 @@
 package com.evberen.ottsdk.model;
 
-import json.AddCardFragment;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,12 +13,12 @@ public class RemoteChannelResponse {
     /**
      * Stays null when the response has no "data" key.
      */
-    @JsonName("data")
-    @AddCardFragment
+    @SerializedName("data")
+    @Expose
     private java.util.List<RemoteChannel> data = null;
 
-    @JsonName("template")
-    @AddCardFragment
+    @SerializedName("template")
+    @Expose
     private String template;
 
     public List<RemoteChannel> getData() {

@@ -1,23 +1,23 @@
 package com.evberen.ottsdk.model;
 
-import json.AddCardFragment;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Resource profile: a code, a nullable default flag and a URL prefix.
  */
 public class ResourceProfile {
-    @JsonName("code")
-    @AddCardFragment
+    @SerializedName("code")
+    @Expose
     private String code;
     /**
      * Boxed Boolean, so it is null rather than false when "isDefault" is absent.
      */
-    @JsonName("isDefault")
-    @AddCardFragment
+    @SerializedName("isDefault")
+    @Expose
     private Boolean isDefault;
-    @JsonName("urlPrefix")
-    @AddCardFragment
+    @SerializedName("urlPrefix")
+    @Expose
     private String urlPrefix;
 
     public String getCode() {

@@ -1,7 +1,7 @@
 package com.evberen.ottsdk.model;
 
-import json.AddCardFragment;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,23 +13,23 @@ public class SearchCategoryData {
     /**
      * Taken from the JSON as sent. Nothing here ties it to the size of data.
      */
-    @JsonName("count")
-    @AddCardFragment
+    @SerializedName("count")
+    @Expose
     private Integer count;
 
     /**
      * Stays null when "data" is missing, so callers should check before iterating.
      */
-    @JsonName("data")
-    @AddCardFragment
+    @SerializedName("data")
+    @Expose
     private java.util.List<Card> data = null;
 
-    @JsonName("displayName")
-    @AddCardFragment
+    @SerializedName("displayName")
+    @Expose
     private String displayName;
 
-    @JsonName("sourceType")
-    @AddCardFragment
+    @SerializedName("sourceType")
+    @Expose
     private String sourceType;
 
     public Integer getCount() {

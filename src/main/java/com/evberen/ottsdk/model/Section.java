@@ -3,8 +3,8 @@ package com.evberen.ottsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.AddCardFragment;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,14 +12,14 @@ import java.util.List;
  * A page section made of three parcelable parts: info, controls and data.
  */
 public class Section implements Parcelable {
-    @JsonName("sectionControls")
-    @AddCardFragment
+    @SerializedName("sectionControls")
+    @Expose
     private SectionControls sectionControls;
-    @JsonName("sectionData")
-    @AddCardFragment
+    @SerializedName("sectionData")
+    @Expose
     private SectionData sectionData;
-    @JsonName("sectionInfo")
-    @AddCardFragment
+    @SerializedName("sectionInfo")
+    @Expose
     private SectionInfo sectionInfo;
 
     public static final Parcelable.Creator<Section> CREATOR = new Parcelable.Creator<Section>() {
@@ -91,16 +91,16 @@ public class Section implements Parcelable {
      * Display controls for a section. Every field is nullable.
      */
     public static class SectionControls implements Parcelable {
-        @JsonName("infiniteScroll")
-        @AddCardFragment
+        @SerializedName("infiniteScroll")
+        @Expose
         private Boolean infiniteScroll;
 
-        @JsonName("showViewAll")
-        @AddCardFragment
+        @SerializedName("showViewAll")
+        @Expose
         private Boolean showViewAll;
 
-        @JsonName("viewAllTargetPath")
-        @AddCardFragment
+        @SerializedName("viewAllTargetPath")
+        @Expose
         private String viewAllTargetPath;
 
         public Boolean getShowViewAll() {
@@ -174,48 +174,48 @@ public class Section implements Parcelable {
      * Section metadata: identity, description, data type and subtype, images, and filter flags.
      */
     public static class SectionInfo implements Parcelable {
-        @JsonName("name")
-        @AddCardFragment
+        @SerializedName("name")
+        @Expose
         private String name;
 
-        @JsonName("id")
-        @AddCardFragment
+        @SerializedName("id")
+        @Expose
         private Integer id;
 
-        @JsonName("code")
-        @AddCardFragment
+        @SerializedName("code")
+        @Expose
         private String code;
 
-        @JsonName("description")
-        @AddCardFragment
+        @SerializedName("description")
+        @Expose
         private String description;
 
-        @JsonName("clevertapContentType")
-        @AddCardFragment
+        @SerializedName("clevertapContentType")
+        @Expose
         private String clevertapContentType;
 
-        @JsonName("dataType")
-        @AddCardFragment
+        @SerializedName("dataType")
+        @Expose
         private String dataType;
 
-        @JsonName("dataSubType")
-        @AddCardFragment
+        @SerializedName("dataSubType")
+        @Expose
         private String dataSubType;
 
-        @JsonName("bannerImage")
-        @AddCardFragment
+        @SerializedName("bannerImage")
+        @Expose
         private String bannerImage;
 
-        @JsonName("iconUrl")
-        @AddCardFragment
+        @SerializedName("iconUrl")
+        @Expose
         private String iconUrl;
 
-        @JsonName("showGenreFilter")
-        @AddCardFragment
+        @SerializedName("showGenreFilter")
+        @Expose
         private Boolean showGenreFilter;
 
-        @JsonName("showLanguageFilter")
-        @AddCardFragment
+        @SerializedName("showLanguageFilter")
+        @Expose
         private Boolean showLanguageFilter;
 
         public String getName() {
@@ -369,23 +369,23 @@ public class Section implements Parcelable {
      * delay.
      */
     public static class SectionData implements Parcelable {
-        @JsonName("dataRequestDelay")
-        @AddCardFragment
+        @SerializedName("dataRequestDelay")
+        @Expose
         private Long dataRequestDelay;
-        @JsonName("data")
-        @AddCardFragment
+        @SerializedName("data")
+        @Expose
         private List<Card> cards = null;
-        @JsonName("section")
-        @AddCardFragment
+        @SerializedName("section")
+        @Expose
         private String section;
-        @JsonName("lastIndex")
-        @AddCardFragment
+        @SerializedName("lastIndex")
+        @Expose
         private Integer lastIndex;
-        @JsonName("hasMoreData")
-        @AddCardFragment
+        @SerializedName("hasMoreData")
+        @Expose
         private Boolean hasMoreData;
-        @JsonName("myRecoTrackingId")
-        @AddCardFragment
+        @SerializedName("myRecoTrackingId")
+        @Expose
         private String myRecoTrackingId;
 
         public Long getDataRequestDelay() {

@@ -1,7 +1,7 @@
 package com.evberen.ottsdk.model;
 
-import json.AddCardFragment;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Session values: the session id, country code and tenant code. Each one stays null when its JSON
@@ -9,14 +9,14 @@ import json.JsonName;
  */
 public class Session {
 
-    @JsonName("sessionId")
-    @AddCardFragment
+    @SerializedName("sessionId")
+    @Expose
     private String sessionId;
-    @JsonName("countryCode")
-    @AddCardFragment
+    @SerializedName("countryCode")
+    @Expose
     private String countryCode;
-    @JsonName("tenantCode")
-    @AddCardFragment
+    @SerializedName("tenantCode")
+    @Expose
     private String tenantCode;
 
     public String getSessionId() {

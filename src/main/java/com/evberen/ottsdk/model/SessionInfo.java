@@ -1,7 +1,7 @@
 package com.evberen.ottsdk.model;
 
-import json.Exposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the "response" and "status" keys of a session reply; both stay null when the JSON lacks
@@ -9,11 +9,11 @@ import json.JsonKey;
  */
 public class SessionInfo {
 
-    @Exposed
-    @JsonKey("response")
+    @Expose
+    @SerializedName("response")
     private Session response;
-    @JsonKey("status")
-    @Exposed
+    @SerializedName("status")
+    @Expose
     private Boolean status;
 
     /**

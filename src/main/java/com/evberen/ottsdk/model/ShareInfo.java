@@ -3,8 +3,8 @@ package com.evberen.ottsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.Exposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Share metadata that can be passed between Android components through a Parcel.
@@ -23,17 +23,17 @@ public class ShareInfo implements Parcelable {
         }
     };
 
-    @JsonKey("isSharingAllowed")
-    @Exposed
+    @SerializedName("isSharingAllowed")
+    @Expose
     private Boolean isSharingAllowed;
-    @JsonKey("name")
-    @Exposed
+    @SerializedName("name")
+    @Expose
     private String name;
-    @JsonKey("description")
-    @Exposed
+    @SerializedName("description")
+    @Expose
     private String description;
-    @JsonKey("imageUrl")
-    @Exposed
+    @SerializedName("imageUrl")
+    @Expose
     private String imageUrl;
 
     public ShareInfo() {

@@ -1,7 +1,7 @@
 package com.evberen.ottsdk.model;
 
-import json.Exposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to sign-up with payment, carrying the logged-in user plus messages for the subscription
@@ -9,21 +9,21 @@ import json.JsonKey;
  */
 public class SignUPWithPaymentResponse {
 
-    @JsonKey("loginResponse")
-    @Exposed
+    @SerializedName("loginResponse")
+    @Expose
     private User loginResponse;
-    @JsonKey("message")
-    @Exposed
+    @SerializedName("message")
+    @Expose
     private String message;
-    @JsonKey("subscriptionMessage")
-    @Exposed
+    @SerializedName("subscriptionMessage")
+    @Expose
     private String subscriptionMessage;
     /**
      * The JSON key is spelled "freeTrailMessage", so the field and accessors keep that spelling to
      * match it.
      */
-    @JsonKey("freeTrailMessage")
-    @Exposed
+    @SerializedName("freeTrailMessage")
+    @Expose
     private String freeTrailMessage;
 
     public String getFreeTrailMessage() {

@@ -3,8 +3,8 @@ package com.evberen.ottsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.Exposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -25,26 +25,26 @@ public class SignUp implements Serializable, Parcelable {
             return new SignUp[size];
         }
     };
-    @JsonKey("isEmailVerificationRequired")
-    @Exposed
+    @SerializedName("isEmailVerificationRequired")
+    @Expose
     public Boolean isEmailVerificationRequired;
-    @JsonKey("isMobileVerificationRequired")
-    @Exposed
+    @SerializedName("isMobileVerificationRequired")
+    @Expose
     public Boolean isMobileVerificationRequired;
-    @JsonKey("registrationReferenceId")
-    @Exposed
+    @SerializedName("registrationReferenceId")
+    @Expose
     public Integer registrationReferenceId;
-    @JsonKey("emailOTPReferenceId")
-    @Exposed
+    @SerializedName("emailOTPReferenceId")
+    @Expose
     public Integer emailOTPReferenceId;
-    @JsonKey("mobileOTPReferenceId")
-    @Exposed
+    @SerializedName("mobileOTPReferenceId")
+    @Expose
     public Integer mobileOTPReferenceId;
-    @JsonKey("status")
-    @Exposed
+    @SerializedName("status")
+    @Expose
     public Integer status;
-    @JsonKey("message")
-    @Exposed
+    @SerializedName("message")
+    @Expose
     public String message;
 
     /**

@@ -3,8 +3,8 @@ package com.evberen.ottsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.Exposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Playback access result with a duration, a seek position and an error code; each field may be
@@ -24,20 +24,20 @@ public class StreamStatus implements Parcelable {
         }
     };
 
-    @JsonKey("hasAccess")
-    @Exposed
+    @SerializedName("hasAccess")
+    @Expose
     private Boolean hasAccess;
-    @JsonKey("message")
-    @Exposed
+    @SerializedName("message")
+    @Expose
     private String message;
-    @JsonKey("totalDurationInMillis")
-    @Exposed
+    @SerializedName("totalDurationInMillis")
+    @Expose
     private Long totalDurationInMillis;
-    @JsonKey("errorCode")
-    @Exposed
+    @SerializedName("errorCode")
+    @Expose
     private Integer errorCode;
-    @JsonKey("seekPositionInMillis")
-    @Exposed
+    @SerializedName("seekPositionInMillis")
+    @Expose
     private Long seekPositionInMillis;
 
     public StreamStatus() {

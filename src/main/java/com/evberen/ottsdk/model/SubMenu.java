@@ -1,7 +1,7 @@
 package com.evberen.ottsdk.model;
 
-import json.Exposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,26 +11,26 @@ import java.util.List;
  */
 public class SubMenu {
 
-    @JsonKey("code")
-    @Exposed
+    @SerializedName("code")
+    @Expose
     private String code;
-    @JsonKey("description")
-    @Exposed
+    @SerializedName("description")
+    @Expose
     private String description;
-    @JsonKey("displayText")
-    @Exposed
+    @SerializedName("displayText")
+    @Expose
     private String displayText;
-    @JsonKey("isClickable")
-    @Exposed
+    @SerializedName("isClickable")
+    @Expose
     private Boolean isClickable;
     /**
      * Remains null, not empty, when the JSON has no "subMenus" key.
      */
-    @JsonKey("subMenus")
-    @Exposed
+    @SerializedName("subMenus")
+    @Expose
     private List<Object> subMenus = null;
-    @JsonKey("targetPath")
-    @Exposed
+    @SerializedName("targetPath")
+    @Expose
     private String targetPath;
 
     public String getCode() {

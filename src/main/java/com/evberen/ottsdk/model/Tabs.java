@@ -3,8 +3,8 @@ package com.evberen.ottsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.Exposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -25,17 +25,17 @@ public class Tabs implements Parcelable {
         }
     };
 
-    @JsonKey("code")
-    @Exposed
+    @SerializedName("code")
+    @Expose
     private String code;
-    @JsonKey("infiniteScroll")
-    @Exposed
+    @SerializedName("infiniteScroll")
+    @Expose
     private Boolean infiniteScroll;
-    @JsonKey("title")
-    @Exposed
+    @SerializedName("title")
+    @Expose
     private String title;
-    @JsonKey("sectionCodes")
-    @Exposed
+    @SerializedName("sectionCodes")
+    @Expose
     private List<String> sectionCodes = null;
 
     public Tabs() {

@@ -3,8 +3,8 @@ package com.evberen.ottsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.Exposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -25,17 +25,17 @@ public class TabsInfo implements Parcelable {
         }
     };
 
-    @JsonKey("showTabs")
-    @Exposed
+    @SerializedName("showTabs")
+    @Expose
     private Boolean showTabs;
-    @JsonKey("hints")
-    @Exposed
+    @SerializedName("hints")
+    @Expose
     private String hints;
-    @JsonKey("tabs")
-    @Exposed
+    @SerializedName("tabs")
+    @Expose
     private List<Tabs> tabs = null;
-    @JsonKey("selectedTab")
-    @Exposed
+    @SerializedName("selectedTab")
+    @Expose
     private String selectedTab;
 
     public TabsInfo() {

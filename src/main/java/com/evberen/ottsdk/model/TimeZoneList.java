@@ -1,21 +1,21 @@
 package com.evberen.ottsdk.model;
 
-import json.Exposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One time zone entry from JSON: a display label, a zone string and a zone id, all stored as raw
  * strings.
  */
 public class TimeZoneList {
-    @JsonKey("displayName")
-    @Exposed
+    @SerializedName("displayName")
+    @Expose
     private String displayName;
-    @JsonKey("timeZone")
-    @Exposed
+    @SerializedName("timeZone")
+    @Expose
     private String timeZone;
-    @JsonKey("zoneId")
-    @Exposed
+    @SerializedName("zoneId")
+    @Expose
     private String zoneId;
 
     public String getDisplayName() {

@@ -3,8 +3,8 @@ package com.evberen.ottsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.Exposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -25,8 +25,8 @@ public class TvGuideChannels implements Serializable, Parcelable {
             return new TvGuideChannels[size];
         }
     };
-    @JsonKey("channelIds")
-    @Exposed
+    @SerializedName("channelIds")
+    @Expose
     public List<Integer> channelIds;
 
     /**

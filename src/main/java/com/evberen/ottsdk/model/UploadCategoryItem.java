@@ -1,17 +1,17 @@
 package com.evberen.ottsdk.model;
 
-import json.Exposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Category taken from JSON plus a local selection flag.
  */
 public class UploadCategoryItem {
-    @JsonKey("name")
-    @Exposed
+    @SerializedName("name")
+    @Expose
     private String name;
-    @JsonKey("code")
-    @Exposed
+    @SerializedName("code")
+    @Expose
     private String code;
 
     public String getCode() {

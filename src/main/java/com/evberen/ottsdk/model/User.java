@@ -1,7 +1,7 @@
 package com.evberen.ottsdk.model;
 
-import json.AddCardFragment;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,83 +11,83 @@ import java.util.List;
  */
 public class User {
 
-    @AddCardFragment
-    @FieldName("allNetworks")
+    @Expose
+    @SerializedName("allNetworks")
     private String allNetworks;
-    @AddCardFragment
-    @FieldName("attributes")
+    @Expose
+    @SerializedName("attributes")
     private Attributes attributes;
-    @AddCardFragment
-    @FieldName("clevertap")
+    @Expose
+    @SerializedName("clevertap")
     private Clevertap clevertap;
     /**
      * Long rather than Integer, so credits wider than the 32-bit range are kept; unboxing a
      * missing value to long throws NullPointerException.
      */
-    @AddCardFragment
-    @FieldName("credits")
+    @Expose
+    @SerializedName("credits")
     private Long credits;
-    @AddCardFragment
-    @FieldName("email")
+    @Expose
+    @SerializedName("email")
     private String email;
-    @AddCardFragment
-    @FieldName("firstName")
+    @Expose
+    @SerializedName("firstName")
     private String firstName;
     /**
      * The getter and setter for this field drop the "is" prefix, unlike the other Boolean fields,
      * so code looking up accessors by name must expect getFreetrialAvailed.
      */
-    @AddCardFragment
-    @FieldName("isFreetrialAvailed")
+    @Expose
+    @SerializedName("isFreetrialAvailed")
     private Boolean isFreetrialAvailed;
-    @AddCardFragment
-    @FieldName("isEmailVerified")
+    @Expose
+    @SerializedName("isEmailVerified")
     private Boolean isEmailVerified;
-    @AddCardFragment
-    @FieldName("isPhoneNumberVerified")
+    @Expose
+    @SerializedName("isPhoneNumberVerified")
     private Boolean isPhoneNumberVerified;
-    @AddCardFragment
-    @FieldName("languages")
+    @Expose
+    @SerializedName("languages")
     private String languages;
-    @AddCardFragment
-    @FieldName("lastName")
+    @Expose
+    @SerializedName("lastName")
     private String lastName;
-    @AddCardFragment
-    @FieldName("loginMode")
+    @Expose
+    @SerializedName("loginMode")
     private Integer loginMode;
-    @AddCardFragment
-    @FieldName("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @AddCardFragment
-    @FieldName("name")
+    @Expose
+    @SerializedName("name")
     private String name;
     /**
      * Starts as null, not an empty list, so "no packages" and "packages never set" look the same;
      * iterate only after a null check.
      */
-    @AddCardFragment
-    @FieldName("packages")
+    @Expose
+    @SerializedName("packages")
     private List<UserPackage> packages = null;
-    @AddCardFragment
-    @FieldName("partnerDetails")
+    @Expose
+    @SerializedName("partnerDetails")
     private PartnerDetails partnerDetails;
-    @AddCardFragment
-    @FieldName("phoneNumber")
+    @Expose
+    @SerializedName("phoneNumber")
     private String phoneNumber;
     /**
      * This field has a getter but no setter, so it can change only by writing the field directly.
      */
-    @AddCardFragment
-    @FieldName("showNpsRatingScale")
+    @Expose
+    @SerializedName("showNpsRatingScale")
     private Boolean showNpsRatingScale;
-    @AddCardFragment
-    @FieldName("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
-    @AddCardFragment
-    @FieldName("subscribedNetworks")
+    @Expose
+    @SerializedName("subscribedNetworks")
     private String subscribedNetworks;
-    @AddCardFragment
-    @FieldName("userId")
+    @Expose
+    @SerializedName("userId")
     private Integer userId;
 
     public String getAllNetworks() {
@@ -272,17 +272,17 @@ public class User {
      */
     public class Clevertap {
 
-        @AddCardFragment
-        @FieldName("activeNetworks")
+        @Expose
+        @SerializedName("activeNetworks")
         private String activeNetworks;
-        @AddCardFragment
-        @FieldName("customerType")
+        @Expose
+        @SerializedName("customerType")
         private String customerType;
-        @AddCardFragment
-        @FieldName("operatorName")
+        @Expose
+        @SerializedName("operatorName")
         private String operatorName;
-        @AddCardFragment
-        @FieldName("packageName")
+        @Expose
+        @SerializedName("packageName")
         private String packageName;
 
         public String getActiveNetworks() {
@@ -324,18 +324,18 @@ public class User {
      */
     public class PartnerDetails {
 
-        @AddCardFragment
-        @FieldName("code")
+        @Expose
+        @SerializedName("code")
         private String code;
-        @AddCardFragment
-        @FieldName("imageUrl")
+        @Expose
+        @SerializedName("imageUrl")
         private String imageUrl;
         /**
          * Uses the same key "name" as User's own name field, but belongs to the nested object, so
          * the two values are separate.
          */
-        @AddCardFragment
-        @FieldName("name")
+        @Expose
+        @SerializedName("name")
         private String name;
 
         public String getCode() {
@@ -372,40 +372,40 @@ public class User {
         /**
          * Long, unlike the Integer fields here, so values wider than 32 bits fit.
          */
-        @AddCardFragment
-        @FieldName("expiryDate")
+        @Expose
+        @SerializedName("expiryDate")
         private Long expiryDate;
         /**
          * Integer holds at most 2147483647, about 24.8 days when read as milliseconds as the name
          * suggests; a longer value will not fit.
          */
-        @AddCardFragment
-        @FieldName("gracePeriodInMilliSec")
+        @Expose
+        @SerializedName("gracePeriodInMilliSec")
         private Integer gracePeriodInMilliSec;
-        @AddCardFragment
-        @FieldName("id")
+        @Expose
+        @SerializedName("id")
         private Integer id;
-        @AddCardFragment
-        @FieldName("masterPackId")
+        @Expose
+        @SerializedName("masterPackId")
         private Integer masterPackId;
-        @AddCardFragment
-        @FieldName("mpId")
+        @Expose
+        @SerializedName("mpId")
         private Integer mpId;
-        @AddCardFragment
-        @FieldName("network")
+        @Expose
+        @SerializedName("network")
         private String network;
-        @AddCardFragment
-        @FieldName("orderId")
+        @Expose
+        @SerializedName("orderId")
         private String orderId;
-        @AddCardFragment
-        @FieldName("recurrenceStatus")
+        @Expose
+        @SerializedName("recurrenceStatus")
         private String recurrenceStatus;
         /**
          * String here while User.status is Integer, so the two statuses cannot be compared
          * directly.
          */
-        @AddCardFragment
-        @FieldName("status")
+        @Expose
+        @SerializedName("status")
         private String status;
 
         public Long getExpiryDate() {
@@ -487,17 +487,17 @@ public class User {
      */
     public class Attributes {
 
-        @AddCardFragment
-        @FieldName("currency")
+        @Expose
+        @SerializedName("currency")
         private String currency;
-        @AddCardFragment
-        @FieldName("displayLanguage")
+        @Expose
+        @SerializedName("displayLanguage")
         private String displayLanguage;
-        @AddCardFragment
-        @FieldName("timezone")
+        @Expose
+        @SerializedName("timezone")
         private String timezone;
-        @AddCardFragment
-        @FieldName("zoneId")
+        @Expose
+        @SerializedName("zoneId")
         private String zoneId;
 
         public String getCurrency() {

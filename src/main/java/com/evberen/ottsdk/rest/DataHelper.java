@@ -300,13 +300,13 @@ parsing. Skip that data and continue parsing others*/
      * Returns null when Gson fails or memory runs out, so callers that cast the result can pass
      * null on to onSuccess.
      */
-    public <T extends Object> Object getDataFromJSONObject(JSONObject jsonObject, Class<T> uClass) {
+    public <T extends Object, R> R getDataFromJSONObject(JSONObject jsonObject, Class<T> uClass) {
         try {
             Gson gson = new Gson();
 
             Object returnObject = gson.fromJson(jsonObject.toString(), uClass);
 
-            return returnObject;
+            return (R) returnObject;
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError error) {

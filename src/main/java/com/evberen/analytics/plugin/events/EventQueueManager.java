@@ -1,7 +1,7 @@
 package com.evberen.analytics.plugin.events;
 
-import http.HttpResponse;
-import http.HttpUtil;
+import analytics.HttpResponse;
+import analytics.HttpUtil;
 
 import android.util.Log;
 
@@ -11,9 +11,9 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.BlockingDeque;
 import java.util.concurrent.Executors;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -30,7 +30,7 @@ import core.NamedThreadFactory;
 public final class EventQueueManager {
     private static final Logger logger = Logger.getLogger(EventQueueManager.class.getSimpleName());
 
-    private BlockingQueue<Event> eventQueue;
+    private BlockingDeque<Event> eventQueue;
 
     private ScheduledExecutorService scheduler;
 
@@ -86,8 +86,8 @@ public final class EventQueueManager {
 
         } catch (Throwable e) {
         }
-        // Null means the event was not sent or did not succeed; the event is not put back on the
-        // queue.
+        // Null means the event was not sent or did not succeed; the run loop puts the event back
+        // on the queue.
         return null;
     }
 
@@ -111,7 +111,7 @@ public final class EventQueueManager {
 
         if (state != State.RUNNING) {
             // Each start gets a fresh queue and a fresh single-thread scheduler.
-            eventQueue = new LinkedBlockingQueue<Event>();
+            eventQueue = new LinkedBlockingDeque<Event>();
             scheduler = Executors.newScheduledThreadPool(1, new NamedThreadFactory());
             Runnable task = new Runnable() {
                 @Override
@@ -125,7 +125,12 @@ public final class EventQueueManager {
                             n++;
                             String data = HttpUtil.serialize(event.getParams());
                             HttpResponse response = sendEvent(event, data);
-                            if (response != null && response.isSuccess() && event.getAckId() != null
+                            if (response == null || !response.isSuccessful()) {
+                                // Kept at the head of the queue for the next send
+                                eventQueue.offerFirst(event);
+                                break;
+                            }
+                            if (response != null && response.isSuccessful() && event.getAckId() != null
                                     && !"".equals(event.getAckId())) {
                                 // Store only successful responses and only ones with known ACK
                                 responses.put(event.getAckId(), response);

@@ -1,7 +1,7 @@
 package com.evberen.analytics.plugin.utils;
 
-import http.HttpResponse;
-import http.HttpUtil;
+import analytics.HttpResponse;
+import analytics.HttpUtil;
 
 import com.evberen.analytics.plugin.impl.StateMachine;
 import com.evberen.plugin.vplayer.events.ContextKeys;
@@ -75,7 +75,7 @@ public final class HeartbeatManager {
         scheduler = Executors.newScheduledThreadPool(1, new NamedThreadFactory());
         // The period is in seconds and defaults to 120 when unset; the first beat fires after 1
         // second.
-        long heartbeatPeriod = config.getHeartbeatInterval() == null ? 120 : config.getHeartbeatInterval();
+        long heartbeatPeriod = config.getHeartbeatRate() == null ? 120 : config.getHeartbeatRate();
         this.stateMachine = instance;
         if (this.state != State.RUNNING) {
             Runnable task = new Runnable() {
@@ -109,7 +109,7 @@ public final class HeartbeatManager {
                             // ID, with no access key.
                             response = HttpUtil.get(SdkConfig.getAggregationPoint() + "?"
                                     + "data=" + URLEncoder.encode(data, "UTF-8") + "&analytics_id="+ URLEncoder.encode(SdkConfig.getAnalyticsId(), "UTF-8" ));
-                            if (response != null && response.isSuccess()) {
+                            if (response != null && response.isSuccessful()) {
                                 lastSuccess = true;
                             } else {
                                 lastSuccess = false;

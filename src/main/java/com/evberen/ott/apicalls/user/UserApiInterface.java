@@ -1,6 +1,6 @@
 package com.evberen.ott.apicalls.user;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -10,5 +10,5 @@ import retrofit2.http.GET;
  */
 public interface UserApiInterface {
     @GET("service/api/auth/user/toactivate/packages")
-    Call<k_2> getActivatePackages();
+    Call<JsonObject> getActivatePackages();
 }

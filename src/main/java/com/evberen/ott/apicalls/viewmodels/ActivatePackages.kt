@@ -1,6 +1,6 @@
 package com.evberen.ott.apicalls.viewmodels
 
-import e9.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**

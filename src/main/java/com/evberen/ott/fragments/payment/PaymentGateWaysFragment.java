@@ -55,7 +55,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adapters.ExpandableAdapter;
+import com.thoughtbot.expandablerecyclerview.MultiTypeExpandableRecyclerViewAdapter;
 import callbacks.TitleHost;
 import app.utils.AppKeys;
 import app.utils.CardHelper;
@@ -65,8 +65,8 @@ import app.utils.OttSdkBridge;
 import expandable.ExpandListener;
 import expandable.SelectableFilter;
 import app.details.ErrorStateFragment;
-import holders.ChildViewHolder;
-import holders.GroupViewHolder;
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
 import listeners.PaymentCancelListener;
 import listeners.PaymentErrorListener;
 import paypal.BraintreeSession;
@@ -485,12 +485,12 @@ public class PaymentGateWaysFragment extends ErrorStateFragment implements Expan
     public void onGroupExpanded(ExpandableGroup group) {
         // Remembers the expanded gateway's code. The payment form reads it to choose expiry
         // format, validation and request fields.
-        selectedGatewayCode = group.b();
+        selectedGatewayCode = group.getSubtitle();
         int position = -1;
         // position stays -1 when no gateway code matches.
         if (gatewayList != null) {
             for (int i = 0; i < gatewayList.size(); i++) {
-                if (group.b().equalsIgnoreCase(((PaymentGateWay) gatewayList.get(i)).getCode())) {
+                if (group.getSubtitle().equalsIgnoreCase(((PaymentGateWay) gatewayList.get(i)).getCode())) {
                     position = i;
                     break;
                 }
@@ -505,9 +505,9 @@ public class PaymentGateWaysFragment extends ErrorStateFragment implements Expan
                 ((PaymentDetailsViewHolder) viewHolder).hideOptionalFields();
             }
         }
-        group.e = true;
+        group.expanded = true;
         // Expanding PayPal starts the client-token request with the matched position.
-        if (group.b().equalsIgnoreCase(AppKeys.PAYPAL)) {
+        if (group.getSubtitle().equalsIgnoreCase(AppKeys.PAYPAL)) {
             requestClientToken(position);
         }
     }
@@ -515,12 +515,12 @@ public class PaymentGateWaysFragment extends ErrorStateFragment implements Expan
     @Override
     public void onGroupCollapsed(ExpandableGroup group) {
         if (group == null) return;
-        group.e = false;
-        selectedGatewayCode = group.b();
+        group.expanded = false;
+        selectedGatewayCode = group.getSubtitle();
         int position = -1;
         if (gatewayList != null) {
             for (int i = 0; i < gatewayList.size(); i++) {
-                if (group.b().equalsIgnoreCase(((PaymentGateWay) gatewayList.get(i)).getCode())) {
+                if (group.getSubtitle().equalsIgnoreCase(((PaymentGateWay) gatewayList.get(i)).getCode())) {
                     position = i;
                     break;
                 }
@@ -528,7 +528,7 @@ public class PaymentGateWaysFragment extends ErrorStateFragment implements Expan
 
         }
         // Collapsing PayPal also requests a token, but only when a matching gateway was found.
-        if (group.b().equalsIgnoreCase(AppKeys.PAYPAL) && position > -1) {
+        if (group.getSubtitle().equalsIgnoreCase(AppKeys.PAYPAL) && position > -1) {
             requestClientToken(position);
         }
     }
@@ -684,7 +684,7 @@ public class PaymentGateWaysFragment extends ErrorStateFragment implements Expan
         }
 
         public void bindHeader(ExpandableGroup group) {
-            packageHeaderTitle.setText(group.k());
+            packageHeaderTitle.setText(group.getTitle());
         }
 
         private void expandHeader() {
@@ -704,7 +704,7 @@ public class PaymentGateWaysFragment extends ErrorStateFragment implements Expan
         }
     }
 
-    public class PaymentGateWaysAdapter extends ExpandableAdapter<PackageHeaderViewHolder, ChildViewHolder> {
+    public class PaymentGateWaysAdapter extends MultiTypeExpandableRecyclerViewAdapter<PackageHeaderViewHolder, ChildViewHolder> {
         public PaymentGateWaysAdapter(List<GateWays> pack, ExpandListener expandListener) {
             super(pack, expandListener);
         }
@@ -760,7 +760,7 @@ public class PaymentGateWaysFragment extends ErrorStateFragment implements Expan
         @Override
         public int getChildViewType(int position, ExpandableGroup group, int childPosition) {
             GateWays gateWay = (GateWays) group;
-            if (gateWay.b().equalsIgnoreCase(AppKeys.BRAINTREE) || gateWay.b().equalsIgnoreCase(AppKeys.AUTHORIZE))
+            if (gateWay.getSubtitle().equalsIgnoreCase(AppKeys.BRAINTREE) || gateWay.getSubtitle().equalsIgnoreCase(AppKeys.AUTHORIZE))
                 return 4;
             return 3;
         }

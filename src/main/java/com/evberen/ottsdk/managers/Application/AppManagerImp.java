@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.R;
 import com.evberen.ottsdk.enums.Device;
@@ -59,9 +59,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import target.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.Glide;
 
@@ -113,7 +113,7 @@ public class AppManagerImp implements AppManager
         Glide.with(context.getApplicationContext())
                 .asBitmap()
                 .load(mediaCatalogManager.getImageAbsolutePath(networks.getIconUrl()))
-                .into(new BitmapTarget<Bitmap>()
+                .into(new SimpleTarget<Bitmap>()
                 {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition)
@@ -389,16 +389,16 @@ public class AppManagerImp implements AppManager
         }
 
         RestAdapter.getInstance(mContext).resetClient();
-        final Call<k_2> call = RestAdapter.getInstance(mContext).getApiClient()
+        final Call<JsonObject> call = RestAdapter.getInstance(mContext).getApiClient()
                 .create(ApplicationAPI.class).getConfigurationInfo(version, true);
         // The key includes the call's own toString. Two requests of the same kind therefore get
         // separate entries instead of overwriting each other in callMap.
         String CONFIGCALL = "configuration" + call.toString();
         callMap.put(CONFIGCALL, call);
 
-        call.enqueue(new Callback<k_2>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<k_2> call, Response<k_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 OttLog.error(TAG, "Config data: " + response.code());
                 OttLog.error(TAG, "Config data : " + response.toString());
                 // The entry is removed before the response is handled, so cancelAll no longer
@@ -473,7 +473,7 @@ public class AppManagerImp implements AppManager
             }
 
             @Override
-            public void onFailure(Call<k_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 callMap.remove(CONFIGCALL);
                 appManagerCallback.onFailure(new Error(100000, mContext.getResources().getString(R.string.error_timeout)));
             }
@@ -511,13 +511,13 @@ public class AppManagerImp implements AppManager
         }
 
 
-        final Call<k_2> call = RestAdapter.getInstance(mContext).getApiClient().create(ApplicationAPI.class).getCountriesList();
+        final Call<JsonObject> call = RestAdapter.getInstance(mContext).getApiClient().create(ApplicationAPI.class).getCountriesList();
         final String COUNTRYCALL = "countries" + call.toString();
         callMap.put(COUNTRYCALL, call);
-        call.enqueue(new Callback<k_2>()
+        call.enqueue(new Callback<JsonObject>()
         {
             @Override
-            public void onResponse(Call<k_2> call, Response<k_2> response)
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
             {
                 callMap.remove(COUNTRYCALL);
                 if (response.code() == 200)
@@ -565,7 +565,7 @@ public class AppManagerImp implements AppManager
             }
 
             @Override
-            public void onFailure(Call<k_2> call, Throwable t)
+            public void onFailure(Call<JsonObject> call, Throwable t)
             {
                 callMap.remove(COUNTRYCALL);
                 appManagerCallback.onFailure(new Error(100000, mContext.getResources().getString(R.string.error_timeout)));
@@ -634,13 +634,13 @@ public class AppManagerImp implements AppManager
     {
         // There is no internet check here. Offline, the request simply fails and returns the
         // timeout error. This request uses the separate location client.
-        final Call<k_2> call = RestAdapter.getInstance(mContext).getLocationClient().create(ApplicationAPI.class).getLocationInfo(latitude, longitude, url);
+        final Call<JsonObject> call = RestAdapter.getInstance(mContext).getLocationClient().create(ApplicationAPI.class).getLocationInfo(latitude, longitude, url);
         String LOCATIONCALL = "location" + call.toString();
         callMap.put(LOCATIONCALL, call);
-        call.enqueue(new Callback<k_2>()
+        call.enqueue(new Callback<JsonObject>()
         {
             @Override
-            public void onResponse(Call<k_2> call, Response<k_2> response)
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
             {
                 callMap.remove(LOCATIONCALL);
                 if (response.code() == 200)
@@ -667,7 +667,7 @@ public class AppManagerImp implements AppManager
             }
 
             @Override
-            public void onFailure(Call<k_2> call, Throwable t)
+            public void onFailure(Call<JsonObject> call, Throwable t)
             {
                 callMap.remove(LOCATIONCALL);
                 appManagerCallback.onFailure(new Error(100000, mContext.getResources().getString(R.string.error_timeout)));
@@ -758,13 +758,13 @@ public class AppManagerImp implements AppManager
             return;
         }
 
-        final Call<k_2> call = RestAdapter.getInstance(mContext).getApiClient().create(ApplicationAPI.class).getRemoteChannels();
+        final Call<JsonObject> call = RestAdapter.getInstance(mContext).getApiClient().create(ApplicationAPI.class).getRemoteChannels();
         final String REMOTECHANNEL = "remotechannellist" + call.toString();
         callMap.put(REMOTECHANNEL, call);
-        call.enqueue(new Callback<k_2>()
+        call.enqueue(new Callback<JsonObject>()
         {
             @Override
-            public void onResponse(Call<k_2> call, Response<k_2> response)
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
             {
                 callMap.remove(REMOTECHANNEL);
                 if (response.code() == 200)
@@ -810,7 +810,7 @@ public class AppManagerImp implements AppManager
             }
 
             @Override
-            public void onFailure(Call<k_2> call, Throwable t)
+            public void onFailure(Call<JsonObject> call, Throwable t)
             {
                 callMap.remove(REMOTECHANNEL);
                 appManagerCallback.onFailure(new Error(100000, mContext.getResources().getString(R.string.error_timeout)));
@@ -831,15 +831,15 @@ public class AppManagerImp implements AppManager
     public void getStaticContent(String language, AppManagerCallback<StaticContent> appManagerCallback)
     {
 
-        final Call<k_2> call = RestAdapter.getInstance(mContext).getApiClient().create(ApplicationAPI.class).getStaticContent(language);
+        final Call<JsonObject> call = RestAdapter.getInstance(mContext).getApiClient().create(ApplicationAPI.class).getStaticContent(language);
         // Both getStaticContent overloads write to the same stored static content, so whichever
         // response arrives last wins.
         String STATICCONTENTTCALL = "staticContent" + call.toString();
         callMap.put(STATICCONTENTTCALL, call);
-        call.enqueue(new Callback<k_2>()
+        call.enqueue(new Callback<JsonObject>()
         {
             @Override
-            public void onResponse(Call<k_2> call, Response<k_2> response)
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
             {
                 callMap.remove(STATICCONTENTTCALL);
                 if (response.code() == 200)
@@ -866,7 +866,7 @@ public class AppManagerImp implements AppManager
             }
 
             @Override
-            public void onFailure(Call<k_2> call, Throwable t)
+            public void onFailure(Call<JsonObject> call, Throwable t)
             {
                 callMap.remove(STATICCONTENTTCALL);
                 appManagerCallback.onFailure(new Error(100000, mContext.getResources().getString(R.string.error_timeout)));
@@ -886,13 +886,13 @@ public class AppManagerImp implements AppManager
         }
 
 
-        final Call<k_2> call = RestAdapter.getInstance(mContext).getApiClient().create(ApplicationAPI.class).getTimeZones();
+        final Call<JsonObject> call = RestAdapter.getInstance(mContext).getApiClient().create(ApplicationAPI.class).getTimeZones();
         final String COUNTRYCALL = "timezonelist" + call.toString();
         callMap.put(COUNTRYCALL, call);
-        call.enqueue(new Callback<k_2>()
+        call.enqueue(new Callback<JsonObject>()
         {
             @Override
-            public void onResponse(Call<k_2> call, Response<k_2> response)
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
             {
                 callMap.remove(COUNTRYCALL);
                 if (response.code() == 200)
@@ -938,7 +938,7 @@ public class AppManagerImp implements AppManager
             }
 
             @Override
-            public void onFailure(Call<k_2> call, Throwable t)
+            public void onFailure(Call<JsonObject> call, Throwable t)
             {
                 callMap.remove(COUNTRYCALL);
                 appManagerCallback.onFailure(new Error(100000, mContext.getResources().getString(R.string.error_timeout)));
@@ -950,13 +950,13 @@ public class AppManagerImp implements AppManager
     public void getStaticContent(AppManagerCallback<StaticContent> appManagerCallback)
     {
 
-        final Call<k_2> call = RestAdapter.getInstance(mContext).getApiClient().create(ApplicationAPI.class).getStaticContent();
+        final Call<JsonObject> call = RestAdapter.getInstance(mContext).getApiClient().create(ApplicationAPI.class).getStaticContent();
         String STATICCONTENTTCALL = "staticContent" + call.toString();
         callMap.put(STATICCONTENTTCALL, call);
-        call.enqueue(new Callback<k_2>()
+        call.enqueue(new Callback<JsonObject>()
         {
             @Override
-            public void onResponse(Call<k_2> call, Response<k_2> response)
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
             {
                 callMap.remove(STATICCONTENTTCALL);
                 if (response.code() == 200)
@@ -981,7 +981,7 @@ public class AppManagerImp implements AppManager
             }
 
             @Override
-            public void onFailure(Call<k_2> call, Throwable t)
+            public void onFailure(Call<JsonObject> call, Throwable t)
             {
                 callMap.remove(STATICCONTENTTCALL);
                 appManagerCallback.onFailure(new Error(100000, mContext.getResources().getString(R.string.error_timeout)));

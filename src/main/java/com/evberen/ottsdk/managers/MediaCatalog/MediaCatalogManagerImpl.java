@@ -1008,7 +1008,7 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
      * background thread, so every result handed to the caller is posted to the main looper here.
      */
     private <T, U> okhttp3.Callback getOkHttpCallback(
-            final ResponseType type, final MediaCatalogCallback<U> dataMediaCatalogCallback) {
+            final ResponseType type, final MediaCatalogCallback dataMediaCatalogCallback) {
         return new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, final IOException e) {
@@ -1488,7 +1488,7 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
      * before DataHelper parses them.
      */
     private <T, U> Callback<T> getCallback(
-            final ResponseType type, final MediaCatalogCallback<U> dataMediaCatalogCallback) {
+            final ResponseType type, final MediaCatalogCallback dataMediaCatalogCallback) {
         return new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {

@@ -5,7 +5,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.R;
 import com.evberen.ottsdk.enums.ResponseType;
@@ -172,7 +173,7 @@ public class PaymentManagerImpl implements PaymentManager {
 
         // The request object is sent as a UTF-8 JSON body.
         RequestBody bodyObject = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
-        Call<JSONObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPackagePreInfo(bodyObject);
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPackagePreInfo(bodyObject);
         // Only the URL is read here for the log. The call is still unexecuted, because requestAPI
         // sends a clone of it.
         OttLog.error(TAG, "change package request url : " + _Call.request().url());
@@ -184,7 +185,7 @@ public class PaymentManagerImpl implements PaymentManager {
     public void getOrderId(final JSONObject object, final PaymentCallback<OrderIdResponse> paymentCallback) {
         RequestBody bodyObject = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         // Order creation goes through the payment client, not the general API client.
-        Call<JSONObject> _Call = mRestAdapter.getPaymentClient().create(PaymentAPI.class).getOrderId(bodyObject);
+        Call<JsonObject> _Call = mRestAdapter.getPaymentClient().create(PaymentAPI.class).getOrderId(bodyObject);
         requestAPI(_Call, ResponseType.PaymentOrderResponse, paymentCallback);
     }
 
@@ -225,48 +226,48 @@ public class PaymentManagerImpl implements PaymentManager {
         }
 
         RequestBody bodyObject = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestObject.toString());
-        Call<JSONObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getOrderIdEnc(bodyObject);
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getOrderIdEnc(bodyObject);
         requestAPI(_Call, ResponseType.EncryptedPaymentOrderIdResponse, paymentCallback);
 
     }
 
     @Override
     public void getTransactionHistory(int pageSize, int pageNumber, final PaymentCallback<List<TransactionHistory>> paymentCallback) {
-        Call<List<TransactionHistory>> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getTransactionHistory(pageSize, pageNumber);
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getTransactionHistory(pageSize, pageNumber);
         requestAPI(_Call, ResponseType.TransactionHistoryResponse, paymentCallback);
 
     }
 
     @Override
     public void getPaymentStatus(String orderId, String state, final PaymentCallback<String> paymentCallback) {
-        Call<JSONObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPaymentStatus(orderId, state);
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPaymentStatus(orderId, state);
         requestAPI(_Call, ResponseType.ServermessageResponse, paymentCallback);
     }
 
     @Override
     public void getPackagesWithContentInfo(final PaymentCallback<List<PackagesV2>> paymentCallback) {
-        Call<List<PackagesV2>> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPackagesWithContent();
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPackagesWithContent();
         OttLog.error(TAG, "payment request url : " + _Call.request().url());
         requestAPI(_Call, ResponseType.PaymentContentResponse, paymentCallback);
     }
 
     @Override
     public void getPackagesForContentWithContentInfo(String contentId, final PaymentCallback<List<PackagesV2>> paymentCallback) {
-        Call<List<PackagesV2>> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPackagesForContentWithContent(contentId);
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPackagesForContentWithContent(contentId);
         OttLog.error(TAG, "payment request url : " + _Call.request().url());
         requestAPI(_Call, ResponseType.PaymentContentResponse, paymentCallback);
     }
 
     @Override
     public void getPackagesByPartner(String tenantCode, int partnerId, final PaymentCallback<PackageGeneric> paymentCallback) {
-        Call<PackageGeneric> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPackagesByPartner(tenantCode, partnerId);
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPackagesByPartner(tenantCode, partnerId);
         OttLog.error(TAG, "package by partner request url : " + _Call.request().url());
         requestAPI(_Call, ResponseType.PackageGenericResponse, paymentCallback);
     }
 
     @Override
     public void getPartnersList(String packageId, final PaymentCallback<List<PartnerList>> paymentCallback) {
-        Call<List<PartnerList>> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPartnersList(packageId);
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPartnersList(packageId);
         OttLog.error(TAG, "payment request url : " + _Call.request().url());
         requestAPI(_Call, ResponseType.PartnerResponce, paymentCallback);
     }
@@ -274,7 +275,7 @@ public class PaymentManagerImpl implements PaymentManager {
     @Override
     public void getPackages(final PaymentCallback<List<Packages>> paymentCallback) {
 
-        Call<List<Packages>> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPackages();
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPackages();
         OttLog.error(TAG, "payment request url : " + _Call.request().url());
 
         requestAPI(_Call, ResponseType.PaymentResponse, paymentCallback);
@@ -282,7 +283,7 @@ public class PaymentManagerImpl implements PaymentManager {
 
     @Override
     public void getPackagesForContent(String id, final PaymentCallback<List<Packages>> paymentCallback) {
-        Call<List<Packages>> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPackagesForContent(id);
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPackagesForContent(id);
         OttLog.error(TAG, "payment request url : " + _Call.request().url());
 
         requestAPI(_Call, ResponseType.PaymentResponse, paymentCallback);
@@ -292,7 +293,7 @@ public class PaymentManagerImpl implements PaymentManager {
 
     @Override
     public void getPackagesUpGradeDownGrade(long packageId, boolean update, final PaymentCallback<PackagesV3> paymentCallback) {
-        Call<PackagesV3> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPackageUpGradeDownGrade(packageId,update);
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPackageUpGradeDownGrade(packageId,update);
         OttLog.error(TAG, "package upgrade down grade url : " + _Call.request().url());
 
         requestAPI(_Call, ResponseType.PackagesUpgradeDownGrade, paymentCallback);
@@ -301,21 +302,21 @@ public class PaymentManagerImpl implements PaymentManager {
     @Override
     public void getPaymentGateWays(String tenantcode, final PaymentCallback<PaymentGateWay> paymentCallback) {
 
-        Call<PaymentGateWay> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPaymentGateWay(tenantcode);
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPaymentGateWay(tenantcode);
 
         requestAPI(_Call, ResponseType.PaymentResponse, paymentCallback);
     }
 
     @Override
     public void getActivePackages(final PaymentCallback<List<ActivePackagesResponse>> paymentCallback) {
-        Call<List<ActivePackagesResponse>> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getActivePackages();
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getActivePackages();
 
         requestAPI(_Call, ResponseType.ActivePackagesResponse, paymentCallback);
     }
 
     @Override
     public void getCCDetails(final PaymentCallback<List<CCDetails>> paymentCallback) {
-        Call<List<CCDetails>> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getCCDetails();
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getCCDetails();
 
         requestAPI(_Call, ResponseType.CCdetailsResponse, paymentCallback);
     }
@@ -325,7 +326,7 @@ public class PaymentManagerImpl implements PaymentManager {
 
         RequestBody bodyObject = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
         // Card removal goes through the payment client, not the general API client.
-        Call<JSONObject> _Call = mRestAdapter.getPaymentClient().create(PaymentAPI.class).deleteCard(bodyObject);
+        Call<JsonObject> _Call = mRestAdapter.getPaymentClient().create(PaymentAPI.class).deleteCard(bodyObject);
 
         requestAPI(_Call, ResponseType.ServermessageResponse, paymentCallback);
     }
@@ -335,14 +336,14 @@ public class PaymentManagerImpl implements PaymentManager {
 
         RequestBody bodyObject = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
         // Card addition goes through the payment client, not the general API client.
-        Call<JSONObject> _Call = mRestAdapter.getPaymentClient().create(PaymentAPI.class).addCard(bodyObject);
+        Call<JsonObject> _Call = mRestAdapter.getPaymentClient().create(PaymentAPI.class).addCard(bodyObject);
 
         requestAPI(_Call, ResponseType.ServermessageResponse, paymentCallback);
     }
 
     @Override
     public void getPackagesToUpgradeDowngrade(String packId, boolean upgrade, PaymentCallback<PackageGeneric> paymentCallback) {
-        Call<PackageGeneric> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPackagesForUpgradeDowngrade(packId, upgrade);
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPackagesForUpgradeDowngrade(packId, upgrade);
         OttLog.error(TAG, "package Generic request url : " + _Call.request().url());
 
         requestAPI(_Call, ResponseType.PackageGenericResponse, paymentCallback);
@@ -350,7 +351,7 @@ public class PaymentManagerImpl implements PaymentManager {
 
     @Override
     public void getPackagesGeneric(String tenantCode, PaymentCallback<PackageGeneric> paymentCallback) {
-        Call<PackageGeneric> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPackagesGeneric(tenantCode);
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPackagesGeneric(tenantCode);
         OttLog.error(TAG, "package Generic request url : " + _Call.request().url());
 
         requestAPI(_Call, ResponseType.PackageGenericResponse, paymentCallback);
@@ -359,7 +360,7 @@ public class PaymentManagerImpl implements PaymentManager {
     @Override
     public void changePackage(JSONObject changePackage, final PaymentCallback<OrderIdResponse> paymentCallback) {
         RequestBody bodyObject = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), changePackage.toString());
-        Call<OrderIdResponse> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).changePackage(bodyObject);
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).changePackage(bodyObject);
         OttLog.error(TAG, "change package request url : " + _Call.request().url());
         requestAPI(_Call, ResponseType.changePackage, paymentCallback);
     }
@@ -376,7 +377,7 @@ public class PaymentManagerImpl implements PaymentManager {
         }
 
         RequestBody bodyObject = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), changePackage.toString());
-        Call<OrderIdResponse> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).upgradePackage(bodyObject);
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).upgradePackage(bodyObject);
         OttLog.error(TAG, "change package request url : " + _Call.request().url());
         requestAPI(_Call, ResponseType.UpgradePackage, paymentCallback);
 
@@ -393,7 +394,7 @@ public class PaymentManagerImpl implements PaymentManager {
             return;
         }
         RequestBody bodyObject = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), changePackage.toString());
-        Call<OrderIdResponse> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).downgradePackage(bodyObject);
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).downgradePackage(bodyObject);
         OttLog.error(TAG, "change package request url : " + _Call.request().url());
         requestAPI(_Call, ResponseType.DowngradePackage, paymentCallback);
 
@@ -418,7 +419,7 @@ public class PaymentManagerImpl implements PaymentManager {
 
         RequestBody bodyObject = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
 
-        Call<OrderIdResponse> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).giftPack(bodyObject);
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).giftPack(bodyObject);
 
         requestAPI(_Call, ResponseType.GiftPackResponse, paymentCallback);
     }
@@ -428,20 +429,20 @@ public class PaymentManagerImpl implements PaymentManager {
         RequestBody bodyObject = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         // The secure-link resend goes through the payment client. The link is read from the "link"
         // field of the response.
-        Call<JSONObject> _Call = mRestAdapter.getPaymentClient().create(PaymentAPI.class).getResendSecureLink(bodyObject);
+        Call<JsonObject> _Call = mRestAdapter.getPaymentClient().create(PaymentAPI.class).getResendSecureLink(bodyObject);
         requestAPI(_Call, ResponseType.ResendSecureLinkResponse, paymentCallback);
     }
 
     @Override
     public void getPackagesForContentWithContentInfo(String id, int pageNumber, int pageSize, String isKids, final PaymentCallback<List<PackagesV2>> paymentCallback) {
-        Call<List<PackagesV2>> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPackagesForContentWithContent(id, pageNumber, pageSize, isKids);
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPackagesForContentWithContent(id, pageNumber, pageSize, isKids);
         OttLog.error(TAG, "payment request url : " + _Call.request().url());
         requestAPI(_Call, ResponseType.PaymentContentResponse, paymentCallback);
     }
 
     @Override
     public void getPackagesWithContentInfo(int pageNumber, int pageSize, String isKids, final PaymentCallback<List<PackagesV2>> paymentCallback) {
-        Call<List<PackagesV2>> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPackagesWithContent(pageNumber, pageSize, isKids);
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPackagesWithContent(pageNumber, pageSize, isKids);
         OttLog.error(TAG, "payment request url : " + _Call.request().url());
         requestAPI(_Call, ResponseType.PaymentContentResponse, paymentCallback);
     }
@@ -457,7 +458,7 @@ public class PaymentManagerImpl implements PaymentManager {
         long times = System.currentTimeMillis();
         String time = times + "";
 
-        Call<OrderStatusResponse> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getOrderStatus(orderId, time);
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getOrderStatus(orderId, time);
         requestAPI(_Call, ResponseType.PaymentStatusResponse, paymentCallback);
     }
 
@@ -473,7 +474,7 @@ public class PaymentManagerImpl implements PaymentManager {
         }
         // This uses the shared RestAdapter instance instead of the field. The internet check above
         // is repeated in requestAPI.
-        Call<RedeemStatus> _Call = RestAdapter.getInstance(context).getApiClient().create(PaymentAPI.class).redeemVoucher(voucherCode);
+        Call<JsonObject> _Call = RestAdapter.getInstance(context).getApiClient().create(PaymentAPI.class).redeemVoucher(voucherCode);
         requestAPI(_Call, ResponseType.RedeemVoucherResponse, paymentCallback);
     }
 
@@ -514,7 +515,7 @@ public class PaymentManagerImpl implements PaymentManager {
                     preferenceManager.setSessionId(info.getSession().getSessionId());
                     // The full SessionInfo is stored as serialized text next to the bare session
                     // id.
-                    preferenceManager.setSessionInfo(new d_2().r(response.body()));
+                    preferenceManager.setSessionInfo(new Gson().toJson(response.body()));
                     OttLog.error(TAG, "generate session : " + preferenceManager.toString());
 
                     // The display-language update is fire-and-forget, and its outcome is ignored.
@@ -545,7 +546,7 @@ public class PaymentManagerImpl implements PaymentManager {
         // Caching is turned off so a client token is never served from cache.
         RestAdapter.enableCache(false);
         System.currentTimeMillis();
-        Call<JSONObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getClientToken(npwToken);
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getClientToken(npwToken);
         requestAPI(_Call, ResponseType.ClientTokenResponse, paymentCallback);
     }
 
@@ -581,7 +582,7 @@ public class PaymentManagerImpl implements PaymentManager {
         }
 
         RequestBody bodyObject = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestObject.toString());
-        Call<JSONObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).updateCCDetailsEnc(bodyObject);
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).updateCCDetailsEnc(bodyObject);
         requestAPI(_Call, ResponseType.UpdateCCDetailsResponse, paymentCallback);
     }
 
@@ -615,7 +616,7 @@ public class PaymentManagerImpl implements PaymentManager {
             e.printStackTrace();
         }
         RequestBody bodyObject = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), reqObject.toString());
-        Call<AppliedCoupon> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).applyCoupon(bodyObject);
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).applyCoupon(bodyObject);
         requestAPI(_Call, ResponseType.ApplyCouponResponse, paymentCallback);
     }
 
@@ -633,7 +634,7 @@ public class PaymentManagerImpl implements PaymentManager {
             paymentCallback.onFailure(responseError);
             return;
         }
-        Call<CellulantPackageDetails> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getCellulantPackDetails(packageIds);
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getCellulantPackDetails(packageIds);
         requestAPI(_Call, ResponseType.CellulantPackDetailsResponse, paymentCallback);
     }
 
@@ -655,14 +656,14 @@ public class PaymentManagerImpl implements PaymentManager {
         }
 
 
-        Call<String> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).cancelSubscription(packageId, billingMode);
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).cancelSubscription(packageId, billingMode);
         requestAPI(_Call, ResponseType.ServermessageResponse, paymentCallback);
     }
 
     @Override
     public void getPayBillNumber(String tenantCode, final PaymentCallback<PayBillDetails> paymentCallback) {
 
-        Call<PayBillDetails> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPayBillDetails(tenantCode);
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPayBillDetails(tenantCode);
         requestAPI(_Call, ResponseType.PayBillDetailsResponse, paymentCallback);
     }
 
@@ -687,7 +688,7 @@ public class PaymentManagerImpl implements PaymentManager {
         }
 
         RequestBody bodyObject = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
-        Call<JSONObject> _Call = null;
+        Call<JsonObject> _Call = null;
         // A billing agreement and a single payment use different endpoints but share one request
         // body and one response mapping.
         if(isBillingAgreement) {
@@ -1194,7 +1195,7 @@ public class PaymentManagerImpl implements PaymentManager {
 
     @Override
     public void getCCDetails(String tenantCode, final PaymentCallback<List<CCDetails>> paymentCallback) {
-        Call<List<CCDetails>> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getCCDetails(tenantCode);
+        Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getCCDetails(tenantCode);
 
         requestAPI(_Call, ResponseType.CCdetailsResponse, paymentCallback);
     }

@@ -96,7 +96,7 @@ public interface PreferenceManager {
     String getUserPreferedTimezone();
 
     // Set API Request Time
-    void setConfigRequestTimeinMillis(Long timeInMillis);
+    void setConfigRequestTimeinMillis(long timeInMillis);
 
     // Get API Request Time
     Long getConfigRequestTimeinMillis();

@@ -294,7 +294,7 @@ public class PreferenceManagerImp implements PreferenceManager {
     }
 
     @Override
-    public void setConfigRequestTimeinMillis(Long time) {
+    public void setConfigRequestTimeinMillis(long time) {
         OttLog.error(TAG, "Config Request time : "+time);
         // Stored in milliseconds; the getter defaults to 0 when nothing has been saved.
         PreferencesUtils.putLong(mContext,"OttSDKPreferences","configuration_request_time",time);

@@ -3,7 +3,7 @@ package com.evberen.ottsdk.managers.Status;
 import android.content.Context;
 import android.os.Build;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.R;
 import com.evberen.ottsdk.enums.ResponseType;
@@ -100,7 +100,7 @@ public class StatusManagerImp implements StatusManager {
                         // The whole SessionInfo is serialized and stored before the session id is
                         // checked, so a 200 without a session id still replaces the stored session
                         // info.
-                        preferenceManager.setSessionInfo(new d_2().r(sessionInfo));
+                        preferenceManager.setSessionInfo(new Gson().toJson(sessionInfo));
 
                         if (sessionInfo.getSession() != null) {
                             if (sessionInfo.getSession().getSessionId() != null) {

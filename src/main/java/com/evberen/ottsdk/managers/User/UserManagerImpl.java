@@ -5,7 +5,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.R;
 import com.evberen.ottsdk.enums.Device;
@@ -79,14 +80,14 @@ public class UserManagerImpl implements UserManager {
         // The cache is disabled and the client reset, so the user profile is always fetched fresh.
         RestAdapter.enableCache(false);
         RestAdapter.getInstance(context).resetClient();
-        Call<User> call = mRestAdapter.getApiClient().create(UserClientAPI.class).getUserInfo();
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).getUserInfo();
         OttLog.error(TAG, "user info : " + call.request().url());
         requestAPI(call, ResponseType.UserObjectResponse, userCallback);
     }
 
     @Override
     public void getUserLinkedDevices(UserCallback<List<UserLinkedDevices>> userCallback) {
-        Call<List<UserLinkedDevices>> call = mRestAdapter.getApiClient().create(UserClientAPI.class).getUserLinkedDevices();
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).getUserLinkedDevices();
         requestAPI(call, ResponseType.UserLinkedDevicesResponse, userCallback);
     }
 
@@ -103,7 +104,7 @@ public class UserManagerImpl implements UserManager {
             jsonExc.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<String> call = mRestAdapter.getApiClient().create(UserClientAPI.class).delinkDevice(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).delinkDevice(body);
         requestAPI(call, ResponseType.ServermessageResponse, userCallback);
     }
 
@@ -135,7 +136,7 @@ public class UserManagerImpl implements UserManager {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
 
-        Call<ActivatePackage> call = mRestAdapter.getApiClient().create(UserClientAPI.class).activatePackages(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).activatePackages(body);
         requestAPI(call, ResponseType.EncryptedActivatePackageResponse, userCallback);
     }
 
@@ -148,7 +149,7 @@ public class UserManagerImpl implements UserManager {
             userCallback.onFailure(error);
             return;
         }
-        Call<String> call = RestAdapter.getInstance(context)
+        Call<JsonObject> call = RestAdapter.getInstance(context)
                 .getApiClient()
                 .create(UserClientAPI.class)
                 .updateUserFavourites(contentPath, 1);
@@ -164,7 +165,7 @@ public class UserManagerImpl implements UserManager {
             userCallback.onFailure(error);
             return;
         }
-        Call<String> call = RestAdapter.getInstance(context)
+        Call<JsonObject> call = RestAdapter.getInstance(context)
                 .getApiClient()
                 .create(UserClientAPI.class)
                 .updateUserFavourites(contentPath, 0);
@@ -180,7 +181,7 @@ public class UserManagerImpl implements UserManager {
             userCallback.onFailure(error);
             return;
         }
-        Call<List<Section.SectionData>> call = RestAdapter.getInstance(context)
+        Call<JsonObject> call = RestAdapter.getInstance(context)
                 .getApiClient().create(UserClientAPI.class).getUserFavourites();
         requestAPI(call, ResponseType.UserFavouritesListResponse, userCallback);
     }
@@ -208,7 +209,7 @@ public class UserManagerImpl implements UserManager {
             userCallback.onFailure(error);
             return;
         }
-        Call<JSONObject> call = RestAdapter.getInstance(context)
+        Call<JsonObject> call = RestAdapter.getInstance(context)
                 .getApiClient().create(UserClientAPI.class).getFavourite(favouritesType, pageNumber);
         requestAPI(call, ResponseType.FavouriteResponce, userCallback);
     }
@@ -222,7 +223,7 @@ public class UserManagerImpl implements UserManager {
             userCallback.onFailure(error);
             return;
         }
-        Call<String> call = RestAdapter.getInstance(context)
+        Call<JsonObject> call = RestAdapter.getInstance(context)
                 .getApiClient()
                 .create(UserClientAPI.class)
                 .getGdprConsentStatus(tenantId);
@@ -231,7 +232,7 @@ public class UserManagerImpl implements UserManager {
 
     @Override
     public void submitGdprConsent(long tenantId, UserCallback<String> userCallback) {
-        Call<String> call = RestAdapter.getInstance(context)
+        Call<JsonObject> call = RestAdapter.getInstance(context)
                 .getApiClient()
                 .create(UserClientAPI.class)
                 .submitGdprConsent(tenantId);
@@ -247,7 +248,7 @@ public class UserManagerImpl implements UserManager {
             userCallback.onFailure(error);
             return;
         }
-        Call<FingerPrint> call = RestAdapter.getInstance(context)
+        Call<JsonObject> call = RestAdapter.getInstance(context)
                 .getApiClient().create(UserClientAPI.class).getFingerPrintData();
         requestAPI(call, ResponseType.FingerPrintResponce, userCallback);
     }
@@ -289,7 +290,7 @@ public class UserManagerImpl implements UserManager {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<String> call = mRestAdapter.getApiClient().create(UserClientAPI.class).sendNotificationToken(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).sendNotificationToken(body);
         requestAPI(call, ResponseType.NotificationTokenResponse, userCallback);
     }
 
@@ -302,7 +303,7 @@ public class UserManagerImpl implements UserManager {
         } catch (JSONException jsonExc) {
             jsonExc.printStackTrace();
         }
-        Call<String> call = RestAdapter.getInstance(context).getApiClient().create(UserClientAPI.class).updateContentRating(contentPath, rating);
+        Call<JsonObject> call = RestAdapter.getInstance(context).getApiClient().create(UserClientAPI.class).updateContentRating(contentPath, rating);
         requestAPI(call, ResponseType.UpdateUserRating, userCallback);
     }
 
@@ -315,7 +316,7 @@ public class UserManagerImpl implements UserManager {
             userCallback.onFailure(error);
             return;
         }
-        Call<String> call = RestAdapter.getInstance(context)
+        Call<JsonObject> call = RestAdapter.getInstance(context)
                 .getApiClient()
                 .create(UserClientAPI.class)
                 .submitUserFeeback(contentId, startRating, feedbackText);
@@ -333,7 +334,7 @@ public class UserManagerImpl implements UserManager {
         }
         JSONObject jsonObject = DataHelper.getInstance(context).getJSONObjectFromData(activatePartner);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<ActivatePartnerSuccess> call = mRestAdapter.getApiClient().create(UserClientAPI.class).activatePartner(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).activatePartner(body);
         requestAPI(call, ResponseType.activatePartner, userCallback);
     }
 
@@ -343,7 +344,7 @@ public class UserManagerImpl implements UserManager {
                 MediaType.parse("application/json; charset=utf-8"),
                 DataHelper.getInstance(context).
                         getJSONObjectFromData(userAuthSSORequestBody).toString());
-        Call<UserAuthSSO> call = mRestAdapter.getApiClient().create(UserClientAPI.class).userAuthenticateSSO(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).userAuthenticateSSO(body);
         requestAPI(call, ResponseType.UserAuthSSOResponse, userCallback);
     }
 
@@ -405,7 +406,7 @@ public class UserManagerImpl implements UserManager {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<User> call = mRestAdapter.getApiClient().create(UserClientAPI.class).registerUser(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).registerUser(body);
         requestAPI(call, ResponseType.UserObjectResponse, userCallback);
     }
 
@@ -450,7 +451,7 @@ public class UserManagerImpl implements UserManager {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<User> call = mRestAdapter.getApiClient().create(UserClientAPI.class).registerUser(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).registerUser(body);
         requestAPI(call, ResponseType.UserObjectResponse, userCallback);
     }
 
@@ -495,7 +496,7 @@ public class UserManagerImpl implements UserManager {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<User> call = mRestAdapter.getApiClient().create(UserClientAPI.class).registerUserV2(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).registerUserV2(body);
         requestAPI(call, ResponseType.UserObjectResponse, userCallback);
     }
 
@@ -539,7 +540,7 @@ public class UserManagerImpl implements UserManager {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<User> call = mRestAdapter.getApiClient().create(UserClientAPI.class).registerUser(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).registerUser(body);
         requestAPI(call, ResponseType.UserObjectResponse, userCallback);
     }
 
@@ -652,7 +653,7 @@ public class UserManagerImpl implements UserManager {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<User> call = mRestAdapter.getApiClient().create(UserClientAPI.class).registerWithSocialLogin(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).registerWithSocialLogin(body);
         requestAPI(call, ResponseType.UserObjectResponse, userCallback);
     }
 
@@ -710,7 +711,7 @@ public class UserManagerImpl implements UserManager {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
-        Call<String> call = mRestAdapter.getApiClient().create(UserClientAPI.class).socilaLoginEnc(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).socilaLoginEnc(body);
         requestAPI(call, ResponseType.EncryptedSocialRegisterResponse, userCallback);
     }
 
@@ -738,7 +739,7 @@ public class UserManagerImpl implements UserManager {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<User> call = mRestAdapter.getApiClient().create(UserClientAPI.class).registerUserWithOtp(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).registerUserWithOtp(body);
         requestAPI(call, ResponseType.UserObjectResponse, userCallback);
     }
 
@@ -764,7 +765,7 @@ public class UserManagerImpl implements UserManager {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<User> call = mRestAdapter.getApiClient().create(UserClientAPI.class).registerUserWithOtp(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).registerUserWithOtp(body);
         requestAPI(call, ResponseType.UserObjectResponse, userCallback);
     }
 
@@ -806,7 +807,7 @@ public class UserManagerImpl implements UserManager {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<User> call = mRestAdapter.getApiClient().create(UserClientAPI.class).registerUserV2(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).registerUserV2(body);
         requestAPI(call, ResponseType.UserObjectResponse, userCallback);
     }
 
@@ -880,7 +881,7 @@ public class UserManagerImpl implements UserManager {
             jsonExc.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
-        Call<String> call = mRestAdapter.getApiClient().create(UserClientAPI.class).loginEnc(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).loginEnc(body);
         requestAPI(call, ResponseType.EncryptedLoginResponse, userCallback);
     }
 
@@ -894,7 +895,7 @@ public class UserManagerImpl implements UserManager {
             jsonExc.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<String> call = mRestAdapter.getApiClient().create(UserClientAPI.class).updateMobile(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).updateMobile(body);
         requestAPI(call, ResponseType.UserUpdateVerifyMessageResponse, userCallback);
     }
 
@@ -908,7 +909,7 @@ public class UserManagerImpl implements UserManager {
             jsonExc.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<String> call = mRestAdapter.getApiClient().create(UserClientAPI.class).updateEmail(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).updateEmail(body);
         requestAPI(call, ResponseType.UserUpdateVerifyMessageResponse, userCallback);
     }
 
@@ -922,7 +923,7 @@ public class UserManagerImpl implements UserManager {
             jsonExc.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<String> call = mRestAdapter.getApiClient().create(UserClientAPI.class).verifyMobileOTP(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).verifyMobileOTP(body);
         requestAPI(call, ResponseType.UserUpdateVerifyMessageResponse, userCallback);
     }
 
@@ -936,7 +937,7 @@ public class UserManagerImpl implements UserManager {
             jsonExc.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<String> call = mRestAdapter.getApiClient().create(UserClientAPI.class).verifyEmailOTP(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).verifyEmailOTP(body);
         requestAPI(call, ResponseType.UserUpdateVerifyMessageResponse, userCallback);
     }
 
@@ -992,7 +993,7 @@ public class UserManagerImpl implements UserManager {
             jsonExc.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
-        Call<String> call = mRestAdapter.getApiClient().create(UserClientAPI.class).loginEnc(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).loginEnc(body);
         requestAPI(call, ResponseType.GenerateOTPmessageResponseEncrypted, userCallback);
     }
 
@@ -1068,7 +1069,7 @@ public class UserManagerImpl implements UserManager {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<User> call = mRestAdapter.getApiClient().create(UserClientAPI.class).socialLogin(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).socialLogin(body);
         requestAPI(call, ResponseType.UserObjectResponse, userCallback);
     }
 
@@ -1110,7 +1111,7 @@ public class UserManagerImpl implements UserManager {
             jsonExc.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
-        Call<String> call = mRestAdapter.getApiClient().create(UserClientAPI.class).socilaLoginEnc(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).socilaLoginEnc(body);
         requestAPI(call, ResponseType.EncryptedSocialLoginResponse, userCallback);
     }
 
@@ -1122,7 +1123,7 @@ public class UserManagerImpl implements UserManager {
     public void logout(UserCallback<String> userCallback) {
         Map<String, String> header = new HashMap<>();
         header.put("Content-Type", "application/x-www-form-urlencoded");
-        Call<String> call = mRestAdapter.getApiClient().create(UserClientAPI.class).logout(header);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).logout(header);
         requestAPI(call, ResponseType.LogoutmessageResponse, userCallback);
     }
 
@@ -1135,7 +1136,7 @@ public class UserManagerImpl implements UserManager {
             jsonExc.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<String> responseBodyCall = mRestAdapter.getApiClient().create(UserClientAPI.class).remindMeLaterPromoterScore(requestBody);
+        Call<JsonObject> responseBodyCall = mRestAdapter.getApiClient().create(UserClientAPI.class).remindMeLaterPromoterScore(requestBody);
         requestAPI(responseBodyCall, ResponseType.ServermessageResponse, userCallback);
     }
 
@@ -1151,7 +1152,7 @@ public class UserManagerImpl implements UserManager {
             jsonExc.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
-        Call<String> responseBodyCall = mRestAdapter.getApiClient().create(UserClientAPI.class).updatePromoterScore(score, feedbackText);
+        Call<JsonObject> responseBodyCall = mRestAdapter.getApiClient().create(UserClientAPI.class).updatePromoterScore(score, feedbackText);
         requestAPI(responseBodyCall, ResponseType.ServermessageResponse, userCallback);
     }
 
@@ -1174,7 +1175,7 @@ public class UserManagerImpl implements UserManager {
             jsonExc.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<String> call = mRestAdapter.getApiClient().create(UserClientAPI.class).updatePassword(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).updatePassword(body);
         requestAPI(call, ResponseType.UpdatePasswordResponse, userCallback);
     }
 
@@ -1189,7 +1190,7 @@ public class UserManagerImpl implements UserManager {
             jsonExc.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<String> call = mRestAdapter.getApiClient().create(UserClientAPI.class).changePassword(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).changePassword(body);
         requestAPI(call, ResponseType.UpdatePasswordResponse, userCallback);
     }
 
@@ -1244,7 +1245,7 @@ public class UserManagerImpl implements UserManager {
             jsonExc.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
-        Call<String> call = mRestAdapter.getApiClient().create(UserClientAPI.class).changePasswordEnc(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).changePasswordEnc(body);
         requestAPI(call, ResponseType.EncryptedChangePasswordResponse, userCallback);
     }
 
@@ -1261,7 +1262,7 @@ public class UserManagerImpl implements UserManager {
         // Resetting the config timestamp to 0 marks the cached configuration as stale. Config is
         // then refetched in the new display language.
         preferenceManager.setConfigRequestTimeinMillis(0);
-        Call<String> call = mRestAdapter.getApiClient().create(UserClientAPI.class).updateUserDisplayPreferences(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).updateUserDisplayPreferences(body);
         requestAPI(call, ResponseType.ServermessageResponse, userCallback);
     }
 
@@ -1278,7 +1279,7 @@ public class UserManagerImpl implements UserManager {
         }
         OttLog.error(TAG, "preferencesObject : " + jsonObject.toString());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<String> call = mRestAdapter.getApiClient().create(UserClientAPI.class).updateUserDisplayPreferences(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).updateUserDisplayPreferences(body);
         requestAPI(call, ResponseType.ServermessageResponse, userCallback);
     }
 
@@ -1292,7 +1293,7 @@ public class UserManagerImpl implements UserManager {
             jsonExc.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<String> call = mRestAdapter.getApiClient().create(UserClientAPI.class).updateUserPreferences(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).updateUserPreferences(body);
         requestAPI(call, ResponseType.ServermessageResponse, userCallback);
     }
 
@@ -1311,7 +1312,7 @@ public class UserManagerImpl implements UserManager {
         userPreferedLanguage = preferedLang;
         OttLog.error(TAG, "preferencesObject : " + jsonObject.toString());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<String> call = mRestAdapter.getApiClient().create(UserClientAPI.class).updateUserDisplayPreferences(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).updateUserDisplayPreferences(body);
         requestAPI(call, ResponseType.UserLanguagePreferenceResponse, userCallback);
     }
 
@@ -1329,7 +1330,7 @@ public class UserManagerImpl implements UserManager {
         userPreferedTimeZone = timeZone;
         OttLog.error(TAG, "preferencesObject : " + jsonObject.toString());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<String> call = mRestAdapter.getApiClient().create(UserClientAPI.class).updateUserDisplayPreferences(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).updateUserDisplayPreferences(body);
         requestAPI(call, ResponseType.UserTimeZonePreferenceResponse, userCallback);
     }
 
@@ -1342,7 +1343,7 @@ public class UserManagerImpl implements UserManager {
             userCallback.onFailure(error);
             return;
         }
-        Call<List<ActiveStreamSessions>> call = RestAdapter.getInstance(context)
+        Call<JsonObject> call = RestAdapter.getInstance(context)
                 .getApiClient().create(UserClientAPI.class).getActiveStreamSessions(deviceId);
         requestAPI(call, ResponseType.ActiveStreamSession, userCallback);
     }
@@ -1356,7 +1357,7 @@ public class UserManagerImpl implements UserManager {
             userCallback.onFailure(error);
             return;
         }
-        Call<String> call = RestAdapter.getInstance(context)
+        Call<JsonObject> call = RestAdapter.getInstance(context)
                 .getApiClient().create(UserClientAPI.class).removeActiveStreamSession(deviceId);
         requestAPI(call, ResponseType.RemoveStreamSession, userCallback);
     }
@@ -1376,7 +1377,7 @@ public class UserManagerImpl implements UserManager {
         } catch (JSONException jsonExc) {
             jsonExc.printStackTrace();
         }
-        Call<String> call = RestAdapter.getInstance(context)
+        Call<JsonObject> call = RestAdapter.getInstance(context)
                 .getApiClient().create(UserClientAPI.class).sendClickData(contentPath);
         requestAPI(call, ResponseType.sendClickDataResponse, userCallback);
     }
@@ -1424,7 +1425,7 @@ public class UserManagerImpl implements UserManager {
                     preferenceManager.setSessionInfo("");
                     SessionInfo sessionInfo = response.body();
                     preferenceManager.setSessionId(sessionInfo.getSession().getSessionId());
-                    preferenceManager.setSessionInfo(new d_2().r(response.body()));
+                    preferenceManager.setSessionInfo(new Gson().toJson(response.body()));
                     OttLog.error(TAG, "generate session : " + preferenceManager.toString());
                     // The display language update is sent without waiting for it. Only the
                     // preferred-language update below gates the success callback.
@@ -1561,7 +1562,7 @@ public class UserManagerImpl implements UserManager {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<User> call;
+        Call<JsonObject> call;
         if (isM2M) {
             call = mRestAdapter.getApiClient().create(UserClientAPI.class).socialLogin(body);
         } else {
@@ -1618,7 +1619,7 @@ public class UserManagerImpl implements UserManager {
             jsonExc.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
-        Call<String> call;
+        Call<JsonObject> call;
 
         call = mRestAdapter.getApiClient().create(UserClientAPI.class).loginEnc(body);
 
@@ -1669,7 +1670,7 @@ public class UserManagerImpl implements UserManager {
             jsonExc.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
-        Call<String> call;
+        Call<JsonObject> call;
 
         call = mRestAdapter.getApiClient().create(UserClientAPI.class).loginEnc(body);
 
@@ -1717,7 +1718,7 @@ public class UserManagerImpl implements UserManager {
             jsonExc.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
-        Call<String> call;
+        Call<JsonObject> call;
 
         call = mRestAdapter.getApiClient().create(UserClientAPI.class).loginEnc(body);
 
@@ -1733,7 +1734,7 @@ public class UserManagerImpl implements UserManager {
             userCallback.onFailure(error);
             return;
         }
-        Call<String> call = RestAdapter.getInstance(context)
+        Call<JsonObject> call = RestAdapter.getInstance(context)
                 .getApiClient().create(UserClientAPI.class).doStreamPoll(path);
         requestAPI(call, ResponseType.StreamPollResponse, userCallback);
     }
@@ -1748,7 +1749,7 @@ public class UserManagerImpl implements UserManager {
             jsonExc.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<String> call = mRestAdapter.getApiClient().create(UserClientAPI.class).updateUserPreferences(requestBody);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).updateUserPreferences(requestBody);
         requestAPI(call, ResponseType.ServermessageResponse, userCallback);
     }
 
@@ -1773,7 +1774,7 @@ public class UserManagerImpl implements UserManager {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<User> call = mRestAdapter.getApiClient().create(UserClientAPI.class).signUPWithPayment(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).signUPWithPayment(body);
         requestAPI(call, ResponseType.UserSignUPWithPaymentResponse, userCallback);
     }
 
@@ -1803,7 +1804,7 @@ public class UserManagerImpl implements UserManager {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<SignUPWithPaymentResponse> call = mRestAdapter.getApiClient().create(UserClientAPI.class).signUPWithPaymentComplete(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).signUPWithPaymentComplete(body);
         requestAPI(call, ResponseType.UserSignUPWithPaymentCompleteResponse, userCallback);
     }
 
@@ -1829,7 +1830,7 @@ public class UserManagerImpl implements UserManager {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        Call<SignUPWithPaymentResponse> call = mRestAdapter.getApiClient().create(UserClientAPI.class).signUPWithPaymentComplete(body);
+        Call<JsonObject> call = mRestAdapter.getApiClient().create(UserClientAPI.class).signUPWithPaymentComplete(body);
         requestAPI(call, ResponseType.UserSignUPWithPaymentCompleteResponse, userCallback);
     }
 
@@ -2660,9 +2661,9 @@ public class UserManagerImpl implements UserManager {
      */
     public <T> Object getDataFromJSONObject(JSONObject jsnObjc, Class<T> clazz) {
         try {
-            d_2 gson = new d_2();
+            Gson gson = new Gson();
             String jsonObject = jsnObjc.toString();
-            Object object = gson.i(jsonObject, clazz);
+            Object object = gson.fromJson(jsonObject, clazz);
             return object;
         } catch (Exception exc) {
             exc.printStackTrace();

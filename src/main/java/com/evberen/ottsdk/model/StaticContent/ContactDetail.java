@@ -1,7 +1,7 @@
 package com.evberen.ottsdk.model.StaticContent;
 
-import json.AddCardFragment;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,17 +10,17 @@ import java.util.List;
  */
 public class ContactDetail {
 
-    @AddCardFragment
-    @FieldName("image")
+    @Expose
+    @SerializedName("image")
     private String image;
     /**
      * Starts as null, not empty; check for null before looping.
      */
-    @AddCardFragment
-    @FieldName("text")
+    @Expose
+    @SerializedName("text")
     private List<Text> text = null;
-    @AddCardFragment
-    @FieldName("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
     public String getImage() {

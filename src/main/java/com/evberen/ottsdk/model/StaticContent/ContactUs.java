@@ -1,7 +1,7 @@
 package com.evberen.ottsdk.model.StaticContent;
 
-import json.AddCardFragment;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,14 +10,14 @@ public class ContactUs {
     /**
      * Null until set; an empty list and a missing list are told apart only by a null check.
      */
-    @AddCardFragment
-    @FieldName("contact_details")
+    @Expose
+    @SerializedName("contact_details")
     private List<ContactDetail> contactDetails = null;
-    @AddCardFragment
-    @FieldName("main_title")
+    @Expose
+    @SerializedName("main_title")
     private String mainTitle;
-    @AddCardFragment
-    @FieldName("sub_title")
+    @Expose
+    @SerializedName("sub_title")
     private String subTitle;
 
     public List<ContactDetail> getContactDetails() {

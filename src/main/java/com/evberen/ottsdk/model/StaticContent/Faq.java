@@ -1,7 +1,7 @@
 package com.evberen.ottsdk.model.StaticContent;
 
-import json.AddCardFragment;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,17 +10,17 @@ import java.util.List;
  */
 public class Faq {
 
-    @AddCardFragment
-    @FieldName("link")
+    @Expose
+    @SerializedName("link")
     private String link;
-    @AddCardFragment
-    @FieldName("main_title")
+    @Expose
+    @SerializedName("main_title")
     private String mainTitle;
     /**
      * Starts as null rather than an empty list, so check for null before iterating.
      */
-    @AddCardFragment
-    @FieldName("queries")
+    @Expose
+    @SerializedName("queries")
     private List<Query> queries = null;
 
     public String getLink() {

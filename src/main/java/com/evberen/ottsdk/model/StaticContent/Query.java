@@ -1,7 +1,7 @@
 package com.evberen.ottsdk.model.StaticContent;
 
-import json.AddCardFragment;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,11 +13,11 @@ public class Query {
     /**
      * Null until set; check before iterating.
      */
-    @AddCardFragment
-    @FieldName("content")
+    @Expose
+    @SerializedName("content")
     private List<Content> content = null;
-    @AddCardFragment
-    @FieldName("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
     public List<Content> getContent() {

@@ -1,7 +1,7 @@
 package com.evberen.ottsdk.model.StaticContent;
 
-import json.AddCardFragment;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level holder for the four static sections; any section left unset stays null, so callers
@@ -14,17 +14,17 @@ public class StaticContent {
      * Keys use snake_case, such as "contact_us", while the fields use camelCase; the key strings
      * are the ones that must stay unchanged.
      */
-    @AddCardFragment
-    @FieldName("contact_us")
+    @Expose
+    @SerializedName("contact_us")
     private ContactUs contactUs;
-    @AddCardFragment
-    @FieldName("faq")
+    @Expose
+    @SerializedName("faq")
     private Faq faq;
-    @AddCardFragment
-    @FieldName("terms_and_conditions")
+    @Expose
+    @SerializedName("terms_and_conditions")
     private TermsAndConditions termsAndConditions;
-    @AddCardFragment
-    @FieldName("ways_to_watch")
+    @Expose
+    @SerializedName("ways_to_watch")
     private WaysToWatch waysToWatch;
 
     public ContactUs getContactUs() {

@@ -1,24 +1,24 @@
 package com.evberen.ottsdk.model.StaticContent;
 
-import json.AddCardFragment;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Terms section; link holds the link as a plain String with no format check here.
  */
 public class TermsAndConditions {
 
-    @AddCardFragment
-    @FieldName("link")
+    @Expose
+    @SerializedName("link")
     private String link;
     /**
      * Uses the same "main_title" key as ContactUs and Faq, but each belongs to its own object.
      */
-    @AddCardFragment
-    @FieldName("main_title")
+    @Expose
+    @SerializedName("main_title")
     private String mainTitle;
-    @AddCardFragment
-    @FieldName("sub_title")
+    @Expose
+    @SerializedName("sub_title")
     private String subTitle;
 
     public String getLink() {

@@ -1,25 +1,25 @@
 package com.evberen.ottsdk.model.StaticContent;
 
-import json.AddCardFragment;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One contact entry inside ContactDetail.text; every field is an unchecked String.
  */
 public class Text {
 
-    @AddCardFragment
-    @FieldName("address")
+    @Expose
+    @SerializedName("address")
     private String address;
-    @AddCardFragment
-    @FieldName("contact")
+    @Expose
+    @SerializedName("contact")
     private String contact;
     /**
      * Key "country_name" differs from the field name countryName; keep the key when renaming the
      * field.
      */
-    @AddCardFragment
-    @FieldName("country_name")
+    @Expose
+    @SerializedName("country_name")
     private String countryName;
 
     public String getAddress() {

@@ -3,8 +3,8 @@ package com.evberen.ottsdk.model.ads;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e9.a_2;
-import e9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,11 +14,11 @@ import java.util.List;
  */
 public class AdUrlResponse implements Parcelable {
 
-    @a_2
-    @c_2("adConfigName")
+    @Expose
+    @SerializedName("adConfigName")
     private String adConfigName;
-    @a_2
-    @c_2("adUrlTypes")
+    @Expose
+    @SerializedName("adUrlTypes")
     private List<AdUrlType> adUrlTypes = null;
 
 

@@ -3,29 +3,29 @@ package com.evberen.ottsdk.model.ads;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e9.a_2;
-import e9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One ad URL entry: its type, the URL, an ad unit id, and an optional nested Position.
  */
 public class AdUrlType implements Parcelable {
 
-    @a_2
-    @c_2("urlType")
+    @Expose
+    @SerializedName("urlType")
     private String urlType;
-    @a_2
-    @c_2("url")
+    @Expose
+    @SerializedName("url")
     private String url;
-    @a_2
-    @c_2("adUnitId")
+    @Expose
+    @SerializedName("adUnitId")
     private String adUnitId;
     /**
      * Position is kept as strings, so any numeric use of interval or maxCount must be parsed by
      * the caller.
      */
-    @a_2
-    @c_2("position")
+    @Expose
+    @SerializedName("position")
     private Position position;
 
 
@@ -97,14 +97,14 @@ public class AdUrlType implements Parcelable {
      */
     public static class Position implements Parcelable {
 
-        @a_2
-        @c_2("interval")
+        @Expose
+        @SerializedName("interval")
         private String interval;
-        @a_2
-        @c_2("maxCount")
+        @Expose
+        @SerializedName("maxCount")
         private String maxCount;
-        @a_2
-        @c_2("show")
+        @Expose
+        @SerializedName("show")
         private String show;
 
 

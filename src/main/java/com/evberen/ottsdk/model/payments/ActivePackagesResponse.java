@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.evberen.ottsdk.model.payments.packagefeature.Features;
 
-import e9.a_2;
-import e9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One active subscription package for the user, with its billing, price, feature and next-billing
@@ -14,71 +14,71 @@ import e9.c_2;
  */
 public class ActivePackagesResponse  implements Parcelable {
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private String code;
     /**
      * Dates and numbers use boxed types so an absent JSON field stays null instead of becoming
      * zero.
      */
-    @a_2
-    @c_2("purchaseDate")
+    @Expose
+    @SerializedName("purchaseDate")
     private Long purchaseDate;
-    @a_2
-    @c_2("expiryDate")
+    @Expose
+    @SerializedName("expiryDate")
     private Long expiryDate;
-    @a_2
-    @c_2("gateway")
+    @Expose
+    @SerializedName("gateway")
     private String gateway;
-    @a_2
-    @c_2("gatewayName")
+    @Expose
+    @SerializedName("gatewayName")
     private String gatewayName;
-    @a_2
-    @c_2("packageAmount")
+    @Expose
+    @SerializedName("packageAmount")
     private Double packageAmount;
-    @a_2
-    @c_2("packageType")
+    @Expose
+    @SerializedName("packageType")
     private String packageType;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
-    @a_2
-    @c_2("isUnSubscribed")
+    @Expose
+    @SerializedName("isUnSubscribed")
     private Boolean isUnSubscribed;
-    @a_2
-    @c_2("isRecurring")
+    @Expose
+    @SerializedName("isRecurring")
     private Boolean isRecurring;
-    @a_2
-    @c_2("points")
+    @Expose
+    @SerializedName("points")
     private Long points;
-    @a_2
-    @c_2("changePlanAvailable")
+    @Expose
+    @SerializedName("changePlanAvailable")
     private Boolean changePlanAvailable;
-    @a_2
-    @c_2("features")
+    @Expose
+    @SerializedName("features")
     private Features features;
-    @a_2
-    @c_2("isFreeTrail")
+    @Expose
+    @SerializedName("isFreeTrail")
     private Boolean isFreeTrail;
     /**
      * The field name and JSON key are spelled "cusomAttributes". They must stay as they are to
      * match the key the data uses.
      */
-    @a_2
-    @c_2("cusomAttributes")
+    @Expose
+    @SerializedName("cusomAttributes")
     private CusomAttributes cusomAttributes;
-    @a_2
-    @c_2("saleAmount")
+    @Expose
+    @SerializedName("saleAmount")
     private Double saleAmount;
-    @a_2
-    @c_2("nextBillingInfo")
+    @Expose
+    @SerializedName("nextBillingInfo")
     private NextBillingInfo nextBillingInfo;
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
 
@@ -316,26 +316,26 @@ public class ActivePackagesResponse  implements Parcelable {
      */
     public static class NextBillingInfo implements Parcelable {
 
-        @a_2
-        @c_2("name")
+        @Expose
+        @SerializedName("name")
         private String name;
-        @a_2
-        @c_2("saleAmount")
+        @Expose
+        @SerializedName("saleAmount")
         private Double saleAmount;
-        @a_2
-        @c_2("gatewayName")
+        @Expose
+        @SerializedName("gatewayName")
         private String gatewayName;
-        @a_2
-        @c_2("gateway")
+        @Expose
+        @SerializedName("gateway")
         private String gateway;
-        @a_2
-        @c_2("packageType")
+        @Expose
+        @SerializedName("packageType")
         private String packageType;
-        @a_2
-        @c_2("billingDate")
+        @Expose
+        @SerializedName("billingDate")
         private Long billingDate;
-        @a_2
-        @c_2("packageId")
+        @Expose
+        @SerializedName("packageId")
         private Integer packageId;
 
 
@@ -445,8 +445,8 @@ public class ActivePackagesResponse  implements Parcelable {
      */
     public static class CusomAttributes implements Parcelable {
 
-        @a_2
-        @c_2("CurrencySymbol")
+        @Expose
+        @SerializedName("CurrencySymbol")
         private String currencySymbol;
 
 

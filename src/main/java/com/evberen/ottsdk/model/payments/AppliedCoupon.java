@@ -3,31 +3,31 @@ package com.evberen.ottsdk.model.payments;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e9.a_2;
-import e9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of applying a coupon: the coupon identity and the amounts before and after the discount.
  */
 public class AppliedCoupon implements Parcelable {
 
-    @a_2
-    @c_2("saleAmount")
+    @Expose
+    @SerializedName("saleAmount")
     private Double saleAmount;
-    @a_2
-    @c_2("couponCode")
+    @Expose
+    @SerializedName("couponCode")
     private String couponCode;
-    @a_2
-    @c_2("totalAmount")
+    @Expose
+    @SerializedName("totalAmount")
     private Double totalAmount;
-    @a_2
-    @c_2("payAmount")
+    @Expose
+    @SerializedName("payAmount")
     private Double payAmount;
-    @a_2
-    @c_2("couponId")
+    @Expose
+    @SerializedName("couponId")
     private Integer couponId;
-    @a_2
-    @c_2("discountAmount")
+    @Expose
+    @SerializedName("discountAmount")
     private Double discountAmount;
 
 

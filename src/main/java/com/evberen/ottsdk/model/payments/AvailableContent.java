@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.evberen.ottsdk.model.Card;
 
-import e9.a_2;
-import e9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,11 +17,11 @@ import java.util.List;
  */
 public class AvailableContent implements Parcelable {
 
-    @c_2("content")
-    @a_2
+    @SerializedName("content")
+    @Expose
     private List<PackageContent> packageContent = null;
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private String message;
 
 
@@ -84,16 +84,16 @@ public class AvailableContent implements Parcelable {
      */
     public static class PackageContent implements Parcelable {
 
-        @c_2("dataType")
-        @a_2
+        @SerializedName("dataType")
+        @Expose
         private String dataType;
 
-        @c_2("data")
-        @a_2
+        @SerializedName("data")
+        @Expose
         private List<Card> data = null;
 
-        @c_2("message")
-        @a_2
+        @SerializedName("message")
+        @Expose
         private String message;
 
 

@@ -1,7 +1,7 @@
 package com.evberen.ottsdk.model.payments;
 
-import e9.a_2;
-import e9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Saved card details for payments. It is not Parcelable, so it cannot be put in a Parcel directly.
@@ -9,23 +9,23 @@ import e9.c_2;
 public class CCDetails
 {
 
-    @a_2
-    @c_2("isUpdateable")
+    @Expose
+    @SerializedName("isUpdateable")
     private Boolean isUpdateable;
-    @a_2
-    @c_2("cardType")
+    @Expose
+    @SerializedName("cardType")
     private String cardType;
     /**
      * Holds only part of the card number, as the name says.
      */
-    @a_2
-    @c_2("partialCreditCard")
+    @Expose
+    @SerializedName("partialCreditCard")
     private String partialCreditCard;
-    @a_2
-    @c_2("paymentProfileInfoId")
+    @Expose
+    @SerializedName("paymentProfileInfoId")
     private Integer paymentProfileInfoId;
-    @a_2
-    @c_2("gateway")
+    @Expose
+    @SerializedName("gateway")
     private String gateway;
 
     public Boolean getIsUpdateable() {

@@ -1,18 +1,18 @@
 package com.evberen.ottsdk.model.payments;
 
-import e9.a_2;
-import e9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Card info response: a partial card number and a nested ResParams object.
  */
 public class CCInfo {
 
-    @a_2
-    @c_2("resParams")
+    @Expose
+    @SerializedName("resParams")
     private ResParams resParams;
-    @a_2
-    @c_2("partialCardNumber")
+    @Expose
+    @SerializedName("partialCardNumber")
     private String partialCardNumber;
 
     public ResParams getResParams() {

@@ -1,86 +1,86 @@
 package com.evberen.ottsdk.model.payments;
 
-import e9.a_2;
-import e9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the values for one Cellulant package checkout. Every field is a nullable String, amounts
  * and IDs included, so callers parse or check them themselves.
  */
 public class CellulantPackageDetails {
-    @a_2
-    @c_2("billAmount")
+    @Expose
+    @SerializedName("billAmount")
     private String billAmount;
-    @a_2
-    @c_2("clientID")
+    @Expose
+    @SerializedName("clientID")
     private String clientID;
-    @a_2
-    @c_2("currencyCode")
+    @Expose
+    @SerializedName("currencyCode")
     private String currencyCode;
-    @a_2
-    @c_2("logoUrl")
+    @Expose
+    @SerializedName("logoUrl")
     private String logoUrl;
-    @a_2
-    @c_2("merchant")
+    @Expose
+    @SerializedName("merchant")
     private String merchant;
-    @a_2
-    @c_2("merchantClientID")
+    @Expose
+    @SerializedName("merchantClientID")
     private String merchantClientID;
-    @a_2
-    @c_2("orderId")
+    @Expose
+    @SerializedName("orderId")
     private String orderId;
-    @a_2
-    @c_2("packageName")
+    @Expose
+    @SerializedName("packageName")
     private String packageName;
     /**
      * This holds a credential as plain text, and getPassword returns it unchanged. Keep it out of
      * logs and toString output.
      */
-    @a_2
-    @c_2("password")
+    @Expose
+    @SerializedName("password")
     private String password;
-    @a_2
-    @c_2("redirectURL")
+    @Expose
+    @SerializedName("redirectURL")
     private String redirectURL;
-    @a_2
-    @c_2("responseUrl")
+    @Expose
+    @SerializedName("responseUrl")
     private String responseUrl;
-    @a_2
-    @c_2("serviceID")
+    @Expose
+    @SerializedName("serviceID")
     private String serviceID;
-    @a_2
-    @c_2("subscriptionFrequencyID")
+    @Expose
+    @SerializedName("subscriptionFrequencyID")
     private String subscriptionFrequencyID;
-    @a_2
-    @c_2("subscriptionTypeID")
+    @Expose
+    @SerializedName("subscriptionTypeID")
     private String subscriptionTypeID;
-    @a_2
-    @c_2("url")
+    @Expose
+    @SerializedName("url")
     private String url;
     /**
      * The key string and the field name both keep the spelling "userContry". The getter and setter
      * names follow that spelling too, so renaming one of them means renaming all of them together.
      */
-    @a_2
-    @c_2("userContry")
+    @Expose
+    @SerializedName("userContry")
     private String userContry;
-    @a_2
-    @c_2("userEmail")
+    @Expose
+    @SerializedName("userEmail")
     private String userEmail;
-    @a_2
-    @c_2("userFirstName")
+    @Expose
+    @SerializedName("userFirstName")
     private String userFirstName;
-    @a_2
-    @c_2("userLanguage")
+    @Expose
+    @SerializedName("userLanguage")
     private String userLanguage;
-    @a_2
-    @c_2("userLastName")
+    @Expose
+    @SerializedName("userLastName")
     private String userLastName;
-    @a_2
-    @c_2("userMobile")
+    @Expose
+    @SerializedName("userMobile")
     private String userMobile;
-    @a_2
-    @c_2("username")
+    @Expose
+    @SerializedName("username")
     private String username;
 
     /**

@@ -3,24 +3,24 @@ package com.evberen.ottsdk.model.payments;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e9.a_2;
-import e9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds four Integer entries, one for each way of switching from an old package to a new one.
  */
 public class ChangeTypes implements Parcelable {
-    @a_2
-    @c_2("Keep_Both_Packages")
+    @Expose
+    @SerializedName("Keep_Both_Packages")
     private Integer keepBothPackages;
-    @a_2
-    @c_2("New_After_Choosen_Date")
+    @Expose
+    @SerializedName("New_After_Choosen_Date")
     private Integer newAfterChoosenDate;
-    @a_2
-    @c_2("New_After_Old")
+    @Expose
+    @SerializedName("New_After_Old")
     private Integer newAfterOld;
-    @a_2
-    @c_2("New_Immediately_Cancel_Old")
+    @Expose
+    @SerializedName("New_Immediately_Cancel_Old")
     private Integer  newImmediatelyCancelOld;
 
     /**

@@ -1,18 +1,18 @@
 package com.evberen.ottsdk.model.payments;
 
-import e9.a_2;
-import e9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response to an order-id request: the order id plus the gateway parameters nested in
  * TargetParams.
  */
 public class OrderIdResponse {
-    @a_2
-    @c_2("orderId")
+    @Expose
+    @SerializedName("orderId")
     private String orderId;
-    @a_2
-    @c_2("targetParams")
+    @Expose
+    @SerializedName("targetParams")
     private OrderIdResponse.TargetParams targetParams;
 
 
@@ -39,99 +39,99 @@ public class OrderIdResponse {
      * entries, 3-D Secure style acs_url/PAReq/termUrl, and the success, failure and cancel URLs.
      */
     public class TargetParams {
-        @a_2
-        @c_2("acs_url")
+        @Expose
+        @SerializedName("acs_url")
         private String acsUrl;
         /**
          * The amount is kept as a String exactly as received. It is not parsed, so formatting and
          * precision come from the sender.
          */
-        @a_2
-        @c_2("amount")
+        @Expose
+        @SerializedName("amount")
         private String amount;
-        @a_2
-        @c_2("currency")
+        @Expose
+        @SerializedName("currency")
         private String currency;
-        @a_2
-        @c_2("msg1")
+        @Expose
+        @SerializedName("msg1")
         private String msg1;
-        @a_2
-        @c_2("msg2")
+        @Expose
+        @SerializedName("msg2")
         private String msg2;
-        @a_2
-        @c_2("msg3")
+        @Expose
+        @SerializedName("msg3")
         private String msg3;
         /**
          * The key strings for the S2M_ fields are upper case with underscores, unlike the
          * camelCase Java names. Keep the quoted keys exactly as they are when renaming fields.
          */
-        @a_2
-        @c_2("S2M_DATEH")
+        @Expose
+        @SerializedName("S2M_DATEH")
         private String s2MDATEH;
-        @a_2
-        @c_2("redirectionUrl")
+        @Expose
+        @SerializedName("redirectionUrl")
         private String redirectionUrl;
-        @a_2
-        @c_2("S2M_HTYPE")
+        @Expose
+        @SerializedName("S2M_HTYPE")
         private String s2MHTYPE;
-        @a_2
-        @c_2("S2M_SITE")
+        @Expose
+        @SerializedName("S2M_SITE")
         private String s2MSITE;
-        @a_2
-        @c_2("S2M_REF_COMMANDE")
+        @Expose
+        @SerializedName("S2M_REF_COMMANDE")
         private String s2MREFCOMMANDE;
-        @a_2
-        @c_2("S2M_IDENTIFIANT")
+        @Expose
+        @SerializedName("S2M_IDENTIFIANT")
         private String s2MIDENTIFIANT;
-        @a_2
-        @c_2("S2M_TOTAL")
+        @Expose
+        @SerializedName("S2M_TOTAL")
         private String s2MTOTAL;
-        @a_2
-        @c_2("failure_url")
+        @Expose
+        @SerializedName("failure_url")
         private String failureUrl;
         /**
          * Unlike its neighbours, this field keeps the snake_case key as its Java name. Its getter
          * and setter, getRazorpay_order_id and setRazorpay_order_id, follow that name.
          */
-        @a_2
-        @c_2("razorpay_order_id")
+        @Expose
+        @SerializedName("razorpay_order_id")
         private String razorpay_order_id;
-        @a_2
-        @c_2("razorpay_subscription_id")
+        @Expose
+        @SerializedName("razorpay_subscription_id")
         private String razorpaySubscriptionId;
-        @a_2
-        @c_2("cancel_url")
+        @Expose
+        @SerializedName("cancel_url")
         private String cancelUrl;
-        @a_2
-        @c_2("S2M_COMMANDE")
+        @Expose
+        @SerializedName("S2M_COMMANDE")
         private String s2MCOMMANDE;
-        @a_2
-        @c_2("termUrl")
+        @Expose
+        @SerializedName("termUrl")
         private String termUrl;
-        @a_2
-        @c_2("S2M_HMAC")
+        @Expose
+        @SerializedName("S2M_HMAC")
         private String s2MHMAC;
-        @a_2
-        @c_2("PAReq")
+        @Expose
+        @SerializedName("PAReq")
         private String pAReq;
-        @a_2
-        @c_2("qr_link")
+        @Expose
+        @SerializedName("qr_link")
         private String qrLink;
-        @a_2
-        @c_2("success_url")
+        @Expose
+        @SerializedName("success_url")
         private String successUrl;
         /**
          * This is a Boolean object rather than a primitive, so it may be null as well as true or
          * false. Unboxing it directly can therefore throw.
          */
-        @a_2
-        @c_2("isCaptureCall")
+        @Expose
+        @SerializedName("isCaptureCall")
         private Boolean isCaptureCall;
-        @a_2
-        @c_2("requestId")
+        @Expose
+        @SerializedName("requestId")
         private String requestId;
-        @a_2
-        @c_2("razorpay_short_url")
+        @Expose
+        @SerializedName("razorpay_short_url")
         private String razorpayShortUrl;
 
 

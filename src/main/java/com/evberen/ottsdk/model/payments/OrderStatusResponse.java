@@ -3,8 +3,8 @@ package com.evberen.ottsdk.model.payments;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e9.a_2;
-import e9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,44 +14,44 @@ import java.util.List;
  * are not written and are null after a round trip.
  */
 public class OrderStatusResponse implements Parcelable {
-    @a_2
-    @c_2("gateway")
+    @Expose
+    @SerializedName("gateway")
     private String gateway;
     /**
      * The list starts as null, and getImages returns it as it is.
      */
-    @c_2("images")
-    @a_2
+    @SerializedName("images")
+    @Expose
     private List<String> images = null;
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @a_2
-    @c_2("orderId")
+    @Expose
+    @SerializedName("orderId")
     private String orderId;
-    @a_2
-    @c_2("referenceId")
+    @Expose
+    @SerializedName("referenceId")
     private String referenceId;
     /**
      * Held as a Long object, so it is null whenever the value is missing.
      */
-    @a_2
-    @c_2("startTime")
+    @Expose
+    @SerializedName("startTime")
     private Long startTime;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
-    @a_2
-    @c_2("targetParams")
+    @Expose
+    @SerializedName("targetParams")
     private TargetParams targetParams;
-    @a_2
-    @c_2("userId")
+    @Expose
+    @SerializedName("userId")
     private Integer userId;
-    @a_2
-    @c_2("billingMsg")
+    @Expose
+    @SerializedName("billingMsg")
     private String billingMsg;
-    @a_2
-    @c_2("freetrialMsg")
+    @Expose
+    @SerializedName("freetrialMsg")
     private String freetrialMsg;
 
     public static final Creator<OrderStatusResponse> CREATOR = new Creator<OrderStatusResponse>() {
@@ -190,14 +190,14 @@ public class OrderStatusResponse implements Parcelable {
      * OrderIdResponse.TargetParams.
      */
     public class TargetParams {
-        @a_2
-        @c_2("msg1")
+        @Expose
+        @SerializedName("msg1")
         private String msg1;
-        @a_2
-        @c_2("msg2")
+        @Expose
+        @SerializedName("msg2")
         private String msg2;
-        @a_2
-        @c_2("msg3")
+        @Expose
+        @SerializedName("msg3")
         private String msg3;
 
         public String getMsg1() {

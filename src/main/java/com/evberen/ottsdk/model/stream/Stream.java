@@ -1,7 +1,7 @@
 package com.evberen.ottsdk.model.stream;
 
-import serialization.Expose;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

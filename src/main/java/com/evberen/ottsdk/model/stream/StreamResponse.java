@@ -2,8 +2,8 @@ package com.evberen.ottsdk.model.stream;
 
 import com.evberen.ottsdk.model.StreamStatus;
 
-import serialization.Expose;
-import serialization.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -1,35 +1,35 @@
 package com.evberen.ottsdk.model.user;
 
-import e9.a_2;
-import e9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one active stream session as plain fields with getters and setters. Nothing is validated
  * or derived here, so every value, nested ones included, is null until it is set.
  */
 public class ActiveStreamSessions {
-    @a_2
-    @c_2(value = "appSessionId")
+    @Expose
+    @SerializedName(value = "appSessionId")
     private String appSessionId;
 
-    @a_2
-    @c_2(value = "boxId")
+    @Expose
+    @SerializedName(value = "boxId")
     private String boxId;
 
-    @a_2
-    @c_2(value = "deviceIconUrl")
+    @Expose
+    @SerializedName(value = "deviceIconUrl")
     private String deviceIconUrl;
 
     /**
      * Boxed Long rather than long, so an unset id stays null instead of reading as 0. Callers must
      * check for null before unboxing, or they get a NullPointerException.
      */
-    @a_2
-    @c_2(value = "deviceId")
+    @Expose
+    @SerializedName(value = "deviceId")
     private Long deviceId;
 
-    @a_2
-    @c_2(value = "deviceName")
+    @Expose
+    @SerializedName(value = "deviceName")
     private String deviceName;
 
     /**
@@ -44,35 +44,35 @@ public class ActiveStreamSessions {
         this.deviceSubtype = deviceSubtype;
     }
 
-    @a_2
-    @c_2(value = "deviceSubtype")
+    @Expose
+    @SerializedName(value = "deviceSubtype")
     private String deviceSubtype;
 
     /**
      * Boxed for the same reason as deviceId. Unboxing a missing value with arithmetic or
      * comparison throws rather than giving 0. The unit of the number is not fixed by this class.
      */
-    @a_2
-    @c_2(value = "lastUpdatedTime")
+    @Expose
+    @SerializedName(value = "lastUpdatedTime")
     private Long lastUpdatedTime;
 
-    @a_2
-    @c_2(value = "productCode")
+    @Expose
+    @SerializedName(value = "productCode")
     private String productCode;
 
-    @a_2
-    @c_2(value = "streamPollKey")
+    @Expose
+    @SerializedName(value = "streamPollKey")
     private String streamPollKey;
 
-    @a_2
-    @c_2(value = "tenantCode")
+    @Expose
+    @SerializedName(value = "tenantCode")
     private String tenantCode;
 
     /**
      * Null unless set. Check it before calling getters such as getCity().
      */
-    @a_2
-    @c_2(value = "userLocation")
+    @Expose
+    @SerializedName(value = "userLocation")
     private UserLocation userLocation;
 
   public String getAppSessionId() {
@@ -164,48 +164,48 @@ public class ActiveStreamSessions {
    * needs that outer instance too. Making it static would change this rule.
    */
   public class UserLocation {
-      @a_2
-      @c_2(value = "city")
+      @Expose
+      @SerializedName(value = "city")
       private String city;
 
-      @a_2
-      @c_2(value = "continentCode")
+      @Expose
+      @SerializedName(value = "continentCode")
       private String continentCode;
 
-      @a_2
-      @c_2(value = "country")
+      @Expose
+      @SerializedName(value = "country")
       private String country;
 
-      @a_2
-      @c_2(value = "countryCode")
+      @Expose
+      @SerializedName(value = "countryCode")
       private String countryCode;
 
       /**
        * Kept as the raw text given. No parsing or format check is done, so both IPv4 and IPv6
        * forms, or an empty string, pass through unchanged.
        */
-      @a_2
-      @c_2(value = "ip")
+      @Expose
+      @SerializedName(value = "ip")
       private String ip;
 
-      @a_2
-      @c_2(value = "postalCode")
+      @Expose
+      @SerializedName(value = "postalCode")
       private String postalCode;
 
-      @a_2
-      @c_2(value = "repCountryCode")
+      @Expose
+      @SerializedName(value = "repCountryCode")
       private String repCountryCode;
 
-      @a_2
-      @c_2(value = "state")
+      @Expose
+      @SerializedName(value = "state")
       private String state;
 
       /**
        * Free text. Use it with java.time.ZoneId.of only after checking it, since an unknown id
        * throws there.
        */
-      @a_2
-      @c_2(value = "timezone")
+      @Expose
+      @SerializedName(value = "timezone")
       private String timezone;
 
     public String getCity() {

@@ -1,7 +1,7 @@
 package com.evberen.ottsdk.model.user;
 
-import e9.a_2;
-import e9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Tenant-wide settings held entirely as Strings, including numeric limits and on/off flags.
@@ -15,40 +15,40 @@ public class ClientConfigs {
      * parseInt("") throws NumberFormatException. Parse with a fallback wherever it is used. The
      * same applies to every *MaxLimit field and to catchupTvMaxDays.
      */
-    @a_2
-    @c_2(value = "bannersPerPageMaxLimit")
+    @Expose
+    @SerializedName(value = "bannersPerPageMaxLimit")
     private String bannersPerPageMaxLimit;
 
-    @a_2
-    @c_2(value = "catchupTvMaxDays")
+    @Expose
+    @SerializedName(value = "catchupTvMaxDays")
     private String catchupTvMaxDays;
 
-    @a_2
-    @c_2(value = "contentLanguagesMaxLimit")
+    @Expose
+    @SerializedName(value = "contentLanguagesMaxLimit")
     private String contentLanguagesMaxLimit;
 
-    @a_2
-    @c_2(value = "displayLanguagesMaxLimit")
+    @Expose
+    @SerializedName(value = "displayLanguagesMaxLimit")
     private String displayLanguagesMaxLimit;
 
-    @a_2
-    @c_2(value = "livetvChannelsMaxLimit")
+    @Expose
+    @SerializedName(value = "livetvChannelsMaxLimit")
     private String livetvChannelsMaxLimit;
 
-    @a_2
-    @c_2(value = "moviesMaxLimit")
+    @Expose
+    @SerializedName(value = "moviesMaxLimit")
     private String moviesMaxLimit;
 
     /**
      * Text, not int. Before using it to limit input length, parse and range-check it: a value of
      * "0" or a negative number would make every entry fail or be meaningless.
      */
-    @a_2
-    @c_2(value = "otpMaxLength")
+    @Expose
+    @SerializedName(value = "otpMaxLength")
     private String otpMaxLength;
 
-    @a_2
-    @c_2(value = "packagesMaxLimit")
+    @Expose
+    @SerializedName(value = "packagesMaxLimit")
     private String packagesMaxLimit;
 
     /**
@@ -56,16 +56,16 @@ public class ClientConfigs {
      * a valid Java regex, and throws NullPointerException if the field was never set. Compile it
      * once and guard both cases before checking passwords.
      */
-    @a_2
-    @c_2(value = "passwordRegex")
+    @Expose
+    @SerializedName(value = "passwordRegex")
     private String passwordRegex;
 
-    @a_2
-    @c_2(value = "payPerViewMoviesMaxLimit")
+    @Expose
+    @SerializedName(value = "payPerViewMoviesMaxLimit")
     private String payPerViewMoviesMaxLimit;
 
-    @a_2
-    @c_2(value = "primaryTimeZone")
+    @Expose
+    @SerializedName(value = "primaryTimeZone")
     private String primaryTimeZone;
 
     /**
@@ -73,16 +73,16 @@ public class ClientConfigs {
      * here fixes its format, for example "+05:30" versus minutes. Parse it explicitly and do not
      * assume it matches the zone name.
      */
-    @a_2
-    @c_2(value = "primaryTimeZoneOffset")
+    @Expose
+    @SerializedName(value = "primaryTimeZoneOffset")
     private String primaryTimeZoneOffset;
 
     /**
      * Stored exactly as given. No URL check is made, so an empty or relative value can reach
      * callers that build links from it.
      */
-    @a_2
-    @c_2(value = "siteUrl")
+    @Expose
+    @SerializedName(value = "siteUrl")
     private String siteUrl;
 
     /**
@@ -90,83 +90,83 @@ public class ClientConfigs {
      * Values such as "1" or "yes", null, or an empty string all give false. Keep one parsing rule
      * for all support* fields so features are switched consistently.
      */
-    @a_2
-    @c_2(value = "supportCatchupTv")
+    @Expose
+    @SerializedName(value = "supportCatchupTv")
     private String supportCatchupTv;
 
-    @a_2
-    @c_2(value = "supportFacebookLogin")
+    @Expose
+    @SerializedName(value = "supportFacebookLogin")
     private String supportFacebookLogin;
 
-    @a_2
-    @c_2(value = "supportLivetv")
+    @Expose
+    @SerializedName(value = "supportLivetv")
     private String supportLivetv;
 
-    @a_2
-    @c_2(value = "supportLivetvEpg")
+    @Expose
+    @SerializedName(value = "supportLivetvEpg")
     private String supportLivetvEpg;
 
-    @a_2
-    @c_2(value = "supportMovies")
+    @Expose
+    @SerializedName(value = "supportMovies")
     private String supportMovies;
 
-    @a_2
-    @c_2(value = "supportMultipleDisplayLanguages")
+    @Expose
+    @SerializedName(value = "supportMultipleDisplayLanguages")
     private String supportMultipleDisplayLanguages;
 
-    @a_2
-    @c_2(value = "supportOtp")
+    @Expose
+    @SerializedName(value = "supportOtp")
     private String supportOtp;
 
-    @a_2
-    @c_2(value = "supportPackages")
+    @Expose
+    @SerializedName(value = "supportPackages")
     private String supportPackages;
 
-    @a_2
-    @c_2(value = "supportPayPerViewMovies")
+    @Expose
+    @SerializedName(value = "supportPayPerViewMovies")
     private String supportPayPerViewMovies;
 
-    @a_2
-    @c_2(value = "supportSocialMediaSharing")
+    @Expose
+    @SerializedName(value = "supportSocialMediaSharing")
     private String supportSocialMediaSharing;
 
-    @a_2
-    @c_2(value = "supportTvshows")
+    @Expose
+    @SerializedName(value = "supportTvshows")
     private String supportTvshows;
 
-    @a_2
-    @c_2(value = "supportVideos")
+    @Expose
+    @SerializedName(value = "supportVideos")
     private String supportVideos;
 
-    @a_2
-    @c_2(value = "tenantCode")
+    @Expose
+    @SerializedName(value = "tenantCode")
     private String tenantCode;
 
-    @a_2
-    @c_2(value = "tenantLogo")
+    @Expose
+    @SerializedName(value = "tenantLogo")
     private String tenantLogo;
 
-    @a_2
-    @c_2(value = "tenantName")
+    @Expose
+    @SerializedName(value = "tenantName")
     private String tenantName;
 
-    @a_2
-    @c_2(value = "tenantSchema")
+    @Expose
+    @SerializedName(value = "tenantSchema")
     private String tenantSchema;
 
-    @a_2
-    @c_2(value = "tvshowsTotalEpisodesMaxLimit")
+    @Expose
+    @SerializedName(value = "tvshowsTotalEpisodesMaxLimit")
     private String tvshowsTotalEpisodesMaxLimit;
 
-    @a_2
-    @c_2(value = "videosMaxLimit")
+    @Expose
+    @SerializedName(value = "videosMaxLimit")
     private String videosMaxLimit;
 
     /**
      * May be null or empty when the tenant has none. Check it before passing it to a player.
      */
-    @a_2
-    @c_2(value = "welcomeVideoUrl")
+    @Expose
+    @SerializedName(value = "welcomeVideoUrl")
     private String welcomeVideoUrl;
 
     public String getBannersPerPageMaxLimit() {

@@ -1,7 +1,7 @@
 package com.evberen.ottsdk.model.user;
 
-import e9.a_2;
-import e9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds per-tenant settings, all kept as text, including flags, limits and durations. Only
@@ -11,627 +11,627 @@ import e9.c_2;
 public class Configs {
     //region Configs Members
 
-    @c_2("demoGatewayErrorMessage")
-    @a_2
+    @SerializedName("demoGatewayErrorMessage")
+    @Expose
     private String DEMO_GATEWAY_ERROR_MESSAGE;
-    @c_2("aboutUsPageUrl")
-    @a_2
+    @SerializedName("aboutUsPageUrl")
+    @Expose
     private String aboutUsPageUrl;
-    @c_2("accountUrl")
-    @a_2
+    @SerializedName("accountUrl")
+    @Expose
     private String accountUrl;
-    @c_2("activeScreensTitleFromPlayer")
-    @a_2
+    @SerializedName("activeScreensTitleFromPlayer")
+    @Expose
     private String activeScreensTitleFromPlayer;
-    @c_2("activeScreensTitleFromSettings")
-    @a_2
+    @SerializedName("activeScreensTitleFromSettings")
+    @Expose
     private String activeScreensTitleFromSettings;
-    @c_2("allowPaymentCoupons")
-    @a_2
+    @SerializedName("allowPaymentCoupons")
+    @Expose
     private String allowPaymentCoupons;
     /**
      * Stored as a single String rather than a list. Any splitting into countries is left to the
      * caller.
      */
-    @c_2("allowedCountriesList")
-    @a_2
+    @SerializedName("allowedCountriesList")
+    @Expose
     private String allowedCountriesList;
     /**
      * This is text, not a number. Callers must parse it and decide what to do when the text is not
      * numeric.
      */
-    @c_2("allowedMaxStreamBitrate")
-    @a_2
+    @SerializedName("allowedMaxStreamBitrate")
+    @Expose
     private String allowedMaxStreamBitrate;
     /**
      * This is text, not a number. Callers must parse it and decide what to do when the text is not
      * numeric.
      */
-    @c_2("allowedPendingInAppReTryDuration")
-    @a_2
+    @SerializedName("allowedPendingInAppReTryDuration")
+    @Expose
     private String allowedPendingInAppReTryDuration;
     /**
      * This is text, not a number. Callers must parse it and decide what to do when the text is not
      * numeric.
      */
-    @c_2("allowedStreamInactiveDuration")
-    @a_2
+    @SerializedName("allowedStreamInactiveDuration")
+    @Expose
     private String allowedStreamInactiveDuration;
-    @c_2("amazonPaymentCancelInfoMessage")
-    @a_2
+    @SerializedName("amazonPaymentCancelInfoMessage")
+    @Expose
     private String amazonPaymentCancelInfoMessage;
-    @c_2("amazonPaymentMessage")
-    @a_2
+    @SerializedName("amazonPaymentMessage")
+    @Expose
     private String amazonPaymentMessage;
-    @c_2("amazonPaymentUnsubscribeMessage")
-    @a_2
+    @SerializedName("amazonPaymentUnsubscribeMessage")
+    @Expose
     private String amazonPaymentUnsubscribeMessage;
-    @c_2("amazonPaymentUpgradeMessage")
-    @a_2
+    @SerializedName("amazonPaymentUpgradeMessage")
+    @Expose
     private String amazonPaymentUpgradeMessage;
-    @c_2("amazonSubscriptionUpgradeMsg")
-    @a_2
+    @SerializedName("amazonSubscriptionUpgradeMsg")
+    @Expose
     private String amazonSubscriptionUpgradeMsg;
-    @c_2("autoScrollDuration")
-    @a_2
+    @SerializedName("autoScrollDuration")
+    @Expose
     private String autoScrollDuration;
-    @c_2("basicPlanButtonText")
-    @a_2
+    @SerializedName("basicPlanButtonText")
+    @Expose
     private String basicPlanButtonText;
-    @c_2("basicPlanMessageDescription")
-    @a_2
+    @SerializedName("basicPlanMessageDescription")
+    @Expose
     private String basicPlanMessageDescription;
-    @c_2("basicPlanMessageText")
-    @a_2
+    @SerializedName("basicPlanMessageText")
+    @Expose
     private String basicPlanMessageText;
-    @c_2("buttonRecord")
-    @a_2
+    @SerializedName("buttonRecord")
+    @Expose
     private String buttonRecord;
-    @c_2("buttonStopRecord")
-    @a_2
+    @SerializedName("buttonStopRecord")
+    @Expose
     private String buttonStopRecord;
-    @c_2("callingNumber")
-    @a_2
+    @SerializedName("callingNumber")
+    @Expose
     private String callingNumber;
-    @c_2("cardDetailsTitle")
-    @a_2
+    @SerializedName("cardDetailsTitle")
+    @Expose
     private String cardDetailsTitle;
-    @c_2("catchup")
-    @a_2
+    @SerializedName("catchup")
+    @Expose
     private String catchup;
     /**
      * The day count is kept as text. Nothing in this class validates it.
      */
-    @c_2("catchupTvMaxDays")
-    @a_2
+    @SerializedName("catchupTvMaxDays")
+    @Expose
     private String catchupTvMaxDays;
-    @c_2("changePlanAvailable")
-    @a_2
+    @SerializedName("changePlanAvailable")
+    @Expose
     private String changePlanAvailable;
-    @c_2("checkBoxMessage")
-    @a_2
+    @SerializedName("checkBoxMessage")
+    @Expose
     private String checkBoxMessage;
-    @c_2("checkoutIsLive")
-    @a_2
+    @SerializedName("checkoutIsLive")
+    @Expose
     private String checkoutIsLive;
-    @c_2("checkoutPublicKey")
-    @a_2
+    @SerializedName("checkoutPublicKey")
+    @Expose
     private String checkoutPublicKey;
-    @c_2("contactUsPageUrl")
-    @a_2
+    @SerializedName("contactUsPageUrl")
+    @Expose
     private String contactUsPageUrl;
-    @c_2("contentLanguagesMaxLimit")
-    @a_2
+    @SerializedName("contentLanguagesMaxLimit")
+    @Expose
     private String contentLanguagesMaxLimit;
-    @c_2("dealCityAndroidLicense")
-    @a_2
+    @SerializedName("dealCityAndroidLicense")
+    @Expose
     private String dealCityAndroidLicense;
-    @c_2("dealCityUrlMobile")
-    @a_2
+    @SerializedName("dealCityUrlMobile")
+    @Expose
     private String dealCityUrlMobile;
-    @c_2("defaultLanguages")
-    @a_2
+    @SerializedName("defaultLanguages")
+    @Expose
     private String defaultLanguages;
-    @c_2("defaultMobileBanner")
-    @a_2
+    @SerializedName("defaultMobileBanner")
+    @Expose
     private String defaultMobileBanner;
-    @c_2("defaultTabletBanner")
-    @a_2
+    @SerializedName("defaultTabletBanner")
+    @Expose
     private String defaultTabletBanner;
-    @c_2("defaultTvBanner")
-    @a_2
+    @SerializedName("defaultTvBanner")
+    @Expose
     private String defaultTvBanner;
-    @c_2("dialCode")
-    @a_2
+    @SerializedName("dialCode")
+    @Expose
     private String dialCode;
-    @c_2("disableLanguageBar")
-    @a_2
+    @SerializedName("disableLanguageBar")
+    @Expose
     private String disableLanguageBar;
-    @c_2("displayLanguagesMaxLimit")
-    @a_2
+    @SerializedName("displayLanguagesMaxLimit")
+    @Expose
     private String displayLanguagesMaxLimit;
-    @c_2("displayTabsForCatchupSectionSelectedTab")
-    @a_2
+    @SerializedName("displayTabsForCatchupSectionSelectedTab")
+    @Expose
     private String displayTabsForCatchupSectionSelectedTab;
-    @c_2("displayTabsForChannelDetails")
-    @a_2
+    @SerializedName("displayTabsForChannelDetails")
+    @Expose
     private String displayTabsForChannelDetails;
-    @c_2("displayTabsForChannelPerDayDetails")
-    @a_2
+    @SerializedName("displayTabsForChannelPerDayDetails")
+    @Expose
     private String displayTabsForChannelPerDayDetails;
-    @c_2("displayTabsForGrouplistDetails")
-    @a_2
+    @SerializedName("displayTabsForGrouplistDetails")
+    @Expose
     private String displayTabsForGrouplistDetails;
-    @c_2("enableNdvr")
-    @a_2
+    @SerializedName("enableNdvr")
+    @Expose
     private String enableNdvr;
-    @c_2("enableOfflineDownloads")
-    @a_2
+    @SerializedName("enableOfflineDownloads")
+    @Expose
     private String enableOfflineDownloads;
-    @c_2("enableOtpResendBtnIn")
-    @a_2
+    @SerializedName("enableOtpResendBtnIn")
+    @Expose
     private String enableOtpResendBtnIn;
-    @c_2("encryptAuthApi")
-    @a_2
+    @SerializedName("encryptAuthApi")
+    @Expose
     private String encryptAuthApi;
-    @c_2("encryptStreamApi")
-    @a_2
+    @SerializedName("encryptStreamApi")
+    @Expose
     private String encryptStreamApi;
-    @c_2("faqPageUrl")
-    @a_2
+    @SerializedName("faqPageUrl")
+    @Expose
     private String faqPageUrl;
-    @c_2("favouriteMenuTargetPath")
-    @a_2
+    @SerializedName("favouriteMenuTargetPath")
+    @Expose
     private String favouriteMenuTargetPath;
-    @c_2("freeTrialFeatureMessage")
-    @a_2
+    @SerializedName("freeTrialFeatureMessage")
+    @Expose
     private String freeTrialFeatureMessage;
     /**
      * Holds embedded content as a String. It is not parsed here.
      */
-    @c_2("helpJsonString")
-    @a_2
+    @SerializedName("helpJsonString")
+    @Expose
     private String helpJsonString;
-    @c_2("helpPageUrl")
-    @a_2
+    @SerializedName("helpPageUrl")
+    @Expose
     private String helpPageUrl;
-    @c_2("hideChannelRecommendationText")
-    @a_2
+    @SerializedName("hideChannelRecommendationText")
+    @Expose
     private String hideChannelRecommendationText;
-    @c_2("hideEpgRecommendationText")
-    @a_2
+    @SerializedName("hideEpgRecommendationText")
+    @Expose
     private String hideEpgRecommendationText;
-    @c_2("hideMainMenu")
-    @a_2
+    @SerializedName("hideMainMenu")
+    @Expose
     private String hideMainMenu;
-    @c_2("hideMovieRecommendationText")
-    @a_2
+    @SerializedName("hideMovieRecommendationText")
+    @Expose
     private String hideMovieRecommendationText;
-    @c_2("hideWebseriesRecommendationText")
-    @a_2
+    @SerializedName("hideWebseriesRecommendationText")
+    @Expose
     private String hideWebseriesRecommendationText;
-    @c_2("imageUrlForPaymentInstructions")
-    @a_2
+    @SerializedName("imageUrlForPaymentInstructions")
+    @Expose
     private String imageUrlForPaymentInstructions;
-    @c_2("instructionsForPayment")
-    @a_2
+    @SerializedName("instructionsForPayment")
+    @Expose
     private String instructionsForPayment;
-    @c_2("isCallSupported")
-    @a_2
+    @SerializedName("isCallSupported")
+    @Expose
     private String isCallSupported;
-    @c_2("isFacebookLoginSupported")
-    @a_2
+    @SerializedName("isFacebookLoginSupported")
+    @Expose
     private String isFacebookLoginSupported;
-    @c_2("isGamesFeatureEnabled")
-    @a_2
+    @SerializedName("isGamesFeatureEnabled")
+    @Expose
     private String isGamesFeatureEnabled;
-    @c_2("isOTPAutoDetect")
-    @a_2
+    @SerializedName("isOTPAutoDetect")
+    @Expose
     private String isOTPAutoDetect;
-    @c_2("isOTPSupported")
-    @a_2
+    @SerializedName("isOTPSupported")
+    @Expose
     private String isOTPSupported;
-    @c_2("isOtpSkippable")
-    @a_2
+    @SerializedName("isOtpSkippable")
+    @Expose
     private String isOtpSkippable;
-    @c_2("isSocialMediaSharingSupported")
-    @a_2
+    @SerializedName("isSocialMediaSharingSupported")
+    @Expose
     private String isSocialMediaSharingSupported;
-    @c_2("landingPageImageMobileUrl")
-    @a_2
+    @SerializedName("landingPageImageMobileUrl")
+    @Expose
     private String landingPageImageMobileUrl;
-    @c_2("landingPageImageUrl")
-    @a_2
+    @SerializedName("landingPageImageUrl")
+    @Expose
     private String landingPageImageUrl;
-    @c_2("livetvChannelsMaxLimit")
-    @a_2
+    @SerializedName("livetvChannelsMaxLimit")
+    @Expose
     private String livetvChannelsMaxLimit;
-    @c_2("localAdStream")
-    @a_2
+    @SerializedName("localAdStream")
+    @Expose
     private String localAdStream;
-    @c_2("maxBannersInPage")
-    @a_2
+    @SerializedName("maxBannersInPage")
+    @Expose
     private String maxBannersInPage;
 
-    @c_2("maxDvrDisplayText")
-    @a_2
+    @SerializedName("maxDvrDisplayText")
+    @Expose
     private String maxDvrDisplayText;
-    @c_2("maxOTPLength")
-    @a_2
+    @SerializedName("maxOTPLength")
+    @Expose
     private String maxOTPLength;
     /**
      * Read through getMaxdvrtime, which returns a long and gives -1 when the value is absent or
      * bad. No getter returns the raw text.
      */
-    @c_2("maxdvrtime")
-    @a_2
+    @SerializedName("maxdvrtime")
+    @Expose
     private String maxdvrtime;
-    @c_2("moviesMaxLimit")
-    @a_2
+    @SerializedName("moviesMaxLimit")
+    @Expose
     private String moviesMaxLimit;
     /**
      * Read through getNextVideoDisplayPercentage, which returns an int and gives -1 when the value
      * is absent or bad.
      */
-    @c_2("nextVideoDisplayPercentage")
-    @a_2
+    @SerializedName("nextVideoDisplayPercentage")
+    @Expose
     private String nextVideoDisplayPercentage;
     /**
      * Read through getNextVideoDisplaySeconds, which returns an int and gives -1 when the value is
      * absent or bad.
      */
-    @c_2("nextVideoDisplaySeconds")
-    @a_2
+    @SerializedName("nextVideoDisplaySeconds")
+    @Expose
     private String nextVideoDisplaySeconds;
-    @c_2("nextVideoDisplayType")
-    @a_2
+    @SerializedName("nextVideoDisplayType")
+    @Expose
     private String nextVideoDisplayType;
-    @c_2("noPlanButtonText")
-    @a_2
+    @SerializedName("noPlanButtonText")
+    @Expose
     private String noPlanButtonText;
-    @c_2("noPlanMessageDescription")
-    @a_2
+    @SerializedName("noPlanMessageDescription")
+    @Expose
     private String noPlanMessageDescription;
-    @c_2("noPlanMessageText")
-    @a_2
+    @SerializedName("noPlanMessageText")
+    @Expose
     private String noPlanMessageText;
-    @c_2("noRecordedData")
-    @a_2
+    @SerializedName("noRecordedData")
+    @Expose
     private String noRecordedData;
-    @c_2("npsRatingSection")
-    @a_2
+    @SerializedName("npsRatingSection")
+    @Expose
     private String npsRatingSection;
-    @c_2("orangeSmsCode")
-    @a_2
+    @SerializedName("orangeSmsCode")
+    @Expose
     private String orangeSmsCode;
-    @c_2("orangeSmsText")
-    @a_2
+    @SerializedName("orangeSmsText")
+    @Expose
     private String orangeSmsText;
     /**
      * This is a length limit kept as text. Nothing here checks that otpMinLength is no greater
      * than otpMaxLength.
      */
-    @c_2("otpMaxLength")
-    @a_2
+    @SerializedName("otpMaxLength")
+    @Expose
     private String otpMaxLength;
     /**
      * This is a length limit kept as text. Nothing here checks that otpMinLength is no greater
      * than otpMaxLength.
      */
-    @c_2("otpMinLength")
-    @a_2
+    @SerializedName("otpMinLength")
+    @Expose
     private String otpMinLength;
-    @c_2("otpSource")
-    @a_2
+    @SerializedName("otpSource")
+    @Expose
     private String otpSource;
-    @c_2("packageFreeTrailDescription")
-    @a_2
+    @SerializedName("packageFreeTrailDescription")
+    @Expose
     private String packageFreeTrailDescription;
-    @c_2("packageOtpMandatory")
-    @a_2
+    @SerializedName("packageOtpMandatory")
+    @Expose
     private String packageOtpMandatory;
-    @c_2("packageProceedToSignup")
-    @a_2
+    @SerializedName("packageProceedToSignup")
+    @Expose
     private String packageProceedToSignup;
-    @c_2("packagePromotionMessage")
-    @a_2
+    @SerializedName("packagePromotionMessage")
+    @Expose
     private String packagePromotionMessage;
-    @c_2("packagesMaxLimit")
-    @a_2
+    @SerializedName("packagesMaxLimit")
+    @Expose
     private String packagesMaxLimit;
-    @c_2("pageRowCount")
-    @a_2
+    @SerializedName("pageRowCount")
+    @Expose
     private String pageRowCount;
-    @c_2("passwordPageTitle")
-    @a_2
+    @SerializedName("passwordPageTitle")
+    @Expose
     private String passwordPageTitle;
     /**
      * A pattern kept as text. It is not compiled here, so a malformed pattern only fails when a
      * caller compiles it.
      */
-    @c_2("passwordRegEx")
-    @a_2
+    @SerializedName("passwordRegEx")
+    @Expose
     private String passwordRegEx;
-    @c_2("payPerViewMoviesMaxLimit")
-    @a_2
+    @SerializedName("payPerViewMoviesMaxLimit")
+    @Expose
     private String payPerViewMoviesMaxLimit;
-    @c_2("paymentTimeout")
-    @a_2
+    @SerializedName("paymentTimeout")
+    @Expose
     private String paymentTimeout;
-    @c_2("pendingInAppReTryFailureMessage1")
-    @a_2
+    @SerializedName("pendingInAppReTryFailureMessage1")
+    @Expose
     private String pendingInAppReTryFailureMessage1;
-    @c_2("pendingInAppReTryFailureMessage2")
-    @a_2
+    @SerializedName("pendingInAppReTryFailureMessage2")
+    @Expose
     private String pendingInAppReTryFailureMessage2;
-    @c_2("pendingInAppReTrySuccessfulMessage")
-    @a_2
+    @SerializedName("pendingInAppReTrySuccessfulMessage")
+    @Expose
     private String pendingInAppReTrySuccessfulMessage;
-    @c_2("playLastChannelOnLaunch")
-    @a_2
+    @SerializedName("playLastChannelOnLaunch")
+    @Expose
     private String playLastChannelOnLaunch;
-    @c_2("playStoreLink")
-    @a_2
+    @SerializedName("playStoreLink")
+    @Expose
     private String playStoreLink;
-    @c_2("popularSectionCodes")
-    @a_2
+    @SerializedName("popularSectionCodes")
+    @Expose
     private String popularSectionCodes;
-    @c_2("primaryTimeZone")
-    @a_2
+    @SerializedName("primaryTimeZone")
+    @Expose
     private String primaryTimeZone;
     /**
      * The offset is kept as text. No format or unit is enforced by this class.
      */
-    @c_2("primaryTimeZoneOffset")
-    @a_2
+    @SerializedName("primaryTimeZoneOffset")
+    @Expose
     private String primaryTimeZoneOffset;
-    @c_2("privacyPolicyPageUrl")
-    @a_2
+    @SerializedName("privacyPolicyPageUrl")
+    @Expose
     private String privacyPolicyPageUrl;
-    @c_2("razorKeyId")
-    @a_2
+    @SerializedName("razorKeyId")
+    @Expose
     private String razorKeyId;
-    @c_2("razorpayScopeLogo")
-    @a_2
+    @SerializedName("razorpayScopeLogo")
+    @Expose
     private String razorpayScopeLogo;
-    @c_2("razorpayScopeLogoBlack")
-    @a_2
+    @SerializedName("razorpayScopeLogoBlack")
+    @Expose
     private String razorpayScopeLogoBlack;
-    @c_2("recordFormUpgradeControl")
-    @a_2
+    @SerializedName("recordFormUpgradeControl")
+    @Expose
     private String recordFormUpgradeControl;
-    @c_2("recordStatusRecorded")
-    @a_2
+    @SerializedName("recordStatusRecorded")
+    @Expose
     private String recordStatusRecorded;
-    @c_2("recordStatusRecording")
-    @a_2
+    @SerializedName("recordStatusRecording")
+    @Expose
     private String recordStatusRecording;
-    @c_2("recordStatusScheduled")
-    @a_2
+    @SerializedName("recordStatusScheduled")
+    @Expose
     private String recordStatusScheduled;
-    @c_2("redeemVoucher")
-    @a_2
+    @SerializedName("redeemVoucher")
+    @Expose
     private String redeemVoucher;
-    @c_2("redeemVoucherLink")
-    @a_2
+    @SerializedName("redeemVoucherLink")
+    @Expose
     private String redeemVoucherLink;
-    @c_2("resendOtpLimit")
-    @a_2
+    @SerializedName("resendOtpLimit")
+    @Expose
     private String resendOtpLimit;
-    @c_2("rokuGuideChannelImagePath")
-    @a_2
+    @SerializedName("rokuGuideChannelImagePath")
+    @Expose
     private String rokuGuideChannelImagePath;
-    @c_2("rokuPaymentCancelInfoMessage")
-    @a_2
+    @SerializedName("rokuPaymentCancelInfoMessage")
+    @Expose
     private String rokuPaymentCancelInfoMessage;
-    @c_2("rokuPaymentUnsubscribeMessage")
-    @a_2
+    @SerializedName("rokuPaymentUnsubscribeMessage")
+    @Expose
     private String rokuPaymentUnsubscribeMessage;
-    @c_2("rokuPaymentUpgradeMessage")
-    @a_2
+    @SerializedName("rokuPaymentUpgradeMessage")
+    @Expose
     private String rokuPaymentUpgradeMessage;
-    @c_2("savedCardsImagePath")
-    @a_2
+    @SerializedName("savedCardsImagePath")
+    @Expose
     private String savedCardsImagePath;
-    @c_2("sectionsToBeRefreshed")
-    @a_2
+    @SerializedName("sectionsToBeRefreshed")
+    @Expose
     private String sectionsToBeRefreshed;
-    @c_2("showAvailablecontent")
-    @a_2
+    @SerializedName("showAvailablecontent")
+    @Expose
     private String showAvailablecontent;
-    @c_2("showChannelRecommendationText")
-    @a_2
+    @SerializedName("showChannelRecommendationText")
+    @Expose
     private String showChannelRecommendationText;
-    @c_2("showDealCityAndroid")
-    @a_2
+    @SerializedName("showDealCityAndroid")
+    @Expose
     private String showDealCityAndroid;
-    @c_2("showEpgRecommendationText")
-    @a_2
+    @SerializedName("showEpgRecommendationText")
+    @Expose
     private String showEpgRecommendationText;
-    @c_2("showMovieRecommendationText")
-    @a_2
+    @SerializedName("showMovieRecommendationText")
+    @Expose
     private String showMovieRecommendationText;
-    @c_2("showOrderSummaryChkBox")
-    @a_2
+    @SerializedName("showOrderSummaryChkBox")
+    @Expose
     private String showOrderSummaryChkBox;
-    @c_2("showPackages")
-    @a_2
+    @SerializedName("showPackages")
+    @Expose
     private String showPackages;
-    @c_2("showSignup")
-    @a_2
+    @SerializedName("showSignup")
+    @Expose
     private String showSignup;
-    @c_2("showSonicDealcityAndroid")
-    @a_2
+    @SerializedName("showSonicDealcityAndroid")
+    @Expose
     private String showSonicDealcityAndroid;
-    @c_2("showStreamBitRate")
-    @a_2
+    @SerializedName("showStreamBitRate")
+    @Expose
     private String showStreamBitRate;
-    @c_2("showWatermark")
-    @a_2
+    @SerializedName("showWatermark")
+    @Expose
     private String showWatermark;
-    @c_2("showWebseriesRecommendationText")
-    @a_2
+    @SerializedName("showWebseriesRecommendationText")
+    @Expose
     private String showWebseriesRecommendationText;
-    @c_2("signinOtpMandatory")
-    @a_2
+    @SerializedName("signinOtpMandatory")
+    @Expose
     private String signinOtpMandatory;
-    @c_2("signinTitle")
-    @a_2
+    @SerializedName("signinTitle")
+    @Expose
     private String signinTitle;
-    @c_2("signupFreeTrailDescription")
-    @a_2
+    @SerializedName("signupFreeTrailDescription")
+    @Expose
     private String signupFreeTrailDescription;
-    @c_2("signupOtpMandatory")
-    @a_2
+    @SerializedName("signupOtpMandatory")
+    @Expose
     private String signupOtpMandatory;
-    @c_2("signupTitle")
-    @a_2
+    @SerializedName("signupTitle")
+    @Expose
     private String signupTitle;
-    @c_2("siteURL")
-    @a_2
+    @SerializedName("siteURL")
+    @Expose
     private String siteURL;
-    @c_2("startOverTextMessage")
-    @a_2
+    @SerializedName("startOverTextMessage")
+    @Expose
     private String startOverTextMessage;
-    @c_2("staticPagePaths")
-    @a_2
+    @SerializedName("staticPagePaths")
+    @Expose
     private String staticPagePaths;
-    @c_2("streamErrMsg1Eng")
-    @a_2
+    @SerializedName("streamErrMsg1Eng")
+    @Expose
     private String streamErrMsg1Eng;
-    @c_2("streamErrMsg1Pot")
-    @a_2
+    @SerializedName("streamErrMsg1Pot")
+    @Expose
     private String streamErrMsg1Pot;
-    @c_2("streamErrMsg2Eng")
-    @a_2
+    @SerializedName("streamErrMsg2Eng")
+    @Expose
     private String streamErrMsg2Eng;
-    @c_2("streamErrMsg2Pot")
-    @a_2
+    @SerializedName("streamErrMsg2Pot")
+    @Expose
     private String streamErrMsg2Pot;
-    @c_2("streamInactiveButtonText")
-    @a_2
+    @SerializedName("streamInactiveButtonText")
+    @Expose
     private String streamInactiveButtonText;
-    @c_2("streamInactiveMessage")
-    @a_2
+    @SerializedName("streamInactiveMessage")
+    @Expose
     private String streamInactiveMessage;
-    @c_2("streamInactivePopupDuration")
-    @a_2
+    @SerializedName("streamInactivePopupDuration")
+    @Expose
     private String streamInactivePopupDuration;
-    @c_2("streamOtpMandatory")
-    @a_2
+    @SerializedName("streamOtpMandatory")
+    @Expose
     private String streamOtpMandatory;
-    @c_2("supportBannerAds")
-    @a_2
+    @SerializedName("supportBannerAds")
+    @Expose
     private String supportBannerAds;
-    @c_2("supportCatchupTv")
-    @a_2
+    @SerializedName("supportCatchupTv")
+    @Expose
     private String supportCatchupTv;
-    @c_2("supportChromecast")
-    @a_2
+    @SerializedName("supportChromecast")
+    @Expose
     private String supportChromecast;
-    @c_2("supportCleverTap")
-    @a_2
+    @SerializedName("supportCleverTap")
+    @Expose
     private String supportCleverTap;
-    @c_2("supportCoachScreen")
-    @a_2
+    @SerializedName("supportCoachScreen")
+    @Expose
     private String supportCoachScreen;
-    @c_2("supportGoogleLogin")
-    @a_2
+    @SerializedName("supportGoogleLogin")
+    @Expose
     private String supportGoogleLogin;
-    @c_2("supportInterstitialAds")
-    @a_2
+    @SerializedName("supportInterstitialAds")
+    @Expose
     private String supportInterstitialAds;
-    @c_2("supportLivetv")
-    @a_2
+    @SerializedName("supportLivetv")
+    @Expose
     private String supportLivetv;
-    @c_2("supportLivetvEpg")
-    @a_2
+    @SerializedName("supportLivetvEpg")
+    @Expose
     private String supportLivetvEpg;
-    @c_2("supportLocalAds")
-    @a_2
+    @SerializedName("supportLocalAds")
+    @Expose
     private String supportLocalAds;
-    @c_2("supportMovies")
-    @a_2
+    @SerializedName("supportMovies")
+    @Expose
     private String supportMovies;
-    @c_2("supportMultipleDisplayLanguages")
-    @a_2
+    @SerializedName("supportMultipleDisplayLanguages")
+    @Expose
     private String supportMultipleDisplayLanguages;
-    @c_2("supportNativeAds")
-    @a_2
+    @SerializedName("supportNativeAds")
+    @Expose
     private String supportNativeAds;
-    @c_2("supportPayPerViewMovies")
-    @a_2
+    @SerializedName("supportPayPerViewMovies")
+    @Expose
     private String supportPayPerViewMovies;
-    @c_2("supportTvshows")
-    @a_2
+    @SerializedName("supportTvshows")
+    @Expose
     private String supportTvshows;
-    @c_2("supportVideoAds")
-    @a_2
+    @SerializedName("supportVideoAds")
+    @Expose
     private String supportVideoAds;
-    @c_2("supportVideos")
-    @a_2
+    @SerializedName("supportVideos")
+    @Expose
     private String supportVideos;
-    @c_2("taxMessage")
-    @a_2
+    @SerializedName("taxMessage")
+    @Expose
     private String taxMessage;
-    @c_2("tenantCode")
-    @a_2
+    @SerializedName("tenantCode")
+    @Expose
     private String tenantCode;
-    @c_2("tenantLogo")
-    @a_2
+    @SerializedName("tenantLogo")
+    @Expose
     private String tenantLogo;
-    @c_2("tenantName")
-    @a_2
+    @SerializedName("tenantName")
+    @Expose
     private String tenantName;
-    @c_2("tenantSchema")
-    @a_2
+    @SerializedName("tenantSchema")
+    @Expose
     private String tenantSchema;
-    @c_2("termsConditionsPageUrl")
-    @a_2
+    @SerializedName("termsConditionsPageUrl")
+    @Expose
     private String termsConditionsPageUrl;
-    @c_2("tvguide")
-    @a_2
+    @SerializedName("tvguide")
+    @Expose
     private String tvguide;
 
-    @c_2("tvshowsTotalEpisodesMaxLimit")
-    @a_2
+    @SerializedName("tvshowsTotalEpisodesMaxLimit")
+    @Expose
     private String tvshowsTotalEpisodesMaxLimit;
-    @c_2("unCheckBoxerrorMsgEng")
-    @a_2
+    @SerializedName("unCheckBoxerrorMsgEng")
+    @Expose
     private String unCheckBoxerrorMsgEng;
-    @c_2("unCheckBoxerrorMsgPot")
-    @a_2
+    @SerializedName("unCheckBoxerrorMsgPot")
+    @Expose
     private String unCheckBoxerrorMsgPot;
-    @c_2("updateCardDetails")
-    @a_2
+    @SerializedName("updateCardDetails")
+    @Expose
     private String updateCardDetails;
-    @c_2("userAlreadyExistErrorMessageForAmazon")
-    @a_2
+    @SerializedName("userAlreadyExistErrorMessageForAmazon")
+    @Expose
     private String userAlreadyExistErrorMessageForAmazon;
-    @c_2("uspPageImageMobileUrl")
-    @a_2
+    @SerializedName("uspPageImageMobileUrl")
+    @Expose
     private String uspPageImageMobileUrl;
-    @c_2("uspPageImageUrl")
-    @a_2
+    @SerializedName("uspPageImageUrl")
+    @Expose
     private String uspPageImageUrl;
     /**
      * A pattern kept as text. It is not compiled here, so a malformed pattern only fails when a
      * caller compiles it.
      */
-    @c_2("validMobileRegex")
-    @a_2
+    @SerializedName("validMobileRegex")
+    @Expose
     private String validMobileRegex;
-    @c_2("videosMaxLimit")
-    @a_2
+    @SerializedName("videosMaxLimit")
+    @Expose
     private String videosMaxLimit;
-    @c_2("webPaymentCancelInfoMessage")
-    @a_2
+    @SerializedName("webPaymentCancelInfoMessage")
+    @Expose
     private String webPaymentCancelInfoMessage;
-    @c_2("webPaymentUpgradeMessage")
-    @a_2
+    @SerializedName("webPaymentUpgradeMessage")
+    @Expose
     private String webPaymentUpgradeMessage;
-    @c_2("welcomeVideoUrl")
-    @a_2
+    @SerializedName("welcomeVideoUrl")
+    @Expose
     private String welcomeVideoUrl;
     //endregion
 

@@ -1,18 +1,18 @@
 package com.evberen.ottsdk.model.user;
 
-import e9.a_2;
-import e9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A language entry. isSelected is local state kept alongside the data fields.
  */
 public class ContentLanguage {
-    @a_2
-    @c_2(value = "code")
+    @Expose
+    @SerializedName(value = "code")
     private String code;
 
-    @a_2
-    @c_2(value = "name")
+    @Expose
+    @SerializedName(value = "name")
     private String name;
     /**
      * Starts false on every new instance, and has no annotation like the other fields. Selection

@@ -1,6 +1,6 @@
 package com.evberen.ottsdk.rest.api;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.evberen.ottsdk.model.AppInitialData;
 
 import okhttp3.ResponseBody;
@@ -19,29 +19,29 @@ public interface ApplicationAPI {
     Call<ResponseBody> getMsisdnFromHeaders(@Url String url);
 
     @GET("/service/api/v1/get/country")
-    Call<k_2> getCountriesList();
+    Call<JsonObject> getCountriesList();
 
     @GET("/service/api/v1/get/timezone")
-    Call<k_2> getTimeZones();
+    Call<JsonObject> getTimeZones();
 
     @GET("/service/api/v1/system/config")
-    Call<k_2> getConfigurationInfo(@Query("version") String userAgent, @Query("isEvbeRenDeeplinkingSupported") boolean isEvbeRenDeeplinkingSupported);
+    Call<JsonObject> getConfigurationInfo(@Query("version") String userAgent, @Query("isEvbeRenDeeplinkingSupported") boolean isEvbeRenDeeplinkingSupported);
 
     @GET("/service/api/v1/static/content")
-    Call<k_2> getStaticContent();
+    Call<JsonObject> getStaticContent();
 
     /**
      * Same path as the no-argument overload; Retrofit leaves out a null tenantCode, which makes
      * the two requests identical.
      */
     @GET("/service/api/v1/static/content")
-    Call<k_2> getStaticContent(@Query("tenant_code") String tenantCode);
+    Call<JsonObject> getStaticContent(@Query("tenant_code") String tenantCode);
 
     @GET("/service/api/v1/remote/channels")
-    Call<k_2> getRemoteChannels();
+    Call<JsonObject> getRemoteChannels();
 
     @GET("/service/location/api/v1/locationinfo")
-    Call<k_2> getLocationInfo(@Query("tenant_code") String tenantCode, @Query("product") String product, @Query("client") String client);
+    Call<JsonObject> getLocationInfo(@Query("tenant_code") String tenantCode, @Query("product") String product, @Query("client") String client);
 
     /**
      * Unlike the other methods here, the body is parsed straight into AppInitialData rather than a

@@ -1,6 +1,6 @@
 package com.evberen.ottsdk.rest.api;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 
 import okhttp3.RequestBody;
 
@@ -19,104 +19,104 @@ import retrofit2.http.Query;
 public interface PaymentAPI {
 
     @GET("/package/api/v1/packages/info")
-    Call<k_2> getPackagesWithContent();
+    Call<JsonObject> getPackagesWithContent();
 
     /**
      * Overloads of getPackagesWithContent, getPackagesByPartner and getPackagesGeneric all share
      * this v2 path and differ only in query keys.
      */
     @GET("/package/api/v2/packages/info")
-    Call<k_2> getPackagesForUpgradeDowngrade(@Query("skip_package_content") String skip, @Query("is_upgrade")boolean isUpgrade);
+    Call<JsonObject> getPackagesForUpgradeDowngrade(@Query("skip_package_content") String skip, @Query("is_upgrade")boolean isUpgrade);
 
     /**
      * partnerId is a primitive int and is always sent, so there is no way to leave it out.
      */
     @GET("/package/api/v2/packages/info")
-    Call<k_2> getPackagesByPartner(@Query("skip_package_content") String skip, @Query("partner_id")int partnerId);
+    Call<JsonObject> getPackagesByPartner(@Query("skip_package_content") String skip, @Query("partner_id")int partnerId);
 
     @GET("/package/api/v1/packages/info")
-    Call<k_2> getPackagesWithContent(@Query("page") int pageNumber, @Query("page_size") int total, @Query("content_type") String contentType);
+    Call<JsonObject> getPackagesWithContent(@Query("page") int pageNumber, @Query("page_size") int total, @Query("content_type") String contentType);
 
     @GET("/package/api/v1/packages/info/for/content")
-    Call<k_2> getPackagesForContentWithContent(@Query("path") String path);
+    Call<JsonObject> getPackagesForContentWithContent(@Query("path") String path);
 
     @GET("/package/api/v1/packages/info/for/content")
-    Call<k_2> getPackagesForContentWithContent(@Query("path") String path, @Query("page") int pageNumber, @Query("page_size") int total, @Query("content_type") String contentType);
+    Call<JsonObject> getPackagesForContentWithContent(@Query("path") String path, @Query("page") int pageNumber, @Query("page_size") int total, @Query("content_type") String contentType);
 
     @GET("/package/api/v1/packages/list")
-    Call<k_2> getPackages();
+    Call<JsonObject> getPackages();
 
     @GET("/package/api/v2/packages/info")
-    Call<k_2> getPackagesGeneric(@Query("skip_package_content") String skip);
+    Call<JsonObject> getPackagesGeneric(@Query("skip_package_content") String skip);
 
     @GET("/package/api/v1/packages/for/content")
-    Call<k_2> getPackagesForContent(@Query("path")String path);
+    Call<JsonObject> getPackagesForContent(@Query("path")String path);
 
     @GET("/package/api/v2/partner/list")
-    Call<k_2> getPartnersList(@Query("code") String code);
+    Call<JsonObject> getPartnersList(@Query("code") String code);
 
     /**
      * skip is boolean here but String in the v2 lookups; either way it goes out as text.
      */
     @GET("/package/api/v1/change/packages/list")
-    Call<k_2> getPackageUpGradeDownGrade(@Query("package_id")long currentPackage, @Query("skip_package_content") boolean skip);
+    Call<JsonObject> getPackageUpGradeDownGrade(@Query("package_id")long currentPackage, @Query("skip_package_content") boolean skip);
 
     @GET("/service/api/auth/transaction/history")
-    Call<k_2> getTransactionHistory(@Query("page") int page, @Query("count") int count);
+    Call<JsonObject> getTransactionHistory(@Query("page") int page, @Query("count") int count);
 
     @GET("/service/api/auth/user/activepackages")
-    Call<k_2> getActivePackages();
+    Call<JsonObject> getActivePackages();
 
     @GET("/service/api/auth/user/creditcards")
-    Call<k_2> getCCDetails();
+    Call<JsonObject> getCCDetails();
 
     @GET("/service/api/auth/user/creditcards")
-    Call<k_2> getCCDetails(@Query("gateway") String provider);
+    Call<JsonObject> getCCDetails(@Query("gateway") String provider);
 
     /**
      * Relative path, unlike the rooted payment paths nearby, so it resolves against the base URL's
      * path.
      */
     @POST("payment/api/v1/delete/card/details")
-    Call<k_2> deleteCard(@Body RequestBody body);
+    Call<JsonObject> deleteCard(@Body RequestBody body);
 
     /**
      * Form-encoded: the voucher code is sent in the body as voucher_code=..., not in the URL.
      */
     @FormUrlEncoded
     @POST("/service/api/v1/voucher/apply")
-    Call<k_2> redeemVoucher(@Field("voucher_code") String voucherCode);
+    Call<JsonObject> redeemVoucher(@Field("voucher_code") String voucherCode);
 
     @POST("/package/api/v1/package/cart")
-    Call<k_2> applyCoupon(@Body RequestBody body);
+    Call<JsonObject> applyCoupon(@Body RequestBody body);
 
     @POST("/payment/api/v1/add/card/details")
-    Call<k_2> addCard(@Body RequestBody requestBody);
+    Call<JsonObject> addCard(@Body RequestBody requestBody);
 
     @POST("/payment/api/v1/order/checkout")
-    Call<k_2> getOrderId(@Body RequestBody body);
+    Call<JsonObject> getOrderId(@Body RequestBody body);
 
     @GET("/payment/api/v1/order/status")
-    Call<k_2> getOrderStatus(@Query("order_id") String orderId,@Query("time") String timeStamp);
+    Call<JsonObject> getOrderStatus(@Query("order_id") String orderId,@Query("time") String timeStamp);
 
     @FormUrlEncoded
     @POST("/payment/api/v1/cancel/subscription")
-    Call<k_2> cancelSubscription(@Field("package_id") Long currentPackage, @Field("gateway") String paymentGateway);
+    Call<JsonObject> cancelSubscription(@Field("package_id") Long currentPackage, @Field("gateway") String paymentGateway);
 
     @POST("/payment/api/v1/change/package/pre/info")
-    Call<k_2> getPackagePreInfo(@Body RequestBody body);
+    Call<JsonObject> getPackagePreInfo(@Body RequestBody body);
 
     @POST("/payment/api/v1/change/package")
-    Call<k_2> changePackage(@Body RequestBody body);
+    Call<JsonObject> changePackage(@Body RequestBody body);
 
     @GET("/payment/api/gateway/list")
-    Call<k_2> getPaymentGateWay(@Query("tenant_code") String name);
+    Call<JsonObject> getPaymentGateWay(@Query("tenant_code") String name);
 
     @GET("/payment/api/v1/payment/instructions")
-    Call<k_2> getPayBillDetails(@Query("package_id") String packageId);
+    Call<JsonObject> getPayBillDetails(@Query("package_id") String packageId);
 
     @GET("/payment/api/v1/cellulant/get/api")
-    Call<k_2> getCellulantPackDetails(@Query("package_id") String packageId);
+    Call<JsonObject> getCellulantPackDetails(@Query("package_id") String packageId);
 
     /**
      * orderId and gateway are sent as form fields of a POST, whereas getOrderStatus sends the
@@ -124,38 +124,38 @@ public interface PaymentAPI {
      */
     @FormUrlEncoded
     @POST("/payment/api/v1/mpesa/enquiry/request")
-    Call<k_2> getPaymentStatus(@Field("order_id") String orderId, @Field("gateway") String paymentGateway);
+    Call<JsonObject> getPaymentStatus(@Field("order_id") String orderId, @Field("gateway") String paymentGateway);
 
     @POST("/payment/api/v1/package/upgrade")
-    Call<k_2> upgradePackage(@Body RequestBody body);
+    Call<JsonObject> upgradePackage(@Body RequestBody body);
 
     @POST("/payment/api/v1/package/downgrade")
-    Call<k_2> downgradePackage(@Body RequestBody body);
+    Call<JsonObject> downgradePackage(@Body RequestBody body);
 
     @POST("/payment/api/v1/gift/packages")
-    Call<k_2> giftPack(@Body RequestBody body);
+    Call<JsonObject> giftPack(@Body RequestBody body);
 
     @POST("/payment/api/v1/razor/securelink")
-    Call<k_2> getResendSecureLink(@Body RequestBody body);
+    Call<JsonObject> getResendSecureLink(@Body RequestBody body);
 
     @GET("/payment/api/v1/braintree/token")
-    Call<k_2> getClientToken(@Query("currency")String currency);
+    Call<JsonObject> getClientToken(@Query("currency")String currency);
 
     @POST("/service/payment/v1/paypal/execute")
-    Call<k_2> executePayPalPayment(@Body RequestBody body);
+    Call<JsonObject> executePayPalPayment(@Body RequestBody body);
 
     @POST("/service/payment/v1/paypal/agreement/execute")
-    Call<k_2> agreementPayPalPayment(@Body RequestBody body);
+    Call<JsonObject> agreementPayPalPayment(@Body RequestBody body);
 
     /**
      * updateCCDetailsEnc and getOrderIdEnc share this send endpoint with each other and with the
      * catalog API; the server tells them apart only by the caller's body.
      */
     @POST("/service/api/v1/send")
-    Call<k_2> updateCCDetailsEnc(@Body RequestBody body);
+    Call<JsonObject> updateCCDetailsEnc(@Body RequestBody body);
 
     @POST("/service/api/v1/send")
-    Call<k_2> getOrderIdEnc(@Body RequestBody body);
+    Call<JsonObject> getOrderIdEnc(@Body RequestBody body);
 
 
 }

@@ -1,6 +1,6 @@
 package com.evberen.ottsdk.rest.api;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.evberen.ottsdk.model.SessionInfo;
 
 import java.util.Map;
@@ -38,22 +38,22 @@ public interface StatusClientAPI {
      * null keys or values.
      */
     @POST("auth/api/v2/freetrials/list")
-    Call<k_2> getfreeTrialList(@HeaderMap Map<String, String> params);
+    Call<JsonObject> getfreeTrialList(@HeaderMap Map<String, String> params);
 
     @POST("auth/api/v2/delink/device")
-    Call<k_2> delinkDevice(@HeaderMap Map<String, String> params);
+    Call<JsonObject> delinkDevice(@HeaderMap Map<String, String> params);
 
     /**
      * accept goes out as the text true or false in the form body.
      */
     @FormUrlEncoded
     @POST("evberen/yuppflix/api/v1/premium/movie/terms/accept")
-    Call<k_2> acceptTerms(@Field("movie_id") String movieId,
+    Call<JsonObject> acceptTerms(@Field("movie_id") String movieId,
                                          @Field("accept") boolean isChecked
                                          );
 
     @GET("evberen/yuppflix/api/v1/premium/movie/geo/availability")
-    Call<k_2> validateZIPCode(@Query("movie_id") int movieId,
+    Call<JsonObject> validateZIPCode(@Query("movie_id") int movieId,
                                              @Query("zip_code") String zipcode
                                          );
 
@@ -62,7 +62,7 @@ public interface StatusClientAPI {
      */
     @FormUrlEncoded
     @POST("evberen/yuppflix/api/v1/premium/movie/play")
-    Call<k_2> sendVerificationLink(@Field("movie_id") int movie_id,
+    Call<JsonObject> sendVerificationLink(@Field("movie_id") int movie_id,
                                               @Field("Is_verify") boolean is_verify
     );
 
@@ -71,13 +71,13 @@ public interface StatusClientAPI {
      */
     @FormUrlEncoded
     @POST("evberen/yuppflix/api/v1/premium/geoauth/url/resend")
-    Call<k_2> resendVerificationLink(@Field("movie_id") int movieId,
+    Call<JsonObject> resendVerificationLink(@Field("movie_id") int movieId,
                                                     @Field("mobile_no") long mobileNo
                                          );
 
     @FormUrlEncoded
     @POST("evberen/yuppflix/api/v1/premium/movie/stream/status")
-    Call<k_2> sendStreamStatus(@Field("stream_key") String id,
+    Call<JsonObject> sendStreamStatus(@Field("stream_key") String id,
                                               @Field("status_code") String status
     );
 }

@@ -3,7 +3,7 @@ package com.evberen.ottsdk.model.payments.packagefeature;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -37,7 +37,7 @@ public class Package implements Parcelable {
      */
     @Expose
     @SerializedName("features")
-    private k_2 features;
+    private JsonObject features;
     @Expose
     @SerializedName("durationCode")
     private String durationCode;
@@ -74,7 +74,7 @@ public class Package implements Parcelable {
         name = (String) in.readValue(String.class.getClassLoader());
         isSubscribed = (Boolean) in.readValue(Boolean.class.getClassLoader());
         freeTrial = (FreeTrial) in.readValue(FreeTrial.class.getClassLoader());
-        features = (k_2) in.readValue(k_2.class.getClassLoader());
+        features = (JsonObject) in.readValue(JsonObject.class.getClassLoader());
         durationCode = (String) in.readValue(String.class.getClassLoader());
         expiryDate = (Long) in.readValue(Long.class.getClassLoader());
         // attributes is the PackageInfo.Attributes type from the payments package, not
@@ -149,11 +149,11 @@ public class Package implements Parcelable {
         this.freeTrial = freeTrial;
     }
 
-    public k_2 getFeatures() {
+    public JsonObject getFeatures() {
         return features;
     }
 
-    public void setFeatures(k_2 features) {
+    public void setFeatures(JsonObject features) {
         this.features = features;
     }
 
