@@ -119,7 +119,7 @@ public final class Backend {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath(); System.err.println("REQ " + ex.getRequestMethod() + " " + path + " sid=" + ex.getRequestHeaders().getFirst("session-id"));
+            String path = ex.getRequestURI().getPath();
             Map<String, String> query = query(ex.getRequestURI().getRawQuery());
             if (path.startsWith("/clients/tenant/init/")) {
                 init(ex, path.substring("/clients/tenant/init/".length()));

@@ -36,7 +36,10 @@ import java.util.function.BooleanSupplier;
 
 import stubs.backend.Backend;
 
-/** OttSDK.init as the app calls it (OttSdkBridge.initSdk), against the stand-in backend. */
+/**
+ * The SDK's start (OttSDK.init as OttSdkBridge.initSdk calls it), and the session renewal and
+ * encrypted sign-in it enables, against the stand-in backend (stubs/backend) on 127.0.0.1.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OttSDKInitTest {
 
@@ -58,6 +61,7 @@ public class OttSDKInitTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
+        // A phone has an ANDROID_ID; the SDK sends it as the box-id header.
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         OttSDK.releaseInstance();
         RestAdapter.getInstance(context).resetClient();
