@@ -1,5 +1,8 @@
 package stubs.backend;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -53,6 +56,9 @@ import java.util.stream.Stream;
  */
 public final class Backend {
 
+    private static final Gson GSON = new GsonBuilder().serializeNulls()
+            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+
     private final HttpServer server;
     private final ExecutorService executor;
     private final Path data;
@@ -67,7 +73,7 @@ public final class Backend {
         cipher = new WireCipher(root.resolve("src/main/res/values/cipher.xml"));
         try (Stream<Path> files = Files.walk(data.resolve("init"))) {
             for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".json"))::iterator) {
-                tenants.add(String.valueOf(Json.object(Files.readString(p)).get("tenantCode")));
+                tenants.add(String.valueOf(object(Files.readString(p)).get("tenantCode")));
             }
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -124,7 +130,7 @@ public final class Backend {
             if (path.startsWith("/clients/tenant/init/")) {
                 init(ex, path.substring("/clients/tenant/init/".length()));
             } else if (path.equals("/service/location/api/v1/locationinfo")) {
-                reply(ex, 200, Json.write(location(ex, query)));
+                reply(ex, 200, GSON.toJson(location(ex, query)));
             } else if (path.equals("/service/api/v1/get/token") || path.equals("/get/token")) {
                 reply(ex, 200, token(query));
             } else if (path.startsWith("/service/api/")) {
@@ -151,17 +157,17 @@ public final class Backend {
         } else if (method.equals("GET") && op.equals("v1/get/country")) {
             reply(ex, 200, ok(file("countries.json")));
         } else if (method.equals("POST") && op.equals("auth/update/session/preference")) {
-            Map<String, Object> prefs = Json.object(body(ex));
+            Map<String, Object> prefs = object(body(ex));
             @SuppressWarnings("unchecked")
             Map<String, Object> stored = (Map<String, Object>) session.get("preferences");
             stored.putAll(prefs);
-            reply(ex, 200, ok(Json.write(Map.of("message", "Updated " + String.join(", ", prefs.keySet())))));
+            reply(ex, 200, ok(GSON.toJson(Map.of("message", "Updated " + String.join(", ", prefs.keySet())))));
         } else if (method.equals("POST") && op.equals("v1/send")) {
-            Map<String, Object> envelope = Json.object(body(ex));
-            Map<String, Object> metadata = Json.object(cipher.decrypt((String) envelope.get("metadata")));
-            Map<String, Object> payload = Json.object(cipher.decrypt((String) envelope.get("data")));
+            Map<String, Object> envelope = object(body(ex));
+            Map<String, Object> metadata = object(cipher.decrypt((String) envelope.get("metadata")));
+            Map<String, Object> payload = object(cipher.decrypt((String) envelope.get("data")));
             String reply = send(String.valueOf(metadata.get("request")), payload, session);
-            reply(ex, 200, Json.write(Map.of("data", cipher.encrypt(reply))));
+            reply(ex, 200, GSON.toJson(Map.of("data", cipher.encrypt(reply))));
         } else {
             reply(ex, 404, error(404, "No such operation: " + method + " " + op));
         }
@@ -174,12 +180,12 @@ public final class Backend {
             case "v1/signin":
                 String id = String.valueOf(payload.get("login_id"));
                 String hash = sha256(String.valueOf(payload.get("login_key")));
-                for (Object o : (List<?>) Json.parse(Files.readString(data.resolve("users.json")))) {
+                for (Object o : (List<?>) parse(Files.readString(data.resolve("users.json")))) {
                     Map<?, ?> account = (Map<?, ?>) o;
                     if (id.equalsIgnoreCase(String.valueOf(account.get("login_id")))
                             && hash.equals(account.get("password_sha256"))) {
                         session.put("user", account.get("user"));
-                        return ok(Json.write(account.get("user")));
+                        return ok(GSON.toJson(account.get("user")));
                     }
                 }
                 return error(-1, "Invalid login id or password");
@@ -202,7 +208,7 @@ public final class Backend {
 
     @SuppressWarnings("unchecked")
     private Map<String, Object> location(HttpExchange ex, Map<String, String> query) throws IOException {
-        Map<String, Object> source = Json.object(file("location.json"));
+        Map<String, Object> source = object(file("location.json"));
         Map<String, Object> ipInfo = new LinkedHashMap<>((Map<String, Object>) source.get("ipInfo"));
         ipInfo.put("trueIP", ex.getRemoteAddress().getAddress().getHostAddress());
         Map<String, Object> analytics = new LinkedHashMap<>((Map<String, Object>) source.get("analyticsInfo"));
@@ -229,15 +235,24 @@ public final class Backend {
         Map<String, Object> session = new ConcurrentHashMap<>(query);
         session.put("preferences", new ConcurrentHashMap<String, Object>());
         sessions.put(id, session);
-        Map<String, Object> ipInfo = (Map<String, Object>) Json.object(file("location.json")).get("ipInfo");
+        Map<String, Object> ipInfo = (Map<String, Object>) object(file("location.json")).get("ipInfo");
         Map<String, Object> response = new LinkedHashMap<>();
         response.put("sessionId", id);
         response.put("countryCode", ipInfo.get("countryCode"));
         response.put("tenantCode", tenant);
-        return ok(Json.write(response));
+        return ok(GSON.toJson(response));
     }
 
     // ---------------------------------------------------------------- helpers
+
+    private static Object parse(String json) {
+        return GSON.fromJson(json, Object.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> object(String json) {
+        return (Map<String, Object>) parse(json);
+    }
 
     private String file(String name) throws IOException {
         return Files.readString(data.resolve(name)).replace("${base}", baseUrl);
@@ -254,7 +269,7 @@ public final class Backend {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("status", false);
         out.put("error", err);
-        return Json.write(out);
+        return GSON.toJson(out);
     }
 
     private static String body(HttpExchange ex) throws IOException {

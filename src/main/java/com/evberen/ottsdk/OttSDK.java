@@ -143,7 +143,11 @@ public class OttSDK {
      * Any build type without a case here yields an empty URL for the initial data request.
      */
     public String getInitBaseUrl(TenantBuildType tenantBuildType) {
-        if (System.getProperty("ott.init.url") != null) return System.getProperty("ott.init.url"); // the one setting: init URL of a stand-in server; unset, the tenant URLs below stand
+        // The one setting that points the SDK at a stand-in server; unset, the tenant URLs stand.
+        String initUrl = System.getProperty("ott.init.url");
+        if (initUrl != null) {
+            return initUrl;
+        }
 
         switch (tenantBuildType) {
             case SCOPE_ALPHA:
