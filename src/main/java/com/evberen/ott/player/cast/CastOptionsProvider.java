@@ -3,7 +3,7 @@ package com.evberen.ott.player.cast;
 import android.content.Context;
 
 import com.google.android.gms.cast.framework.CastOptions;
-import app.coach.OptionsProvider;
+import com.google.android.gms.cast.framework.OptionsProvider;
 import com.google.android.gms.cast.framework.SessionProvider;
 import com.google.android.gms.cast.framework.media.CastMediaOptions;
 import com.google.android.gms.cast.framework.media.MediaIntentReceiver;
