@@ -1,10 +1,12 @@
 package app.osinfo;
 
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
+
 /**
  * Value type for OS details; the constructor rejects null strings, so equals, hashCode and
  * toString never dereference null.
  */
-final class OsDataValue extends DeviceData.OsData {
+final class OsDataValue extends StaticSessionData.OsData {
     private final String osRelease;
     private final String osCodeName;
     private final boolean isRooted;
@@ -27,10 +29,10 @@ final class OsDataValue extends DeviceData.OsData {
         if (obj == this) {
             return true;
         }
-        // Accepts any DeviceData.OsData, not just this class, and compares through its getters.
-        if (obj instanceof DeviceData.OsData) {
-            DeviceData.OsData osData = (DeviceData.OsData) obj;
-            if (this.osRelease.equals(osData.getRelease()) && this.osCodeName.equals(osData.getCodeName()) && this.isRooted == osData.isRooted()) {
+        // Accepts any StaticSessionData.OsData, not just this class, and compares through its getters.
+        if (obj instanceof StaticSessionData.OsData) {
+            StaticSessionData.OsData osData = (StaticSessionData.OsData) obj;
+            if (this.osRelease.equals(osData.osRelease()) && this.osCodeName.equals(osData.osCodeName()) && this.isRooted == osData.isRooted()) {
                 equal = true;
             }
         }
@@ -50,12 +52,12 @@ final class OsDataValue extends DeviceData.OsData {
     }
 
     @Override
-    public String getCodeName() {
+    public String osCodeName() {
         return osCodeName;
     }
 
     @Override
-    public String getRelease() {
+    public String osRelease() {
         return osRelease;
     }
 
