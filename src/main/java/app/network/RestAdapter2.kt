@@ -51,7 +51,7 @@ class RestAdapter2 internal constructor() {
 
             if (preferenceManager == null)
                 OttLog.error(tag, "getAPIClient - preferencemanager null")
-            // Throws when the preference manager is not set; getOrCreate sets it.
+            // Throws when the preference manager is not set; getInstance sets it.
             if (preferenceManager!!.getAppInitialData() == null)
                 OttLog.error(
                     tag,

@@ -42,7 +42,7 @@ class UserManager2 {
         @JvmStatic
         fun getInstance(context: Context): UserManager2 {
             // Context, preferences and the service manager are kept in the companion, so each
-            // create2 call replaces them for every instance.
+            // getInstance call replaces them for every instance.
             this.context=context
             this.preferenceManager=OttSDK.getInstance().preferenceManager
             this.serviceManager= RestAdapter2.getInstance(context)
