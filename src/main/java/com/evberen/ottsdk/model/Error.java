@@ -69,10 +69,6 @@ public class Error implements Parcelable {
         return details;
     }
 
-    public void setDetails(ErrorDetails details) {
-        this.details = details;
-    }
-
     public Error(int code, String message) {
         this.code = code;
         this.message = message;
