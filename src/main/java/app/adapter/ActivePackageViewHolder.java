@@ -60,8 +60,8 @@ public class ActivePackageViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 // The package is looked up at click time, so the payments list has to still hold
                 // an entry at this row's position.
-                activePackage = payments.get(k());
-                listener.onCancelSubscription(k(), payments.get(k()));
+                activePackage = payments.get(getBindingAdapterPosition());
+                listener.onItemSelected(getBindingAdapterPosition(), payments.get(getBindingAdapterPosition()));
             }
         });
         changePlanButton.setOnClickListener(new View.OnClickListener() {
@@ -69,8 +69,8 @@ public class ActivePackageViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 // Same lookup as for cancel, so both buttons act on whatever package sits at the
                 // row's position when tapped.
-                activePackage = payments.get(k());
-                listener.onChangePlan(k(), payments.get(k()));
+                activePackage = payments.get(getBindingAdapterPosition());
+                listener.onItemCleared(getBindingAdapterPosition(), payments.get(getBindingAdapterPosition()));
             }
         });
     }

@@ -34,6 +34,8 @@ public class DeviceViewHolder extends RecyclerView.ViewHolder {
     public AppCompatTextView deviceNameView;
     public AppCompatTextView activeStateView;
     public AppCompatButton activateButton;
+    /** The view that takes the row's taps: the whole row. */
+    public View clickArea;
 
     /**
      * Cleared on a tap and set again by reEnableClick one second later.
@@ -70,6 +72,7 @@ public class DeviceViewHolder extends RecyclerView.ViewHolder {
         this.deviceNameView = v.findViewById(R.id.device_name);
         this.activeStateView = v.findViewById(R.id.active_state);
         this.activateButton = v.findViewById(R.id.activate_btn);
+        this.clickArea = v;
 
         v.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,9 +92,9 @@ public class DeviceViewHolder extends RecyclerView.ViewHolder {
                     if (item instanceof String[]) {
                         if (listener != null) {
 
-                            // k() is used both as the reported index and as the array index. The
+                            // getBindingAdapterPosition() is used both as the reported index and as the array index. The
                             // constructor's position argument is passed through unchanged.
-                            listener.onItemChildClick(view, k(), ((String[]) item)[k()], position);
+                            listener.onItemChildClick(view, getBindingAdapterPosition(), ((String[]) item)[getBindingAdapterPosition()], position);
 
                         }
                     }

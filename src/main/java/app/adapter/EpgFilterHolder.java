@@ -42,27 +42,27 @@ public class EpgFilterHolder extends RecyclerView.ViewHolder {
         this.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Filter.FilterItem item = itemList.get(k());
+                Filter.FilterItem item = itemList.get(getBindingAdapterPosition());
                  // Records the new state before flipping the item, so restoreSelections can
                  // reverse it. A later toggle of the same index overwrites the entry.
-                 EpgFilterHolder.selectionState.put("" + k(), !item.getIsSelected() );
-                 filterItems.get(k()).setIsSelected(!item.getIsSelected());
+                 EpgFilterHolder.selectionState.put("" + getBindingAdapterPosition(), !item.getIsSelected() );
+                 filterItems.get(getBindingAdapterPosition()).setIsSelected(!item.getIsSelected());
                 if (listener != null)
-                    listener.onItemSelected(k(), itemList.get(k()));
+                    listener.onItemSelected(getBindingAdapterPosition(), itemList.get(getBindingAdapterPosition()));
 
             }
         });
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Filter.FilterItem item = itemList.get(k());
-                EpgFilterHolder.selectionState.put("" + k(), !item.getIsSelected() );
+                Filter.FilterItem item = itemList.get(getBindingAdapterPosition());
+                EpgFilterHolder.selectionState.put("" + getBindingAdapterPosition(), !item.getIsSelected() );
                 // A row click does not pass through the checkbox, so the box is flipped by hand
                 // here.
                 checkBox.setChecked(!checkBox.isChecked());
-                filterItems.get(k()).setIsSelected(!item.getIsSelected());
+                filterItems.get(getBindingAdapterPosition()).setIsSelected(!item.getIsSelected());
                 if (listener != null)
-                    listener.onItemSelected(k(), itemList.get(k()));
+                    listener.onItemSelected(getBindingAdapterPosition(), itemList.get(getBindingAdapterPosition()));
 
             }
         });

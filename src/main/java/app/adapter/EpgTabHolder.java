@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Row for one EPG tab. A click passes k() and the tab at that index to listener.
+ * Row for one EPG tab. A click passes getBindingAdapterPosition() and the tab at that index to listener.
  */
 public class EpgTabHolder extends RecyclerView.ViewHolder {
 
@@ -30,7 +30,7 @@ public class EpgTabHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View view) {
                 // listener must be non-null; it is called without a check.
-                listener.onItemSelected(k(), itemList.get(k()));
+                listener.onItemSelected(getBindingAdapterPosition(), itemList.get(getBindingAdapterPosition()));
             }
         });
 

@@ -40,20 +40,20 @@ public class FilterGroup extends RecyclerView.ViewHolder {
         checkIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Filter.FilterItem item = itemList.get(k());
-                // item and items.get(k()) are the same entry, so this negates its current
+                Filter.FilterItem item = itemList.get(getBindingAdapterPosition());
+                // item and items.get(getBindingAdapterPosition()) are the same entry, so this negates its current
                 // selection.
-                items.get(k()).setIsSelected(!item.getIsSelected());
+                items.get(getBindingAdapterPosition()).setIsSelected(!item.getIsSelected());
                 // listener must be non-null; it is called without a check.
-                listener.onItemSelected(k(), itemList.get(k()));
+                listener.onItemSelected(getBindingAdapterPosition(), itemList.get(getBindingAdapterPosition()));
             }
         });
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Filter.FilterItem item = itemList.get(k());
-                items.get(k()).setIsSelected(!item.getIsSelected());
-                listener.onItemSelected(k(), itemList.get(k()));
+                Filter.FilterItem item = itemList.get(getBindingAdapterPosition());
+                items.get(getBindingAdapterPosition()).setIsSelected(!item.getIsSelected());
+                listener.onItemSelected(getBindingAdapterPosition(), itemList.get(getBindingAdapterPosition()));
 
             }
         });

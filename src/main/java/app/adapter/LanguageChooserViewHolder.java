@@ -45,7 +45,7 @@ public class LanguageChooserViewHolder extends RecyclerView.ViewHolder {
                 setSelectedLanguage(false);
                 // The listener receives the button that is now deselected, not the one that was
                 // tapped.
-                listener.onItemChildClick(v, j(), brazilButton, idx);
+                listener.onItemChildClick(v, getAdapterPosition(), brazilButton, idx);
             }
         });
         brazilButton.setOnClickListener(new View.OnClickListener() {
@@ -53,7 +53,7 @@ public class LanguageChooserViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 ((MainActivity) context).setLastUrl("POT");
                 setSelectedLanguage(true);
-                listener.onItemChildClick(v, j(), englishButton, idx);
+                listener.onItemChildClick(v, getAdapterPosition(), englishButton, idx);
             }
         });
 

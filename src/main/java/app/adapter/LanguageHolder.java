@@ -38,14 +38,14 @@ public class LanguageHolder extends RecyclerView.ViewHolder {
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // If j() is outside itemList, the click is ignored: no toggle and no callback. A
+                // If getAdapterPosition() is outside itemList, the click is ignored: no toggle and no callback. A
                 // null or empty list ignores every click.
-                if(itemList != null && itemList.size() > 0 && j() < itemList.size() && j() >= 0) {
-                    ContentLanguage language = itemList.get(j());
+                if(itemList != null && itemList.size() > 0 && getAdapterPosition() < itemList.size() && getAdapterPosition() >= 0) {
+                    ContentLanguage language = itemList.get(getAdapterPosition());
                     // languages and itemList are the same list, so this negates the entry's own
                     // flag.
-                    languages.get(j()).setIsSelected(!language.getIsSelected());
-                    listener.onItemSelected(j(), itemList.get(j()));
+                    languages.get(getAdapterPosition()).setIsSelected(!language.getIsSelected());
+                    listener.onItemSelected(getAdapterPosition(), itemList.get(getAdapterPosition()));
                 }
 
             }
@@ -53,10 +53,10 @@ public class LanguageHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(itemList != null && itemList.size() > 0 && itemList.size() > j() && j() >= 0) {
-                    ContentLanguage language = itemList.get(j());
-                    languages.get(j()).setIsSelected(!language.getIsSelected());
-                    listener.onItemSelected(j(), itemList.get(j()));
+                if(itemList != null && itemList.size() > 0 && itemList.size() > getAdapterPosition() && getAdapterPosition() >= 0) {
+                    ContentLanguage language = itemList.get(getAdapterPosition());
+                    languages.get(getAdapterPosition()).setIsSelected(!language.getIsSelected());
+                    listener.onItemSelected(getAdapterPosition(), itemList.get(getAdapterPosition()));
                 }
 
             }

@@ -41,18 +41,18 @@ public class LanguagePackViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedPosition = k();
-                ContentLanguage pack = packages.get(k());
+                selectedPosition = getBindingAdapterPosition();
+                ContentLanguage pack = packages.get(getBindingAdapterPosition());
                 // The flag is toggled on the stored list, which is the same list the caller passed
                 // in, so the caller's data changes too.
-                LanguagePackViewHolder.this.packages.get(k()).setIsSelected(!pack.getIsSelected());
+                LanguagePackViewHolder.this.packages.get(getBindingAdapterPosition()).setIsSelected(!pack.getIsSelected());
                 if (listener != null) {
                     // The listener is called twice per tap, first with the row position and then
                     // with the index passed at construction.
-                    listener.onCardClick(packages.get(k()),
-                            k(), "", 0);
+                    listener.onItemSelected(packages.get(getBindingAdapterPosition()),
+                            getBindingAdapterPosition(), "", 0);
 
-                    listener.onCardClick(packages.get(k()),
+                    listener.onItemSelected(packages.get(getBindingAdapterPosition()),
                             idx, "", 0);
                 }
             }

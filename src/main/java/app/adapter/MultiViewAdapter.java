@@ -251,9 +251,9 @@ public class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         } else if (holder instanceof TransactionViewHolder) {
             TransactionViewHolder viewHolder = (TransactionViewHolder) holder;
-            // Position comes from the holder's own j() accessor rather than from the bind
+            // Position comes from the holder's own getAdapterPosition() accessor rather than from the bind
             // argument.
-            TransactionHistory history = (TransactionHistory) items.get(holder.j());
+            TransactionHistory history = (TransactionHistory) items.get(holder.getAdapterPosition());
             viewHolder.transactionId.setText(history.getOrderId());
             viewHolder.packageName.setText(history.getPackageName());
             viewHolder.paymentDate.setText(TimeFormatter.formatTimestamp(history.getPurchaseTime() + "", "dd MMM, yyyy"));
@@ -275,22 +275,22 @@ public class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Keeps the last bound holder so that selectAll, deselectAll and getLanguageHolder can
             // reach it.
             languageHolder = ((LanguageHolder) holder);
-            ContentLanguage item = ((ContentLanguage) items.get(holder.j()));
-            languageHolder.titleView.setText(item.getName());
+            ContentLanguage item = ((ContentLanguage) items.get(holder.getAdapterPosition()));
+            languageHolder.languageText.setText(item.getName());
             languageHolder.checkBox.setChecked(item.getIsSelected());
             // raw drawable ids: selected and unselected row backgrounds
             if (item.getIsSelected()) {
                 languageHolder.checkBox.setVisibility(View.VISIBLE);
-                languageHolder.rowView.setBackgroundResource(2131230903);
+                languageHolder.borderLayout.setBackgroundResource(2131230903);
             } else {
                 languageHolder.checkBox.setVisibility(View.GONE);
-                languageHolder.rowView.setBackgroundResource(2131230907);
+                languageHolder.borderLayout.setBackgroundResource(2131230907);
             }
 
         } else if (holder instanceof FilterBorderHolder) {
             contentFilterHolder = ((FilterBorderHolder) holder);
 
-            ContentFilter.Data data = (ContentFilter.Data) items.get(holder.j());
+            ContentFilter.Data data = (ContentFilter.Data) items.get(holder.getAdapterPosition());
             contentFilterHolder.checkBox.setText(data.getName());
 
 
@@ -335,23 +335,23 @@ public class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             }
 
-            // A new listener is set on every bind. It reads holder.j() when clicked, so the index
+            // A new listener is set on every bind. It reads holder.getAdapterPosition() when clicked, so the index
             // follows later moves of the row.
             contentFilterHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     forceChecked = false;
                     if (multiSelect) {
-                        filterListener.onFilterItemClick(holder.j(), items, selectedPosition, multiSelect);
+                        filterListener.onFilterItemClick(holder.getAdapterPosition(), items, selectedPosition, multiSelect);
                     } else {
                         // Tapping the chosen row again clears the choice; tapping another row
                         // moves the choice there.
-                        if (holder.j() == selectedPosition) {
+                        if (holder.getAdapterPosition() == selectedPosition) {
                             selectedPosition = -1;
                         } else {
-                            selectedPosition = holder.j();
+                            selectedPosition = holder.getAdapterPosition();
                         }
-                        filterListener.onFilterItemClick(holder.j(), items, selectedPosition, multiSelect);
+                        filterListener.onFilterItemClick(holder.getAdapterPosition(), items, selectedPosition, multiSelect);
                     }
                 }
             });
@@ -360,10 +360,10 @@ public class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (holder instanceof CountryHolder) {
             countryHolder = (CountryHolder) holder;
             // Guards against a holder bound after the filter has shrunk items.
-            if (items == null || holder.j() >= items.size()) {
+            if (items == null || holder.getAdapterPosition() >= items.size()) {
                 return;
             }
-            Country country = (Country) items.get(holder.j());
+            Country country = (Country) items.get(holder.getAdapterPosition());
             countryHolder.nameView.setText(country.getName());
             countryHolder.codeView.setText(country.getIsdCode() + "");
 
@@ -380,26 +380,26 @@ public class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 colorIndex = 0;
             }
             filterItemHolder = ((FilterGroup) holder);
-            filterItemHolder.titleView.setText(((Filter.FilterItem) items.get(holder.j())).getTitle());
-            Filter.FilterItem fItem = (Filter.FilterItem) items.get(holder.j());
-            filterItemHolder.checkBox.setChecked(fItem.getIsSelected());
+            filterItemHolder.titleText.setText(((Filter.FilterItem) items.get(holder.getAdapterPosition())).getTitle());
+            Filter.FilterItem fItem = (Filter.FilterItem) items.get(holder.getAdapterPosition());
+            filterItemHolder.checkIcon.setChecked(fItem.getIsSelected());
             // raw drawable ids: selected and unselected row backgrounds
             if (fItem.getIsSelected()) {
-                filterItemHolder.rowView.setBackgroundResource(2131230903);
+                filterItemHolder.borderLayout.setBackgroundResource(2131230903);
             } else {
-                filterItemHolder.rowView.setBackgroundResource(2131230907);
+                filterItemHolder.borderLayout.setBackgroundResource(2131230907);
             }
             // The image is only hidden, never shown again, so a recycled row keeps GONE even when
             // its new item has an image.
             if (fItem.getImage() == null || fItem.getImage().length() < 1)
-                filterItemHolder.imageView.setVisibility(View.GONE);
+                filterItemHolder.icon.setVisibility(View.GONE);
         } else if (holder instanceof ContentFilterHolder) {
             partnerHolder = ((ContentFilterHolder) holder);
             // Rows may be any of three partner types. Each fills the shared selected* fields,
             // which then drive the drawing below. If no type matches, the previous row's values
             // are reused.
-            if (items.get(holder.j()) instanceof ContentFilterWithImage.Data) {
-                ContentFilterWithImage.Data item = (ContentFilterWithImage.Data) items.get(holder.j());
+            if (items.get(holder.getAdapterPosition()) instanceof ContentFilterWithImage.Data) {
+                ContentFilterWithImage.Data item = (ContentFilterWithImage.Data) items.get(holder.getAdapterPosition());
                 selectedName = item.name;
                 selectedImageUrl = item.imageUrl;
                 selectedState = item.isSelected();
@@ -408,8 +408,8 @@ public class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             }
 
-            if (items.get(holder.j()) instanceof ContentFilterWithImage.SubscribedPartner) {
-                ContentFilterWithImage.SubscribedPartner item = (ContentFilterWithImage.SubscribedPartner) items.get(holder.j());
+            if (items.get(holder.getAdapterPosition()) instanceof ContentFilterWithImage.SubscribedPartner) {
+                ContentFilterWithImage.SubscribedPartner item = (ContentFilterWithImage.SubscribedPartner) items.get(holder.getAdapterPosition());
                 selectedName = item.name;
                 // Partner image paths go through OttSdkBridge. This cast requires the adapter's
                 // context to be an Activity.
@@ -419,8 +419,8 @@ public class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             }
 
-            if (items.get(holder.j()) instanceof ContentFilterWithImage.OtherPartner) {
-                ContentFilterWithImage.OtherPartner item = (ContentFilterWithImage.OtherPartner) items.get(holder.j());
+            if (items.get(holder.getAdapterPosition()) instanceof ContentFilterWithImage.OtherPartner) {
+                ContentFilterWithImage.OtherPartner item = (ContentFilterWithImage.OtherPartner) items.get(holder.getAdapterPosition());
                 selectedName = item.name;
                 selectedImageUrl = OttSdkBridge.getImagePath((Activity) context, item.imageUrl);
                 selectedState = item.isSelected();
@@ -435,9 +435,9 @@ public class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             Glide.with(this.context)
                     .load(selectedImageUrl)
-                    .X(com.evberen.scope.R.drawable.default_square_image)
-                    .h(com.evberen.scope.R.drawable.default_square_image)
-                    .G0(0.1f)
+                    .placeholder(com.evberen.scope.R.drawable.default_square_image)
+                    .error(com.evberen.scope.R.drawable.default_square_image)
+                    .thumbnail(0.1f)
                     .into(partnerHolder.iconView);
 
             selectedContent = AppPrefs.getInstance(context).getString("pref_key_filter_selected_content");
@@ -455,19 +455,19 @@ public class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // Marks the model selected according to its runtime type, mirroring the
                         // flag that was read above.
                         if (partnerDefault) {
-                            if (items.get(holder.j()) instanceof ContentFilterWithImage.Data) {
-                                ContentFilterWithImage.Data item = (ContentFilterWithImage.Data) items.get(holder.j());
+                            if (items.get(holder.getAdapterPosition()) instanceof ContentFilterWithImage.Data) {
+                                ContentFilterWithImage.Data item = (ContentFilterWithImage.Data) items.get(holder.getAdapterPosition());
                                 item.setSelected(true);
 
                             }
-                            if (items.get(holder.j()) instanceof ContentFilterWithImage.SubscribedPartner) {
-                                ContentFilterWithImage.SubscribedPartner item = (ContentFilterWithImage.SubscribedPartner) items.get(holder.j());
+                            if (items.get(holder.getAdapterPosition()) instanceof ContentFilterWithImage.SubscribedPartner) {
+                                ContentFilterWithImage.SubscribedPartner item = (ContentFilterWithImage.SubscribedPartner) items.get(holder.getAdapterPosition());
                                 item.setSelected(true);
 
                             }
 
-                            if (items.get(holder.j()) instanceof ContentFilterWithImage.OtherPartner) {
-                                ContentFilterWithImage.OtherPartner item = (ContentFilterWithImage.OtherPartner) items.get(holder.j());
+                            if (items.get(holder.getAdapterPosition()) instanceof ContentFilterWithImage.OtherPartner) {
+                                ContentFilterWithImage.OtherPartner item = (ContentFilterWithImage.OtherPartner) items.get(holder.getAdapterPosition());
                                 item.setSelected(true);
 
                             }
@@ -517,39 +517,39 @@ public class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View v) {
                     forceChecked = false;
                     if (multiSelect) {
-                        filterListener.onFilterItemClick(holder.j(), items, selectedPosition, multiSelect);
+                        filterListener.onFilterItemClick(holder.getAdapterPosition(), items, selectedPosition, multiSelect);
                     } else {
-                        if (holder.j() == selectedPosition) {
+                        if (holder.getAdapterPosition() == selectedPosition) {
                             selectedPosition = -1;
                         } else {
-                            selectedPosition = holder.j();
+                            selectedPosition = holder.getAdapterPosition();
                         }
-                        filterListener.onFilterItemClick(holder.j(), items, selectedPosition, multiSelect);
+                        filterListener.onFilterItemClick(holder.getAdapterPosition(), items, selectedPosition, multiSelect);
                     }
                 }
             });
 
         } else if (holder instanceof EpgFilterHolder) {
             epgFilterHolder = ((EpgFilterHolder) holder);
-            Filter.FilterItem data = (Filter.FilterItem) items.get(holder.j());
-            epgFilterHolder.titleView.setText(data.getTitle());
+            Filter.FilterItem data = (Filter.FilterItem) items.get(holder.getAdapterPosition());
+            epgFilterHolder.languageText.setText(data.getTitle());
             epgFilterHolder.checkBox.setChecked(data.getIsSelected());
             // The model is stored as the tag so that check handling elsewhere can find it from the
             // view.
-            epgFilterHolder.checkBox.setTag(items.get(holder.j()));
+            epgFilterHolder.checkBox.setTag(items.get(holder.getAdapterPosition()));
 
         } else if (holder instanceof EpgTabHolder) {
             epgTabHolder = ((EpgTabHolder) holder);
             // headerPosition marks the highlighted tab; every other tab gets the normal
             // background.
-            if (headerPosition == holder.j()) {
-                epgTabHolder.tabView.setBackgroundColor(context.getResources().getColor(com.evberen.scope.R.color.read_more_less_color));
+            if (headerPosition == holder.getAdapterPosition()) {
+                epgTabHolder.spinnerText.setBackgroundColor(context.getResources().getColor(com.evberen.scope.R.color.read_more_less_color));
             } else {
-                epgTabHolder.tabView.setBackgroundColor(context.getResources().getColor(com.evberen.scope.R.color.spinnner_text_bg));
+                epgTabHolder.spinnerText.setBackgroundColor(context.getResources().getColor(com.evberen.scope.R.color.spinnner_text_bg));
             }
-            EPG.EPGTab data = (EPG.EPGTab) items.get(holder.j());
+            EPG.EPGTab data = (EPG.EPGTab) items.get(holder.getAdapterPosition());
             // Shown as "subtitle,title" with no space after the comma.
-            epgTabHolder.tabView.setText(data.getSubtitle() + "," + data.getTitle());
+            epgTabHolder.spinnerText.setText(data.getSubtitle() + "," + data.getTitle());
 
         }
 
@@ -784,7 +784,7 @@ public class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onItemClicked(j(), items.get(j()));
+                    listener.onItemSelected(getAdapterPosition(), items.get(getAdapterPosition()));
                 }
             });
         }

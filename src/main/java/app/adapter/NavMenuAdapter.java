@@ -48,10 +48,9 @@ import org.json.JSONObject;
 import callbacks.DialogCallback;
 import app.utils.AppConstants;
 import app.utils.AppKeys;
-import common.AppLogger;
+import common.Logger2;
 import app.utils.NavigationUtils;
-import common.PrefsHelper;
-import app.utils.ScreenTypeResolver;
+import app.utils.AppPrefs;
 import app.utils.CardHelper;
 import app.utils.TimeFormatter;
 
@@ -65,7 +64,7 @@ public class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     MainActivity.ItemChildClickListener listener;
     private String[] menuItems;
     private String[] navKeys;
-    private PrefsHelper settings;
+    private AppPrefs settings;
     private NavigationUtils.NetworkFilter partnerItem;
     private ActivePackagesResponse packageResponse;
     private ArrayList<ActivePackagesResponse> packageResponses;
@@ -89,7 +88,7 @@ public class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.listType = listType;
         sdk = OttSDK.getInstance();
         user = sdk.getPreferenceManager().getLoggedUser();
-        settings = PrefsHelper.getInstance(context);
+        settings = AppPrefs.getInstance(context);
         if (data instanceof NavigationUtils.NetworkFilter) {
             partnerItem = (NavigationUtils.NetworkFilter) data;
         }
@@ -200,11 +199,11 @@ public class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         helpNames[i] = jsonObject.optString("name");
                         helpUrls[i] = jsonObject.optString("webUrl");
                     }
-                    AppLogger.log("JSONArray ", "" + array);
+                    Logger2.log("JSONArray ", "" + array);
                 } catch (JSONException e) {
                     // On a parse error the help arrays may be null or only partly filled, and
                     // menuItems follows helpNames.
-                    AppLogger.log("Error", e.toString());
+                    Logger2.log("Error", e.toString());
                 }
                 // Help rows are titled from helpNames, and clicks index helpUrls with the same
                 // position.
@@ -249,7 +248,7 @@ public class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 case MAIN_MENU:
                     // Main menu rows show a subtitle only for the languages row. The saved
                     // preferred languages win; otherwise the logged user's languages are used.
-                    screenType = ScreenTypeResolver.resolve(navKeys[position]);
+                    screenType = ScreenType.getType(navKeys[position]);
                     if (screenType != null)
                         switch (screenType) {
                             case VIEW_LANGUAGES:
@@ -279,9 +278,9 @@ public class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         vHolder.subtitleView.setVisibility(View.GONE);
                     break;
                 case ACCOUNT_MENU:
-                    screenType = ScreenTypeResolver.resolve(navKeys[position]);
+                    screenType = ScreenType.getType(navKeys[position]);
 
-                    AppLogger.log("meulist :","*******"+ScreenTypeResolver.resolve(navKeys[position]));
+                    Logger2.log("meulist :","*******"+ScreenType.getType(navKeys[position]));
                     // screenType is not null-checked here, so every account key must resolve to a
                     // ScreenType.
                     switch (screenType) {
@@ -293,7 +292,7 @@ public class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             vHolder.subtitleView.setText(R.string.card_available);
                             break;
                         case PROFILE_EMAIL:
-                            AppLogger.log("meulist :","*******"+user.getEmail());
+                            Logger2.log("meulist :","*******"+user.getEmail());
                             vHolder.subtitleView.setText(user.getName());
                             vHolder.activateButton.setVisibility(View.GONE);
                             vHolder.secondaryImage.setVisibility(View.GONE);
@@ -324,7 +323,7 @@ public class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             }
                             break;
                         case UPDATE_MOBILE:
-                            AppLogger.log("meulist :","*******"+user.getPhoneNumber());
+                            Logger2.log("meulist :","*******"+user.getPhoneNumber());
                             // The number is shown with a "+" prefix; the stored value is assumed
                             // to lack one.
                             vHolder.subtitleView.setText("+" + user.getPhoneNumber());
@@ -422,10 +421,10 @@ public class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                     break;
                 case PROFILE_MENU:
-                    screenType = ScreenTypeResolver.resolve(navKeys[position]);
+                    screenType = ScreenType.getType(navKeys[position]);
 
-                    AppLogger.log("meulist :","*******"+ScreenTypeResolver.resolve(navKeys[position]));
-                    screenType = ScreenTypeResolver.resolve(navKeys[position]);
+                    Logger2.log("meulist :","*******"+ScreenType.getType(navKeys[position]));
+                    screenType = ScreenType.getType(navKeys[position]);
                     if (screenType != null) {
                         switch (screenType) {
                             case PROFILE_NAME:
@@ -449,7 +448,7 @@ public class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                     break;
                 case INFO_MENU:
-                    screenType = ScreenTypeResolver.resolve(navKeys[position]);
+                    screenType = ScreenType.getType(navKeys[position]);
                     if (screenType != null) {
                         switch (screenType) {
                             case VERSION:
@@ -469,7 +468,7 @@ public class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                     break;
                 case SETTINGS_MENU:
-                    screenType = ScreenTypeResolver.resolve(navKeys[position]);
+                    screenType = ScreenType.getType(navKeys[position]);
                     if (screenType != null)
                         switch (screenType) {
                             case CLOSED_CAPTION:
@@ -617,18 +616,18 @@ public class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } catch (NullPointerException ex) {
                 ex.printStackTrace();
             }
-        } else if (holder instanceof ButtonViewHolder) {
-            ButtonViewHolder vHolder = (ButtonViewHolder) holder;
+        } else if (holder instanceof NavViewHolder) {
+            NavViewHolder vHolder = (NavViewHolder) holder;
             User u = sdk.getPreferenceManager().getLoggedUser();
             if (u != null) {
                 // The button shows only for a logged user whose status is 1.
                 if (u.getStatus() == 1) {
-                    vHolder.button.setVisibility(View.VISIBLE);
+                    vHolder.navButton.setVisibility(View.VISIBLE);
                 } else {
-                    vHolder.button.setVisibility(View.GONE);
+                    vHolder.navButton.setVisibility(View.GONE);
                 }
             } else {
-                vHolder.button.setVisibility(View.GONE);
+                vHolder.navButton.setVisibility(View.GONE);
             }
         }
     }
@@ -661,7 +660,7 @@ public class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
             case 4:
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.nav_menu_item_button, parent, false);
-                vh = new ButtonViewHolder(itemView, listener, navKeys, viewType);
+                vh = new NavViewHolder(itemView, listener, navKeys, viewType);
                 break;
             default:
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.nav_menu_item, parent, false);
@@ -725,7 +724,7 @@ public class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         adapter.activeSessions.get(position).getDeviceName()));
                 args.put(AppConstants.dialogButtonLabel1Key, adapter.context.getResources().getString(R.string.continue_text));
             }
-            NavigationUtils.showDialogByType((FragmentActivity) adapter.context,
+            NavigationUtils.showAppDialog((FragmentActivity) adapter.context,
                     DialogType.SETTINGS_ACTIVE_SCREEN_DIALOG, args, new ConfirmDialogListener(this));
         }
 
@@ -754,12 +753,12 @@ public class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
             @Override
-            public void onTextEntered(String input) {
+            public void onTextSubmitted(String input) {
 
             }
 
             @Override
-            public void onConfirm(boolean status, int actionId) {
+            public void onDialogAction(boolean status, int actionId) {
                 // From the player, context must be a LoadScreenActivity. Otherwise a listener must
                 // have been set through setListener.
                 if (callback.adapter.origin.equalsIgnoreCase(AppKeys.NAV_FROM_PLAYER)) {
@@ -842,7 +841,7 @@ public class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         // The success flag travels under AppConstants.falseValue as the string "true" or "false".
         _args.put(AppConstants.falseValue, success);
-        NavigationUtils.showDialogByType((FragmentActivity) context,
+        NavigationUtils.showAppDialog((FragmentActivity) context,
                 DialogType.PARTNER_ACTIVATION_DIAOLOG, _args,
                 new DialogCallback() {
                     @Override
@@ -851,12 +850,12 @@ public class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
 
                     @Override
-                    public void onTextEntered(String input) {
+                    public void onTextSubmitted(String input) {
 
                     }
 
                     @Override
-                    public void onConfirm(boolean status, int actionId) {
+                    public void onDialogAction(boolean status, int actionId) {
                         // Confirming restarts the main activity so the new partner state is
                         // reloaded everywhere.
                         NavigationUtils.restartMainActivity(context);

@@ -24,9 +24,9 @@ public class NavViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onClick(View view) {
-                // position is the constructor argument, captured once. The items index is k(),
+                // position is the constructor argument, captured once. The items index is getBindingAdapterPosition(),
                 // read again on every click.
-                listener.onItemChildClick(view, k(), items[k()], position);
+                listener.onItemChildClick(view, getBindingAdapterPosition(), items[getBindingAdapterPosition()], position);
             }
         });
     }

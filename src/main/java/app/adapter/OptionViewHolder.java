@@ -29,8 +29,8 @@ public class OptionViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 // This guard skips taps on a row without a valid position or when the options
                 // array is empty.
-                if(k()>-1 && options.length>0) {
-                    listener.onItemChildClick(v, k(), options[k()], idx);
+                if(getBindingAdapterPosition()>-1 && options.length>0) {
+                    listener.onItemChildClick(v, getBindingAdapterPosition(), options[getBindingAdapterPosition()], idx);
                 }
             }
         });

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -76,10 +77,37 @@ public class AnalyticsEvents {
     public static String hamburgerFaq = "Hamburger>FAQ's";
     public static String hamburgerDisplayLanguage = "Hamburger>DisplayLanguage>";
     public static String hamburgerContactUs = "Hamburger>ContactUs";
+    public static String SETTINGS = "Hamburger>Settings";
+    public static String SECTION_NAME = "Section>Call";
+    public static String SEARCH = "Search";
+    public static String SUBSCRIBE_FROM_ERROR = "Error>Subscribe";
+    public static String SIGNIN_FROM_ERROR = "Error>Signin";
+    public static String SIGNUP_FROM_LIBRARY = "MyLibrary>Register";
+    public static String SIGNIN_FROM_BUTTON = "Button>Signin";
+    public static String SIGN_IN_SOURCE = "Menu>SignIn";
+    public static String SIGNIN_FROM_PLAYER = "Player>Signin";
+    public static String SIGNIN_FROM_PAYMENT = "Payment>Signin";
+    public static String SIGNUP_FROM_PLAYER = "Player>Register";
+    public static String SIGNUP_FROM_PAYMENT = "Payment>Register";
+    public static String PAYMENTS_FROM_PLAYER = "Player>Payments";
+    public static String SECTION_VIEW_ALL_PREFIX = "Section>View_All>";
+    public static String SECTION_SCREEN = "Section";
+    public static String DIRECT_SCREEN = "Direct";
+    public static String SUB_SCREEN_NAME = "Sub Screen Name";
+    public static String SCREEN_TITLE = "Screen Title";
     public static String contentPaneSignIn = "Contentpane>Signin";
     public static String contentPaneRegister = "Contentpane>Register";
 
     public static String homePay = "Home>Pay";
+    public static String SIGN_IN_REQUIRED = "Payment>SignIn Required";
+    public static String OTP_VERIFICATION_REQUIRED = "Payment>OTP Required";
+    public static String SIGNUP_EVENT = "Packages>Register";
+    public static String SIGNIN_EVENT = "Packages>Signin";
+    public static String PAYMENT_DETAILS_SCREEN = "Payment Details";
+    public static String PURCHASE_EVENT = "Purchase";
+    public static String GATEWAY_KEY = "Gateway";
+    public static String PACKAGE_NAME_KEY = "Package Name";
+    public static String PRICE_KEY = "Price";
 
     private static AnalyticsEvents instance;
     private FirebaseAnalytics firebaseAnalytics;
@@ -124,5 +152,15 @@ public class AnalyticsEvents {
 
     public void logEvent(String name, Map<String, String> attributes) {
         // no-op
+    }
+
+    /** An event without attributes. */
+    public void trackEvent(String name) {
+        logEvent(name, new HashMap<String, String>());
+    }
+
+    /** A screen view; same as logScreen. */
+    public void trackScreen(String screen) {
+        logScreen(screen);
     }
 }

@@ -121,6 +121,7 @@ public class AnalyticsTracker {
     private String rentKey= "Rent";
 
     public static String homeTab= "Home";
+    public static String moviesTab= "Movies";
     public static String notVerifiedValue= "Not Verified";
     public static String addedValue= "Added";
     public static String removedValue= "Removed";
@@ -646,13 +647,13 @@ public class AnalyticsTracker {
 
                 // Only the first network entry is used. Without one, the id stays 0 and the lookup
                 // by id decides the partner name.
-                List<NetworkInfo> networkInfoList= NavigationUtils.parseNetworkInfo(bottomTemplateInfo.getData().getDeeplink_info());
+                List<NetworkInfo> networkInfoList= NavigationUtils.parseDeeplinkNetworks(bottomTemplateInfo.getData().getDeeplink_info());
 
                 if(networkInfoList != null && networkInfoList.size() > 0 && networkInfoList.get(0) != null){
                     networkId = networkInfoList.get(0).getNetworkId();
                 }
 
-                Networks networks= NavigationUtils.getNetworkById(networkId);
+                Networks networks= NavigationUtils.findNetworkById(networkId);
 
                 if(networks !=null){
                     partnerMap1 = networks.getName();
@@ -667,13 +668,13 @@ public class AnalyticsTracker {
                 contentTypeMap=(partnerMap.containsKey("content_type"))? partnerMap.get("content_type"): "";
                 contentNameType=(partnerMap.containsKey("dialog_key_message_title"))? partnerMap.get("dialog_key_message_title"): "";
 
-                List<NetworkInfo> networkInfoList= NavigationUtils.parseNetworkInfo(partnerMap.get("key_deep_link_url"));
+                List<NetworkInfo> networkInfoList= NavigationUtils.parseDeeplinkNetworks(partnerMap.get("key_deep_link_url"));
 
                 if(networkInfoList != null && networkInfoList.size() > 0 && networkInfoList.get(0) != null){
                     networkId = networkInfoList.get(0).getNetworkId();
                 }
 
-                Networks networks= NavigationUtils.getNetworkById(networkId);
+                Networks networks= NavigationUtils.findNetworkById(networkId);
 
                 if(networks !=null){
                     partnerMap1 = networks.getName();
@@ -808,13 +809,13 @@ public class AnalyticsTracker {
                 contentTypeMap=(bottomTemplateInfo.getData().getClevertapContentType()!=null && !bottomTemplateInfo.getData().getClevertapContentType().isEmpty())? bottomTemplateInfo.getData().getClevertapContentType():"";
                 contentNameType=(bottomTemplateInfo.getData().getName()!=null && !bottomTemplateInfo.getData().getName().isEmpty())? bottomTemplateInfo.getData().getName():"";
 
-                List<NetworkInfo> networkInfoList= NavigationUtils.parseNetworkInfo(bottomTemplateInfo.getData().getDeeplink_info());
+                List<NetworkInfo> networkInfoList= NavigationUtils.parseDeeplinkNetworks(bottomTemplateInfo.getData().getDeeplink_info());
 
                 if(networkInfoList != null && networkInfoList.size() > 0 && networkInfoList.get(0) != null){
                     networkId = networkInfoList.get(0).getNetworkId();
                 }
 
-                Networks networks= NavigationUtils.getNetworkById(networkId);
+                Networks networks= NavigationUtils.findNetworkById(networkId);
 
                 if(networks !=null){
                     partnerMap1 = networks.getName();
@@ -827,13 +828,13 @@ public class AnalyticsTracker {
                 contentTypeMap=(partnerMap.containsKey("content_type"))? partnerMap.get("content_type"): "";
                 contentNameType=(partnerMap.containsKey("dialog_key_message_title"))? partnerMap.get("dialog_key_message_title"): "";
 
-                List<NetworkInfo> networkInfoList= NavigationUtils.parseNetworkInfo(partnerMap.get("key_deep_link_url"));
+                List<NetworkInfo> networkInfoList= NavigationUtils.parseDeeplinkNetworks(partnerMap.get("key_deep_link_url"));
 
                 if(networkInfoList != null && networkInfoList.size() > 0 && networkInfoList.get(0) != null){
                     networkId = networkInfoList.get(0).getNetworkId();
                 }
 
-                Networks networks= NavigationUtils.getNetworkById(networkId);
+                Networks networks= NavigationUtils.findNetworkById(networkId);
 
                 if(networks !=null){
                     partnerMap1 = networks.getName();
@@ -905,13 +906,13 @@ public class AnalyticsTracker {
                 contentTypeMap=(bottomTemplateInfo.getData().getClevertapContentType()!=null && !bottomTemplateInfo.getData().getClevertapContentType().isEmpty())? bottomTemplateInfo.getData().getClevertapContentType():"";
                 contentNameType=(bottomTemplateInfo.getData().getName()!=null && !bottomTemplateInfo.getData().getName().isEmpty())? bottomTemplateInfo.getData().getName():"";
 
-                List<NetworkInfo> networkInfoList= NavigationUtils.parseNetworkInfo(bottomTemplateInfo.getData().getDeeplink_info());
+                List<NetworkInfo> networkInfoList= NavigationUtils.parseDeeplinkNetworks(bottomTemplateInfo.getData().getDeeplink_info());
 
                 if(networkInfoList != null && networkInfoList.size() > 0 && networkInfoList.get(0) != null){
                     networkId = networkInfoList.get(0).getNetworkId();
                 }
 
-                Networks networks= NavigationUtils.getNetworkById(networkId);
+                Networks networks= NavigationUtils.findNetworkById(networkId);
 
                 if(networks !=null){
                     partnerMap1 = networks.getName();
@@ -924,13 +925,13 @@ public class AnalyticsTracker {
                 contentTypeMap=(partnerMap.containsKey("content_type"))? partnerMap.get("content_type"): "";
                 contentNameType=(partnerMap.containsKey("dialog_key_message_title"))? partnerMap.get("dialog_key_message_title"): "";
 
-                List<NetworkInfo> networkInfoList= NavigationUtils.parseNetworkInfo(partnerMap.get("key_deep_link_url"));
+                List<NetworkInfo> networkInfoList= NavigationUtils.parseDeeplinkNetworks(partnerMap.get("key_deep_link_url"));
 
                 if(networkInfoList != null && networkInfoList.size() > 0 && networkInfoList.get(0) != null){
                     networkId = networkInfoList.get(0).getNetworkId();
                 }
 
-                Networks networks= NavigationUtils.getNetworkById(networkId);
+                Networks networks= NavigationUtils.findNetworkById(networkId);
 
                 if(networks !=null){
                     partnerMap1 = networks.getName();
@@ -1281,7 +1282,7 @@ public class AnalyticsTracker {
             // empty partner name.
             if (networkId != null) {
 
-                Networks networks = NavigationUtils.getNetworkById(networkId);
+                Networks networks = NavigationUtils.findNetworkById(networkId);
 
                 String partnerMap1 = "";
 
@@ -1360,13 +1361,13 @@ public class AnalyticsTracker {
 
             map.put(controlsKey, action);
 
-            List<NetworkInfo> networkInfoList= NavigationUtils.parseNetworkInfo(bottomTemplateInfo.getData().getDeeplink_info());
+            List<NetworkInfo> networkInfoList= NavigationUtils.parseDeeplinkNetworks(bottomTemplateInfo.getData().getDeeplink_info());
 
             if(networkInfoList != null && networkInfoList.size() > 0 && networkInfoList.get(0) != null){
                 networkId = networkInfoList.get(0).getNetworkId();
             }
 
-            Networks networks= NavigationUtils.getNetworkById(networkId);
+            Networks networks= NavigationUtils.findNetworkById(networkId);
 
             if(networks !=null){
                 partnerMap1 = networks.getName();
@@ -1421,7 +1422,7 @@ public class AnalyticsTracker {
                 Networks networks=null;
                 if(networkInfoList != null && networkInfoList.size() > 0 && networkInfoList.get(0) != null){
 
-                    networks= NavigationUtils.getNetworkById(networkInfoList.get(0).getNetworkId());
+                    networks= NavigationUtils.findNetworkById(networkInfoList.get(0).getNetworkId());
                 }
                 if(networks !=null){
                     partnerName = networks.getName();
@@ -1552,6 +1553,14 @@ public class AnalyticsTracker {
              sendEvent(screenName, map);
         }
 
+    }
+
+    /**
+     * A recommended item picked on the given screen: a content view event from that screen, with
+     * the recommendations tag as its source.
+     */
+    public void trackRecommendationClick(Object item, String screenName) {
+        trackContentView(null, item, recommendationsKey, screenName, -1, -1, false, screenName, false, null);
     }
 
     public void trackPlayerClick(String screenName, String selectedPartner, String selectedLanguage, String contentType,
@@ -1835,13 +1844,13 @@ public class AnalyticsTracker {
 
             int networkId = 0;
 
-            List<NetworkInfo> networkInfoList= NavigationUtils.parseNetworkInfo(bottomTemplateInfo.getData().getDeeplink_info());
+            List<NetworkInfo> networkInfoList= NavigationUtils.parseDeeplinkNetworks(bottomTemplateInfo.getData().getDeeplink_info());
 
             if(networkInfoList != null && networkInfoList.size() > 0 && networkInfoList.get(0) != null){
                 networkId = networkInfoList.get(0).getNetworkId();
             }
 
-            Networks networks= NavigationUtils.getNetworkById(networkId);
+            Networks networks= NavigationUtils.findNetworkById(networkId);
 
             if(networks !=null){
                 partnerMap1 = networks.getName();
@@ -1924,13 +1933,13 @@ public class AnalyticsTracker {
 
             int networkId = 0;
 
-            List<NetworkInfo> networkInfoList= NavigationUtils.parseNetworkInfo(bottomTemplateInfo.getData().getDeeplink_info());
+            List<NetworkInfo> networkInfoList= NavigationUtils.parseDeeplinkNetworks(bottomTemplateInfo.getData().getDeeplink_info());
 
             if(networkInfoList != null && networkInfoList.size() > 0 && networkInfoList.get(0) != null){
                 networkId = networkInfoList.get(0).getNetworkId();
             }
 
-            Networks networks= NavigationUtils.getNetworkById(networkId);
+            Networks networks= NavigationUtils.findNetworkById(networkId);
 
             if(networks !=null){
                 partnerMap1 = networks.getName();

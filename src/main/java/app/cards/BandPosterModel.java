@@ -38,9 +38,9 @@ public class BandPosterModel extends EpoxyModelWithHolder<BandPosterModel.BandPo
             // Without section info the click is reported with an empty name and section position
             // 0.
             if (sectionNamePosition != null)
-                callbacks.onCardClicked(card, position, sectionNamePosition.getSectionName(), sectionNamePosition.getSectionPosition());
+                callbacks.onItemSelected(card, position, sectionNamePosition.getSectionName(), sectionNamePosition.getSectionPosition());
             else
-                callbacks.onCardClicked(card, position, "", 0);
+                callbacks.onItemSelected(card, position, "", 0);
         }
     };
 

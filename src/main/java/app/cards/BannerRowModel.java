@@ -31,6 +31,8 @@ public class BannerRowModel extends EpoxyModelWithHolder<BannerRowModel.BannerRo
     int index;
     HeaderItemWithControls header;
     public SectionInfo sectionNamePosition;
+    /** The row's place on the page and its section name, as the row controller built it. */
+    public SectionInfo sectionData;
     RecyclerView.RecycledViewPool recycledViewPool;
 
     int menuPosition;
@@ -44,9 +46,9 @@ public class BannerRowModel extends EpoxyModelWithHolder<BannerRowModel.BannerRo
         public void onClick(View v) {
             // the listener itself is reported as the clicked item
             if (sectionNamePosition != null)
-                callbacks.onCardClicked(this, clickPosition, sectionNamePosition.getSectionName(), sectionNamePosition.getSectionPosition());
+                callbacks.onItemSelected(this, clickPosition, sectionNamePosition.getSectionName(), sectionNamePosition.getSectionPosition());
             else
-                callbacks.onCardClicked(this, clickPosition, "", 0);
+                callbacks.onItemSelected(this, clickPosition, "", 0);
         }
     };
 
@@ -59,7 +61,7 @@ public class BannerRowModel extends EpoxyModelWithHolder<BannerRowModel.BannerRo
         protected void bindView(View itemView) {
             pagerIndicator = (ScrollingPagerIndicator) itemView.findViewById(R.id.recycler_indicator);
             pager = (RVPager) itemView.findViewById(R.id.row_recycler_view);
-            SnapHelper snapHelper = new androidx.recyclerview.widget.o_2();
+            SnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
             // Attach the snap helper only once, since a recycled pager may already have a fling
             // listener and attaching again would throw.
             if (pager.getOnFlingListener() == null) {

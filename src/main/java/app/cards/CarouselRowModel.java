@@ -34,6 +34,8 @@ public class CarouselRowModel extends EpoxyModelWithHolder<CarouselRowModel.Caro
     HeaderItemWithControls header;
     List cards;
     public SectionInfo sectionNamePosition;
+    /** The row's place on the page and its section name, as the row controller built it. */
+    public SectionInfo sectionData;
     public int position;
     int cardIndex;
     int viewType;
@@ -46,10 +48,10 @@ public class CarouselRowModel extends EpoxyModelWithHolder<CarouselRowModel.Caro
         @Override
         public void onClick(View v) {
             if (sectionNamePosition != null) {
-                callbacks.onItemClicked(this, cardIndex, sectionNamePosition.getName(), sectionNamePosition.getPosition());
+                callbacks.onItemSelected(this, cardIndex, sectionNamePosition.getName(), sectionNamePosition.getPosition());
 
             } else {
-                callbacks.onItemClicked(this, cardIndex, header.getTitle(), position);
+                callbacks.onItemSelected(this, cardIndex, header.getTitle(), position);
             }
         }
 
@@ -96,16 +98,16 @@ public class CarouselRowModel extends EpoxyModelWithHolder<CarouselRowModel.Caro
         holder.moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callbacks.onViewAllClicked(header);
+                callbacks.onSelectionCleared(header);
             }
         });
         // The fling listener is cleared and the snap helper detached before any reattachment;
         // otherwise a recycled row could keep the snapping and auto-scroll from its previous bind.
         holder.recyclerView.setOnFlingListener(null);
-        holder.snapHelper.b(null);
+        holder.snapHelper.attachToRecyclerView(null);
         // Auto-scroll is stopped for every row and restarted below only for enlarged posters.
         holder.recyclerView.stopAutoScroll();
-        holder.recyclerView.l(new RecyclerView.OnScrollListener() {
+        holder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -121,9 +123,9 @@ public class CarouselRowModel extends EpoxyModelWithHolder<CarouselRowModel.Caro
         // enlarged posters get snapping, auto-scroll and the listener that schedules the next
         // scroll.
         if (cards.get(cardIndex) instanceof Card && ((Card) cards.get(cardIndex)).getCardType().equalsIgnoreCase(PosterType.ENLARGED_POSTER.getValue())) {
-            holder.snapHelper.b(holder.recyclerView);
+            holder.snapHelper.attachToRecyclerView(holder.recyclerView);
             holder.recyclerView.startAutoScroll();
-            holder.recyclerView.l(new RecyclerView.OnScrollListener() {
+            holder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -132,7 +134,7 @@ public class CarouselRowModel extends EpoxyModelWithHolder<CarouselRowModel.Caro
                     // The next item comes from the layout manager and follows the current scroll
                     // state. This requires a LinearLayoutManager; a missing manager throws from
                     // requireNonNull.
-                    holder.recyclerView.setNextItem(((LinearLayoutManager) Objects.requireNonNull(holder.recyclerView.getLayoutManager())).C2());
+                    holder.recyclerView.setNextItem(((LinearLayoutManager) Objects.requireNonNull(holder.recyclerView.getLayoutManager())).findLastVisibleItemPosition());
                     holder.recyclerView.scheduleNextScroll();
 
                 }
@@ -173,7 +175,7 @@ public class CarouselRowModel extends EpoxyModelWithHolder<CarouselRowModel.Caro
         int viewType;
         RelativeLayout headerLayout;
         LinearLayout categoriesLayout;
-        androidx.recyclerview.widget.o_2 snapHelper = new androidx.recyclerview.widget.o_2();
+        androidx.recyclerview.widget.PagerSnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
 
 
         public CarouselRowHolder(int viewType) {
@@ -202,11 +204,11 @@ public class CarouselRowModel extends EpoxyModelWithHolder<CarouselRowModel.Caro
                 if (viewType == AppKeys.VIEW_TYPE_SECONDARY) {
 
                     recyclerView.setPadding(itemView.getResources().getDimensionPixelSize(R.dimen.recyclerview_padding), 0, 0, itemView.getResources().getDimensionPixelSize(R.dimen.recyclerview_padding));
-                    recyclerView.h(new GridEdgeSpacingDecoration(itemView.getResources().getDimensionPixelSize(R.dimen.card_spacing_home), itemView.getResources().getDimensionPixelSize(R.dimen.card_spacing_top), false));
+                    recyclerView.addItemDecoration(new GridEdgeSpacingDecoration(itemView.getResources().getDimensionPixelSize(R.dimen.card_spacing_home), itemView.getResources().getDimensionPixelSize(R.dimen.card_spacing_top), false));
                 } else {
                     recyclerView.setPadding(itemView.getResources().getDimensionPixelSize(R.dimen.recyclerview_padding), 0, 0, itemView.getResources().getDimensionPixelSize(R.dimen.margin_default_20));
 
-                    recyclerView.h(new SpacingItemDecoration(itemView.getResources().getDimensionPixelSize(R.dimen.card_spacing), true));
+                    recyclerView.addItemDecoration(new SpacingItemDecoration(itemView.getResources().getDimensionPixelSize(R.dimen.card_spacing), true));
                 }
             }
 

@@ -4,24 +4,24 @@ import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.evberen.ottsdk.model.Card;
-import app.sections.SectionInfo;
+import sections.SectionInfo;
 import callbacks.CardClickListener;
 
 /**
  * Epoxy model for a circular poster; equality and hash decide whether Epoxy rebinds a row, so
  * every field that affects the view must be compared in both.
  */
-public class CirclePosterModel extends BasePosterModel implements GeneratedModel<BasePosterModel.BasePosterHolder> {
+public class CirclePosterModel extends CirclePosterModel2 implements GeneratedModel<CirclePosterModel2.CirclePosterHolder> {
 
     @Override
-    public void handlePostBind(BasePosterHolder object, int n2) {
+    public void handlePostBind(CirclePosterHolder object, int n2) {
         // Throws if a field was changed while the holder was being bound, since the diff would
         // then no longer match the shown view.
         this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", n2);
     }
 
     @Override
-    public void handlePreBind(EpoxyViewHolder epoxyViewHolder, BasePosterHolder basePosterHolder, int n2) {
+    public void handlePreBind(EpoxyViewHolder epoxyViewHolder, CirclePosterHolder basePosterHolder, int n2) {
         // Checks the model was not mutated after being handed to the controller and before
         // binding.
         this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", n2);
@@ -36,7 +36,7 @@ public class CirclePosterModel extends BasePosterModel implements GeneratedModel
 
     @Override
     public boolean equals(Object object) {
-        CardClickListener callBacks;
+        CardClickListener callbacks;
         if (object == this) {
             return true;
         }
@@ -46,7 +46,7 @@ public class CirclePosterModel extends BasePosterModel implements GeneratedModel
         if (!super.equals(object)) {
             return false;
         }
-        BasePosterModel other = (CirclePosterModel) object;
+        CirclePosterModel2 other = (CirclePosterModel) object;
         Card card = this.card;
         // Null-safe field compare: two null cards are equal, one null is not.
         if (card != null ? !card.equals(other.card) : other.card != null) {
@@ -62,10 +62,10 @@ public class CirclePosterModel extends BasePosterModel implements GeneratedModel
         if (this.position != other.position) {
             return false;
         }
-        callBacks = this.callBacks;
+        callbacks = this.callbacks;
         // The listener objects are compared here, so a new listener instance makes the model
         // unequal and forces a rebind.
-        if (callBacks != null ? !((Object)callBacks).equals(other.callBacks) : other.callBacks != null) {
+        if (callbacks != null ? !((Object)callbacks).equals(other.callbacks) : other.callbacks != null) {
             return false;
         }
         // Only presence of clickListener counts, not identity, so a fresh lambda each build does
@@ -85,9 +85,9 @@ public class CirclePosterModel extends BasePosterModel implements GeneratedModel
         n2 = sectionInfo != null ? sectionInfo.hashCode() : 0;
         n2 = (n3 * 31 + n2) * 31 + this.parentViewType;
         n3 = this.position;
-        CardClickListener callBacks = this.callBacks;
+        CardClickListener callbacks = this.callbacks;
         n3 = (n2 * 31 + n3) * 31;
-        n2 = callBacks != null ? ((Object)callBacks).hashCode() : 0;
+        n2 = callbacks != null ? ((Object)callbacks).hashCode() : 0;
         n2 = n3 + n2;
         // Mirrors equals: clickListener contributes 1 when set and 0 when null, never its own
         // hash.
@@ -97,11 +97,11 @@ public class CirclePosterModel extends BasePosterModel implements GeneratedModel
 
     @Override
     public String toString() {
-        return "CirclePosterModel_{data=" + this.card + ", sectionNamePosition=" + this.sectionNamePosition + ", parentViewType=" + this.parentViewType + ", position=" + this.position + ", callBacks=" + this.callBacks + ", clickListener=" + this.clickListener + "}" + super.toString();
+        return "CirclePosterModel_{data=" + this.card + ", sectionNamePosition=" + this.sectionNamePosition + ", parentViewType=" + this.parentViewType + ", position=" + this.position + ", callBacks=" + this.callbacks + ", clickListener=" + this.clickListener + "}" + super.toString();
     }
 
     @Override
-    public void unbind(BasePosterHolder basePosterHolder) {
+    public void unbind(CirclePosterHolder basePosterHolder) {
         super.unbind(basePosterHolder);
     }
 

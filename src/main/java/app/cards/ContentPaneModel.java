@@ -16,7 +16,7 @@ import com.evberen.ott.widget.HeaderItemWithControls;
 import com.evberen.ottsdk.model.Content;
 import com.evberen.scope.R;
 
-import app.sections.SectionInfo;
+import sections.SectionInfo;
 import app.utils.OttSdkBridge;
 import callbacks.CardClickListener;
 
@@ -32,6 +32,8 @@ public class ContentPaneModel extends EpoxyModelWithHolder<ContentPaneModel.Cont
     public CardClickListener callbacks;
     public HeaderItemWithControls header;
     public SectionInfo sectionName;
+    /** The row's place on the page and its section name, as the row controller built it. */
+    public SectionInfo sectionData;
     int viewType;
     int position;
     public int parentViewType;
@@ -44,10 +46,10 @@ public class ContentPaneModel extends EpoxyModelWithHolder<ContentPaneModel.Cont
                 CardClickListener callBacks = ContentPaneModel.this.callbacks;
                 Content.Elements elements = ContentPaneModel.this.findButtonElement();
                 ContentPaneModel cardsModel = ContentPaneModel.this;
-                callBacks.onItemClicked(elements, cardsModel.position, cardsModel.sectionName.getName(), ContentPaneModel.this.sectionName.getPosition());
+                callBacks.onItemSelected(elements, cardsModel.position, cardsModel.sectionName.getName(), ContentPaneModel.this.sectionName.getPosition());
                 return;
             }
-            ContentPaneModel.this.callbacks.onItemClicked(ContentPaneModel.this.findButtonElement(), ContentPaneModel.this.position, "", 0);
+            ContentPaneModel.this.callbacks.onItemSelected(ContentPaneModel.this.findButtonElement(), ContentPaneModel.this.position, "", 0);
         }
     };
 

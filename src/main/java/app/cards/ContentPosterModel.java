@@ -75,11 +75,11 @@ public class ContentPosterModel extends EpoxyModelWithHolder<ContentPosterModel.
         }
 
         // Clicks on the record marker pass the constant 1 as the last argument, apart from the
-        // root click that goes through onItemClicked.
+        // root click that goes through onItemSelected.
         holder.recordMarker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callbacks.onViewClicked(card, position, holder.recordMarker, 1);
+                callbacks.onSectionClick(card, position, holder.recordMarker, 1);
             }
         });
 
@@ -144,9 +144,9 @@ public class ContentPosterModel extends EpoxyModelWithHolder<ContentPosterModel.
             switch (v.getId()) {
                 default:
                     if(sectionInfo != null)
-                        callbacks.onItemClicked(card, position, sectionInfo.getName(), sectionInfo.getPosition());
+                        callbacks.onItemSelected(card, position, sectionInfo.getName(), sectionInfo.getPosition());
                     else
-                        callbacks.onItemClicked(card, position, "", 0);
+                        callbacks.onItemSelected(card, position, "", 0);
             }
         }
     };

@@ -91,9 +91,9 @@ public class EnlargedPosterModel extends EpoxyModelWithHolder<EnlargedPosterMode
             switch (v.getId()) {
                 default:
                     if (sectionInfo != null)
-                        callbacks.onItemClicked(card, position, sectionInfo.getName(), sectionInfo.getPosition());
+                        callbacks.onItemSelected(card, position, sectionInfo.getName(), sectionInfo.getPosition());
                     else
-                        callbacks.onItemClicked(card, position, "", 0);
+                        callbacks.onItemSelected(card, position, "", 0);
             }
         }
     };

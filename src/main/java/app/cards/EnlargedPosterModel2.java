@@ -6,8 +6,8 @@ import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 
-public class EnlargedPosterModel2 extends EnlargedPosterBase
-        implements GeneratedModel<EnlargedPosterBase.EnlargedPosterHolder> {
+public class EnlargedPosterModel2 extends EnlargedPosterModel
+        implements GeneratedModel<EnlargedPosterModel.EnlargedPosterHolder> {
 
     /**
      * Throws if the model's state differs from the state captured when it was added, which catches
@@ -15,7 +15,7 @@ public class EnlargedPosterModel2 extends EnlargedPosterBase
      */
     @Override
     public void handlePostBind(@NonNull EnlargedPosterHolder object, int adapterPosition) {
-        validateStateHasChanged("The model was changed during the bind call.", adapterPosition);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", adapterPosition);
     }
 
     @Override
@@ -23,7 +23,7 @@ public class EnlargedPosterModel2 extends EnlargedPosterBase
             @NonNull EpoxyViewHolder viewHolder,
             EnlargedPosterHolder object,
             int adapterPosition) {
-        validateStateHasChanged("The model was changed between being added to the controller and being bound.", adapterPosition);
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", adapterPosition);
     }
 
     /**

@@ -22,7 +22,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.evberen.ottsdk.model.Card;
 import com.evberen.ottsdk.model.NetworkInfo;
 import com.evberen.scope.R;
-import models.SectionInfo;
+import sections.SectionInfo;
 import app.utils.AppKeys;
 import app.utils.CardHelper;
 import app.utils.OttSdkBridge;
@@ -55,9 +55,9 @@ public class GamePosterModel extends EpoxyModelWithHolder<GamePosterModel.GamePo
         @Override
         public void onClick(View v) {
             if(sectionNamePosition != null){
-                callBacks.onCardClicked(data,position,sectionNamePosition.getSectionName(),sectionNamePosition.getSectionPosition());
+                callBacks.onItemSelected(data,position,sectionNamePosition.getSectionName(),sectionNamePosition.getSectionPosition());
             }else{
-                callBacks.onCardClicked(data, position,"",0);
+                callBacks.onItemSelected(data, position,"",0);
             }
         }
     };
@@ -68,7 +68,7 @@ public class GamePosterModel extends EpoxyModelWithHolder<GamePosterModel.GamePo
      */
     @SuppressLint("ResourceType")
     @Override
-    public void g(final GamePosterHolder holder) {
+    public void bind(final GamePosterHolder holder) {
 
         // Marker views are reset on each bind because holders are reused; a view left visible by
         // an earlier card would otherwise show on this one.
@@ -163,9 +163,9 @@ public class GamePosterModel extends EpoxyModelWithHolder<GamePosterModel.GamePo
         });
         // 2131231022 is the placeholder drawable resource id
         RequestBuilder<Drawable> glideRequest = Glide.with(holder.a.getContext())
-                .load(OttSdkBridge.resolveImageUrl((Activity) holder.a.getContext(), data.getDisplay().getImageUrl())).X(2131231022);
+                .load(OttSdkBridge.getImagePath((Activity) holder.a.getContext(), data.getDisplay().getImageUrl())).placeholder(2131231022);
         // The same drawable id is used as both the placeholder and the error image.
-        glideRequest.h(2131231022).into(holder.b);
+        glideRequest.error(2131231022).into(holder.b);
         holder.a.setOnClickListener(clickListener);
         holder.e.setText(data.getDisplay().getTitle());
         // An empty subtitle is hidden with INVISIBLE rather than GONE, which keeps its space in
@@ -183,7 +183,7 @@ public class GamePosterModel extends EpoxyModelWithHolder<GamePosterModel.GamePo
      * The last argument passed to the listener is always 1.
      */
     private void onRecordClicked(GamePosterHolder holder, View v){
-            callBacks.onRecordMarkerClicked(data,position,holder.k,1);
+            callBacks.onSectionClick(data,position,holder.k,1);
     }
 
     /**
@@ -191,7 +191,7 @@ public class GamePosterModel extends EpoxyModelWithHolder<GamePosterModel.GamePo
      */
     @Override
     public void bind(final GamePosterHolder holder, EpoxyModel<?> previouslyBoundModel) {
-        g(holder);
+        bind(holder);
     }
 
     @Override
@@ -203,12 +203,12 @@ public class GamePosterModel extends EpoxyModelWithHolder<GamePosterModel.GamePo
      * Clears only the card click listener; the record listener on k stays attached.
      */
     @Override
-    public void z(final GamePosterHolder holder) {
+    public void unbind(final GamePosterHolder holder) {
         holder.a.setOnClickListener(null);
     }
 
     @Override
-    protected int k() {
+    protected int getDefaultLayout() {
         return R.layout.game_poster;
     }
 

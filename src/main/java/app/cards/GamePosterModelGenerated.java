@@ -26,9 +26,9 @@ public class GamePosterModelGenerated extends GamePosterModel
   }
 
   @Override
-  public void e(EpoxyController controller) {
-    super.e(controller);
-    f(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   /**
@@ -103,8 +103,8 @@ public class GamePosterModelGenerated extends GamePosterModel
   }
 
   @Override
-  public void z(GamePosterHolder holder) {
-    super.z(holder);
+  public void unbind(GamePosterHolder holder) {
+    super.unbind(holder);
   }
 
   @Override

@@ -1,37 +1,38 @@
 package app.cards;
 
-import com.airbnb.epoxy.j_2;
-import com.airbnb.epoxy.r_2;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Equality and hashing cover data, sectionNamePosition, position and callBacks. parentViewType is
  * left out, so models that differ only in it are equal.
  */
 public class GeneratedInfoPosterModel extends InfoPosterModel
-    implements r_2<InfoPosterModel.InfoPosterHolder> {
+    implements GeneratedModel<InfoPosterModel.InfoPosterHolder> {
 
   @Override
-  public GeneratedInfoPosterModel q(long id) {
-    super.q(id);
+  public GeneratedInfoPosterModel id(long id) {
+    super.id(id);
     return this;
   }
 
-  public void b(com.airbnb.epoxy.q_2 controller, InfoPosterModel.InfoPosterHolder holder, int position) {
-    A("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder controller, InfoPosterModel.InfoPosterHolder holder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
-  public void a(InfoPosterModel.InfoPosterHolder holder, int position) {
-    A("The model was changed during the bind call.", position);
+  public void handlePostBind(InfoPosterModel.InfoPosterHolder holder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void z(InfoPosterModel.InfoPosterHolder holder) {
-    super.z(holder);
+  public void unbind(InfoPosterModel.InfoPosterHolder holder) {
+    super.unbind(holder);
   }
 
-  public void e(j_2 previous) {
-    super.e(previous);
-    f(previous);
+  public void addTo(EpoxyController previous) {
+    super.addTo(previous);
+    addWithDebugValidation(previous);
   }
 
   @Override

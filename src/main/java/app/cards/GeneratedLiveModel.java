@@ -1,36 +1,37 @@
 package app.cards;
 
-import com.airbnb.epoxy.j_2;
-import com.airbnb.epoxy.r_2;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Equality and hashing cover data, sectionNamePosition, parentViewType, position and callBacks.
  */
 public class GeneratedLiveModel extends LiveModel
-    implements r_2<LiveModel.LiveModelHolder> {
+    implements GeneratedModel<LiveModel.LiveModelHolder> {
 
   @Override
-  public GeneratedLiveModel q(long id) {
-    super.q(id);
+  public GeneratedLiveModel id(long id) {
+    super.id(id);
     return this;
   }
 
-  public void b(com.airbnb.epoxy.q_2 controller, LiveModel.LiveModelHolder holder, int position) {
-    A("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder controller, LiveModel.LiveModelHolder holder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
-  public void a(LiveModel.LiveModelHolder holder, int position) {
-    A("The model was changed during the bind call.", position);
+  public void handlePostBind(LiveModel.LiveModelHolder holder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void z(LiveModel.LiveModelHolder holder) {
-    super.z(holder);
+  public void unbind(LiveModel.LiveModelHolder holder) {
+    super.unbind(holder);
   }
 
-  public void e(j_2 previous) {
-    super.e(previous);
-    f(previous);
+  public void addTo(EpoxyController previous) {
+    super.addTo(previous);
+    addWithDebugValidation(previous);
   }
 
   @Override

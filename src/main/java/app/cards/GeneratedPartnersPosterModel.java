@@ -50,7 +50,7 @@ public class GeneratedPartnersPosterModel extends PartnerPosterModel implements 
             return false;
         }
         GeneratedPartnersPosterModel that = (GeneratedPartnersPosterModel) o;
-        if ((data != null ? !data.equals(that.data) : that.data != null)) {
+        if ((card != null ? !card.equals(that.card) : that.card != null)) {
             return false;
         }
         if ((sectionNamePosition != null ? !sectionNamePosition.equals(that.sectionNamePosition) : that.sectionNamePosition != null)) {
@@ -59,7 +59,7 @@ public class GeneratedPartnersPosterModel extends PartnerPosterModel implements 
         if (position != that.position) {
             return false;
         }
-        if ((callBacks != null ? !callBacks.equals(that.callBacks) : that.callBacks != null)) {
+        if ((callbacks != null ? !callbacks.equals(that.callbacks) : that.callbacks != null)) {
             return false;
         }
         // The listener is compared only by presence. A model whose listener instance changed still
@@ -78,10 +78,10 @@ public class GeneratedPartnersPosterModel extends PartnerPosterModel implements 
         result = 31 * result + 0;
         result = 31 * result + 0;
         result = 31 * result + 0;
-        result = 31 * result + (data != null ? data.hashCode() : 0);
+        result = 31 * result + (card != null ? card.hashCode() : 0);
         result = 31 * result + (sectionNamePosition != null ? sectionNamePosition.hashCode() : 0);
         result = 31 * result + position;
-        result = 31 * result + (callBacks != null ? callBacks.hashCode() : 0);
+        result = 31 * result + (callbacks != null ? callbacks.hashCode() : 0);
         // This mirrors equals: a listener contributes 1 when present, so different listener
         // instances hash the same.
         result = 31 * result + (clickListener != null ? 1 : 0);
@@ -91,10 +91,10 @@ public class GeneratedPartnersPosterModel extends PartnerPosterModel implements 
     @Override
     public String toString() {
         return "PartnersPosterModel_{"
-            + "data=" + data
+            + "data=" + card
             + ", sectionNamePosition=" + sectionNamePosition
             + ", position=" + position
-            + ", callBacks=" + callBacks
+            + ", callBacks=" + callbacks
             + ", clickListener=" + clickListener
             + "}"
             + super.toString();

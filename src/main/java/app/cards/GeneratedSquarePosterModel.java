@@ -1,37 +1,38 @@
 package app.cards;
 
-import com.airbnb.epoxy.j_2;
-import com.airbnb.epoxy.r_2;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Equality and hashing cover data, sectionNamePosition, parentViewType, position and callBacks, so
  * two rows differing only in parent type are unequal.
  */
 public class GeneratedSquarePosterModel extends SquarePosterModel
-    implements r_2<SquarePosterModel.SquarePosterHolder> {
+    implements GeneratedModel<SquarePosterModel.SquarePosterHolder> {
 
   @Override
-  public GeneratedSquarePosterModel q(long id) {
-    super.q(id);
+  public GeneratedSquarePosterModel id(long id) {
+    super.id(id);
     return this;
   }
 
-  public void b(com.airbnb.epoxy.q_2 controller, SquarePosterModel.SquarePosterHolder holder, int position) {
-    A("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder controller, SquarePosterModel.SquarePosterHolder holder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
-  public void a(SquarePosterModel.SquarePosterHolder holder, int position) {
-    A("The model was changed during the bind call.", position);
+  public void handlePostBind(SquarePosterModel.SquarePosterHolder holder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void z(SquarePosterModel.SquarePosterHolder holder) {
-    super.z(holder);
+  public void unbind(SquarePosterModel.SquarePosterHolder holder) {
+    super.unbind(holder);
   }
 
-  public void e(j_2 previous) {
-    super.e(previous);
-    f(previous);
+  public void addTo(EpoxyController previous) {
+    super.addTo(previous);
+    addWithDebugValidation(previous);
   }
 
   @Override

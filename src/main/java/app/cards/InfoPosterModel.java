@@ -6,9 +6,10 @@ import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.airbnb.epoxy.m_2;
-import com.airbnb.epoxy.o_2;
-import com.bumptech.glide.b_2;
+import com.airbnb.epoxy.EpoxyHolder;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
+import com.bumptech.glide.Glide;
 import com.evberen.ottsdk.model.Card;
 import com.evberen.scope.R;
 
@@ -20,7 +21,7 @@ import sections.SectionInfo;
 /**
  * Card row showing a poster image, a title, up to two subtitles and a duration marker.
  */
-public class InfoPosterModel extends o_2<InfoPosterModel.InfoPosterHolder> {
+public class InfoPosterModel extends EpoxyModelWithHolder<InfoPosterModel.InfoPosterHolder> {
     public CardClickListener callBacks;
     public Card data;
     public SectionInfo sectionNamePosition;
@@ -36,15 +37,15 @@ public class InfoPosterModel extends o_2<InfoPosterModel.InfoPosterHolder> {
         @Override
         public void onClick(View view) {
             if (sectionNamePosition != null){
-                callBacks.onCardClick(data, position, sectionNamePosition.getSectionName(), sectionNamePosition.getSectionPosition());
+                callBacks.onItemSelected(data, position, sectionNamePosition.getSectionName(), sectionNamePosition.getSectionPosition());
             }else{
-                callBacks.onCardClick(data, position, "", 0);
+                callBacks.onItemSelected(data, position, "", 0);
             }
         }
     };
 
     @Override
-    public void g(InfoPosterHolder holder) {
+    public void bind(InfoPosterHolder holder) {
         // Every marker typed "duration", in any letter case, is styled into the single
         // markerDuration view. With several, the last one wins; with none, the view is left as it
         // was. getMarkers() must not return null.
@@ -55,8 +56,8 @@ public class InfoPosterModel extends o_2<InfoPosterModel.InfoPosterHolder> {
         }
         holder.rootView.setOnClickListener(clickListener);
 
-        b_2.u(holder.rootView.getContext()).k(data.getDisplay().getImageUrl())
-                .X(R.drawable.default_img).h(R.drawable.default_img).G0(0.1f).y0(holder.posterImage);
+        Glide.with(holder.rootView.getContext()).load(data.getDisplay().getImageUrl())
+                .placeholder(R.drawable.default_img).error(R.drawable.default_img).thumbnail(0.1f).into(holder.posterImage);
         // Both subtitles must be non-null. An empty one leaves that view's visibility and text
         // unchanged.
         if (!data.getDisplay().getSubtitle1().isEmpty()){
@@ -71,28 +72,28 @@ public class InfoPosterModel extends o_2<InfoPosterModel.InfoPosterHolder> {
     }
 
     @Override
-    public void h(InfoPosterHolder holder, com.airbnb.epoxy.n_2<?> previouslyBoundModel) {
+    public void bind(InfoPosterHolder holder, EpoxyModel<?> previouslyBoundModel) {
         InfoPosterModel previousModel = (InfoPosterModel) previouslyBoundModel;
-        g(holder);
+        bind(holder);
     }
 
     @Override
-    protected InfoPosterHolder E(ViewParent parent) {
+    protected InfoPosterHolder createNewHolder(ViewParent parent) {
         return new InfoPosterHolder(parentViewType);
     }
 
-    @Override public void z(InfoPosterHolder holder) {
+    @Override public void unbind(InfoPosterHolder holder) {
         // Clearing the listener drops the view's reference to this model, whose fields the
         // listener reads.
         holder.rootView.setOnClickListener(null);
     }
 
     @Override
-    protected int k() {
+    protected int getDefaultLayout() {
         return R.layout.info_poster;
     }
 
-    public class InfoPosterHolder extends m_2 {
+    public class InfoPosterHolder extends EpoxyHolder {
         View rootView;
         ImageView posterImage;
         TextView title, subtitle, subtitle2, markerDuration;
@@ -102,7 +103,7 @@ public class InfoPosterModel extends o_2<InfoPosterModel.InfoPosterHolder> {
             this.parentViewType = parentViewType;
         }
         @Override
-        protected void a(View rootView) {
+        protected void bindView(View rootView) {
 
             this.rootView = rootView.findViewById(R.id.poster_root);
             posterImage = (ImageView)rootView.findViewById(R.id.poster_image);

@@ -7,9 +7,10 @@ import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.airbnb.epoxy.m_2;
-import com.airbnb.epoxy.o_2;
-import com.bumptech.glide.b_2;
+import com.airbnb.epoxy.EpoxyHolder;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
+import com.bumptech.glide.Glide;
 import com.evberen.ottsdk.model.Card;
 import com.evberen.ottsdk.model.NetworkInfo;
 import com.evberen.scope.R;
@@ -26,7 +27,7 @@ import sections.SectionInfo;
  * Card row for a live program: program image, channel icon, an optional partner logo and the show
  * name.
  */
-public class LiveModel extends o_2<LiveModel.LiveModelHolder> {
+public class LiveModel extends EpoxyModelWithHolder<LiveModel.LiveModelHolder> {
 
     public CardClickListener callBacks;
     public Card data;
@@ -43,26 +44,26 @@ public class LiveModel extends o_2<LiveModel.LiveModelHolder> {
         public void onClick(View view) {
 
             if (sectionNamePosition != null){
-                callBacks.onCardClick(data, position, sectionNamePosition.getSectionName(), sectionNamePosition.getSectionPosition());
+                callBacks.onItemSelected(data, position, sectionNamePosition.getSectionName(), sectionNamePosition.getSectionPosition());
             }else{
-                callBacks.onCardClick(data, position, "", 0);
+                callBacks.onItemSelected(data, position, "", 0);
             }
         }
     };
 
     @Override
-    public void g(LiveModelHolder holder) {
+    public void bind(LiveModelHolder holder) {
 
 
         // Both image loads cast the view's context to Activity, so the row must be inflated with
         // an Activity context or a ClassCastException is thrown.
-        b_2.u(holder.rootView.getContext()).k(OttSdkBridge.getImagePath((Activity) holder.rootView.getContext(), data.getDisplay().getImageUrl()))
-                .X(R.drawable.default_img).y0(holder.programImage);
+        Glide.with(holder.rootView.getContext()).load(OttSdkBridge.getImagePath((Activity) holder.rootView.getContext(), data.getDisplay().getImageUrl()))
+                .placeholder(R.drawable.default_img).into(holder.programImage);
 
 
-        b_2.u(holder.rootView.getContext()).k(OttSdkBridge.getImagePath((Activity) holder.rootView.getContext(), data.getDisplay().getParentIcon()))
-                .X(R.drawable.default_square_image).h(R.drawable.default_square_image)
-                .y0(holder.channelIcon);
+        Glide.with(holder.rootView.getContext()).load(OttSdkBridge.getImagePath((Activity) holder.rootView.getContext(), data.getDisplay().getParentIcon()))
+                .placeholder(R.drawable.default_square_image).error(R.drawable.default_square_image)
+                .into(holder.channelIcon);
 
         // Only the first network entry supplies the partner logo. A null or empty list, or a null
         // first entry, leaves partnerIcon as it was.
@@ -79,29 +80,29 @@ public class LiveModel extends o_2<LiveModel.LiveModelHolder> {
     }
 
     @Override
-    public void h(LiveModelHolder holder, com.airbnb.epoxy.n_2<?> previouslyBoundModel) {
-        g(holder);
+    public void bind(LiveModelHolder holder, EpoxyModel<?> previouslyBoundModel) {
+        bind(holder);
     }
 
     @Override
-    protected LiveModelHolder E(ViewParent parent) {
+    protected LiveModelHolder createNewHolder(ViewParent parent) {
         return new LiveModel.LiveModelHolder(parentViewType);
     }
 
-    @Override public void v(LiveModel.LiveModelHolder holder) {
-        super.v(holder);
+    @Override public void onViewAttachedToWindow(LiveModel.LiveModelHolder holder) {
+        super.onViewAttachedToWindow(holder);
 
     }
 
-    @Override public void z(LiveModel.LiveModelHolder holder) {
+    @Override public void unbind(LiveModel.LiveModelHolder holder) {
         holder.rootView.setOnClickListener(null);
     }
 
-    @Override protected int k() {
+    @Override protected int getDefaultLayout() {
         return R.layout.livemodel;
     }
 
-    public static class LiveModelHolder extends m_2 {
+    public static class LiveModelHolder extends EpoxyHolder {
         View rootView;
         ImageView programImage, partnerIcon, channelIcon;
         TextView showName, premiumText, markerBadge;
@@ -112,7 +113,7 @@ public class LiveModel extends o_2<LiveModel.LiveModelHolder> {
         }
 
         @Override
-        protected void a(View rootView) {
+        protected void bindView(View rootView) {
 
             // rootView here is the thumbnail container, not the inflated root; the width set below
             // is applied to it.

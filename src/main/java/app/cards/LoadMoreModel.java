@@ -4,8 +4,9 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.ProgressBar;
 
-import com.airbnb.epoxy.m_2;
-import com.airbnb.epoxy.o_2;
+import com.airbnb.epoxy.EpoxyHolder;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.evberen.scope.R;
 
 import callbacks.CardClickListener;
@@ -14,7 +15,7 @@ import sections.SectionInfo;
 /**
  * Loader row whose only change on filling depends on position.
  */
-public class LoadMoreModel extends o_2<LoadMoreModel.LoaderHolder> {
+public class LoadMoreModel extends EpoxyModelWithHolder<LoadMoreModel.LoaderHolder> {
     /**
      * Defaults to 1, so the step below changes nothing until position is set to 0.
      */
@@ -26,15 +27,15 @@ public class LoadMoreModel extends o_2<LoadMoreModel.LoaderHolder> {
         @Override
         public void onClick(View view) {
             if (sectionNamePosition != null){
-                callBacks.onCardClick(this, position, sectionNamePosition.getSectionName(), sectionNamePosition.getSectionPosition());
+                callBacks.onItemSelected(this, position, sectionNamePosition.getSectionName(), sectionNamePosition.getSectionPosition());
             }else{
-                callBacks.onCardClick(this, position, "", 0);
+                callBacks.onItemSelected(this, position, "", 0);
             }
         }
     };
 
     @Override
-    public void g(LoaderHolder holder) {
+    public void bind(LoaderHolder holder) {
         // At position 0 the row is made visible and its height is forced to 10 pixels. Any other
         // position leaves the row's visibility and height as they were.
         if (position == 0){
@@ -44,30 +45,30 @@ public class LoadMoreModel extends o_2<LoadMoreModel.LoaderHolder> {
     }
 
     @Override
-    public void h(LoaderHolder holder, com.airbnb.epoxy.n_2<?> previouslyBoundModel) {
+    public void bind(LoaderHolder holder, EpoxyModel<?> previouslyBoundModel) {
         LoadMoreModel previousModel = (LoadMoreModel) previouslyBoundModel;
-        g(holder);
+        bind(holder);
     }
 
     @Override
-    protected LoaderHolder E(ViewParent parent) {
+    protected LoaderHolder createNewHolder(ViewParent parent) {
         return new LoaderHolder();
     }
 
-    @Override public void z(LoaderHolder holder) {
+    @Override public void unbind(LoaderHolder holder) {
         holder.rootView.setOnClickListener(null);
     }
 
-    @Override protected int k() {
+    @Override protected int getDefaultLayout() {
         return R.layout.loader_item;
     }
 
-    public static class LoaderHolder extends m_2 {
+    public static class LoaderHolder extends EpoxyHolder {
         View rootView;
         ProgressBar progressBar;
 
         @Override
-        protected void a(View rootView) {
+        protected void bindView(View rootView) {
 
             // The holder's rootView is the card_view child, not the inflated root.
             this.rootView = rootView.findViewById(R.id.card_view);

@@ -45,9 +45,9 @@ public class NetworkPosterModel extends EpoxyModelWithHolder<NetworkPosterModel.
         }
         // Without section info the click is reported with an empty name and section position 0.
         if (sectionNamePosition != null)
-            callbacks.onCardClicked(card, position, sectionNamePosition.getSectionName(), sectionNamePosition.getSectionPosition());
+            callbacks.onItemSelected(card, position, sectionNamePosition.getSectionName(), sectionNamePosition.getSectionPosition());
         else
-            callbacks.onCardClicked(card, position, "", 0);
+            callbacks.onItemSelected(card, position, "", 0);
     };
 
     @Override
@@ -86,7 +86,7 @@ public class NetworkPosterModel extends EpoxyModelWithHolder<NetworkPosterModel.
         holder.markerRecord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callbacks.onRecordClicked(card, position, holder.markerRecord, 1);
+                callbacks.onSectionClick(card, position, holder.markerRecord, 1);
             }
         });
         // The font asset is loaded from disk on each bind.

@@ -5,7 +5,7 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.evberen.ottsdk.model.Card;
 
-import app.sections.SectionInfo;
+import sections.SectionInfo;
 import callbacks.CardClickListener;
 
 /**

@@ -40,7 +40,7 @@ public class PurchaseItemModel extends EpoxyModelWithHolder<PurchaseItemModel.Pu
                 if(callbacks != null) {
                     item.itemIndex = cardPosition;
                     if(!isPackSubscribed )
-                        callbacks.onItemClicked(item, position, "", 0);
+                        callbacks.onItemSelected(item, position, "", 0);
                 }
             }
         });
@@ -103,9 +103,9 @@ public class PurchaseItemModel extends EpoxyModelWithHolder<PurchaseItemModel.Pu
                 default:
                     if(!isSubscribed) {
                         if(sectionInfo != null)
-                        callbacks.onItemClicked(item, position, sectionInfo.getName(), sectionInfo.getPosition());
+                        callbacks.onItemSelected(item, position, sectionInfo.getName(), sectionInfo.getPosition());
                     else
-                        callbacks.onItemClicked(item, position, "", 0);
+                        callbacks.onItemSelected(item, position, "", 0);
                     }
             }
         }

@@ -38,9 +38,9 @@ public class RollerPoster extends EpoxyModelWithHolder<RollerPoster.RollerPoster
         public void onClick(View v) {
             // A missing section is reported as an empty name and section position 0.
             if (sectionNamePosition != null) {
-                callBacks.onItemClicked(card, position, sectionNamePosition.getName(), sectionNamePosition.getPosition());
+                callBacks.onItemSelected(card, position, sectionNamePosition.getName(), sectionNamePosition.getPosition());
             } else {
-                callBacks.onItemClicked(card, position, "", 0);
+                callBacks.onItemSelected(card, position, "", 0);
             }
         }
     };
@@ -66,7 +66,7 @@ public class RollerPoster extends EpoxyModelWithHolder<RollerPoster.RollerPoster
 
         // The context is cast to Activity, so this bind requires the holder's view to be attached
         // to an Activity context. The default poster drawable is passed to both placeholder calls.
-        Glide.with(holder.posterRoot.getContext()).k(OttSdkBridge.getImagePath((Activity) holder.posterRoot.getContext(), card.getDisplay().getImageUrl())).X(R.drawable.movie_default_poster).h(R.drawable.movie_default_poster).into(holder.posterImage);
+        Glide.with(holder.posterRoot.getContext()).load(OttSdkBridge.getImagePath((Activity) holder.posterRoot.getContext(), card.getDisplay().getImageUrl())).placeholder(R.drawable.movie_default_poster).error(R.drawable.movie_default_poster).into(holder.posterImage);
 
         // The transition name is keyed on the adapter position so that each poster in the list has
         // a distinct name.
@@ -75,9 +75,9 @@ public class RollerPoster extends EpoxyModelWithHolder<RollerPoster.RollerPoster
             @Override
             public void onClick(View v) {
                 if (sectionNamePosition != null) {
-                    callBacks.onItemClicked(card, position, sectionNamePosition.getName(), sectionNamePosition.getPosition());
+                    callBacks.onItemSelected(card, position, sectionNamePosition.getName(), sectionNamePosition.getPosition());
                 } else {
-                    callBacks.onItemClicked(card, position, "", 0);
+                    callBacks.onItemSelected(card, position, "", 0);
                 }
             }
         });

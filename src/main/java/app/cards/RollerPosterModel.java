@@ -14,7 +14,7 @@ public class RollerPosterModel extends RollerPoster
      */
     @Override
     public void handlePostBind(@NonNull RollerPosterHolder object, int adapterPosition) {
-        validateStateHasChanged("The model was changed during the bind call.", adapterPosition);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", adapterPosition);
     }
 
     @Override
@@ -22,7 +22,7 @@ public class RollerPosterModel extends RollerPoster
             @NonNull EpoxyViewHolder viewHolder,
             RollerPosterHolder object,
             int adapterPosition) {
-        validateStateHasChanged("The model was changed between being added to the controller and being bound.", adapterPosition);
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", adapterPosition);
     }
 
     /**

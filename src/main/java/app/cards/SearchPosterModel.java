@@ -18,7 +18,7 @@ import com.evberen.ottsdk.model.Card;
 import com.evberen.ottsdk.model.NetworkInfo;
 import com.evberen.scope.R;
 
-import app.sections.SectionInfo;
+import sections.SectionInfo;
 import app.utils.AppKeys;
 import app.utils.CardHelper;
 import callbacks.CardClickListener;
@@ -38,9 +38,9 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Se
             if (sectionInfo != null) {
                 // With no section, the callback still fires with an empty name and section
                 // position 0.
-                searchPosterModel.callbacks.onItemClicked(searchPosterModel.card, searchPosterModel.position, sectionInfo.getName(), SearchPosterModel.this.sectionName.getPosition());
+                searchPosterModel.callbacks.onItemSelected(searchPosterModel.card, searchPosterModel.position, sectionInfo.getName(), SearchPosterModel.this.sectionName.getPosition());
             } else {
-                searchPosterModel.callbacks.onItemClicked(searchPosterModel.card, searchPosterModel.position, "", 0);
+                searchPosterModel.callbacks.onItemSelected(searchPosterModel.card, searchPosterModel.position, "", 0);
             }
         }
     };
@@ -99,7 +99,7 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Se
                 @Override
                 public void onClick(View view) {
                     SearchPosterModel searchPosterModel = SearchPosterModel.this;
-                    searchPosterModel.callbacks.onRecordClicked(searchPosterModel.card, searchPosterModel.position, searchPosterHolder.markerRecord, 1);
+                    searchPosterModel.callbacks.onSectionClick(searchPosterModel.card, searchPosterModel.position, searchPosterHolder.markerRecord, 1);
                 }
             });
             searchPosterHolder.posterRoot.setOnClickListener(this.clickListener);
@@ -121,11 +121,11 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Se
                 } catch (Exception exception) {}
                 // Non-small live posters load both the channel icon and the poster image; small
                 // ones load only the channel logo.
-                if (this.viewType != AppKeys.PARENT_VIEW_TYPE_SMALL) {
+                if (this.viewType != AppKeys.VIEW_TYPE_QUATERNARY) {
                     Glide.with(searchPosterHolder.posterRoot.getContext()).load(OttSDK.getInstance().getMediaManager().getImageAbsolutePath(this.card.getDisplay().getParentIcon())).placeholder(R.drawable.default_img).error(R.drawable.default_img).into(searchPosterHolder.channelImage);
                     searchPosterHolder.channelImage.setVisibility(0);
                     Glide.with(searchPosterHolder.posterRoot.getContext()).load(OttSDK.getInstance().getMediaManager().getImageAbsolutePath(this.card.getDisplay().getImageUrl())).placeholder(R.drawable.default_img).error(R.drawable.default_img).into(searchPosterHolder.posterImage);
-                } else if (this.viewType == AppKeys.PARENT_VIEW_TYPE_SMALL) {
+                } else if (this.viewType == AppKeys.VIEW_TYPE_QUATERNARY) {
                     Glide.with(searchPosterHolder.posterRoot.getContext()).load(OttSDK.getInstance().getMediaManager().getImageAbsolutePath(this.card.getDisplay().getParentIcon())).placeholder(R.drawable.default_img).error(R.drawable.default_img).into(searchPosterHolder.channelLogo);
                 } else {
                     Glide.with(searchPosterHolder.posterRoot.getContext()).load(OttSDK.getInstance().getMediaManager().getImageAbsolutePath(this.card.getDisplay().getParentIcon())).placeholder(R.drawable.default_img).error(R.drawable.default_img).into(searchPosterHolder.posterImage);
@@ -210,16 +210,16 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Se
             this.gridStyleTitle.setTypeface(typeface, 0);
             // Width and height overrides run once per holder, so the view sizing follows the
             // viewType given at construction.
-            if (this.viewType == AppKeys.PARENT_VIEW_TYPE_MAX_WIDTH) {
+            if (this.viewType == AppKeys.VIEW_TYPE_PRIMARY) {
                 this.posterRoot.getLayoutParams().width = view.getResources().getDimensionPixelSize(R.dimen.pp_max_width);
             }
-            if (this.viewType == AppKeys.PARENT_VIEW_TYPE_SMALL) {
+            if (this.viewType == AppKeys.VIEW_TYPE_QUATERNARY) {
                 this.thumbnailContainer.getLayoutParams().width = view.getResources().getDimensionPixelSize(R.dimen.margin_default_109);
                 this.thumbnailContainer.getLayoutParams().height = view.getResources().getDimensionPixelSize(R.dimen.margin_default_61);
                 this.title.getLayoutParams().width = view.getResources().getDimensionPixelSize(R.dimen.margin_default_145);
                 this.subtitle.getLayoutParams().width = view.getResources().getDimensionPixelSize(R.dimen.margin_default_145);
             }
-            if (this.viewType == AppKeys.PARENT_VIEW_TYPE_LARGE) {
+            if (this.viewType == AppKeys.VIEW_TYPE_TERTIARY) {
                 this.title.getLayoutParams().width = view.getResources().getDimensionPixelSize(R.dimen.margin_default_148);
                 this.subtitle.getLayoutParams().width = view.getResources().getDimensionPixelSize(R.dimen.margin_default_148);
                 this.thumbnailContainer.getLayoutParams().width = view.getResources().getDimensionPixelSize(R.dimen.margin_default_149);

@@ -19,7 +19,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.evberen.ottsdk.model.Card;
 import com.evberen.ottsdk.model.NetworkInfo;
 import com.evberen.scope.R;
-import models.SectionInfo;
+import sections.SectionInfo;
 import app.utils.AppKeys;
 import app.utils.CardHelper;
 import app.utils.OttSdkBridge;
@@ -44,9 +44,9 @@ public class SearchPosterModel2 extends EpoxyModelWithHolder<SearchPosterModel2.
         @Override
         public void onClick(View v) {
             if (sectionNamePosition != null) {
-                callBacks.onCardClicked(data, position, sectionNamePosition.getSectionName(), sectionNamePosition.getSectionPosition());
+                callBacks.onItemSelected(data, position, sectionNamePosition.getSectionName(), sectionNamePosition.getSectionPosition());
             } else {
-                callBacks.onCardClicked(data, position, "", 0);
+                callBacks.onItemSelected(data, position, "", 0);
             }
         }
     };
@@ -56,7 +56,7 @@ public class SearchPosterModel2 extends EpoxyModelWithHolder<SearchPosterModel2.
      * here first.
      */
     @Override
-    public void g(final SearchPosterHolder holder) {
+    public void bind(final SearchPosterHolder holder) {
 
         List<NetworkInfo> network = data.getmNetworkInfo();
         // An empty network list throws, because get(0) runs before the null check.
@@ -120,18 +120,18 @@ public class SearchPosterModel2 extends EpoxyModelWithHolder<SearchPosterModel2.
                 }
             }
             // Record markers are never drawn here, yet a record click still reaches
-            // onRecordMarkerClicked with 1.
+            // onSectionClick with 1.
             holder.l.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    callBacks.onRecordMarkerClicked(data, position, holder.l, 1);
+                    callBacks.onSectionClick(data, position, holder.l, 1);
                 }
             });
 
             RequestBuilder<Drawable> glideRequest = Glide.with(holder.a.getContext())
-                    .load(OttSdkBridge.resolveImageUrl((Activity) holder.a.getContext(), data.getDisplay().getImageUrl())).X(R.drawable.default_poster);
-            glideRequest.h(R.drawable.default_poster).into(holder.b);
+                    .load(OttSdkBridge.getImagePath((Activity) holder.a.getContext(), data.getDisplay().getImageUrl())).placeholder(R.drawable.default_poster);
+            glideRequest.error(R.drawable.default_poster).into(holder.b);
 
             holder.a.setOnClickListener(clickListener);
             holder.f.setText(data.getDisplay().getTitle());
@@ -148,7 +148,7 @@ public class SearchPosterModel2 extends EpoxyModelWithHolder<SearchPosterModel2.
         // The previous model is cast but not read; a model of another class here would throw
         // ClassCastException.
         SearchPosterModel2 previousModel = (SearchPosterModel2) previouslyBoundModel;
-        g(holder);
+        bind(holder);
     }
 
     @Override
@@ -157,12 +157,12 @@ public class SearchPosterModel2 extends EpoxyModelWithHolder<SearchPosterModel2.
     }
 
     @Override
-    public void z(final SearchPosterHolder holder) {
+    public void unbind(final SearchPosterHolder holder) {
         holder.a.setOnClickListener(null);
     }
 
     @Override
-    protected int k() {
+    protected int getDefaultLayout() {
         return R.layout.search_poster_list;
     }
 

@@ -21,9 +21,9 @@ public class SearchPosterModelGenerated extends SearchPosterModel2
   }
 
   @Override
-  public void e(EpoxyController controller) {
-    super.e(controller);
-    f(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -89,8 +89,8 @@ public class SearchPosterModelGenerated extends SearchPosterModel2
   }
 
   @Override
-  public void z(SearchPosterHolder holder) {
-    super.z(holder);
+  public void unbind(SearchPosterHolder holder) {
+    super.unbind(holder);
   }
 
   @Override

@@ -35,7 +35,7 @@ public class SelectedPacksModel extends EpoxyModelWithHolder<SelectedPacksModel.
     List items;
 
     int pageSize;
-    RecyclerView.t_2 viewPool;
+    RecyclerView.RecycledViewPool viewPool;
 
     public CardClickListener callbacks;
 
@@ -84,7 +84,7 @@ public class SelectedPacksModel extends EpoxyModelWithHolder<SelectedPacksModel.
     /**
      * Only the references are kept. viewPool and pageSize are stored, but bind never reads them.
      */
-    public void setItems(RecyclerView.t_2 viewPool, List items, int pageSize) {
+    public void setItems(RecyclerView.RecycledViewPool viewPool, List items, int pageSize) {
         this.viewPool = viewPool;
         this.items = items;
         this.pageSize = pageSize;

@@ -9,8 +9,13 @@ import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.airbnb.epoxy.m_2;
-import com.airbnb.epoxy.o_2;
+import com.airbnb.epoxy.EpoxyHolder;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.evberen.ottsdk.model.Card;
 import com.evberen.scope.R;
 
@@ -22,7 +27,7 @@ import sections.SectionInfo;
 /**
  * Card row showing a square image and a title.
  */
-public class SquarePosterModel extends o_2<SquarePosterModel.SquarePosterHolder> {
+public class SquarePosterModel extends EpoxyModelWithHolder<SquarePosterModel.SquarePosterHolder> {
     public CardClickListener callBacks;
     public Card data;
     public SectionInfo sectionNamePosition;
@@ -37,25 +42,25 @@ public class SquarePosterModel extends o_2<SquarePosterModel.SquarePosterHolder>
         @Override
         public void onClick(View view) {
             if (sectionNamePosition != null){
-                callBacks.onCardClick(data, position, sectionNamePosition.getSectionName(), sectionNamePosition.getSectionPosition());
+                callBacks.onItemSelected(data, position, sectionNamePosition.getSectionName(), sectionNamePosition.getSectionPosition());
             }else{
-                callBacks.onCardClick(data, position, "", 0);
+                callBacks.onItemSelected(data, position, "", 0);
             }
         }
     };
 
     @Override
-    public void g(SquarePosterHolder holder) {
+    public void bind(SquarePosterHolder holder) {
 
         // The view's context is cast to Activity, so these rows must be inflated with an Activity
         // context or a ClassCastException is thrown.
-        com.bumptech.glide.b_2.u(holder.rootView.getContext()).b().D0(
+        Glide.with(holder.rootView.getContext()).asBitmap().load(
                 OttSdkBridge.getImagePath((Activity)holder.rootView.getContext(), data.getDisplay().getImageUrl()))
-                .h(R.drawable.default_square_image)
-                .e(com.bumptech.glide.load.engine.h_2.a)
-                .v0(new u1.c_2<Bitmap>() {
+                .error(R.drawable.default_square_image)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, v1.b_2<? super Bitmap> transition) {}
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {}
 
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
@@ -68,27 +73,27 @@ public class SquarePosterModel extends o_2<SquarePosterModel.SquarePosterHolder>
     }
 
     @Override
-    public void h(SquarePosterHolder holder, com.airbnb.epoxy.n_2<?> previouslyBoundModel) {
+    public void bind(SquarePosterHolder holder, EpoxyModel<?> previouslyBoundModel) {
         SquarePosterModel previousModel = (SquarePosterModel) previouslyBoundModel;
-        g(holder);
+        bind(holder);
     }
 
     @Override
-    protected SquarePosterHolder E(ViewParent parent) {
+    protected SquarePosterHolder createNewHolder(ViewParent parent) {
         return new SquarePosterHolder(parentViewType);
     }
 
-    @Override public void z(SquarePosterHolder holder) {
+    @Override public void unbind(SquarePosterHolder holder) {
         // Clearing the listener drops the view's reference to this model, whose fields the
         // listener reads.
         holder.rootView.setOnClickListener(null);
     }
 
-    @Override protected int k() {
+    @Override protected int getDefaultLayout() {
         return R.layout.circle_poster;
     }
 
-    public static class SquarePosterHolder extends m_2 {
+    public static class SquarePosterHolder extends EpoxyHolder {
         View rootView;
         ImageView posterImage;
         TextView title;
@@ -99,7 +104,7 @@ public class SquarePosterModel extends o_2<SquarePosterModel.SquarePosterHolder>
         }
 
         @Override
-        protected void a(View rootView) {
+        protected void bindView(View rootView) {
 
             this.rootView = rootView.findViewById(R.id.poster_root);
             posterImage = (ImageView)rootView.findViewById(R.id.poster_image);

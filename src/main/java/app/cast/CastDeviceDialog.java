@@ -25,12 +25,12 @@ public class CastDeviceDialog extends DialogFragment {
     private DeviceListAdapter deviceAdapter;
 
     public static void show(FragmentManager fragmentManager) {
-        new CastDeviceDialog().s3(fragmentManager, "overlay_fragment");
+        new CastDeviceDialog().show(fragmentManager, "overlay_fragment");
     }
 
     @Override
-    public void F1() {
-        super.F1();
+    public void onDestroy() {
+        super.onDestroy();
         // The adapter exists only when the picker branch ran, so it may still be null here.
         if (deviceAdapter != null)
             deviceAdapter.clear();
@@ -38,12 +38,12 @@ public class CastDeviceDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final CastManager castManager = CastManager.getInstance(c0());
+        final CastManager castManager = CastManager.getInstance(getActivity());
         // The connection state is read only when the dialog is built, so it does not switch views
         // if the state changes while it is open.
         if (!castManager.isConnected()) {
-            deviceAdapter = new DeviceListAdapter(c0());
-            Dialog dialog = new CustomDialog(c0(), R.style.castdevicesDialog);
+            deviceAdapter = new DeviceListAdapter(getActivity());
+            Dialog dialog = new CustomDialog(getActivity(), R.style.castdevicesDialog);
             dialog.setContentView(R.layout.deviceactivity);
             dialog.setTitle(R.string.select_cast);
 
@@ -62,25 +62,25 @@ public class CastDeviceDialog extends DialogFragment {
 
                     // Closes the dialog right after starting the connection; this does not wait
                     // for the result.
-                    CastManager.getInstance(c0()).connectDevice(_device);
-                    e3();
+                    CastManager.getInstance(getActivity()).connectDevice(_device);
+                    dismiss();
                 }
             });
             // Tint the platform title divider with the app's primary color
             dialog.findViewById(
                     dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null))
-                    .setBackgroundColor(I0().getColor(R.color.colorPrimary));
+                    .setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             return dialog;
         } else if (castManager.getConnectedDevice() != null) {
-            return new CustomDialog.Builder(c0())
-                    .setTitle(R0(R.string.connectedto) + " " + castManager.getConnectedDevice().getFriendlyName())
+            return new CustomDialog.Builder(getActivity())
+                    .setTitle(getString(R.string.connectedto) + " " + castManager.getConnectedDevice().getFriendlyName())
                     .setNegativeButton("Disconnect", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // Casting is stopped before the device is disconnected.
                             castManager.stopCasting();
                             castManager.disconnectDevice();
-                            e3();
+                            dismiss();
                         }
                     }).create(false);
         } else
@@ -89,8 +89,8 @@ public class CastDeviceDialog extends DialogFragment {
 
 
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 

@@ -352,7 +352,7 @@ public class CastManager implements ConnectableDeviceListener, DiscoveryManagerL
      * compatible devices are on the network.
      */
     public boolean isCastAvailable() {
-        if (CastManager2.getInstance().isCasting()) return false;
+        if (CastManager2.getInstance().isCastConnected()) return false;
         return discoveryManager.getCompatibleDevices().size() > 0;
     }
 
@@ -672,8 +672,8 @@ public class CastManager implements ConnectableDeviceListener, DiscoveryManagerL
         }
         connected = true;
 
-        CastManager2.getInstance().setMenuItemVisible(false);
-        if (CastManager2.getInstance().isCasting()) CastManager2.getInstance().endSession();
+        CastManager2.getInstance().setMenuVisible(false);
+        if (CastManager2.getInstance().isCastConnected()) CastManager2.getInstance().endSession();
         for (ConnectableDeviceListener deviceListener : deviceListeners) {
             deviceListener.onDeviceReady(device);
         }
@@ -686,7 +686,7 @@ public class CastManager implements ConnectableDeviceListener, DiscoveryManagerL
     @Override
     public void onDeviceDisconnected(ConnectableDevice device) {
         connected = false;
-        CastManager2.getInstance().setMenuItemVisible(true);
+        CastManager2.getInstance().setMenuVisible(true);
         if (mediaControl != null)
             mediaControl.stop(null);
         stopPolling();
@@ -808,7 +808,7 @@ public class CastManager implements ConnectableDeviceListener, DiscoveryManagerL
             connectedDevice.removeListener(this);
             connectedDevice.disconnect();
             connected = false;
-            CastManager2.getInstance().setMenuItemVisible(true);
+            CastManager2.getInstance().setMenuVisible(true);
         }
         connectedDevice = connectableDevice;
         notifyDeviceChanging();
@@ -822,7 +822,7 @@ public class CastManager implements ConnectableDeviceListener, DiscoveryManagerL
      */
     public void disconnectDevice() {
         if (connectedDevice != null) {
-            CastManager2.getInstance().setMenuItemVisible(true);
+            CastManager2.getInstance().setMenuVisible(true);
             connected = false;
             connectedDevice.disconnect();
             connectedDevice.removeListener(this);

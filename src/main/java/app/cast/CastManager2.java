@@ -7,9 +7,9 @@ import android.view.MenuItem;
 
 import com.evberen.ott.MainActivity;
 
-import app.coach.CastFramework;
-import app.coach.CoachTipListener;
-import app.coach.DeviceSession;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 
 import common.CastAvailability;
 
@@ -30,25 +30,25 @@ public class CastManager2 {
     private static CastManager2 instance = new CastManager2();
 
 
-    CoachTipListener sessionListener = new CoachTipListener() {
+    SessionManagerListener<CastSession> sessionListener = new SessionManagerListener<CastSession>() {
 
 
         @Override
-        public void onSessionSuspended(DeviceSession session, int i) {
+        public void onSessionSuspended(CastSession session, int i) {
             // A suspended session counts as not connected until a later event changes the flag.
             isConnected =false;
         }
 
         @Override
-        public void onSessionResumeFailed(DeviceSession session, int i) {
+        public void onSessionResumeFailed(CastSession session, int i) {
         }
 
         @Override
-        public void onSessionStartFailed(DeviceSession session, int i) {
+        public void onSessionStartFailed(CastSession session, int i) {
         }
 
         @Override
-        public void onSessionStarting(DeviceSession session) {
+        public void onSessionStarting(CastSession session) {
             if (context != null) {
                 if (context instanceof Activity) {
                     ((Activity) context).invalidateOptionsMenu();
@@ -57,11 +57,11 @@ public class CastManager2 {
         }
 
         @Override
-        public void onSessionResumed(DeviceSession session, boolean wasSuspended) {
+        public void onSessionResumed(CastSession session, boolean wasSuspended) {
         }
 
         @Override
-        public void onSessionStarted(DeviceSession session, String sessionId) {
+        public void onSessionStarted(CastSession session, String sessionId) {
             Log.e("chromecastmanager", "onApplicationConnected");
 
             // Falls back to mainActivity when no current context has been set.
@@ -78,7 +78,7 @@ public class CastManager2 {
         }
 
         @Override
-        public void onSessionEnded(DeviceSession session, int i) {
+        public void onSessionEnded(CastSession session, int i) {
             Log.e("chromecastmanager", "onDisconnected");
 
             // The same fallback as onSessionStarted, so the menu can still be refreshed.
@@ -99,17 +99,17 @@ public class CastManager2 {
         }
 
         @Override
-        public void onSessionEnding(DeviceSession session) {
+        public void onSessionEnding(CastSession session) {
         }
 
         @Override
-        public void onSessionResuming(DeviceSession session, String sessionId) {
+        public void onSessionResuming(CastSession session, String sessionId) {
         }
 
     };
 
     public void endSession(){
-        CastFramework.getInstance(context)
+        CastContext.getSharedInstance(context)
                 .getSessionManager()
                 .endCurrentSession(true);
        // The connected flag is cleared right away instead of waiting for onSessionEnded.
@@ -121,8 +121,8 @@ public class CastManager2 {
         // other kind would throw ClassCastException here. Returns false whenever the context is
         // null or casting is unavailable.
         if (context != null && CastAvailability.INSTANCE.isAvailable((Activity) context)) {
-            DeviceSession mCastSession = CastFramework.getInstance(context).getSessionManager()
-                    .getCurrentSession();
+            CastSession mCastSession = CastContext.getSharedInstance(context).getSessionManager()
+                    .getCurrentCastSession();
             if (mCastSession != null && mCastSession.isConnected()) {
                 stat = true;
             }

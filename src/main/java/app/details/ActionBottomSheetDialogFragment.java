@@ -56,11 +56,11 @@ import app.analytics.AnalyticsTracker;
 import callbacks.ButtonActionListener;
 import app.utils.AppConstants;
 import app.utils.CardHelper;
-import app.utils.Logger2;
+import common.Logger2;
 import app.utils.NavigationUtils;
 import app.utils.OttSdkBridge;
-import models.BottomTemplateActions;
-import models.FormOption;
+import templates.BottomTemplateActions;
+import model.FormOption;
 
 /**
  * Bottom sheet that builds one of three dialog layouts, chosen by the static dialogType. Its
@@ -69,7 +69,7 @@ import models.FormOption;
  */
 public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
     /**
-     * Set in A1 and cleared in Q1, so getInstance returns null whenever no fragment is between
+     * Set in onCreate and cleared in onPause, so getInstance returns null whenever no fragment is between
      * those two calls.
      */
     @SuppressLint("StaticFieldLeak")
@@ -130,8 +130,8 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
                 // set by loadNetworkInfo this check rests on the deep-linking flag.
                 if (networks != null && networks.getIsDeepLinking() != null && networks.getIsDeepLinking() && contentCode != null && contentType != null) {
                     NavigationUtils.sendPlaybackEvent((MainActivity) activity, dialogData);
-                    NavigationUtils.openDeepLinkApp(j0(), contentCode, deeplinkUrl, contentType, networkId, tag);
-                    e3();
+                    NavigationUtils.openDeepLinkApp(getContext(), contentCode, deeplinkUrl, contentType, networkId, tag);
+                    dismiss();
                     return;
                 }
                 // handleButtonAction returns early, without calling the listener, while any option
@@ -356,7 +356,7 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
     private Dialog setupBannerDialog() {
         bottomSheetDialog = new BottomSheetDialog(activity);
         bottomSheetDialog.setContentView(R.layout.banner_bottom_overlay);
-        BottomSheetBehavior.k0((FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet)).P0(3);
+        BottomSheetBehavior.from((FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet)).setState(3);
         TextView messageView = bottomSheetDialog.findViewById(R.id.alert_message);
         TextView subtitleView = bottomSheetDialog.findViewById(R.id.alert_subTitle);
         Button primaryButton = bottomSheetDialog.findViewById(R.id.button);
@@ -365,7 +365,7 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e3();
+                dismiss();
             }
         });
         String bannerTitle = "";
@@ -386,13 +386,13 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
         // layout, with the card's bottom margin set negative by margin_default_17. When dialogData
         // is non-null, the template code key must be present, because equals is called on its
         // value.
-        if (I0().getBoolean(R.bool.isTablet)) {
+        if (getResources().getBoolean(R.bool.isTablet)) {
             if (dialogData != null && !dialogData.get("dialog_template_code").equals("tvguide-popup-sample") && !dialogData.get("dialog_template_code").equals("tvshow_episode_continue_watching_popup")) {
                 bottomSheetDialog.setContentView(R.layout.bottom_rendering_layout_tablet);
                 CardView cardView = bottomSheetDialog.findViewById(R.id.card_view);
                 if (cardView != null) {
                     ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) cardView.getLayoutParams();
-                    marginLayoutParams.setMargins(0, 0, 0, (int) I0().getDimension(R.dimen.margin_default_17) * -1);
+                    marginLayoutParams.setMargins(0, 0, 0, (int) getResources().getDimension(R.dimen.margin_default_17) * -1);
                 }
             } else {
                 bottomSheetDialog.setContentView(R.layout.bottom_rendering_newlayout);
@@ -403,7 +403,7 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
                 CardView cardView = bottomSheetDialog.findViewById(R.id.card_view);
                 if (cardView != null) {
                     ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) cardView.getLayoutParams();
-                    marginLayoutParams.setMargins(0, 0, 0, (int) I0().getDimension(R.dimen.margin_default_17) * -1);
+                    marginLayoutParams.setMargins(0, 0, 0, (int) getResources().getDimension(R.dimen.margin_default_17) * -1);
                 }
             } else {
                 bottomSheetDialog.setContentView(R.layout.bottom_rendering_newlayout);
@@ -412,7 +412,7 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
         FrameLayout bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
         // Colour 0 is fully transparent, so only the inflated layout's own background is visible.
         bottomSheet.setBackgroundColor(0);
-        BottomSheetBehavior.k0(bottomSheet).P0(3);
+        BottomSheetBehavior.from(bottomSheet).setState(3);
 
         alertMessageLayout = bottomSheetDialog.findViewById(R.id.alert_message_dialog_layout);
 
@@ -458,7 +458,7 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
                         }
                     }
                 }
-                e3();
+                dismiss();
             }
         });
         // Returns true for every key, so all key events are consumed here; only Back dismisses the
@@ -483,7 +483,7 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
                             }
                         }
                     }
-                    e3();
+                    dismiss();
                 }
                 return true;
             }
@@ -570,7 +570,7 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
         listener = buttonActionListener;
         payload = object;
         ActionBottomSheetDialogFragment.dialogType = dialogType;
-        fragment.I2(args);
+        fragment.setArguments(args);
         // Overwrites any existing "source" value on every call.
         dialogData.put("source", "AppOpen");
         if (sectionInfo != null && sectionInfo.containsKey("Section_Name"))
@@ -591,22 +591,22 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
             return;
         }
         if (listener != null) {
-            listener.onButtonAction(button, obj, buttonType);
+            listener.onButtonClick(button, obj, buttonType);
         }
         if (dismissDialog) {
-            e3();
+            dismiss();
         }
     }
 
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         instance = this;
     }
 
     @Override
-    public void Q1() {
-        super.Q1();
+    public void onPause() {
+        super.onPause();
         instance = null;
     }
 
@@ -687,7 +687,7 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
         super.onAttach(context);
         // The activity is captured here and used by every setup method, so no dialog can be built
         // before attach.
-        activity = c0();
+        activity = getActivity();
     }
 
     /**
@@ -701,11 +701,11 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
         View childRoot = LayoutInflater.from(activity).inflate(R.layout.dialog_bottom_player_rendering, (ViewGroup) activity.getWindow().getDecorView().getRootView(), false);
 
         bottomSheetDialog.setContentView(childRoot);
-        BottomSheetBehavior.k0((FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet)).P0(3);
+        BottomSheetBehavior.from((FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet)).setState(3);
         CardView baseLayout = bottomSheetDialog.findViewById(R.id.parent_card_view);
         if (baseLayout != null) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) baseLayout.getLayoutParams();
-            marginLayoutParams.setMargins(0, 0, 0, (int) I0().getDimension(R.dimen.margin_default_17) * -1);
+            marginLayoutParams.setMargins(0, 0, 0, (int) getResources().getDimension(R.dimen.margin_default_17) * -1);
         }
         horizontalButtonsLayout1 = bottomSheetDialog.findViewById(R.id.player_horizontal_LL_1);
         LinearLayout playerButtonsLayout2 = bottomSheetDialog.findViewById(R.id.player_horizontal_LL_2);
@@ -721,15 +721,15 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                e3();
+                dismiss();
 
             }
         });
         progressBar.setVisibility(View.VISIBLE);
         TextView subtitleView = bottomSheetDialog.findViewById(R.id.alert_subTitle);
         AppCompatTextView appCompatTextView = bottomSheetDialog.findViewById(R.id.errorTitle);
-        bottomSheetBehavior = BottomSheetBehavior.k0((View) childRoot.getParent());
-        bottomSheetBehavior.P0(3);
+        bottomSheetBehavior = BottomSheetBehavior.from((View) childRoot.getParent());
+        bottomSheetBehavior.setState(3);
         // 0: target path, 1: template code, 2: navigation fragment, 3: image path
         String[] str = {"", "", "", ""};
         if (dialogData != null) {
@@ -766,7 +766,7 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
                 }
 
                 if (activity != null && !activity.isFinishing()) {
-                    Glide.w(activity).k(OttSdkBridge.getImagePath(activity, str[3])).X(R.drawable.default_background).h(R.drawable.default_background).y0(iconView);
+                    Glide.with(activity).load(OttSdkBridge.getImagePath(activity, str[3])).placeholder(R.drawable.default_background).error(R.drawable.default_background).into(iconView);
                     overlayLayout.setVisibility(View.VISIBLE);
                     OttLog.debug("imageUrl1", "" + OttSdkBridge.getImagePath(activity, str[3]));
 
@@ -780,19 +780,19 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
                 }
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(measure, measure5);
-                layoutParams.setMargins(0, 0, (int) I0().getDimension(R.dimen.margin_default_20), 0);
+                layoutParams.setMargins(0, 0, (int) getResources().getDimension(R.dimen.margin_default_20), 0);
                 LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(measure2, measure5);
-                layoutParams2.setMargins(0, 0, (int) I0().getDimension(R.dimen.margin_default_20), 0);
+                layoutParams2.setMargins(0, 0, (int) getResources().getDimension(R.dimen.margin_default_20), 0);
                 LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(measure3, measure5);
-                layoutParams3.setMargins(0, 0, (int) I0().getDimension(R.dimen.margin_default_20), 0);
+                layoutParams3.setMargins(0, 0, (int) getResources().getDimension(R.dimen.margin_default_20), 0);
 
                 ContextThemeWrapper themeWrapper = new ContextThemeWrapper(activity, R.style.style_action_button);
 
                 LinearLayout.LayoutParams upgradeLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                upgradeLayoutParams.setMargins(0, (int) I0().getDimension(R.dimen.margin_default_10), (int) I0().getDimension(R.dimen.margin_default_20), (int) I0().getDimension(R.dimen.margin_default_30));
+                upgradeLayoutParams.setMargins(0, (int) getResources().getDimension(R.dimen.margin_default_10), (int) getResources().getDimension(R.dimen.margin_default_20), (int) getResources().getDimension(R.dimen.margin_default_30));
 
                 LinearLayout.LayoutParams radioGroupLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, measure4);
-                radioGroupLayoutParams.setMargins(0, 0, (int) I0().getDimension(R.dimen.margin_default_20), 0);
+                radioGroupLayoutParams.setMargins(0, 0, (int) getResources().getDimension(R.dimen.margin_default_20), 0);
 
                 loadTemplateButtons(horizontalButtonsLayout1, playerButtonsLayout2, messageView, null, subtitleView, overlayLayout, iconView, progressBar, resources, mediaCatalogManager, str[0], layoutParams, themeWrapper, upgradeLayoutParams, radioGroupLayoutParams, R.drawable.buttn_shape_selected, R.drawable.buttn_shape, appCompatTextView, str[1], str[2], mainLayout);
             } catch (Exception e) {
@@ -832,11 +832,11 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
                     horizontalButtonsLayout1.setVisibility(View.VISIBLE);
                     if (activity != null && !activity.isFinishing()) {
                         Glide
-                                .w(activity)
-                                .k(OttSdkBridge.getImagePath(activity, str[3]))
-                                .X(R.drawable.default_background)
-                                .h(R.drawable.default_background)
-                                .y0(iconView);
+                                .with(activity)
+                                .load(OttSdkBridge.getImagePath(activity, str[3]))
+                                .placeholder(R.drawable.default_background)
+                                .error(R.drawable.default_background)
+                                .into(iconView);
                     }
                     overlayLayout.setVisibility(View.VISIBLE);
                     OttLog.debug("imageUrl1", "" + OttSdkBridge.getImagePath(activity, str[3]));
@@ -851,9 +851,9 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
             }
         }
 
-        if (I0() != null) {
+        if (getResources() != null) {
             // The peek height is half the screen height; for example, 1920 px gives 960.
-            bottomSheetBehavior.K0(I0().getDisplayMetrics().heightPixels / 2);
+            bottomSheetBehavior.setPeekHeight(getResources().getDisplayMetrics().heightPixels / 2);
         }
         return bottomSheetDialog;
     }

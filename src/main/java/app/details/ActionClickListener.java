@@ -21,14 +21,14 @@ class ActionClickListener implements View.OnClickListener {
          if (strCode.equalsIgnoreCase("subscribe")) {
             ButtonActionListener listener = ActionBottomSheetDialogFragment.listener;
             if (listener != null)
-               listener.onButtonAction(null, null, ButtonType.SUBSCRIBE);
+               listener.onButtonClick(null, null, ButtonType.SUBSCRIBE);
 
             // The sheet is dismissed even when no listener is registered.
             binder.fragment.dismiss();
          } else if (strCode.equalsIgnoreCase("upgrade")) {
             ButtonActionListener listener = ActionBottomSheetDialogFragment.listener;
             if (listener != null)
-               listener.onButtonAction(null, null, ButtonType.UPGRADE);
+               listener.onButtonClick(null, null, ButtonType.UPGRADE);
 
             binder.fragment.dismiss();
          }

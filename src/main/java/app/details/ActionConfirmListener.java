@@ -29,11 +29,11 @@ class ActionConfirmListener implements DialogCallback {
     }
 
     @Override
-    public void onMessage(String string) {
+    public void onTextSubmitted(String string) {
     }
 
     @Override
-    public void onConfirm(boolean bl, int n) {
+    public void onDialogAction(boolean bl, int n) {
         // n of 0 means the dialog was not confirmed, so nothing is sent.
         if(n == 0)  return;
 
@@ -45,6 +45,6 @@ class ActionConfirmListener implements DialogCallback {
     }
 
     @Override
-    public void onStateChanged(boolean bl, int n, int n2) {
+    public void onOptionSelected(boolean bl, int n, int n2) {
     }
 }

@@ -40,7 +40,7 @@ class BannerTemplateCallback implements OttSdkBridge.ApiStatusListener {
 
     @Override
     public void onFailure(com.evberen.ottsdk.model.Error error) {
-        if (!fragment.isActive()) {
+        if (!fragment.isAdded()) {
             return;
         }
     }
@@ -51,7 +51,7 @@ class BannerTemplateCallback implements OttSdkBridge.ApiStatusListener {
      */
     @Override
     public void onSuccess(Object result) {
-        if (!fragment.isActive()) {
+        if (!fragment.isAdded()) {
             return;
         }
         BottomTemplateInfo info = (BottomTemplateInfo) result;
@@ -68,9 +68,9 @@ class BannerTemplateCallback implements OttSdkBridge.ApiStatusListener {
         // Sign-in takes precedence over subscribe; when both flags are "true", only the sign-in
         // button is configured.
         if (info.getData().getShow_signin().equalsIgnoreCase("true")) {
-            titleView.setText(fragment.getTextContext().getString(com.evberen.scope.R.string.sign_in_title));
-            subtitleView.setText(fragment.getTextContext().getString(com.evberen.scope.R.string.sign_in_sub_title));
-            primaryButton.setText(fragment.getTextContext().getString(com.evberen.scope.R.string.sign_in));
+            titleView.setText(fragment.requireContext().getString(com.evberen.scope.R.string.sign_in_title));
+            subtitleView.setText(fragment.requireContext().getString(com.evberen.scope.R.string.sign_in_sub_title));
+            primaryButton.setText(fragment.requireContext().getString(com.evberen.scope.R.string.sign_in));
             buttons += fragment.activity.getResources().getString(com.evberen.scope.R.string.sign_in) + ",";
             primaryButton.setVisibility(View.VISIBLE);
 
@@ -82,9 +82,9 @@ class BannerTemplateCallback implements OttSdkBridge.ApiStatusListener {
             primaryButton.setTextColor(fragment.activity.getResources().getColor(com.evberen.scope.R.color.white));
             primaryButton.setOnClickListener(new SignInClickListener(this, info));
         } else if (info.getData().getShow_subscribe().equalsIgnoreCase("true")) {
-            titleView.setText(fragment.getTextContext().getString(com.evberen.scope.R.string.subscribe_title));
-            subtitleView.setText(fragment.getTextContext().getString(com.evberen.scope.R.string.subscribe_sub_title));
-            primaryButton.setText(fragment.getTextContext().getString(com.evberen.scope.R.string.subscribe_watch));
+            titleView.setText(fragment.requireContext().getString(com.evberen.scope.R.string.subscribe_title));
+            subtitleView.setText(fragment.requireContext().getString(com.evberen.scope.R.string.subscribe_sub_title));
+            primaryButton.setText(fragment.requireContext().getString(com.evberen.scope.R.string.subscribe_watch));
             buttons += fragment.activity.getResources().getString(com.evberen.scope.R.string.subscribe_watch) + ",";
             primaryButton.setVisibility(View.VISIBLE);
 
@@ -99,11 +99,11 @@ class BannerTemplateCallback implements OttSdkBridge.ApiStatusListener {
         // text wins whenever the flag is "true".
         if (info.getData().getShow_watchnow_free() != null && info.getData().getShow_watchnow_free()
                 .equalsIgnoreCase("true")) {
-            titleView.setText(fragment.getTextContext()
+            titleView.setText(fragment.requireContext()
                     .getString(com.evberen.scope.R.string.existing_subscribe_title));
-            subtitleView.setText(fragment.getTextContext()
+            subtitleView.setText(fragment.requireContext()
                     .getString(com.evberen.scope.R.string.existing_subscribe_sub_title));
-            secondaryButton.setText(fragment.getTextContext()
+            secondaryButton.setText(fragment.requireContext()
                     .getString(com.evberen.scope.R.string.exisitng_subscribe));
             buttons += fragment.activity.getResources().getString(com.evberen.scope.R.string.exisitng_subscribe) + ",";
             secondaryButton.setVisibility(View.VISIBLE);

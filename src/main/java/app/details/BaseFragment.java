@@ -66,13 +66,20 @@ public class BaseFragment extends ErrorStateFragment {
             spanCount = CardHelper.getPosterSpan(card, activity);
         }
         if (layoutManager instanceof GridLayoutManager) {
-            ((GridLayoutManager) layoutManager).F3(spanCount);
+            ((GridLayoutManager) layoutManager).setSpanCount(spanCount);
         }
         // Setting the manager again and invalidating forces a fresh layout after a configuration
         // change.
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.postInvalidate();
-        layoutManager.S1();
+        layoutManager.requestLayout();
+    }
+
+    /**
+     * The poster span stored when the grid is re-laid out after a configuration change; 0 before.
+     */
+    public int getSpanCount() {
+        return spanCount;
     }
 
     /**
@@ -100,9 +107,9 @@ public class BaseFragment extends ErrorStateFragment {
         layoutManager = new GridLayoutManager(activity, CardHelper.getPosterSpan(card, activity));
         // The decoration is removed first so that repeated calls do not stack it.
         if (itemDecoration != null) {
-            recyclerView.Z0(itemDecoration);
+            recyclerView.removeItemDecoration(itemDecoration);
         }
-        recyclerView.h(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(layoutManager);
         if (layoutManager instanceof GridLayoutManager) {
             ((GridLayoutManager) layoutManager)
@@ -114,7 +121,7 @@ public class BaseFragment extends ErrorStateFragment {
                         @Override
                         public int getSpanSize(int i) {
                             // The trailing load-more item spans the whole row.
-                            if (i == layoutManager.x0() - 1 && gridController.getAdapter().g0(layoutManager.x0() - 1) instanceof LoadMoreModel) {
+                            if (i == layoutManager.getItemCount() - 1 && gridController.getAdapter().getModelAtPosition(layoutManager.getItemCount() - 1) instanceof LoadMoreModel) {
                                 // Uses the current poster span, not spanCount.
                                 return CardHelper.getPosterSpan(card, activity);
                             }
@@ -223,20 +230,20 @@ public class BaseFragment extends ErrorStateFragment {
      */
     public int getFirstVisiblePosition() {
         if (recyclerView != null && (LinearLayoutManager) recyclerView.getLayoutManager() != null) {
-            return ((LinearLayoutManager) recyclerView.getLayoutManager()).A2();
+            return ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         }
         return 0;
     }
 
     /**
-     * Both menu methods only drive the inherited error display, with isShowMenu passed through as
+     * Both methods only drive the inherited error display, with isShowMenu passed through as
      * the first argument.
      */
-    public void setFilterMenu(boolean isShowMenu, String title, String subtitle, int animId, RetryListener retry) {
+    public void showSignInPrompt(boolean isShowMenu, String title, String subtitle, int animId, RetryListener retry) {
         showError(isShowMenu, title, subtitle, animId, retry);
     }
 
-    public void setSortMenu(boolean isShowMenu, String title, String subtitle, RetryListener retry) {
+    public void showEmptyState(boolean isShowMenu, String title, String subtitle, RetryListener retry) {
         showContentNotFound(isShowMenu, title, subtitle, retry);
     }
 

@@ -40,10 +40,10 @@ import java.util.List;
 import java.util.Objects;
 
 import app.analytics.AnalyticsTracker;
-import res.ColorHelper;
-import template.BottomTemplateActions;
+import compat.ColorHelper;
+import templates.BottomTemplateActions;
 import app.utils.CardHelper;
-import app.utils.Logger2;
+import common.Logger2;
 import app.utils.NavigationUtils;
 import app.utils.OttSdkBridge;
 
@@ -267,8 +267,8 @@ class BottomTemplateCallback implements OttSdkBridge.ApiStatusListener {
                 if (fragment.activity != null && !fragment.activity.isFinishing()) {
                     Glide.with(fragment.activity)
                             .load(managers[0].getImageAbsolutePath(templateInfo.getImage()))
-                            .X(2131231473)
-                            .h(2131231473)
+                            .placeholder(2131231473)
+                            .error(2131231473)
                             .into(posterImage);
                 }
                 Logger2.info("imageUrl1", "" + managers[0].getImageAbsolutePath(templateInfo.getImage()));
@@ -921,6 +921,6 @@ class BottomTemplateCallback implements OttSdkBridge.ApiStatusListener {
         if (controls != null) {
             ActionBottomSheetDialogFragment.sectionInfo.put("controls", controls);
         }
-        AnalyticsTracker.getInstance().trackEvent(pageName, "Subscribe Now", bottomTemplateInfo, ActionBottomSheetDialogFragment.sectionInfo);
+        AnalyticsTracker.getInstance().trackOverlayView(pageName, "Subscribe Now", bottomTemplateInfo, ActionBottomSheetDialogFragment.sectionInfo);
     }
 }

@@ -28,6 +28,6 @@ class ContinueClickListener implements android.view.View.OnClickListener {
         NavigationUtils.showPartnerList(callback.fragment.activity, callback.pageName);
         // Dismisses after navigation starts so the partner list opens from the still-attached
         // activity.
-        callback.fragment.dismissDialog();
+        callback.fragment.dismiss();
     }
 }

@@ -32,11 +32,11 @@ class DeleteSuccessCallback implements OttSdkBridge.ApiStatusListener {
         if (ActionBottomSheetDialogFragment.listener != null) {
             // The cast assumes the activity is the main activity, unlike the caller's checked
             // branch.
-            ActionBottomSheetDialogFragment.listener.onButtonAction(submitResult.submitListener.renderCallback.button, null, (((MainActivity) submitResult.submitListener.renderCallback.fragment.activity).isBottomBarVisible()) ? ButtonType.DELETE_RECORD : ButtonType.DELETE_RECORD_FROM_VIEWALL);
+            ActionBottomSheetDialogFragment.listener.onButtonClick(submitResult.submitListener.renderCallback.button, null, (((MainActivity) submitResult.submitListener.renderCallback.fragment.activity).isBottomBarVisible()) ? ButtonType.DELETE_RECORD : ButtonType.DELETE_RECORD_FROM_VIEWALL);
         }
         // Codes starting with "0" keep the sheet open; "3" and "4" close it.
         if (!recordCode.startsWith("0")) {
-            submitResult.submitListener.renderCallback.fragment.e3();
+            submitResult.submitListener.renderCallback.fragment.dismiss();
         }
     }
 }

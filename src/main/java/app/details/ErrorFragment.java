@@ -36,8 +36,8 @@ public class ErrorFragment extends ErrorStateFragment {
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         // Clears the title and hides the home button only when the host implements ToolbarHost.
         try {
             if (toolbarHost != null) {

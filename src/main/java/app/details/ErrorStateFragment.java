@@ -70,40 +70,40 @@ public class ErrorStateFragment extends Fragment {
      * request code 18.
      */
     private void openPackages() {
-        if (c0() != null && c0() instanceof MainActivity) {
-            Intent intent = new Intent(((MainActivity)c0()), LoadScreenActivity.class);
+        if (getActivity() != null && getActivity() instanceof MainActivity) {
+            Intent intent = new Intent(((MainActivity)getActivity()), LoadScreenActivity.class);
             intent.putExtra(AppKeys.SCREEN_TYPE, ScreenType.PACKAGES_MAIN);
             intent.putExtra(AppKeys.NAV_FROM, "button");
-            ((MainActivity)c0()).onTitleChanged(AnalyticsEvents.SUBSCRIBE_FROM_ERROR);
-            ((MainActivity)c0()).startActivityForResult(intent, 18);
+            ((MainActivity)getActivity()).onTitleChanged(AnalyticsEvents.SUBSCRIBE_FROM_ERROR);
+            ((MainActivity)getActivity()).startActivityForResult(intent, 18);
         }
     }
 
     private void openSignIn() {
         // Shown only to logged-out users. If a user is already logged in, the click is silently
         // ignored.
-        if (OttSDK.getInstance() != null && OttSDK.getInstance().getPreferenceManager().getLoggedUser() == null && c0() != null) {
-            Intent intent = new Intent(c0(), LoadScreenActivity.class);
+        if (OttSDK.getInstance() != null && OttSDK.getInstance().getPreferenceManager().getLoggedUser() == null && getActivity() != null) {
+            Intent intent = new Intent(getActivity(), LoadScreenActivity.class);
             intent.putExtra(AppKeys.SCREEN_TYPE, ScreenType.SIGNIN);
             intent.putExtra(AppKeys.NAV_FROM, ScreenType.SIGNIN.getValue());
             intent.putExtra(AppConstants.comingFromKey, AnalyticsTracker.settingsMenuScreen);
             intent.putExtra(AppKeys.NAV_FROM_PATH, AnalyticsEvents.SIGNIN_FROM_ERROR);
             // Launches from the host activity, so the result for code 15 goes to the activity and
             // not to this fragment.
-            c0().startActivityForResult(intent, 15);
+            getActivity().startActivityForResult(intent, 15);
         }
     }
 
     private void openSignUp() {
         // Requires both a logged-out user and a MainActivity host. The result comes back under
         // request code 16.
-        if (OttSDK.getInstance() != null && OttSDK.getInstance().getPreferenceManager().getLoggedUser() == null && c0() != null && c0() instanceof MainActivity) {
-            Intent intent = new Intent(((MainActivity)c0()), LoadScreenActivity.class);
+        if (OttSDK.getInstance() != null && OttSDK.getInstance().getPreferenceManager().getLoggedUser() == null && getActivity() != null && getActivity() instanceof MainActivity) {
+            Intent intent = new Intent(((MainActivity)getActivity()), LoadScreenActivity.class);
             intent.putExtra(AppKeys.SCREEN_TYPE, ScreenType.SIGNUP);
             intent.putExtra(AppKeys.NAV_FROM, "my_library");
             intent.putExtra(AppKeys.NAV_FROM_PATH, AnalyticsEvents.SIGNUP_FROM_LIBRARY);
-            ((MainActivity)c0()).onTitleChanged(AnalyticsEvents.SIGNUP_FROM_LIBRARY);
-            ((MainActivity)c0()).startActivityForResult(intent, 16);
+            ((MainActivity)getActivity()).onTitleChanged(AnalyticsEvents.SIGNUP_FROM_LIBRARY);
+            ((MainActivity)getActivity()).startActivityForResult(intent, 16);
         }
     }
 
@@ -114,9 +114,9 @@ public class ErrorStateFragment extends Fragment {
 
         // The callback is left empty on purpose, so this dialog is informational only and no
         // button triggers any follow-up.
-        NavigationUtils.showDialogByType(c0(), DialogType.CHANGE_PLAN_DIALOG, dataMap, new DialogCallback() {
+        NavigationUtils.showAppDialog(getActivity(), DialogType.CHANGE_PLAN_DIALOG, dataMap, new DialogCallback() {
             @Override
-            public void onDialogResult(boolean okAction, int requestCode, int optional) {
+            public void onOptionSelected(boolean okAction, int requestCode, int optional) {
             }
 
             @Override
@@ -124,7 +124,7 @@ public class ErrorStateFragment extends Fragment {
             }
 
             @Override
-            public void onTextEntered(String query) {
+            public void onTextSubmitted(String query) {
             }
         });
     }
@@ -264,7 +264,7 @@ public class ErrorStateFragment extends Fragment {
 
         // Only the image's visibility is toggled here. Its drawable is whatever was set last, for
         // example by showUpgradePlan.
-        if (!NetworkUtils.isConnected(c0())) {
+        if (!NetworkUtils.isConnected(getActivity())) {
             image.setVisibility(View.VISIBLE);
         } else {
             image.setVisibility(View.GONE);
@@ -314,10 +314,10 @@ public class ErrorStateFragment extends Fragment {
 
         // Replaces the drawable and forces the image visible. Because of this, any drawable the
         // caller set just before is overwritten.
-        if (!NetworkUtils.isConnected(c0())) {
-            image.setImageDrawable(c0().getResources().getDrawable(R.drawable.ic_no_internet_connection));
+        if (!NetworkUtils.isConnected(getActivity())) {
+            image.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_no_internet_connection));
         } else {
-            image.setImageDrawable(c0().getResources().getDrawable(R.drawable.content_not_found_image));
+            image.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.content_not_found_image));
         }
         image.setVisibility(View.VISIBLE);
 
@@ -358,18 +358,18 @@ public class ErrorStateFragment extends Fragment {
                     case 0:
                         // The payment screen returns its result under request code 29, for both
                         // change and upgrade.
-                        NavigationUtils.openScreenForResult(c0(), ScreenType.PAYMENTS, AppKeys.NAV_FROM_HOME, 29, AppKeys.PAYMENT_CHANGE_PLAN);
+                        NavigationUtils.openScreenForResult(getActivity(), ScreenType.PAYMENTS, AppKeys.NAV_FROM_HOME, 29, AppKeys.PAYMENT_CHANGE_PLAN);
                         break;
                     case 1:
                         // Plans bought through the Roku or Amazon in-app gateways can't be
                         // upgraded from here. Those users see an explanatory dialog instead of the
                         // payment screen.
                         if (gateway.equalsIgnoreCase(AppKeys.ROKU_IN_APP)) {
-                            showChangePlanDialog(c0().getResources().getString(R.string.gateway_blocked_upgrade_title), c0().getResources().getString(R.string.gateway_blocked_upgrade_subtitle_roku));
+                            showChangePlanDialog(getActivity().getResources().getString(R.string.gateway_blocked_upgrade_title), getActivity().getResources().getString(R.string.gateway_blocked_upgrade_subtitle_roku));
                         } else if (gateway.equalsIgnoreCase(AppKeys.AMAZON_IN_APP)) {
-                            showChangePlanDialog(c0().getResources().getString(R.string.gateway_blocked_upgrade_title), c0().getResources().getString(R.string.gateway_blocked_upgrade_subtitle_amazon));
+                            showChangePlanDialog(getActivity().getResources().getString(R.string.gateway_blocked_upgrade_title), getActivity().getResources().getString(R.string.gateway_blocked_upgrade_subtitle_amazon));
                         } else {
-                            NavigationUtils.openScreenForResult(c0(), ScreenType.PAYMENTS, AppKeys.NAV_FROM_HOME, 29, AppKeys.PAYMENT_UPGRADE_PLAN);
+                            NavigationUtils.openScreenForResult(getActivity(), ScreenType.PAYMENTS, AppKeys.NAV_FROM_HOME, 29, AppKeys.PAYMENT_UPGRADE_PLAN);
                         }
                         break;
                     default:
@@ -394,7 +394,7 @@ public class ErrorStateFragment extends Fragment {
         // Offline, the generic error list is shown. Online, the content-not-found view is shown
         // with the caller's text. In both cases, the generic title and subtitle below are also
         // filled.
-        if (!NetworkUtils.isConnected(c0())) {
+        if (!NetworkUtils.isConnected(getActivity())) {
             image.setVisibility(View.VISIBLE);
             listErrorLayout.setVisibility(View.VISIBLE);
             contentNotFoundLayout.setVisibility(View.GONE);
@@ -516,13 +516,13 @@ public class ErrorStateFragment extends Fragment {
         OttSDK.getInstance().getPaymentManager().getActivePackages(new PaymentManager.PaymentCallback<List<ActivePackagesResponse>>() {
             @Override
             public void onSuccess(List<ActivePackagesResponse> activePackagesResponses) {
-                // The callback may arrive after the fragment has detached. In that case c0() is
+                // The callback may arrive after the fragment has detached. In that case getActivity() is
                 // null and nothing is touched.
-                if (c0() == null)
+                if (getActivity() == null)
                     return;
                 int activeSize = activePackagesResponses.size();
                 if (activeSize == 0) {  //No plan
-                    image.setImageDrawable(c0().getResources().getDrawable(R.drawable.no_recordings));
+                    image.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.no_recordings));
                     // With no active package, it offers a new plan, using button type 0 and no
                     // gateway.
                     showUpgradePlan(show, activeWithNoFavsBtnTitle, activeWithNoFavsSubTitle, upgradeBtnTitle, 0, "");
@@ -542,12 +542,12 @@ public class ErrorStateFragment extends Fragment {
                     if (showActivePlanMsg) {
                         // Only basic plans are active, so it offers an upgrade. The gateway of the
                         // first package decides whether the upgrade can be done in-app.
-                        image.setImageDrawable(c0().getResources().getDrawable(R.drawable.ic_error_upgrade_plan));
+                        image.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_error_upgrade_plan));
                         // Note that showUpgradePlan replaces the image set just above with its own
                         // drawable.
                         showUpgradePlan(show, activeWithBasicFavsBtnTitle, activeWithBasicFavsSubTitle, planTillBtnTitle, 1, activePackagesResponses.get(0).getGateway());
                     } else {
-                        image.setImageDrawable(c0().getResources().getDrawable(R.drawable.no_recordings));
+                        image.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.no_recordings));
                         // A full plan exists, so the screen is genuinely empty. No listener is
                         // passed, so no retry button is shown.
                         showContentNotFound(show, title, subtitle, null);
@@ -557,9 +557,9 @@ public class ErrorStateFragment extends Fragment {
 
             @Override
             public void onFailure(com.evberen.ottsdk.model.Error error) {
-                if (c0() == null)
+                if (getActivity() == null)
                     return;
-                image.setImageDrawable(c0().getResources().getDrawable(R.drawable.no_recordings));
+                image.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.no_recordings));
                 // On failure it falls back to the no-plan message rather than to an error. This
                 // means a failed lookup looks like having no subscription.
                 showUpgradePlan(show, activeWithNoFavsBtnTitle, activeWithNoFavsSubTitle, upgradeBtnTitle, 0, "");
@@ -576,7 +576,7 @@ public class ErrorStateFragment extends Fragment {
             footerActionLayout.setVisibility(View.GONE);
         if (errorLayout != null)
             errorLayout.setVisibility(show ? View.VISIBLE : View.GONE);
-        if (!NetworkUtils.isConnected(c0())) {
+        if (!NetworkUtils.isConnected(getActivity())) {
             showContentNotFound(true, getResources().getString(R.string.unable_to_connect_to_internet), "", listener);
         } else {
             listErrorLayout.setVisibility(View.GONE);
@@ -586,7 +586,7 @@ public class ErrorStateFragment extends Fragment {
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(A2(), LoadScreenActivity.class);
+                Intent intent = new Intent(requireContext(), LoadScreenActivity.class);
                 intent.putExtra(AppKeys.SCREEN_TYPE, ScreenType.SIGNIN);
                 intent.putExtra(AppKeys.NAV_FROM, ScreenType.SIGNIN.getValue());
 
@@ -607,7 +607,7 @@ public class ErrorStateFragment extends Fragment {
 
         // Offline, it shows the generic error list. Online, it restyles the content-not-found
         // title into the empty-watchlist message with links.
-        if (!NetworkUtils.isConnected(c0())) {
+        if (!NetworkUtils.isConnected(getActivity())) {
             image.setVisibility(View.VISIBLE);
             listErrorLayout.setVisibility(View.VISIBLE);
             contentNotFoundLayout.setVisibility(View.GONE);
@@ -615,8 +615,8 @@ public class ErrorStateFragment extends Fragment {
             listErrorLayout.setVisibility(View.GONE);
             contentNotFoundLayout.setVisibility(View.VISIBLE);
             contentNotFoundTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._14swdp));
-            contentNotFoundTitle.setTextColor(ContextCompat.getColor(A2(), R.color.gray83));
-            Typeface face1= Typeface.createFromAsset(A2().getAssets(),"fonts/Lato-Regular.ttf");
+            contentNotFoundTitle.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray83));
+            Typeface face1= Typeface.createFromAsset(requireContext().getAssets(),"fonts/Lato-Regular.ttf");
             contentNotFoundTitle.setTypeface(face1);
             contentNotFoundTitle.setAllCaps(false);
 
@@ -630,10 +630,10 @@ public class ErrorStateFragment extends Fragment {
             str.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View view) {
-                    if(y2() instanceof MainActivity){
+                    if(requireActivity() instanceof MainActivity){
                         errorLayout.setVisibility(View.GONE);
-                        ((MainActivity) y2()).navigationHelper.selectMenuItem(3);
-                        ((MainActivity) y2()).onBackPressed();
+                        ((MainActivity) requireActivity()).navigationHelper.selectMenuItem(3);
+                        ((MainActivity) requireActivity()).onBackPressed();
                     }
                 }
 
@@ -641,23 +641,23 @@ public class ErrorStateFragment extends Fragment {
                 public void updateDrawState(TextPaint ds) {
                     // Drops the default link underline and uses the blue link colour instead.
                     ds.setUnderlineText(false);
-                    ds.setColor(ContextCompat.getColor(A2(), R.color.blue));
+                    ds.setColor(ContextCompat.getColor(requireContext(), R.color.blue));
                 }
             },titleText.indexOf(movieLink),titleText.indexOf(movieLink)+movieLink.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             str.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View view) {
-                    if(y2() instanceof MainActivity){
+                    if(requireActivity() instanceof MainActivity){
                         errorLayout.setVisibility(View.GONE);
-                        ((MainActivity) y2()).navigationHelper.selectMenuItem(4);
-                        ((MainActivity) y2()).onBackPressed();
+                        ((MainActivity) requireActivity()).navigationHelper.selectMenuItem(4);
+                        ((MainActivity) requireActivity()).onBackPressed();
                     }
                 }
 
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     ds.setUnderlineText(false);
-                    ds.setColor(ContextCompat.getColor(A2(), R.color.blue));
+                    ds.setColor(ContextCompat.getColor(requireContext(), R.color.blue));
                 }
             },titleText.indexOf(tvLink),titleText.indexOf(tvLink)+tvLink.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 

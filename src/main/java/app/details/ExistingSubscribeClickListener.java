@@ -24,19 +24,19 @@ class ExistingSubscribeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AnalyticsTracker.getInstance().trackOverlayClick(bannerCallback.pageName, bannerCallback.fragment.I0().getString(R.string.exisitng_subscribe), templateInfo, ActionBottomSheetDialogFragment.dialogData);
+        AnalyticsTracker.getInstance().trackOverlayClick(bannerCallback.label, bannerCallback.fragment.getResources().getString(R.string.exisitng_subscribe), templateInfo, ActionBottomSheetDialogFragment.dialogData);
         // Network info must load first, since the check below reads the fields it fills.
         bannerCallback.fragment.loadNetworkInfo(templateInfo.getData().getDeeplink_info());
         // Deep linking needs the flag true and both content code and type set; any missing one
         // takes the fallback.
         if (bannerCallback.fragment.networks != null && bannerCallback.fragment.networks.getIsDeepLinking() != null && bannerCallback.fragment.networks.getIsDeepLinking() && bannerCallback.fragment.contentCode != null && bannerCallback.fragment.contentType != null) {
             NavigationUtils.sendPlaybackEvent((MainActivity) bannerCallback.fragment.activity, ActionBottomSheetDialogFragment.dialogData);
-            NavigationUtils.openDeepLinkApp(bannerCallback.fragment.j0(), bannerCallback.fragment.contentCode, bannerCallback.fragment.deeplinkUrl, bannerCallback.fragment.contentType, bannerCallback.fragment.networkId, "");
-            bannerCallback.fragment.e3();
+            NavigationUtils.openDeepLinkApp(bannerCallback.fragment.getContext(), bannerCallback.fragment.contentCode, bannerCallback.fragment.deeplinkUrl, bannerCallback.fragment.contentType, bannerCallback.fragment.networkId, "");
+            bannerCallback.fragment.dismiss();
         } else {
             bannerCallback.fragment.handleButtonAction(null, null, ButtonType.WATCH_NOW, true);
         }
         // The sheet closes on both paths, so the deep-link path closes it twice.
-        bannerCallback.fragment.e3();
+        bannerCallback.fragment.dismiss();
     }
 }

@@ -30,7 +30,7 @@ import callbacks.FilterChangeListener;
 import app.utils.AppKeys;
 import app.utils.AppPrefs;
 import app.utils.GridEdgeSpacingDecoration;
-import app.utils.Logger2;
+import common.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,19 +68,19 @@ public class FilterDialogFragment extends DialogFragment implements CountryListe
         args.putString(AppKeys.FILTERS_TYPE, category);
         args.putBoolean(AppKeys.FILTERS_SELECTION, showAll);
         args.putParcelable(AppKeys.FILTERS_LIST, filter);
-        fragment.I2(args);
+        fragment.setArguments(args);
         filterCallback = callback;
         return fragment;
     }
 
 
     @Override
-    public void onItemRemoved(int position, Object item) {
+    public void onItemCleared(int position, Object item) {
 
     }
 
     @Override
-    public void onSelectionChanged(int position, Object item) {
+    public void onItemSelected(int position, Object item) {
         // A value of -1 is given to colorIndex before a full rebind so all rows redraw after a
         // selection change.
         filterAdapter.colorIndex = -1;
@@ -89,9 +89,9 @@ public class FilterDialogFragment extends DialogFragment implements CountryListe
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View rootView = new RelativeLayout(c0());
+        View rootView = new RelativeLayout(getActivity());
         rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        Dialog dialog = new Dialog(c0());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(1);
         dialog.setContentView(rootView);
         // The dialog is sized to match the parent in both directions (-1, -1) with an opaque
@@ -105,9 +105,9 @@ public class FilterDialogFragment extends DialogFragment implements CountryListe
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.saveButton:
-                    Logger2.debug("getTargetFragment", "++++++++" + V0());
+                    Logger2.debug("getTargetFragment", "++++++++" + getTargetFragment());
                     filterCallback.onFiltersSelected(getSelectedFilters());
-                    e3();
+                    dismiss();
 
                     break;
 
@@ -120,20 +120,20 @@ public class FilterDialogFragment extends DialogFragment implements CountryListe
                                 filter.getFilterItems().get(k).getIsSelected());
 
                     }
-                    filterAdapter = new MultiViewAdapter(c0(), ScreenType.VIEW_FILTERS, filter, showAll);
+                    filterAdapter = new MultiViewAdapter(getActivity(), ScreenType.VIEW_FILTERS, filter, showAll);
                     filterRecycler.setAdapter(filterAdapter);
                     filterAdapter.setCountryListener(FilterDialogFragment.this);
-                    AppPrefs.getInstance(c0()).putString("pref_key_genres", "");
+                    AppPrefs.getInstance(getActivity()).putString("pref_key_genres", "");
                     // The stored category position is reset to 0 along with the codes.
-                    AppPrefs.getInstance(c0()).putInt("pref_key_category_position", 0);
-                    filterCallback.onFiltersSelected(AppPrefs.getInstance(c0()).getString("pref_key_genres"));
+                    AppPrefs.getInstance(getActivity()).putInt("pref_key_category_position", 0);
+                    filterCallback.onFiltersSelected(AppPrefs.getInstance(getActivity()).getString("pref_key_genres"));
                     break;
                 case R.id.cancelButton:
-                    e3();
+                    dismiss();
 
                     break;
                 case R.id.closeIV:
-                    e3();
+                    dismiss();
                     break;
             }
 
@@ -149,10 +149,10 @@ private void trackGenreSelection(String selectedFilters) {
             HashMap<String, String> data = new HashMap<String, String>();
 
             if (category!=null&&category.length() > 0) {
-                data.put(AnalyticsEvents.KEY_FILTER_TYPE, category);
+                data.put(AnalyticsEvents.filterType, category);
             }
-            data.put(AnalyticsEvents.KEY_FILTER_VALUES, selectedFilters);
-            AnalyticsEvents.getInstance().trackEvent(AnalyticsEvents.EVENT_FILTER_APPLIED, data);
+            data.put(AnalyticsEvents.filtersLabel, selectedFilters);
+            AnalyticsEvents.getInstance().logEvent(AnalyticsEvents.filters, data);
         } catch (NullPointerException e) {
 
         }
@@ -169,8 +169,8 @@ private void trackGenreSelection(String selectedFilters) {
         clearButton = rootView.findViewById(R.id.clearButton);
         cancelButton = rootView.findViewById(R.id.cancelButton);
         filterRecycler.setHasFixedSize(true);
-        GridLayoutManager mLayoutManager = new GridLayoutManager(c0(), 2);
-        filterRecycler.h(new GridEdgeSpacingDecoration(5, 5, false));
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
+        filterRecycler.addItemDecoration(new GridEdgeSpacingDecoration(5, 5, false));
         filterRecycler.setLayoutManager(mLayoutManager);
         filterRecycler.setItemAnimator(new DefaultItemAnimator());
 
@@ -179,12 +179,12 @@ private void trackGenreSelection(String selectedFilters) {
         cancelButton.setOnClickListener(clickListener);
         closeIcon.setOnClickListener(clickListener);
         headerTitle.setText("Select Categories");
-        filter = h0().getParcelable(AppKeys.FILTERS_LIST);
+        filter = getArguments().getParcelable(AppKeys.FILTERS_LIST);
         Logger2.debug("filterList", "+======" + filter.getFilterItems().size());
         Logger2.debug("filterList", "+======" + OttSDK.getInstance().getPreferenceManager().getFiltersList().size());
         Logger2.debug("filterList", "+======" + OttSDK.getInstance().getPreferenceManager().getFiltersList().toString());
-        Logger2.debug("filterList", "selectedGenres : " + AppPrefs.getInstance(c0()).getString("pref_key_genres"));
-        String selectedGenres=AppPrefs.getInstance(c0()).getString("pref_key_genres");
+        Logger2.debug("filterList", "selectedGenres : " + AppPrefs.getInstance(getActivity()).getString("pref_key_genres"));
+        String selectedGenres=AppPrefs.getInstance(getActivity()).getString("pref_key_genres");
 
         // Selection is matched with contains on the joined string, so a code that is a substring
         // of another stored code (e.g. "ac" in "action") is also marked selected.
@@ -206,9 +206,9 @@ private void trackGenreSelection(String selectedFilters) {
         }
         // category and showAll are read after the selection pass but before the adapter is built,
         // which needs showAll.
-        category = h0().getString(AppKeys.FILTERS_TYPE);
-        showAll = h0().getBoolean(AppKeys.FILTERS_SELECTION);
-        filterAdapter = new MultiViewAdapter(c0(), ScreenType.VIEW_FILTERS, filter, showAll);
+        category = getArguments().getString(AppKeys.FILTERS_TYPE);
+        showAll = getArguments().getBoolean(AppKeys.FILTERS_SELECTION);
+        filterAdapter = new MultiViewAdapter(getActivity(), ScreenType.VIEW_FILTERS, filter, showAll);
         filterRecycler.setAdapter(filterAdapter);
         filterAdapter.setCountryListener(this);
         return rootView;
@@ -229,8 +229,8 @@ private void trackGenreSelection(String selectedFilters) {
         FilterGroup item = filterAdapter.getFilterItemHolder();
         if (item != null) {
             List<Filter.FilterItem> list = new ArrayList<>();
-            if (filterAdapter.getFilterItemHolder().getFilterItems() != null) {
-                list.addAll(filterAdapter.getFilterItemHolder().getFilterItems());
+            if (filterAdapter.getFilterItemHolder().getItems() != null) {
+                list.addAll(filterAdapter.getFilterItemHolder().getItems());
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).getIsSelected()) {
                         filterCodes += list.get(i).getCode() + ",";
@@ -248,11 +248,11 @@ private void trackGenreSelection(String selectedFilters) {
         // Writes into the map taken from the SDK preferences; when that map was null a new local
         // map is used and the entry is not kept anywhere.
         selectedFilters.put(category, filterItems);
-        AppPrefs.getInstance(j0()).putString("pref_key_genres", filterCodes);
+        AppPrefs.getInstance(getContext()).putString("pref_key_genres", filterCodes);
         trackGenreSelection(filterCodes);
 
         Logger2.debug("savedFilters : ", "+++++++++++"+filterCodes);
         // Returns the value as read back from preferences rather than the local string.
-        return AppPrefs.getInstance(j0()).getString("pref_key_genres");
+        return AppPrefs.getInstance(getContext()).getString("pref_key_genres");
     }
 }

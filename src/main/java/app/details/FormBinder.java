@@ -43,7 +43,7 @@ class FormBinder implements OttSdkBridge.ApiStatusListener {
   final RelativeLayout formContainer;
   @Override
   public void onFailure(com.evberen.ottsdk.model.Error error) {
-    // Assumes the error is not null, unlike SubmitResultCallback, which checks it.
+    // Assumes the error is not null, unlike FormSubmitResultCallback, which checks it.
     errorView.setText(error.getMessage());
     errorView.setVisibility(View.VISIBLE);
     if (formContainer != null) {
@@ -110,7 +110,7 @@ class FormBinder implements OttSdkBridge.ApiStatusListener {
             radioIndex++;
             AppCompatButton button = fragment.createActionButton(element.getData(), element.getElementCode(),
                     radioIndex, buttonParams, buttonMargin, themeContext);
-            button.setOnClickListener(new SubmitClickListener(this, selected, button));
+            button.setOnClickListener(new FormSubmitClickListener(this, selected, button));
             buttonContainer.addView(button, radioIndex);
           }
         }

@@ -24,17 +24,17 @@ class FormButtonClickListener implements View.OnClickListener {
                 renderCallback.fragment.hideButtonLayouts();
                 // The listener is static and may be unset, so each notification is guarded.
                 if (ActionBottomSheetDialogFragment.listener != null) {
-                    ActionBottomSheetDialogFragment.listener.onButtonAction(renderCallback.button, null, ButtonType.SUBSCRIBE);
+                    ActionBottomSheetDialogFragment.listener.onButtonClick(renderCallback.button, null, ButtonType.SUBSCRIBE);
                 }
                 // Every matched branch dismisses the sheet after notifying; unmatched labels leave
                 // it open.
-                renderCallback.fragment.e3();
+                renderCallback.fragment.dismiss();
             } else if (data.equalsIgnoreCase(renderCallback.resources.getString(R.string.upgrade))) {
                 renderCallback.fragment.hideButtonLayouts();
                 if (ActionBottomSheetDialogFragment.listener != null) {
-                    ActionBottomSheetDialogFragment.listener.onButtonAction(renderCallback.button, null, ButtonType.UPGRADE);
+                    ActionBottomSheetDialogFragment.listener.onButtonClick(renderCallback.button, null, ButtonType.UPGRADE);
                 }
-                renderCallback.fragment.e3();
+                renderCallback.fragment.dismiss();
             }
         }
     }

@@ -51,7 +51,7 @@ import app.utils.AppKeys;
 import app.utils.CardHelper;
 import app.utils.EndlessScrollListener;
 import app.utils.GridEdgeSpacingDecoration;
-import app.utils.Logger2;
+import common.Logger2;
 import app.utils.NavigationUtils;
 import app.utils.OttSdkBridge;
 
@@ -147,19 +147,19 @@ public class GridFragment extends Fragment implements FilterChangeListener {
         } else {
             spanCount = 2;
         }
-        layoutManager.F3(spanCount);
+        layoutManager.setSpanCount(spanCount);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.postInvalidate();
-        layoutManager.S1();
+        layoutManager.requestLayout();
     }
 
     private void trackCardClick(Object object) {
         try {
             if (object != null && object instanceof Card) {
                 HashMap<String, String> clevertapMap = new HashMap<>();
-                clevertapMap.put(AnalyticsEvents.CONTENT_TITLE, ((Card) object).getDisplay().getTitle());
-                if (screenName != null && screenName.contains(AnalyticsEvents.SCREEN_SEPARATOR)) {
-                    String[] split = screenName.split(AnalyticsEvents.SCREEN_SEPARATOR);
+                clevertapMap.put(AnalyticsEvents.showName, ((Card) object).getDisplay().getTitle());
+                if (screenName != null && screenName.contains(AnalyticsEvents.separator)) {
+                    String[] split = screenName.split(AnalyticsEvents.separator);
                     if (split != null && split.length > 1) {
                         clevertapMap.put(AnalyticsEvents.SUB_SCREEN_NAME, split[1]);
                         if (split[0] != null && split[0].equalsIgnoreCase(AnalyticsEvents.SECTION_SCREEN)) {
@@ -167,16 +167,16 @@ public class GridFragment extends Fragment implements FilterChangeListener {
                                 clevertapMap.put(AnalyticsEvents.SCREEN_TITLE, navTitle);
                             }
                         }
-                        AnalyticsEvents.getInstance().trackEvent(split[0], clevertapMap);
+                        AnalyticsEvents.getInstance().logEvent(split[0], clevertapMap);
                     }
                 } else {
                     if (screenName != null && screenName.equalsIgnoreCase(AnalyticsEvents.DIRECT_SCREEN)) {
-                        AnalyticsEvents.getInstance().trackEvent(screenName, clevertapMap);
+                        AnalyticsEvents.getInstance().logEvent(screenName, clevertapMap);
                     }
                 }
             } else {
                 if (object != null && object instanceof String) {
-                    AnalyticsEvents.getInstance().trackPageView((String)object);
+                    AnalyticsEvents.getInstance().logScreen((String)object);
                 }
             }
         }catch (NullPointerException n){}
@@ -221,7 +221,7 @@ public class GridFragment extends Fragment implements FilterChangeListener {
 
             // When the adapter holds exactly one entry more than items (for example 20 cards and
             // 21 entries), the data is set again with the flag false.
-            if (items != null && (items.size() + 1) == gridController.getAdapter().f0().size()) {
+            if (items != null && (items.size() + 1) == gridController.getAdapter().getCopyOfModels().size()) {
                 gridController.setData(items, isTablet || headerItem.getContentType().equalsIgnoreCase("movie") ? AppKeys.VIEW_TYPE_PRIMARY : AppKeys.VIEW_TYPE_SECONDARY, (boolean) false);
             }
         }
@@ -266,27 +266,27 @@ public class GridFragment extends Fragment implements FilterChangeListener {
                 genreMenuContainer.setVisibility(View.GONE);
                 firstFilterTitle.setText(filters.get(0).getTitle());
                 // The default subtitle is the apply string, a space, then the filter title.
-                firstFilterSubtitle.setText(R0(R.string.apply)+" "+filters.get(0).getTitle());
+                firstFilterSubtitle.setText(getString(R.string.apply)+" "+filters.get(0).getTitle());
                 break;
             case 2: filterMenuLayout.setVisibility(View.VISIBLE);
                 sortMenuContainer.setVisibility(View.VISIBLE);
                 categoryMenuContainer.setVisibility(View.VISIBLE);
                 genreMenuContainer.setVisibility(View.GONE);
                 firstFilterTitle.setText(filters.get(0).getTitle());
-                firstFilterSubtitle.setText(R0(R.string.apply)+" "+filters.get(0).getTitle());
+                firstFilterSubtitle.setText(getString(R.string.apply)+" "+filters.get(0).getTitle());
                 secondFilterTitle.setText(filters.get(1).getTitle());
-                secondFilterSubtitle.setText(R0(R.string.apply)+" "+filters.get(1).getTitle());
+                secondFilterSubtitle.setText(getString(R.string.apply)+" "+filters.get(1).getTitle());
                 break;
             default:filterMenuLayout.setVisibility(View.VISIBLE);
                 sortMenuContainer.setVisibility(View.VISIBLE);
                 categoryMenuContainer.setVisibility(View.VISIBLE);
                 genreMenuContainer.setVisibility(View.VISIBLE);
                 firstFilterTitle.setText(filters.get(0).getTitle());
-                firstFilterSubtitle.setText(R0(R.string.apply)+" "+filters.get(0).getTitle());
+                firstFilterSubtitle.setText(getString(R.string.apply)+" "+filters.get(0).getTitle());
                 secondFilterTitle.setText(filters.get(1).getTitle());
-                secondFilterSubtitle.setText(R0(R.string.apply)+" "+filters.get(1).getTitle());
+                secondFilterSubtitle.setText(getString(R.string.apply)+" "+filters.get(1).getTitle());
                 thirdFilterTitle.setText(filters.get(2).getTitle());
-                thirdFilterSubtitle.setText(R0(R.string.apply)+" "+filters.get(2).getTitle());
+                thirdFilterSubtitle.setText(getString(R.string.apply)+" "+filters.get(2).getTitle());
                 break;
         }
     }
@@ -302,17 +302,17 @@ public class GridFragment extends Fragment implements FilterChangeListener {
             case 0: if(title!=null && title.length()>1)
                         firstFilterSubtitle.setText(title);
                     else
-                        firstFilterSubtitle.setText(R0(R.string.apply)+" "+filters.get(0).getTitle());
+                        firstFilterSubtitle.setText(getString(R.string.apply)+" "+filters.get(0).getTitle());
                     break;
             case 1: if(title!=null && title.length()>1)
                         secondFilterSubtitle.setText(title);
                     else
-                        secondFilterSubtitle.setText(R0(R.string.apply)+" "+filters.get(1).getTitle());
+                        secondFilterSubtitle.setText(getString(R.string.apply)+" "+filters.get(1).getTitle());
                     break;
             case 2: if(title!=null && title.length()>1)
                         thirdFilterSubtitle.setText(title);
                     else
-                        thirdFilterSubtitle.setText(R0(R.string.apply)+" "+filters.get(2).getTitle());
+                        thirdFilterSubtitle.setText(getString(R.string.apply)+" "+filters.get(2).getTitle());
                     break;
             default:firstFilterSubtitle.setText("");
                     secondFilterSubtitle.setText("");
@@ -372,11 +372,11 @@ public class GridFragment extends Fragment implements FilterChangeListener {
         layoutManager = new GridLayoutManager(activity, 1);
         recycledPool = new RecyclerView.RecycledViewPool();
 
-        recyclerView.h(new GridEdgeSpacingDecoration(I0().getDimensionPixelSize(R.dimen.card_spacing), I0().getDimensionPixelSize(R.dimen.card_spacing_top),false));
+        recyclerView.addItemDecoration(new GridEdgeSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.card_spacing), getResources().getDimensionPixelSize(R.dimen.card_spacing_top),false));
         recyclerView.setRecycledViewPool(recycledPool);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.l(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int totalItemsCount, RecyclerView view) {
                 Logger2.debug(GridFragment.class.getName(),"Scroll Listener :total item count"+totalItemsCount);
@@ -406,8 +406,8 @@ public class GridFragment extends Fragment implements FilterChangeListener {
                 // Only the last adapter position, and only when it holds a LoadMoreModel, takes
                 // the whole row. With spanCount 3 that footer fills 3 columns, and every card
                 // fills 1.
-                if (position == layoutManager.x0() -1) {
-                    if(gridController.getAdapter().g0(layoutManager.x0() -1) instanceof LoadMoreModel) {
+                if (position == layoutManager.getItemCount() -1) {
+                    if(gridController.getAdapter().getModelAtPosition(layoutManager.getItemCount() -1) instanceof LoadMoreModel) {
                         return spanCount;
                     }
                 }
@@ -483,8 +483,8 @@ public class GridFragment extends Fragment implements FilterChangeListener {
                             return;
                         }
                         configureSpanCount();
-                        if(e1())
-                            layoutManager.F3(spanCount);
+                        if(isAdded())
+                            layoutManager.setSpanCount(spanCount);
                         refreshAdapterData();
                     }
 
@@ -539,12 +539,12 @@ public class GridFragment extends Fragment implements FilterChangeListener {
                             }
 
                             configureSpanCount();
-                            if(e1())
-                                layoutManager.F3(spanCount);
+                            if(isAdded())
+                                layoutManager.setSpanCount(spanCount);
 
                             refreshAdapterData();
                         } else
-                            showError(true,I0().getString(R.string.no_page),"");
+                            showError(true,getResources().getString(R.string.no_page),"");
                     }
 
                     @Override
@@ -584,11 +584,11 @@ public class GridFragment extends Fragment implements FilterChangeListener {
                             items.addAll(cards);
                             GridFragment.this.cards = items;
                             configureSpanCount();
-                            if (e1())
-                                layoutManager.F3(spanCount);
+                            if (isAdded())
+                                layoutManager.setSpanCount(spanCount);
                             refreshAdapterData();
                         } else {
-                            showErrorState(true, R0(R.string.sorry_no_results_matching) + navTitle + "'", "",false);
+                            showErrorState(true, getString(R.string.sorry_no_results_matching) + navTitle + "'", "",false);
                         }
                     }
 
@@ -607,9 +607,9 @@ public class GridFragment extends Fragment implements FilterChangeListener {
     }
 
     @Override
-    public void H1() {
-        super.H1();
-        recycledPool.b();
+    public void onDestroyView() {
+        super.onDestroyView();
+        recycledPool.clear();
         // Leaving a search screen clears the search in the host.
         if(searchMode) {
             gridHost.clearSearch();
@@ -645,8 +645,8 @@ public class GridFragment extends Fragment implements FilterChangeListener {
                             hasMore = sections.get(0).getHasMoreData();
                         cards = items;
                         configureSpanCount();
-                        if(e1())
-                            layoutManager.F3(spanCount);
+                        if(isAdded())
+                            layoutManager.setSpanCount(spanCount);
                         refreshAdapterData();
                     } else {
                         gridController.setData(items, AppKeys.VIEW_TYPE_SECONDARY, (boolean) false);
@@ -710,8 +710,8 @@ public class GridFragment extends Fragment implements FilterChangeListener {
                         hasMore = sectionData.get(0).getHasMoreData();
                     cards = items;
                     configureSpanCount();
-                    if(e1())
-                        layoutManager.F3(spanCount);
+                    if(isAdded())
+                        layoutManager.setSpanCount(spanCount);
                 }
                 // Filtered results always use the secondary view type and no load-more flag.
                 gridController.setData(items, AppKeys.VIEW_TYPE_SECONDARY, (boolean) false);
@@ -731,7 +731,7 @@ public class GridFragment extends Fragment implements FilterChangeListener {
     public void attachAdapter(GridController controller) {
         // The pool is cleared and the old adapter detached before the controller's adapter is
         // attached.
-        recycledPool.b();
+        recycledPool.clear();
         recyclerView.setAdapter(null);
         if(recyclerView!=null) {
             recyclerView.setAdapter(controller.getAdapter());
@@ -754,7 +754,7 @@ public class GridFragment extends Fragment implements FilterChangeListener {
         if (errorLayout != null)
             errorLayout.setVisibility(errorOrNot ? View.VISIBLE : View.GONE);
         if(favouritesMode) {
-            errorTitle.setText(R0(R.string.not_choosen_favorites));
+            errorTitle.setText(getString(R.string.not_choosen_favorites));
             bannerImage.setVisibility(View.GONE);
         } else
             errorTitle.setText(title);
@@ -776,7 +776,7 @@ public class GridFragment extends Fragment implements FilterChangeListener {
     }
 
     @Override
-    public void onFilterResult(String selectedValue) {
+    public void onFiltersSelected(String selectedValue) {
         // Once any filter result arrives, fromSdkInit stays true for the life of the fragment, so
         // every later retry reloads the view-all page.
         fromSdkInit = true;
@@ -787,7 +787,7 @@ public class GridFragment extends Fragment implements FilterChangeListener {
         if (OttSDK.sInstance==null) {
             OttSdkBridge.initSdk(activity, new OttSdkBridge.SdkInitListener() {
                 @Override
-                public void onSuccess2(String response) {
+                public void onSuccess(String response) {
                     ottSdk = OttSdkBridge.getSdk(activity);
                     loadViewAllPage();
                 }
@@ -836,8 +836,8 @@ public class GridFragment extends Fragment implements FilterChangeListener {
         FilterDialogFragment filterDialogFragment = FilterDialogFragment.
                 newInstance(filters.get(filterIndex).getCode(),filters.get(filterIndex),filters.get(filterIndex).getMultiSelectable(),this);
         // Results come back to this fragment with request code 333.
-        filterDialogFragment.U2(this, 333);
-        filterDialogFragment.s3(fragmentManager,
+        filterDialogFragment.setTargetFragment(this, 333);
+        filterDialogFragment.show(fragmentManager,
                 "fragment_alert");
     }
 
@@ -851,8 +851,8 @@ public class GridFragment extends Fragment implements FilterChangeListener {
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
 
         // The toolbar title is set on every resume. Player tabs keep their own title, actor
         // sections take Section_Name from the tracking map, and a header item's title wins over
@@ -886,7 +886,7 @@ public class GridFragment extends Fragment implements FilterChangeListener {
             // Any exception here is ignored.
             if(requestCode==28) {
                 if(args.containsKey(AppKeys.PAGE_TYPE) && args.getString(AppKeys.PAGE_TYPE).equalsIgnoreCase(PageType.Details.getValue())) {
-                    Fragment fragment = activity.getSupportFragmentManager().i0(R.id.contentframe);
+                    Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.contentframe);
                     if(fragment instanceof DetailsFragment) {
                         ((DetailsFragment) fragment).refreshDetails();
                     }
@@ -909,16 +909,16 @@ public class GridFragment extends Fragment implements FilterChangeListener {
     }
 
     @Override
-    public void u1(Bundle savedInstanceState) {
-        super.u1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        args = h0();
+        args = getArguments();
 
         displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         gridController = new GridController(new CardClickListener() {
             @Override
-            public void onCardClick(Object object, int position, String type, int index) {
+            public void onItemSelected(Object object, int position, String type, int index) {
                 // ignore further clicks for one second
                 if (clickAllowed) {
                     clickAllowed = false;
@@ -997,14 +997,14 @@ public class GridFragment extends Fragment implements FilterChangeListener {
             }
 
             @Override
-            public void onMarkerClick(Object object, int position, View v, int markerPosition) {
+            public void onSectionClick(Object object, int position, View v, int markerPosition) {
                 if(v!=null) {
                     CardHelper.handleMarkerClick(object, position, v, markerPosition, activity, GridFragment.this);
                 }
             }
 
             @Override
-            public void onCardSelected(Object object) {
+            public void onSelectionCleared(Object object) {
 
             }
         });
@@ -1087,8 +1087,8 @@ public class GridFragment extends Fragment implements FilterChangeListener {
                         return;
                     }
                     configureSpanCount();
-                    if(e1())
-                        layoutManager.F3(spanCount);
+                    if(isAdded())
+                        layoutManager.setSpanCount(spanCount);
                     refreshAdapterData();
                 } else if(itemClickedObj instanceof Section) {
                     sectionObject = (Section) itemClickedObj;
@@ -1114,8 +1114,8 @@ public class GridFragment extends Fragment implements FilterChangeListener {
                         return;
                     }
                     configureSpanCount();
-                    if(e1())
-                        layoutManager.F3(spanCount);
+                    if(isAdded())
+                        layoutManager.setSpanCount(spanCount);
                     refreshAdapterData();
                 }
             } else {
@@ -1157,14 +1157,14 @@ public class GridFragment extends Fragment implements FilterChangeListener {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = c0();
+        activity = getActivity();
         // The host must also implement CardGridHost.
         this.gridHost = (CardGridHost) activity;
     }
 
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void loadNextPage(boolean more) {
@@ -1197,8 +1197,8 @@ public class GridFragment extends Fragment implements FilterChangeListener {
                                     return;
                                 }
                                 configureSpanCount();
-                                if(e1())
-                                    layoutManager.F3(spanCount);
+                                if(isAdded())
+                                    layoutManager.setSpanCount(spanCount);
 
                                 refreshAdapterData();
                             }

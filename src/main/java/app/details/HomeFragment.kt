@@ -10,7 +10,7 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.widget.HeaderRow
+import app.rows.HeaderRow
 import callbacks.CardClickListener
 import callbacks.FilterChangeListener
 import callbacks.PageHost
@@ -41,7 +41,7 @@ import app.utils.AppConstants
 import app.utils.AppKeys
 import app.utils.AppPrefs
 import app.utils.EndlessScrollListener
-import app.utils.Logger2
+import common.Logger2
 import app.utils.NavigationUtils
 import app.utils.OttSdkBridge
 import app.utils.OttSdkBridge.ApiStatusListener
@@ -67,8 +67,8 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
     val menus: MutableList<Menu> = ArrayList()
     val simpleName: String = HomeFragment::class.java.simpleName
     var pageType: PageType? = null
-    var rowController: RowController? = null
-    var gridController: GridController? = null
+    private var rowController: RowController? = null
+    private var gridController: GridController? = null
     var scrollListener: EndlessScrollListener? = null
     private val recycledViewPool = RecyclerView.RecycledViewPool()
     var path = ""
@@ -123,7 +123,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
     var pagePath: String? = defaultPath
         private set
 
-    override fun onClear() {
+    override fun onFilterTooltipClosed() {
 
     }
 
@@ -169,8 +169,8 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
         // activity is set only when the host is a MainActivity; otherwise it stays null and the !!
         // calls below throw.
         super.onAttach(context)
-        if (c0() is MainActivity)
-            activity = (c0() as MainActivity)
+        if (getActivity() is MainActivity)
+            activity = (getActivity() as MainActivity)
     }
 
     @Deprecated("Deprecated in Java")
@@ -183,8 +183,8 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
         Logger2.info(simpleName, "#onActivityCreated $savedInstanceState")
 
 
-        if (c0() is MainActivity)
-            activity = (c0() as MainActivity)
+        if (getActivity() is MainActivity)
+            activity = (getActivity() as MainActivity)
 
         // requireArguments throws if the fragment was created without arguments.
         val args = requireArguments()
@@ -192,16 +192,16 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
             val partnerId = args.getString("partner_id")
             // partner_id must be a numeric string. A missing value or non-digits throws here.
             network = NavigationUtils.findNetworkById(partnerId!!.toInt())
-            activity!!.setNetwork(network)
+            activity!!.showNetwork(network)
         }
 
         if (args.containsKey("target_path")) {
             pagePath = args.getString("target_path")!!
 
         }
-        showProgress(true)
+        setProgressVisible(true)
 
-        swipeRefresh.setOnRefreshListener(refreshListener)
+        swipeRefreshLayout.setOnRefreshListener(refreshListener)
 
         retryPending = false
 
@@ -209,9 +209,9 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
 
         loadSdkThenRequest(false)
 
-        firstFilterView.setOnClickListener { view -> onFirstFilterClick(this, view) }
-        secondFilterView.setOnClickListener { view -> onSecondFilterClick(this, view) }
-        thirdFilterView.setOnClickListener { view -> onThirdFilterClick(this, view) }
+        sortMenuContainer.setOnClickListener { view -> onFirstFilterClick(this, view) }
+        categoryMenuContainer.setOnClickListener { view -> onSecondFilterClick(this, view) }
+        genreMenuContainer.setOnClickListener { view -> onThirdFilterClick(this, view) }
         // refreshSectionCodes fills buildSectionIndex, which maps each matching row code to its
         // row position.
         val sectionsTobeRefeshed = AppPrefs.getInstance(activity)
@@ -232,10 +232,10 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
         }
     }
 
-    override fun loadSdkThenRequest(reset: Boolean) {
+    fun loadSdkThenRequest(reset: Boolean) {
         if (OttSDK.sInstance == null) {
-            OttSdkBridge.api.initSdk(activity, object : SdkInitListener {
-                override fun onSuccess2(success: String) {
+            OttSdkBridge.initSdk(activity, object : SdkInitListener {
+                override fun onSuccess(success: String?) {
                     sdk = OttSDK.getInstance()
                     // content is a val that is always null, so this always falls through to
                     // requestSectionMetaData.
@@ -281,20 +281,20 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
             Logger2.debug("Shared path ", "homeFrag requestMeta $pagePath")
             if (sdk != null) {
 
-                val view = progressView
+                val view = progressBar
                 if (view != null && view.visibility != View.VISIBLE) {
-                    showProgress(true)
+                    setProgressVisible(true)
                 }
 
-                // Both branches hide catchupView, so the path prefix makes no visible difference
+                // Both branches hide sectionHeader, so the path prefix makes no visible difference
                 // here.
                 if (pagePath!!.startsWith("catchup")) {
-                    catchupView.visibility = View.GONE
+                    sectionHeader.visibility = View.GONE
                 } else {
-                    catchupView.visibility = View.GONE
+                    sectionHeader.visibility = View.GONE
                 }
                 FirebaseCrashlytics.getInstance().log("$simpleName  requestSectionMetaData > getPageContentAPI")
-                OttSdkBridge.api.getPageContentByPath(
+                OttSdkBridge.getPageContentByPath(
                     activity!!,
                     pagePath,
                     null,
@@ -329,7 +329,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                                         if (menus != null && menuIndex > -1 && menuIndex < menus.size && menus[menuIndex].code.equals(
                                                 AppConstants.myRecordingsKey, ignoreCase = true)
                                         ) {
-                                            showRecordingsEmptyState(
+                                            checkActivePlans(
                                                 true,
                                                 contentPage.error.message,
                                                 contentPage.error.details.description,
@@ -346,7 +346,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                                         return
                                     }
                                     recyclerView.setAdapter(null)
-                                    filterLayout.visibility = View.GONE
+                                    menuLayout.visibility = View.GONE
                                     // A new RowController is built for every page load, sharing
                                     // recycledViewPool so row views can be reused.
                                     rowController = RowController(this@HomeFragment, recycledViewPool, AppKeys.VIEW_TYPE_PRIMARY, activity, menuIndex)
@@ -358,7 +358,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                                         }
                                     } else if (activity != null && activity != null) {
                                         try {
-                                            activity!!.supportFragmentManager.n0()
+                                            activity!!.supportFragmentManager.backStackEntryCount
                                         } catch (e: Exception) {
                                         }
                                     }
@@ -387,10 +387,10 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
 
                                     // The list jumps back to the top because the rows were just
                                     // replaced.
-                                    recyclerView.k1(0)
+                                    recyclerView.scrollToPosition(0)
                                     scrollListener = createScrollListener(false)
                                     scrollListener!!.setVisibleThreshold(3)
-                                    recyclerView.l(scrollListener!!)
+                                    recyclerView.addOnScrollListener(scrollListener!!)
                                     setRowController(rowController)
                                 }
                                 PageType.List -> {
@@ -398,7 +398,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                                         if (menus != null && menuIndex > -1 && menuIndex < menus.size && menus[menuIndex].code.equals(
                                                 AppConstants.myRecordingsKey, ignoreCase = true)
                                         ) {
-                                            showRecordingsEmptyState(
+                                            checkActivePlans(
                                                 true,
                                                 contentPage.error.message,
                                                 contentPage.error.details.description,
@@ -417,7 +417,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                                     recyclerView.setAdapter(null)
                                     if (filters != null) {
                                         if (filters!!.size > 0) {
-                                            filterLayout.visibility = View.VISIBLE
+                                            menuLayout.visibility = View.VISIBLE
                                         }
                                     }
                                     recycledViewPool.clear()
@@ -448,7 +448,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                                             contentPage.pageData[position].section.sectionData.lastIndex.toInt()
                                     }
                                     if (cards.size >= 1) {
-                                        gridController!!.setData(cards, AppKeys.VIEW_TYPE_SECONDARY, true)
+                                        gridController!!.setData(cards as MutableList<Any?>, AppKeys.VIEW_TYPE_SECONDARY, true)
 
                                         stopRefreshing()
 
@@ -456,21 +456,21 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                                         // models makes the grid resubmit with false.
                                         if (cards.size + 1 == gridController!!.adapter.copyOfModels.size) {
                                             gridController!!.setData(
-                                                cards,
+                                                cards as MutableList<Any?>,
                                                 AppKeys.VIEW_TYPE_SECONDARY,
                                                 false
                                             )
                                         }
 
                                         if (cards.size > 0) {
-                                            showHeaderCard(cards[0])
+                                            setCard(cards[0])
                                         }
                                         scrollListener = createScrollListener(true)
                                         scrollListener!!.setVisibleThreshold(3)
                                         // Paging stays off until the first requestPageSections
                                         // success turns it on.
-                                        scrollListener!!.setLoadMoreEnabled(false)
-                                        recyclerView.l(scrollListener!!)
+                                        scrollListener!!.setLoading(true)
+                                        recyclerView.addOnScrollListener(scrollListener!!)
                                         setGridController(gridController)
                                         return
                                     }
@@ -480,7 +480,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                                     if (menus != null && menuIndex > -1 && menuIndex < menus.size && menus[menuIndex].code.equals(
                                             AppConstants.myRecordingsKey, ignoreCase = true)
                                     ) {
-                                        showRecordingsEmptyState(
+                                        checkActivePlans(
                                             true,
                                             activity!!.resources.getString(R.string.error_no_recordings_title),
                                             getEmptySubtitle(),
@@ -505,7 +505,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
 
                         }
 
-                        override fun onFailure(error: Error) {
+                        override fun onFailure(error: Error?) {
                             FirebaseCrashlytics.getInstance()
                                 .log(simpleName + "  requestSectionMetaData > getPageContentAPI > onFailure")
 
@@ -515,9 +515,9 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                             if (activity != null) {
                                 activity
                             }
-                            showEmptyState(true, error.message, "", retryAction)
+                            showEmptyState(true, error!!.message, "", retryAction)
 
-                            Logger2.debug(simpleName, "requestSectionMetaData failure" + error.message)
+                            Logger2.debug(simpleName, "requestSectionMetaData failure" + error!!.message)
                         }
 
                     })
@@ -529,12 +529,12 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
     }
 
 
-    override fun requestPageSections(reset: Boolean) {
+    fun requestPageSections(reset: Boolean) {
         // Only reset true makes a request; a call with false does nothing.
         if (reset) {
             FirebaseCrashlytics.getInstance()
                 .log("$simpleName  processListData > getPageSectionContent")
-            OttSdkBridge.api.getPageSectionContent(
+            OttSdkBridge.getPageSectionContent(
                 activity!!,
                 pagePath,
                 sectionCode,
@@ -550,7 +550,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                         if (activity == null) {
                             return
                         }
-                        showProgress(false)
+                        setProgressVisible(false)
 
                         if (sections != null && sections.size >= 1) {
                             // The next page starts from the lastIndex this response returns, and
@@ -562,15 +562,15 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                             cards.addAll(sections[0].cards)
 
                             if (cards.size >= 1) {
-                                gridController!!.setData(cards, AppKeys.VIEW_TYPE_SECONDARY, hasMoreData)
+                                gridController!!.setData(cards as MutableList<Any?>, AppKeys.VIEW_TYPE_SECONDARY, hasMoreData)
 
                                 if (scrollListener != null) {
-                                    scrollListener!!.setLoadMoreEnabled(true)
+                                    scrollListener!!.setLoading(false)
                                 }
                                 return
                             }
-                            gridController!!.setData(cards, AppKeys.VIEW_TYPE_SECONDARY, false)
-                            showError(
+                            gridController!!.setData(cards as MutableList<Any?>, AppKeys.VIEW_TYPE_SECONDARY, false)
+                            showContentNotFound(
                                 true,
                                 activity!!.resources.getString(R.string.nocontent),
                                 getEmptySubtitle(),
@@ -579,16 +579,16 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                         }
                     }
 
-                    override fun onFailure(error: Error) {
+                    override fun onFailure(error: Error?) {
                         FirebaseCrashlytics.getInstance()
                             .log("$simpleName  processListData > getPageSectionContent > onFailure")
                         if (activity == null) {
                             return
                         }
-                        showProgress(false)
+                        setProgressVisible(false)
                         // Inside this callback reset is always true, so this error is never shown.
                         if (!reset) {
-                            showError(
+                            showContentNotFound(
                                 true,
                                 activity!!.resources.getString(R.string.nocontent),
                                 getEmptySubtitle(),
@@ -683,7 +683,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
 
     override fun onResume() {
         super.onResume()
-        showProgress(false)
+        setProgressVisible(false)
         Logger2.debug("OnResume", "apiRequestedTime" + System.currentTimeMillis())
     }
 
@@ -716,7 +716,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
         // The network is pushed back to the activity on pause, so the activity keeps this
         // fragment's network after leaving it.
         if (network != null) {
-            activity!!.setNetwork(network)
+            activity!!.showNetwork(network)
         }
 
     }
@@ -734,7 +734,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
         loadMoreOffset = 0
         loaded = false
         // activity must still be set at this point; a null activity throws.
-        OttSdkBridge.api.cancelAll3(activity!!)
+        OttSdkBridge.cancelAll(activity!!)
     }
 
 
@@ -842,10 +842,10 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
         }
     }
 
-    override fun onTextSubmitted(query: String?) {
+    override fun onFiltersSelected(query: String?) {
         setContentVisible(true)
 
-        showProgress(false)
+        setProgressVisible(false)
 
         query?.let {
             updateFilterText(query)
@@ -855,12 +855,12 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
         sections.clear()
         rows.clear()
 
-        scrollListener?.reset()
+        scrollListener?.resetState()
 
         if (OttSDK.sInstance == null) {
-            OttSdkBridge.api.initSdk(activity, object : SdkInitListener {
-                override fun onSuccess2(success: String) {
-                    sdk = OttSdkBridge.api.getSdk(activity!!)
+            OttSdkBridge.initSdk(activity, object : SdkInitListener {
+                override fun onSuccess(success: String?) {
+                    sdk = OttSdkBridge.getSdk(activity!!)
                     loadFilteredContent()
                 }
 
@@ -924,17 +924,17 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                 // The dialog gets this fragment as its target with request code 333 and is shown
                 // under the tag "fragment_alert".
                 it.setTargetFragment(this, 333)
-                it.s3(manager, "fragment_alert")
+                it.show(manager, "fragment_alert")
             }
 
 
     }
 
-    override fun onItemSelected(row: Any?, position: Int, anchor: View?, viewType: Int) {
+    override fun onSectionClick(row: Any?, position: Int, anchor: View?, viewType: Int) {
 
     }
 
-    override fun onElementClick(
+    override fun onItemSelected(
         data: Any?,
         position: Int,
         primaryMenuTitle: String?,
@@ -961,7 +961,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                 signInIntent.putExtra(AppKeys.SCREEN_TYPE, ScreenType.SIGNIN)
                 signInIntent.putExtra(AppKeys.NAV_FROM, ScreenType.SIGNIN.getValue())
                 signInIntent.putExtra(AppConstants.comingFromKey, AnalyticsTracker.settingsMenuScreen)
-                signInIntent.putExtra(AppKeys.NAV_FROM_PATH, AnalyticsEvents.SIGNIN_PATH)
+                signInIntent.putExtra(AppKeys.NAV_FROM_PATH, AnalyticsEvents.contentPaneSignIn)
                 startActivityForResult(signInIntent, 15)
 
             } else if (element.elementSubtype != null && element.elementSubtype
@@ -969,7 +969,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
             ) {
                 val signUpIntent = Intent(activity, MainActivity::class.java)
                 signUpIntent.putExtra(AppKeys.SCREEN_TYPE, ScreenType.SIGNUP)
-                signUpIntent.putExtra(AppKeys.NAV_FROM_PATH, AnalyticsEvents.SIGNUP_PATH)
+                signUpIntent.putExtra(AppKeys.NAV_FROM_PATH, AnalyticsEvents.contentPaneRegister)
                 startActivityForResult(signUpIntent, 16)
             }
 
@@ -1033,7 +1033,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
             // target path. Every other card goes through handleCardClick.
             if (!dataType) {
 
-                showProgress(true)
+                setProgressVisible(true)
 
                 val bundle = HashMap<String, String?>()
                 bundle["dialog_template_code"] = card.template
@@ -1046,9 +1046,9 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                     networkTitle = sourcePath
                 }
 
-                // The card group comes from the row at getSelectedRowIndex(), so that index must
-                // lie within rows.
-                val cardGroup = rows[getSelectedRowIndex()].header
+                // The card group comes from the row at the sectionPosition field, so that index
+                // must lie within rows.
+                val cardGroup = rows[this.sectionPosition].header
 
                 NavigationUtils.handleCardClick(this, activity, data, networkTitle, attributes, null,
                     sectionPosition, contentPosition, cardGroup.trackingId)
@@ -1081,7 +1081,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
     /**
      * trackCardShown runs on every call, even one swallowed by the debounce.
      */
-    override fun onCardClick(data: Any?) {
+    override fun onSelectionCleared(data: Any?) {
         trackCardShown(data)
 
         // Card clicks have their own 1000 ms debounce flag, independent of clickAllowed.
@@ -1128,11 +1128,11 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
         if (data != null && data is Card) {
             try {
                 val map: MutableMap<String, String> = HashMap()
-                map[AnalyticsEvents.ATTRIBUTE_SHOWNAME] = data.display.title
+                map[AnalyticsEvents.showName] = data.display.title
 
                 // trackingEventName is a constant empty string, so every event goes out under that
                 // name.
-                AnalyticsEvents.getTracker().trackEvent(trackingEventName, map)
+                AnalyticsEvents.getInstance().logEvent(trackingEventName, map)
             } catch (e: NullPointerException) {
             }
         }
@@ -1155,7 +1155,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
             loaded = true
         }
 
-        if (visible && isPlaybackPending()) {
+        if (visible && activity!!.isPlaybackPending()) {
 
             // On the "live" path liveIndex becomes 1 when there are banners and 0 otherwise,
             // whatever it held before.
@@ -1217,9 +1217,9 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
             updateFilterViews()
             pageType = PageType.getType(page.pageInfo.pageType)
             if (pagePath!!.startsWith("catchup")) {
-                catchupView.visibility = View.GONE
+                sectionHeader.visibility = View.GONE
             } else {
-                catchupView.visibility = View.GONE
+                sectionHeader.visibility = View.GONE
             }
             when (pageType) {
                 PageType.Content, PageType.Details -> {
@@ -1227,14 +1227,14 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                         if (menus != null && menuIndex > -1 && menuIndex < menus.size && menus[menuIndex].code.equals(
                                 AppConstants.myRecordingsKey, ignoreCase = true)
                         ) {
-                            showRecordingsEmptyState(true, page.error.message, page.error.details.description, null)
+                            checkActivePlans(true, page.error.message, page.error.details.description, null)
                         } else {
                             showEmptyState(true, page.error.message, page.error.details.description, null)
                         }
                         return
                     }
                     recyclerView.setAdapter(null)
-                    filterLayout.visibility = View.GONE
+                    menuLayout.visibility = View.GONE
                     rowController = RowController(this, recycledViewPool, AppKeys.VIEW_TYPE_PRIMARY, activity, menuIndex)
                     rowController!!.setFilterDuplicates(true)
                     if (pageType == PageType.Details) {
@@ -1252,7 +1252,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                             if (menus != null && menus.size > 0 && menus[menuIndex].code.equals(
                                     AppConstants.myRecordingsKey, ignoreCase = true)
                             ) {
-                                showRecordingsEmptyState(
+                                checkActivePlans(
                                     true,
                                     activity!!.resources.getString(R.string.nocontent),
                                     getEmptySubtitle(),
@@ -1273,8 +1273,8 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                     }
                     scrollListener = createScrollListener(false)
                     scrollListener!!.setVisibleThreshold(3)
-                    scrollListener!!.setLoadMoreEnabled(false)
-                    recyclerView.l(scrollListener!!)
+                    scrollListener!!.setLoading(true)
+                    recyclerView.addOnScrollListener(scrollListener!!)
                     setRowController(rowController)
                 }
                 PageType.List -> {
@@ -1282,7 +1282,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                         if (menus != null && menuIndex > -1 && menuIndex < menus.size && menus[menuIndex].code.equals(
                                 AppConstants.myRecordingsKey, ignoreCase = true)
                         ) {
-                            showRecordingsEmptyState(true, page.error.message, page.error.details.description, null)
+                            checkActivePlans(true, page.error.message, page.error.details.description, null)
                         } else {
                             showEmptyState(true, page.error.message, page.error.details.description, null)
                         }
@@ -1291,7 +1291,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                     recyclerView.setAdapter(null)
                     if (filters != null) {
                         if (filters!!.size > 0) {
-                            filterLayout.visibility = View.VISIBLE
+                            menuLayout.visibility = View.VISIBLE
                         }
                     }
                     recycledViewPool.clear()
@@ -1308,7 +1308,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                             if (menus != null && menus.size > 0 && menus[menuIndex].code.equals(
                                     "my_library", ignoreCase = true)
                             ) {
-                                showRecordingsEmptyState(
+                                checkActivePlans(
                                     true,
                                     activity!!.resources.getString(R.string.nocontent),
                                     getEmptySubtitle(),
@@ -1320,18 +1320,18 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                         showEmptyState(true, activity!!.resources.getString(R.string.nocontent), getEmptySubtitle(), null)
                         return
                     }
-                    gridController!!.setData(cards, AppKeys.VIEW_TYPE_SECONDARY, true)
+                    gridController!!.setData(cards as MutableList<Any?>, AppKeys.VIEW_TYPE_SECONDARY, true)
                     stopRefreshing()
                     if (cards.size + 1 == gridController!!.adapter.copyOfModels.size) {
-                        gridController!!.setData(cards, AppKeys.VIEW_TYPE_SECONDARY, false)
+                        gridController!!.setData(cards as MutableList<Any?>, AppKeys.VIEW_TYPE_SECONDARY, false)
                     }
                     if (cards.size > 0) {
-                        showHeaderCard(cards[0])
+                        setCard(cards[0])
                     }
                     scrollListener = createScrollListener(true)
                     scrollListener!!.setVisibleThreshold(3)
-                    scrollListener!!.setLoadMoreEnabled(false)
-                    recyclerView.l(scrollListener!!)
+                    scrollListener!!.setLoading(true)
+                    recyclerView.addOnScrollListener(scrollListener!!)
                     setGridController(gridController)
                 }
                 else -> {
@@ -1367,12 +1367,12 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
     fun loadFilteredContent() {
         // filterIndex must already point into filters, which one of the three filter clicks
         // ensures. At -1 this throws.
-        OttSdkBridge.api.getPageSectionContent(activity!!, pagePath, filters!![filterIndex].code, -1, -1,
+        OttSdkBridge.getPageSectionContent(activity!!, pagePath, filters!![filterIndex].code, -1, -1,
             null, getCategoryParam(), object : ApiStatusListener {
                 override fun onSuccess(response: Any?) {
                     val sections = response as MutableList<Section.SectionData>?
                     recyclerView.setAdapter(null)
-                    filterLayout.visibility = View.VISIBLE
+                    menuLayout.visibility = View.VISIBLE
                     recycledViewPool.clear()
                     gridController = GridController(this@HomeFragment)
                     gridController!!.setFilterDuplicates(false)
@@ -1380,7 +1380,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                     // The old cards are cleared before the result is checked, so a failed or empty
                     // result leaves an empty grid.
                     cards.clear()
-                    showProgress(false)
+                    setProgressVisible(false)
 
                     // Success needs at least one section carrying at least one card. Otherwise the
                     // no-content error with retry is shown.
@@ -1389,23 +1389,23 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                             // cards now refers to the response's own list rather than a copy.
                             cards = sections[0].cards
                         }
-                        gridController!!.setData(cards, AppKeys.VIEW_TYPE_SECONDARY, true)
+                        gridController!!.setData(cards as MutableList<Any?>, AppKeys.VIEW_TYPE_SECONDARY, true)
 
                         stopRefreshing()
 
                         if (cards.size + 1 == gridController!!.adapter.copyOfModels.size) {
-                            gridController!!.setData(cards, AppKeys.VIEW_TYPE_SECONDARY, false)
+                            gridController!!.setData(cards as MutableList<Any?>, AppKeys.VIEW_TYPE_SECONDARY, false)
                         }
 
                         if (cards.size > 0) {
-                            showHeaderCard(cards[0])
+                            setCard(cards[0])
                         }
 
                         setGridController(gridController)
                         return
                     }
-                    gridController!!.setData(cards, AppKeys.VIEW_TYPE_SECONDARY, false)
-                    showError(
+                    gridController!!.setData(cards as MutableList<Any?>, AppKeys.VIEW_TYPE_SECONDARY, false)
+                    showContentNotFound(
                         true,
                         getString(R.string.no_content_available),
                         "",
@@ -1413,12 +1413,12 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                     )
                 }
 
-                override fun onFailure(error: Error) {
+                override fun onFailure(error: Error?) {
                     if (activity == null) {
                         return
                     }
-                    showProgress(false)
-                    showError(true, error.message, "", retryAction)
+                    setProgressVisible(false)
+                    showContentNotFound(true, error!!.message, "", retryAction)
                 }
 
             })
@@ -1441,9 +1441,9 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
 
         fragment.setContentVisible(true)
 
-        fragment.showProgress(true)
+        fragment.setProgressVisible(true)
 
-        // retryPending is set by onTextSubmitted, so a retry after a filter submit repeats the
+        // retryPending is set by onFiltersSelected, so a retry after a filter submit repeats the
         // filtered query instead of reloading the page.
         if (fragment.retryPending) {
             fragment.loadFilteredContent()
@@ -1459,18 +1459,18 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
         // Any other filterIndex, including the initial -1, clears all three value labels.
         when (filterIndex) {
             (0) -> {
-                firstFilterValue.text = inputText
+                filter1SubTitle.text = inputText
             }
             (1) -> {
-                secondFilterValue.text = inputText
+                filter2SubTitle.text = inputText
             }
             (2) -> {
-                thirdFilterValue.text = inputText
+                filter3SubTitle.text = inputText
             }
             else -> {
-                firstFilterValue.text = ""
-                secondFilterValue.text = ""
-                thirdFilterValue.text = ""
+                filter1SubTitle.text = ""
+                filter2SubTitle.text = ""
+                filter3SubTitle.text = ""
             }
         }
     }
@@ -1478,7 +1478,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
     /**
      * Row pages and grid pages get different scroll listeners on the same layoutManager.
      */
-    override fun createScrollListener(isGrid: Boolean): EndlessScrollListener {
+    fun createScrollListener(isGrid: Boolean): EndlessScrollListener {
         return if (!isGrid) {
             RowScrollListener(this, layoutManager)
 
@@ -1490,7 +1490,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
     fun requestSectionData(loadMoreSectionCodes: String, reset: Boolean) {
         if (reset) {
 
-            OttSdkBridge.api.getPageSectionContent(
+            OttSdkBridge.getPageSectionContent(
                 activity!!,
                 pagePath,
                 loadMoreSectionCodes,
@@ -1688,10 +1688,10 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                     }
 
 
-                    override fun onFailure(error: Error) {
+                    override fun onFailure(error: Error?) {
                         // A failed section request only hides the progress view; rows already
                         // shown stay.
-                        showProgress(false)
+                        setProgressVisible(false)
                         Logger2.debug(simpleName, "on failure")
                     }
 
@@ -1718,73 +1718,73 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
         if (filters != null && filters!!.size >= 0) {
             when (filters!!.size) {
                 (0) -> {
-                    filterLayout.visibility = View.GONE
+                    menuLayout.visibility = View.GONE
                 }
                 (1) -> {
-                    filterLayout.visibility = View.VISIBLE
-                    firstFilterView.visibility = View.VISIBLE
-                    secondFilterView.visibility = View.GONE
-                    thirdFilterView.visibility = View.GONE
+                    menuLayout.visibility = View.VISIBLE
+                    sortMenuContainer.visibility = View.VISIBLE
+                    categoryMenuContainer.visibility = View.GONE
+                    genreMenuContainer.visibility = View.GONE
 
-                    firstFilterTitle.text = filters!![0].title
-                    firstFilterValue.text =
+                    filter1Title.text = filters!![0].title
+                    filter1SubTitle.text =
                         activity!!.resources.getString(R.string.apply) + " " + filters!![0].title
                 }
                 (2) -> {
-                    filterLayout.visibility = View.VISIBLE
-                    firstFilterView.visibility = View.VISIBLE
-                    secondFilterView.visibility = View.VISIBLE
-                    thirdFilterView.visibility = View.GONE
+                    menuLayout.visibility = View.VISIBLE
+                    sortMenuContainer.visibility = View.VISIBLE
+                    categoryMenuContainer.visibility = View.VISIBLE
+                    genreMenuContainer.visibility = View.GONE
 
-                    firstFilterTitle.text = filters!![0].title
-                    firstFilterValue.text =
+                    filter1Title.text = filters!![0].title
+                    filter1SubTitle.text =
                         activity!!.resources.getString(R.string.apply) + " " + filters!![0].title
 
-                    secondFilterTitle.text = filters!![1].title
-                    secondFilterValue.text =
+                    filter2Title.text = filters!![1].title
+                    filter2SubTitle.text =
                         activity!!.resources.getString(R.string.apply) + " " + filters!![1].title
                 }
                 (3) -> {
-                    filterLayout.visibility = View.VISIBLE
-                    firstFilterView.visibility = View.VISIBLE
-                    secondFilterView.visibility = View.VISIBLE
-                    thirdFilterView.visibility = View.VISIBLE
+                    menuLayout.visibility = View.VISIBLE
+                    sortMenuContainer.visibility = View.VISIBLE
+                    categoryMenuContainer.visibility = View.VISIBLE
+                    genreMenuContainer.visibility = View.VISIBLE
 
-                    firstFilterTitle.text = filters!![0].title
-                    firstFilterValue.text =
+                    filter1Title.text = filters!![0].title
+                    filter1SubTitle.text =
                         activity!!.resources.getString(R.string.apply) + " " + filters!![0].title
 
-                    secondFilterTitle.text = filters!![1].title
-                    secondFilterValue.text =
+                    filter2Title.text = filters!![1].title
+                    filter2SubTitle.text =
                         activity!!.resources.getString(R.string.apply) + " " + filters!![1].title
 
-                    thirdFilterTitle.text = filters!![2].title
-                    thirdFilterValue.text =
+                    filter3Title.text = filters!![2].title
+                    filter3SubTitle.text =
                         activity!!.resources.getString(R.string.apply) + " " + filters!![2].title
                 }
                 else -> {
-                    filterLayout.visibility = View.VISIBLE
-                    firstFilterView.visibility = View.VISIBLE
-                    secondFilterView.visibility = View.VISIBLE
-                    thirdFilterView.visibility = View.VISIBLE
+                    menuLayout.visibility = View.VISIBLE
+                    sortMenuContainer.visibility = View.VISIBLE
+                    categoryMenuContainer.visibility = View.VISIBLE
+                    genreMenuContainer.visibility = View.VISIBLE
 
-                    firstFilterTitle.text = filters!![0].title
-                    firstFilterValue.text =
+                    filter1Title.text = filters!![0].title
+                    filter1SubTitle.text =
                         activity!!.resources.getString(R.string.apply) + " " + filters!![0].title
 
-                    secondFilterTitle.text = filters!![1].title
-                    secondFilterValue.text =
+                    filter2Title.text = filters!![1].title
+                    filter2SubTitle.text =
                         activity!!.resources.getString(R.string.apply) + " " + filters!![1].title
 
-                    thirdFilterTitle.text = filters!![2].title
-                    thirdFilterValue.text =
+                    filter3Title.text = filters!![2].title
+                    filter3SubTitle.text =
                         activity!!.resources.getString(R.string.apply) + " " + filters!![2].title
 
                 }
             }
 
         } else {
-            filterLayout.visibility = View.GONE
+            menuLayout.visibility = View.GONE
         }
     }
 
@@ -1793,7 +1793,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
      * and the section lists again on its own path.
      */
     fun refreshContent() {
-        swipeRefresh?.isRefreshing = true
+        swipeRefreshLayout?.isRefreshing = true
 
         hasMoreData = true
         loadMoreIndex = -1
@@ -1802,14 +1802,14 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
         deferredSections.clear()
         rows.clear()
         recycledViewPool.clear()
-        scrollListener?.reset()
+        scrollListener?.resetState()
         loadSdkThenRequest(false)
-        showProgress(true)
+        setProgressVisible(true)
     }
 
     fun stopRefreshing() {
         setContentVisible(true)
-        showProgress(false)
-        swipeRefresh.setRefreshing(false)
+        setProgressVisible(false)
+        swipeRefreshLayout.setRefreshing(false)
     }
 }

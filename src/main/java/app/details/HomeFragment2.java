@@ -52,10 +52,10 @@ import java.util.Objects;
 
 import app.analytics.AnalyticsEvents;
 import app.analytics.AnalyticsTracker;
-import app.coachmark.CoachHighlight;
-import app.coachmark.CoachMarkUtils;
+import coachmark.CoachHighlight;
+import coachmark.CoachMarkUtils;
 import app.rows.HeaderRow;
-import app.sections.SectionInfo;
+import sections.SectionInfo;
 import callbacks.CardClickListener;
 import callbacks.FilterChangeListener;
 import callbacks.PageHost;
@@ -66,7 +66,7 @@ import app.utils.AppKeys;
 import app.utils.AppPrefs;
 import app.utils.CardHelper;
 import app.utils.EndlessScrollListener;
-import app.utils.Logger2;
+import common.Logger2;
 import app.utils.NavigationUtils;
 import app.utils.OttSdkBridge;
 
@@ -113,7 +113,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
     private List<PageData> pageDataList;
     final Handler mainHandler = new Handler();
     private boolean isFirstResume = false;
-    private RecyclerView.t_2 recycledViewPool = new RecyclerView.t_2();
+    private RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
     private List<Card> cards = new ArrayList<>();
     private ContentPage contentPage;
     public String pageCode = "home";
@@ -152,7 +152,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
         Logger2.trace(logTag, "#onCreate");
         // mainActivity is assigned in onAttach(Context), which runs before onCreate, so it is set
         // here only when the host is a MainActivity.
-        mainActivity.setNavigationListener(this);
+        mainActivity.setListener(this);
         // Only the most recently created instance is kept. A fragment created later replaces it in
         // getInstance().
         instance = this;
@@ -166,7 +166,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
         // destroyed view hierarchy.
         recyclerView.setVisibility(View.GONE);
         recyclerView.setAdapter(null);
-        recycledViewPool.b();
+        recycledViewPool.clear();
         rows.clear();
         // Removes the delayed-sections task so that it cannot fire against a destroyed view.
         if (mainHandler != null) mainHandler.removeCallbacks(loadDelayedTask);
@@ -174,11 +174,11 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
         // Setting this back to false lets the next setUserVisibleHint(true) push rows to the
         // controller again.
         dataLoadRequested = false;
-        OttSdkBridge.cancelAll2(mainActivity);
+        OttSdkBridge.cancelAll(mainActivity);
     }
 
     @Override
-    public void onCardClicked(Object card, int itemPosition, String from, int adapterPosition) {
+    public void onItemSelected(Object card, int itemPosition, String from, int adapterPosition) {
         if (null == card) return;
         if (card instanceof Content.Elements) {
             Content.Elements elements = (Content.Elements) card;
@@ -195,12 +195,12 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
                 loginIntent.putExtra(AppKeys.SCREEN_TYPE, ScreenType.SIGNIN);
                 loginIntent.putExtra(AppKeys.NAV_FROM, ScreenType.SIGNIN.getValue());
                 loginIntent.putExtra(AppConstants.comingFromKey, AnalyticsTracker.settingsMenuScreen);
-                loginIntent.putExtra(AppKeys.NAV_FROM_PATH, AnalyticsEvents.signInPath);
+                loginIntent.putExtra(AppKeys.NAV_FROM_PATH, AnalyticsEvents.contentPaneSignIn);
                 startActivityForResult(loginIntent, 15);
             } else if (elements.getElementSubtype() != null && elements.getElementSubtype().equalsIgnoreCase("Signup")) {
                 Intent intent = new Intent(mainActivity, LoadScreenActivity.class);
                 intent.putExtra(AppKeys.SCREEN_TYPE, ScreenType.SIGNUP);
-                intent.putExtra(AppKeys.NAV_FROM_PATH, AnalyticsEvents.signUpPath);
+                intent.putExtra(AppKeys.NAV_FROM_PATH, AnalyticsEvents.contentPaneRegister);
                 startActivityForResult(intent, 16);
             }
         } else {
@@ -362,7 +362,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
     }
 
     @Override
-    public void onTitleChanged(String title) {
+    public void onFiltersSelected(String title) {
 
         setErrorLayoutVisible(true);
         setProgressVisible(false);
@@ -378,7 +378,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
         if (OttSDK.sInstance == null) {
             OttSdkBridge.initSdk(mainActivity, new OttSdkBridge.SdkInitListener() {
                 @Override
-                public void onSuccess2(String message) {
+                public void onSuccess(String message) {
                     ottSdk = OttSdkBridge.getSdk(mainActivity);
                     loadGridContent();
                 }
@@ -399,7 +399,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
     }
 
     @Override
-    public void onItemEvent(Object o, int itemPosition, View view, int eventType) {
+    public void onSectionClick(Object o, int itemPosition, View view, int eventType) {
         if (eventType == 9) {
             refreshPage();
         } else if (null != view) {
@@ -456,14 +456,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
             final String recordLink = linkAction;
             final int recordState = recordUnRecord;
 
-            NavigationUtils.showDialogByType(mainActivity, DialogType.RECORD, dialogParams, new ActionConfirmListener() {
-                @Override
-                public void executeAction(boolean resumeClicked) {
-                    if (resumeClicked) {
-                        NavigationUtils.handleRecord(recordLink, recordState, mainActivity, view, card);
-                    }
-                }
-            });
+            NavigationUtils.showAppDialog(mainActivity, DialogType.RECORD, dialogParams, new ActionConfirmListener(this, recordLink, recordState, view, card));
         }
     }
 
@@ -629,7 +622,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
         banners = new ArrayList<>();
         rows.clear();
 
-        recycledViewPool.b();
+        recycledViewPool.clear();
         if (scrollListener != null) scrollListener.resetState();
 
         initSdkAndLoad(false);
@@ -669,7 +662,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
             public void onSuccess(Object object) {
                 // The current position is read when the response arrives, before the rows are
                 // changed.
-                int scrollPosition = getCurrentPosition() - 1;
+                int scrollPosition = getFirstVisiblePosition() - 1;
                 List<Section.SectionData> sectionDataList = (List<Section.SectionData>) object;
                 setProgressVisible(false);
                 if (null != sectionDataList && sectionDataList.size() >= 1) {
@@ -744,8 +737,8 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
             public void onSuccess(Object object) {
                 List<Section.SectionData> sectionDataList = (List<Section.SectionData>) object;
                 recyclerView.setAdapter(null);
-                filterContainer.setVisibility(View.VISIBLE);
-                recycledViewPool.b();
+                menuLayout.setVisibility(View.VISIBLE);
+                recycledViewPool.clear();
                 gridController = new GridController(HomeFragment2.this);
                 gridController.setFilterDuplicates(false);
 
@@ -768,10 +761,10 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
                     }
 
                     if ((cards.size() > 0)) {
-                        trackFirstCard(cards.get(0));
+                        setCard(cards.get(0));
                     }
 
-                    setGridAdapter(gridController);
+                    setGridController(gridController);
                 } else {
                     gridController.setData(cards, AppKeys.VIEW_TYPE_SECONDARY, false);
                     showEmptyState(true, getString(R.string.no_content_available), "", retryListener);
@@ -805,13 +798,13 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
             rowCount = 0;
             Logger2.debug("Shared path ", "homeFrag requestMeta " + pageCode);
             if (ottSdk != null) {
-                if (loadingView != null && loadingView.getVisibility() != View.VISIBLE) {
+                if (progressBar != null && progressBar.getVisibility() != View.VISIBLE) {
                     setProgressVisible(true);
                 }
                 if (pageCode.contains("catchup")) {
-                    bannerLayout.setVisibility(View.GONE);
+                    sectionHeader.setVisibility(View.GONE);
                 } else {
-                    bannerLayout.setVisibility(View.GONE);
+                    sectionHeader.setVisibility(View.GONE);
                 }
                 com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(logTag + "  " + "requestSectionMetaData" + " " + "> " + "getPageContentAPI");
 
@@ -841,7 +834,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
 
                         // When there are no banners, the home menu (position 0) still receives one
                         // empty banner. This keeps the banner row and the +1 offset in
-                        // onCardClicked in step.
+                        // onItemSelected in step.
                         if (contentPage.getBanners().size() != 0) {
                             banners = contentPage.getBanners();
                         } else {
@@ -863,7 +856,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
 
                                 if (contentPage.getError() != null) {
                                     if (menus != null && (menuPosition >= 0) && (menuPosition) < menus.size() && menus.get(menuPosition).getCode().equalsIgnoreCase(AppConstants.myRecordingsKey)) {
-                                        showRecordingsState(true, contentPage.getError().getMessage(), contentPage.getError().getDetails().getDescription(), null);
+                                        checkActivePlans(true, contentPage.getError().getMessage(), contentPage.getError().getDetails().getDescription(), null);
                                     } else {
                                         showLoadError(true, contentPage.getError().getMessage(), contentPage.getError().getDetails().getDescription(), null);
                                     }
@@ -871,7 +864,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
                                 }
 
                                 recyclerView.setAdapter(null);
-                                filterContainer.setVisibility(View.GONE);
+                                menuLayout.setVisibility(View.GONE);
 
 
                                 rowController = new RowController(HomeFragment2.this, recycledViewPool, AppKeys.VIEW_TYPE_PRIMARY, mainActivity, menuPosition);
@@ -921,11 +914,11 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
                                     scrollListener = createScrollListener(false);
                                     scrollListener.setVisibleThreshold(3);
                                     recyclerView.addOnScrollListener(scrollListener);
-                                    setRowAdapter(rowController);
+                                    setRowController(rowController);
                                 } else {
 
                                     if (menus != null && menuPosition >= 0 && menuPosition < menus.size() && menus.get(menuPosition).getCode().equalsIgnoreCase(AppConstants.myRecordingsKey)) {
-                                        showRecordingsState(true, mainActivity.getResources().getString(R.string.error_no_recordings_title), getEmptySubtitle(), null);
+                                        checkActivePlans(true, mainActivity.getResources().getString(R.string.error_no_recordings_title), getEmptySubtitle(), null);
                                     } else {
                                         showLoadError(true, mainActivity.getResources().getString(R.string.nocontent), getEmptySubtitle(), null);
                                     }
@@ -937,7 +930,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
 
                                 if (contentPage.getError() != null) {
                                     if (menus != null && (menuPosition >= 0) && (menuPosition) < menus.size() && menus.get(menuPosition).getCode().equalsIgnoreCase(AppConstants.myRecordingsKey)) {
-                                        showRecordingsState(true, contentPage.getError().getMessage(), contentPage.getError().getDetails().getDescription(), null);
+                                        checkActivePlans(true, contentPage.getError().getMessage(), contentPage.getError().getDetails().getDescription(), null);
                                     } else {
                                         showLoadError(true, contentPage.getError().getMessage(), contentPage.getError().getDetails().getDescription(), null);
                                     }
@@ -947,9 +940,9 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
                                 recyclerView.setAdapter(null);
 
                                 if (filters != null && filters.size() > 0) {
-                                    filterContainer.setVisibility(View.VISIBLE);
+                                    menuLayout.setVisibility(View.VISIBLE);
                                 }
-                                recycledViewPool.b();
+                                recycledViewPool.clear();
                                 gridController = new GridController(HomeFragment2.this);
                                 gridController.setFilterDuplicates(false);
 
@@ -985,19 +978,19 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
                                     }
 
                                     if ((cards.size() > 0)) {
-                                        trackFirstCard(cards.get(0));
+                                        setCard(cards.get(0));
                                     }
 
                                     scrollListener = createScrollListener(true);
                                     scrollListener.setVisibleThreshold(3);
                                     scrollListener.setLoading(false);
                                     recyclerView.addOnScrollListener(scrollListener);
-                                    setGridAdapter(gridController);
+                                    setGridController(gridController);
                                 } else {
                                     // menuPosition is not range-checked here, unlike in the
                                     // Content branch.
                                     if (menus != null && menus.get(menuPosition).getCode().equalsIgnoreCase(AppConstants.myRecordingsKey)) {
-                                        showRecordingsState(true, mainActivity.getResources().getString(R.string.error_no_recordings_title), getEmptySubtitle(), null);
+                                        checkActivePlans(true, mainActivity.getResources().getString(R.string.error_no_recordings_title), getEmptySubtitle(), null);
                                     } else {
                                         showLoadError(true, mainActivity.getResources().getString(R.string.nocontent), getEmptySubtitle(), null);
                                     }
@@ -1051,7 +1044,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
     }
 
     @Override
-    public void onHeaderClicked(Object header) {
+    public void onSelectionCleared(Object header) {
         // Analytics are recorded on every header click, even when the click is debounced.
         trackCardClick(header);
 
@@ -1099,10 +1092,10 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
         }
         Bundle bundle = this.getArguments();
         if (null != bundle) {
-            pageTitle = bundle.containsKey(AppKeys.PAGE_TITLE_KEY) ? bundle.getString(AppKeys.PAGE_TITLE_KEY) : "";
+            pageTitle = bundle.containsKey(AppKeys.SCREEN_TITLE) ? bundle.getString(AppKeys.SCREEN_TITLE) : "";
             Logger2.debug("HomeFragment", "Bundle ***** " + pageTitle);
-            if (bundle.containsKey(AppKeys.PAGE_CODE)) {
-                pageCode = bundle.getString(AppKeys.PAGE_CODE);
+            if (bundle.containsKey(AppKeys.MENU_ITEM_CODE)) {
+                pageCode = bundle.getString(AppKeys.MENU_ITEM_CODE);
             }
             if (bundle.containsKey(AppKeys.MENU_ITEM_POSITION)) {
                 menuPosition = bundle.getInt(AppKeys.MENU_ITEM_POSITION);
@@ -1121,7 +1114,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
                 // iHost is used here without a null check, so it relies on the host activity
                 // having implemented ToolbarHost in onAttach.
                 if (eventName != null && eventName.equalsIgnoreCase("catch-up")) {
-                    iHost.setTitle(bundle.getString(AppKeys.PAGE_TITLE_KEY));
+                    iHost.setTitle(bundle.getString(AppKeys.SCREEN_TITLE));
                 }
             }
             if (bundle.containsKey(AppKeys.NAV_FROM_PATH)) {
@@ -1136,9 +1129,9 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
         isFallbackLoad = false;
         Logger2.debug("HomeFragment", "handleGuidePopup onActivityCreated");
         initSdkAndLoad(false);
-        firstFilterContainer.setOnClickListener(this::onFirstFilterClick);
-        secondFilterContainer.setOnClickListener(this::onSecondFilterClick);
-        thirdFilterContainer.setOnClickListener(this::onThirdFilterClick);
+        sortMenuContainer.setOnClickListener(this::onFirstFilterClick);
+        categoryMenuContainer.setOnClickListener(this::onSecondFilterClick);
+        genreMenuContainer.setOnClickListener(this::onThirdFilterClick);
         // The stored codes are a comma list with optional spaces around the commas, for example "a
         // , b". These rows are refreshed when the page comes back into view.
         String sectionCodes = AppPrefs.getInstance(mainActivity).getString("pref_key_sections_to_be_refreshed");
@@ -1167,7 +1160,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
     }
 
     @Override
-    public void showCoachMark() {
+    public void onFilterTooltipClosed() {
         float corner = getResources().getDimension(R.dimen.margin_default_12);
 
         if (null != recyclerView && null != recyclerView.getChildAt(1) && recyclerView.getChildAt(1).findViewById(R.id.partner_icon) != null) {
@@ -1589,7 +1582,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
         // The banner row is added only on the home menu or the "games" menu, and only when banners
         // exist.
         if (mainActivity != null && mainActivity.contentFragment != null && banners != null && banners.size() > 0 && mainActivity.contentFragment.menus != null && (menuPosition >= 0) && (menuPosition == 0 || mainActivity != null && mainActivity.contentFragment != null && mainActivity.contentFragment.menus != null && mainActivity.contentFragment.menus.get(menuPosition).getCode().equalsIgnoreCase("games"))) {
-            if (e1()) {
+            if (isAdded()) {
 
             if (!mainActivity.isCastPlaying() && menuPosition == 0) {
                 mainActivity.updateToolbarLayout(true, false);
@@ -1629,7 +1622,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
         if (OttSDK.sInstance == null) {
             OttSdkBridge.initSdk(mainActivity, new OttSdkBridge.SdkInitListener() {
                 @Override
-                public void onSuccess2(String message) {
+                public void onSuccess(String message) {
                     ottSdk = OttSDK.getInstance();
                     if (contentPage == null || isAdded) {
                         loadPageMetadata(isAdded);
@@ -1743,13 +1736,13 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
 
             pageType = PageType.getType(contentPage.getPageInfo().getPageType());
 
-            bannerLayout.setVisibility(View.GONE);
+            sectionHeader.setVisibility(View.GONE);
             switch (pageType) {
                 case Content:
                 case Details:
                     if (contentPage.getError() != null) {
                         if (menus != null && (menuPosition >= 0) && (menuPosition) < menus.size() && menus.get(menuPosition).getCode().equalsIgnoreCase(AppConstants.myRecordingsKey)) {
-                            showRecordingsState(true, contentPage.getError().getMessage(), contentPage.getError().getDetails().getDescription(), null);
+                            checkActivePlans(true, contentPage.getError().getMessage(), contentPage.getError().getDetails().getDescription(), null);
                         } else {
                             showLoadError(true, contentPage.getError().getMessage(), contentPage.getError().getDetails().getDescription(), null);
                         }
@@ -1757,7 +1750,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
                     }
 
                     recyclerView.setAdapter(null);
-                    filterContainer.setVisibility(View.GONE);
+                    menuLayout.setVisibility(View.GONE);
 
 
                     rowController = new RowController(this, recycledViewPool, AppKeys.VIEW_TYPE_PRIMARY, mainActivity, menuPosition);
@@ -1792,11 +1785,11 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
                         scrollListener.setVisibleThreshold(3);
                         scrollListener.setLoading(false);
                         recyclerView.addOnScrollListener(scrollListener);
-                        setRowAdapter(rowController);
+                        setRowController(rowController);
                     } else {
                         if (menuPosition > -1) {
                             if (menus != null && menus.size() > 0 && menus.get(menuPosition).getCode().equalsIgnoreCase(AppConstants.myRecordingsKey)) {
-                                showRecordingsState(true, mainActivity.getResources().getString(R.string.nocontent), getEmptySubtitle(), retryListener);
+                                checkActivePlans(true, mainActivity.getResources().getString(R.string.nocontent), getEmptySubtitle(), retryListener);
                             } else {
                                 showLoadError(true, mainActivity.getResources().getString(R.string.nocontent), getEmptySubtitle(), null);
                             }
@@ -1810,7 +1803,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
 
                     if (contentPage.getError() != null) {
                         if (menus != null && (menuPosition >= 0) && (menuPosition) < menus.size() && menus.get(menuPosition).getCode().equalsIgnoreCase(AppConstants.myRecordingsKey)) {
-                            showRecordingsState(true, contentPage.getError().getMessage(), contentPage.getError().getDetails().getDescription(), null);
+                            checkActivePlans(true, contentPage.getError().getMessage(), contentPage.getError().getDetails().getDescription(), null);
                         } else {
                             showLoadError(true, contentPage.getError().getMessage(), contentPage.getError().getDetails().getDescription(), null);
                         }
@@ -1820,9 +1813,9 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
                     recyclerView.setAdapter(null);
 
                     if (filters != null && filters.size() > 0) {
-                        filterContainer.setVisibility(View.VISIBLE);
+                        menuLayout.setVisibility(View.VISIBLE);
                     }
-                    recycledViewPool.b();
+                    recycledViewPool.clear();
                     gridController = new GridController(this);
                     gridController.setFilterDuplicates(false);
                     if (pageDataList.get(0).getSection().getSectionInfo().getClevertapContentType().equalsIgnoreCase("Game")) {
@@ -1841,18 +1834,18 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
                         }
 
                         if ((cards.size() > 0)) {
-                            trackFirstCard(cards.get(0));
+                            setCard(cards.get(0));
                         }
 
                         scrollListener = createScrollListener(true);
                         scrollListener.setVisibleThreshold(3);
                         scrollListener.setLoading(false);
                         recyclerView.addOnScrollListener(scrollListener);
-                        setGridAdapter(gridController);
+                        setGridController(gridController);
                     } else {
                         if (menuPosition > -1) {
                             if (menus != null && menus.size() > 0 && menus.get(menuPosition).getCode().equalsIgnoreCase("my_library")) {
-                                showRecordingsState(true, mainActivity.getResources().getString(R.string.nocontent), getEmptySubtitle(), retryListener);
+                                checkActivePlans(true, mainActivity.getResources().getString(R.string.nocontent), getEmptySubtitle(), retryListener);
                             } else {
                                 showLoadError(true, mainActivity.getResources().getString(R.string.nocontent), getEmptySubtitle(), null);
                             }
@@ -1872,18 +1865,18 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
         // three labels are cleared.
         switch (filterIndex) {
             case 0:
-                firstFilterApply.setText(title);
+                filter1SubTitle.setText(title);
                 break;
             case 1:
-                secondFilterApply.setText(title);
+                filter2SubTitle.setText(title);
                 break;
             case 2:
-                thirdFilterApply.setText(title);
+                filter3SubTitle.setText(title);
                 break;
             default:
-                firstFilterApply.setText("");
-                secondFilterApply.setText("");
-                thirdFilterApply.setText("");
+                filter1SubTitle.setText("");
+                filter2SubTitle.setText("");
+                filter3SubTitle.setText("");
                 break;
         }
     }
@@ -1896,13 +1889,21 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
 
     SwipeRefreshLayout.OnRefreshListener refreshListener = this::refreshPage;
 
+    /**
+     * Turns the pull-to-refresh gesture on or off.
+     */
+    public void setRefreshEnabled(boolean enabled) {
+        if (swipeRefreshLayout != null)
+            swipeRefreshLayout.setEnabled(enabled);
+    }
+
     private void trackCardClick(Object fullObject) {
 
         if (null != fullObject && fullObject instanceof Card) {
             try {
                 HashMap<String, String> values = new HashMap<>();
-                values.put(AnalyticsEvents.cardTitleKey, ((Card) fullObject).getDisplay().getTitle());
-                AnalyticsEvents.getInstance().trackEvent(eventName, values);
+                values.put(AnalyticsEvents.showName, ((Card) fullObject).getDisplay().getTitle());
+                AnalyticsEvents.getInstance().logEvent(eventName, values);
             } catch (NullPointerException e) {
 
             }
@@ -1915,56 +1916,56 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
         if (null != filters && filters.size() >= 0) {
             switch (filters.size()) {
                 case 0:
-                    filterContainer.setVisibility(View.GONE);
+                    menuLayout.setVisibility(View.GONE);
                     break;
                 case 1:
-                    filterContainer.setVisibility(View.VISIBLE);
-                    firstFilterContainer.setVisibility(View.VISIBLE);
-                    secondFilterContainer.setVisibility(View.GONE);
-                    thirdFilterContainer.setVisibility(View.GONE);
-                    firstFilterTitle.setText(filters.get(0).getTitle());
-                    firstFilterApply.setText(mainActivity.getResources().getString(R.string.apply) + " " + filters.get(0).getTitle());
+                    menuLayout.setVisibility(View.VISIBLE);
+                    sortMenuContainer.setVisibility(View.VISIBLE);
+                    categoryMenuContainer.setVisibility(View.GONE);
+                    genreMenuContainer.setVisibility(View.GONE);
+                    filter1Title.setText(filters.get(0).getTitle());
+                    filter1SubTitle.setText(mainActivity.getResources().getString(R.string.apply) + " " + filters.get(0).getTitle());
                     break;
                 case 2:
-                    filterContainer.setVisibility(View.VISIBLE);
-                    firstFilterContainer.setVisibility(View.VISIBLE);
-                    secondFilterContainer.setVisibility(View.VISIBLE);
-                    thirdFilterContainer.setVisibility(View.GONE);
+                    menuLayout.setVisibility(View.VISIBLE);
+                    sortMenuContainer.setVisibility(View.VISIBLE);
+                    categoryMenuContainer.setVisibility(View.VISIBLE);
+                    genreMenuContainer.setVisibility(View.GONE);
 
-                    firstFilterTitle.setText(filters.get(0).getTitle());
-                    firstFilterApply.setText(mainActivity.getResources().getString(R.string.apply) + " " + filters.get(0).getTitle());
-                    secondFilterTitle.setText(filters.get(1).getTitle());
-                    secondFilterApply.setText(mainActivity.getResources().getString(R.string.apply) + " " + filters.get(1).getTitle());
+                    filter1Title.setText(filters.get(0).getTitle());
+                    filter1SubTitle.setText(mainActivity.getResources().getString(R.string.apply) + " " + filters.get(0).getTitle());
+                    filter2Title.setText(filters.get(1).getTitle());
+                    filter2SubTitle.setText(mainActivity.getResources().getString(R.string.apply) + " " + filters.get(1).getTitle());
                     break;
                 case 3:
-                    filterContainer.setVisibility(View.VISIBLE);
-                    firstFilterContainer.setVisibility(View.VISIBLE);
-                    secondFilterContainer.setVisibility(View.VISIBLE);
-                    thirdFilterContainer.setVisibility(View.VISIBLE);
+                    menuLayout.setVisibility(View.VISIBLE);
+                    sortMenuContainer.setVisibility(View.VISIBLE);
+                    categoryMenuContainer.setVisibility(View.VISIBLE);
+                    genreMenuContainer.setVisibility(View.VISIBLE);
 
-                    firstFilterTitle.setText(filters.get(0).getTitle());
-                    firstFilterApply.setText(mainActivity.getResources().getString(R.string.apply) + " " + filters.get(0).getTitle());
-                    secondFilterTitle.setText(filters.get(1).getTitle());
-                    secondFilterApply.setText(mainActivity.getResources().getString(R.string.apply) + " " + filters.get(1).getTitle());
-                    thirdFilterTitle.setText(filters.get(2).getTitle());
-                    thirdFilterApply.setText(mainActivity.getResources().getString(R.string.apply) + " " + filters.get(2).getTitle());
+                    filter1Title.setText(filters.get(0).getTitle());
+                    filter1SubTitle.setText(mainActivity.getResources().getString(R.string.apply) + " " + filters.get(0).getTitle());
+                    filter2Title.setText(filters.get(1).getTitle());
+                    filter2SubTitle.setText(mainActivity.getResources().getString(R.string.apply) + " " + filters.get(1).getTitle());
+                    filter3Title.setText(filters.get(2).getTitle());
+                    filter3SubTitle.setText(mainActivity.getResources().getString(R.string.apply) + " " + filters.get(2).getTitle());
                     break;
                 default:
-                    filterContainer.setVisibility(View.VISIBLE);
-                    firstFilterContainer.setVisibility(View.VISIBLE);
-                    secondFilterContainer.setVisibility(View.VISIBLE);
-                    thirdFilterContainer.setVisibility(View.VISIBLE);
+                    menuLayout.setVisibility(View.VISIBLE);
+                    sortMenuContainer.setVisibility(View.VISIBLE);
+                    categoryMenuContainer.setVisibility(View.VISIBLE);
+                    genreMenuContainer.setVisibility(View.VISIBLE);
 
-                    firstFilterTitle.setText(filters.get(0).getTitle());
-                    firstFilterApply.setText(mainActivity.getResources().getString(R.string.apply) + " " + filters.get(0).getTitle());
-                    secondFilterTitle.setText(filters.get(1).getTitle());
-                    secondFilterApply.setText(mainActivity.getResources().getString(R.string.apply) + " " + filters.get(1).getTitle());
-                    thirdFilterTitle.setText(filters.get(2).getTitle());
-                    thirdFilterApply.setText(mainActivity.getResources().getString(R.string.apply) + " " + filters.get(2).getTitle());
+                    filter1Title.setText(filters.get(0).getTitle());
+                    filter1SubTitle.setText(mainActivity.getResources().getString(R.string.apply) + " " + filters.get(0).getTitle());
+                    filter2Title.setText(filters.get(1).getTitle());
+                    filter2SubTitle.setText(mainActivity.getResources().getString(R.string.apply) + " " + filters.get(1).getTitle());
+                    filter3Title.setText(filters.get(2).getTitle());
+                    filter3SubTitle.setText(mainActivity.getResources().getString(R.string.apply) + " " + filters.get(2).getTitle());
                     break;
             }
         } else {
-            filterContainer.setVisibility(View.GONE);
+            menuLayout.setVisibility(View.GONE);
         }
     }
 

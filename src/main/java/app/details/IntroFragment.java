@@ -98,7 +98,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener{
 
 
         frameLayout = (FrameLayout) view.findViewById(R.id.intro_frame_layout);
-        arguments = h0();
+        arguments = getArguments();
         if (arguments != null) {
             source = arguments.getString(AppKeys.DEFAULT_LANGUAGES);
         }
@@ -125,7 +125,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener{
         // showLandingContent.
         if(landingImageUrl!=null && landingImageUrl.trim().length()>0) {
             try {
-                Glide.with(this).asBitmap().load(landingImageUrl).h(R.drawable.banner_default_img).diskCacheStrategy(DiskCacheStrategy.a).f().n0(
+                Glide.with(this).asBitmap().load(landingImageUrl).error(R.drawable.banner_default_img).diskCacheStrategy(DiskCacheStrategy.ALL).dontTransform().listener(
                         new RequestListener<Bitmap>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -205,14 +205,14 @@ public class IntroFragment extends Fragment implements View.OnClickListener{
     }
 
     @Override
-    public void F1() {
-        super.F1();
+    public void onDestroy() {
+        super.onDestroy();
         resumed = true;
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         clickable = true;
     }
 
@@ -224,14 +224,14 @@ public class IntroFragment extends Fragment implements View.OnClickListener{
             public void onSuccess(Object response) {
                 // The callback can arrive after the fragment is detached or the activity is
                 // closing, so the UI is touched only while both are still live.
-                if(e1() && activity != null && !activity.isFinishing()) {
+                if(isAdded() && activity != null && !activity.isFinishing()) {
                     showLandingContent(response);
                 }
             }
 
             @Override
             public void onFailure(com.evberen.ottsdk.model.Error error) {
-                if(e1())
+                if(isAdded())
                     showError(error);
             }
         });
@@ -250,7 +250,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener{
                 // The page's background image is used only when no landing URL was configured, and
                 // it is set on the frame rather than on the image view.
                 if(landingImageUrl == null || landingImageUrl.trim().length() == 0) {
-                    Glide.with(Objects.requireNonNull(activity)).asBitmap().load(OttSDK.getInstance().getMediaManager().getImageAbsolutePath(contentData.getContent().getBackgroundImage())).h(R.drawable.evberen_logo_us).diskCacheStrategy(DiskCacheStrategy.a)
+                    Glide.with(Objects.requireNonNull(activity)).asBitmap().load(OttSDK.getInstance().getMediaManager().getImageAbsolutePath(contentData.getContent().getBackgroundImage())).error(R.drawable.evberen_logo_us).diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
@@ -333,7 +333,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener{
                 // the fragment resumes.
                 if (clickable) {
                     clickable = false;
-                    trackEvent(AnalyticsEvents.SIGN_IN_CLICK);
+                    trackEvent(AnalyticsEvents.introSignIn);
                     resumed = true;
                     // On the very first launch the flag is set before leaving, so only that first
                     // sign-in shows the language screen and later ones go straight to the main
@@ -351,7 +351,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener{
                     clickable = false;
                     // The sign-up screen is pushed onto the back stack under "USPFragment", so
                     // back returns here; clickable stays false until the fragment resumes.
-                    activity.getSupportFragmentManager().n().b(R.id.into_frame, new UspPageFragment()).g("USPFragment").j();
+                    activity.getSupportFragmentManager().beginTransaction().add(R.id.into_frame, new UspPageFragment()).addToBackStack("USPFragment").commit();
                 }
                 break;
             case R.id.help:
@@ -370,16 +370,16 @@ public class IntroFragment extends Fragment implements View.OnClickListener{
             HashMap<String, String> eventData = new HashMap<>();
             // A null IP info or an absent analytics instance throws NullPointerException, which is
             // swallowed so a tap always proceeds even if the event is lost.
-            eventData.put(AnalyticsEvents.KEY_TIMESTAMP, "" + System.currentTimeMillis());
-            eventData.put(AnalyticsEvents.KEY_COUNTRY_CODE, OttSDK.getInstance().getPreferenceManager().getIpInfo().getCountryCode());
+            eventData.put(AnalyticsEvents.timeStamp, "" + System.currentTimeMillis());
+            eventData.put(AnalyticsEvents.country, OttSDK.getInstance().getPreferenceManager().getIpInfo().getCountryCode());
             AnalyticsEvents.getInstance().logEvent(event, eventData);
         } catch (NullPointerException e) {
         }
     }
 
     @Override
-    public void u1(Bundle savedInstanceState) {
-        super.u1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The button row is shown here only for a single intro page; for other counts it keeps its
         // layout visibility.
         pageCount = activity.getResources().getInteger(R.integer.intropage_count);
@@ -393,6 +393,6 @@ public class IntroFragment extends Fragment implements View.OnClickListener{
         super.onAttach(context);
         // The host activity is cached here because the page callbacks and click handlers use it
         // after view creation.
-        activity = c0();
+        activity = getActivity();
     }
 }

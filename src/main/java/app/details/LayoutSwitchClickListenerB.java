@@ -16,13 +16,13 @@ class LayoutSwitchClickListenerB implements android.view.View.OnClickListener {
     final BottomTemplateCallback callback;
     final Resources resources;
     final LinearLayout.LayoutParams paramsWide;
-    final androidx.appcompat.view.d_2 themeContext;
+    final androidx.appcompat.view.ContextThemeWrapper themeContext;
     final LinearLayout.LayoutParams paramsNarrow;
     final LinearLayout.LayoutParams paramsFull;
 
     LayoutSwitchClickListenerB(BottomTemplateCallback callback, AppCompatButton button,
                                Resources resources, LinearLayout.LayoutParams paramsWide,
-                               androidx.appcompat.view.d_2 themeContext, LinearLayout.LayoutParams paramsNarrow,
+                               androidx.appcompat.view.ContextThemeWrapper themeContext, LinearLayout.LayoutParams paramsNarrow,
                                LinearLayout.LayoutParams paramsFull) {
         this.callback = callback;
         this.button = button;
@@ -41,14 +41,14 @@ class LayoutSwitchClickListenerB implements android.view.View.OnClickListener {
         }
         // Shows progress before highlighting, then loads the buttons, which take the values
         // captured here plus the callback's shared views and layout params.
-        callback.fragment.setProgressVisible(true, callback.progressView);
-        callback.fragment.highlightButton(callback.primaryLayout, button);
+        callback.fragment.setProgressVisible(true, callback.progressBar);
+        callback.fragment.highlightButton(callback.primaryButtonsLayout, button);
 
-        // Only groupButtons[0] is passed, so the array must hold at least one element.
-        callback.fragment.loadActionButtons(button, callback.primaryLayout, callback.secondaryLayout, callback.styleC, callback.styleD, callback.styleE, callback.styleA, callback.styleB,
-                callback.resources, callback.paramsWide, callback.paramsNarrow, callback.labelView, callback.styleF, callback.detailsLayout, callback.progressView,
-                resources, callback.groupButtons[0], callback.styleG, paramsWide, themeContext, paramsNarrow, paramsFull, 2131230885, 2131230881, callback.styleH,
-                callback.styleI, callback.pageName, callback.themeContext, callback.paramsFull, callback.userRatingButton, callback.secondaryLabel, callback.tertiaryLabel, callback.detailsView,
-                callback.ratingValue, callback.ratingLabel, callback.footerButton, callback.actionRow);
+        // Only managers[0] is passed, so the array must hold at least one element.
+        callback.fragment.loadActionButtons(button, callback.primaryButtonsLayout, callback.secondaryButtonsLayout, callback.footerLayout, callback.headerLayout, callback.sideLayout, callback.titleView, callback.descriptionView,
+                callback.subtitleView, callback.subtitle2View, callback.imdbRatingView, callback.averageRatingView, callback.containerFrame, callback.posterImage, callback.progressBar,
+                resources, callback.managers[0], callback.placeholderText, paramsWide, themeContext, paramsNarrow, paramsFull, 2131230885, 2131230881, callback.errorText,
+                callback.fallbackText, callback.pageName, callback.imdbRatingLayout, callback.averageRatingLayout, callback.rateLayout, callback.watchlistLayout, callback.shareLayout, callback.deepLinkLayout,
+                callback.userRatingView, callback.rateText, callback.averageRatingDivider, callback.watchlistIcon);
     }
 }

@@ -18,12 +18,16 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.tabs.TabLayout;
 import com.evberen.ott.MainActivity;
 import com.evberen.ottsdk.OttSDK;
@@ -34,7 +38,7 @@ import com.evberen.ottsdk.rest.network.RestAdapter;
 import com.evberen.scope.R;
 
 import app.analytics.AnalyticsEvents;
-import app.utils.Logger2;
+import common.Logger2;
 import app.utils.NavigationUtils;
 import app.utils.OttSdkBridge;
 import callbacks.RetryListener;
@@ -94,8 +98,8 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
     }
 
     @Override
-    public View E1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.E1(inflater,container,savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater,container,savedInstanceState);
         View rootView = inflater.inflate(R.layout.viewpager, container, false);
         tabLayout = rootView.findViewById(R.id.tabLayout);
         langTabLayout = rootView.findViewById(R.id.langTabLayout);
@@ -108,16 +112,16 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
         // Progress Visible
         progressBar.setVisibility(View.VISIBLE);
         // Tab Change listener
-        langTabLayout.h(new TabLayout.d_2() {
+        langTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
-                Logger2.debug("viewpager", "tab set selected " + tab.i() + ": " + tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                Logger2.debug("viewpager", "tab set selected " + tab.getText() + ": " + tab.getPosition());
                 // if selected category id is repeated return
-                if (selectedCategory == tab.g())
+                if (selectedCategory == tab.getPosition())
                     return;
 
                 // to check last selected item
-                selectedCategory = tab.g();
+                selectedCategory = tab.getPosition();
 
                 // save selected category to cache
                 if (tabPositions != null) {
@@ -137,37 +141,37 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                Logger2.debug("viewpager", "tab set unselected" + " " + tab.i());
+            public void onTabUnselected(TabLayout.Tab tab) {
+                Logger2.debug("viewpager", "tab set unselected" + " " + tab.getText());
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 // Do nothing
             }
         });
 
         // Tab Change listener
-        tabLayout.h(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // track the selected tab
-                trackEvent(AnalyticsEvents.TAB_PREFIX + menus.get(tab.g()).getDisplayText());
+                trackEvent(AnalyticsEvents.tabPrefix + menus.get(tab.getPosition()).getDisplayText());
 
-                selectedTab = tab.g();
+                selectedTab = tab.getPosition();
                 // Marks that the change came from the user and not from the initial pager setup.
                 userSelectedTab = true;
-                loadSubMenus(tab.g());
+                loadSubMenus(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // Do nothing
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 // Do nothing
             }
         });
@@ -233,7 +237,7 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
                 categories = new ArrayList<>();
             categories.addAll(menus.get(position).getSubMenus());
             if (langTabLayout != null)
-                langTabLayout.H();
+                langTabLayout.removeAllTabs();
             categoriesRecyclerView.setVisibility(View.GONE);
             selectedCode = "";
 
@@ -244,7 +248,7 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
                     selectedCategory = 0;
                     Menu menu = (Menu) categories.get(0);
                     selectedCode = menu.getCode();
-                    categoriesRecyclerView.setLayoutManager(new LinearLayoutManager(j0(), RecyclerView.HORIZONTAL, false));
+                    categoriesRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
                     categoriesRecyclerView.setHasFixedSize(true);
                     categoriesRecyclerView.setVisibility(View.VISIBLE);
                     final CategoryAdapter adapter = new CategoryAdapter();
@@ -274,7 +278,7 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
         langTabLayout.setVisibility(View.GONE);
 
         // Setup ViewPager tabs
-        tabsAdapter = new TabsPagerAdapter(i0());
+        tabsAdapter = new TabsPagerAdapter(getChildFragmentManager());
         // set adapter
         pager.setAdapter(tabsAdapter);
         // set current tab and add
@@ -296,10 +300,10 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
         }
 
         // Set Tab Title
-        pager.c(new ViewPager.j_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
                 try {
                     if (getActivity() != null && getActivity() instanceof MainActivity) {
@@ -312,12 +316,12 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -325,11 +329,11 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
         Logger2.debug("Lang", "tab set pref lang langfra3");
 
         // Forces the adapter to rebuild its pages now that menus is known.
-        tabsAdapter.j();
+        tabsAdapter.notifyDataSetChanged();
         setProgressVisible(false);
     }
 
-    class TabsPagerAdapter extends androidx.fragment.app.q_2 {
+    class TabsPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
 
         public TabsPagerAdapter(FragmentManager fm) {
@@ -339,35 +343,35 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return menus.get(position).getDisplayText();
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             // A null menu list yields zero pages instead of a crash.
             return menus == null ? 0 : menus.size();
         }
 
         @Override
-        public int e(Object object) {
+        public int getItemPosition(Object object) {
             // Every page is reported as changed, so a data change recreates all pages rather than
             // keeping stale ones.
             return POSITION_NONE;
         }
 
         @Override
-        public void c(ViewGroup container) {
+        public void finishUpdate(ViewGroup container) {
             // Null-pointer and illegal-state errors while finishing a page update are dropped so
             // the pager keeps running.
             try{
-                super.c(container);
+                super.finishUpdate(container);
             } catch (NullPointerException | IllegalStateException e){
 
             }
         }
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             // Showing the pager here undoes the hide done when a games category is opened in its
             // own container.
             pager.setVisibility(View.VISIBLE);
@@ -384,13 +388,13 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
 
                     return NavigationUtils.createCategoryFragment("TVGUIDE", menus.get(position).getTargetPath(),position,fdtpagename);
                 }
-                return NavigationUtils.createHomeScreenFragment(menus.get(position).getDisplayText(), getTargetPath2(position), menus.get(position).getTargetPath(),position);
+                return NavigationUtils.getHomeScreenFragment(menus.get(position).getDisplayText(), getTargetPath2(position), menus.get(position).getTargetPath(),position);
             }
-            return NavigationUtils.createHomeScreenFragment(menus.get(position).getDisplayText(), getTargetPath2(position),menus.get(position).getTargetPath(),position);
+            return NavigationUtils.getHomeScreenFragment(menus.get(position).getDisplayText(), getTargetPath2(position),menus.get(position).getTargetPath(),position);
         }
 
         @Override
-        public Parcelable m() {
+        public Parcelable saveState() {
             // No saved state is returned, so pages are rebuilt from menus after restore.
             return null;
         }
@@ -453,7 +457,7 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
         if (pager != null && tabsAdapter != null) {
             // Asks the adapter for the page already built at the current position, so no new page
             // is made.
-            currentFragment = (Fragment) tabsAdapter.h(pager, pager.getCurrentItem());
+            currentFragment = (Fragment) tabsAdapter.instantiateItem(pager, pager.getCurrentItem());
             if (currentFragment != null) {
                 if (currentFragment instanceof HomeFragment2) {
                     ((HomeFragment2) currentFragment).restoreScrollPosition();
@@ -465,20 +469,20 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
     public void notifyPagerChanged(){
         if (pager != null) {
             if(pager.getAdapter() != null){
-                pager.getAdapter().j();
+                pager.getAdapter().notifyDataSetChanged();
             }
         }
     }
 
     public void setPagerItem(int cPos){
         if (pager != null) {
-            pager.M(cPos, false);
+            pager.setCurrentItem(cPos, false);
         }
     }
 
     public Fragment getCurrentFragment() {
         // Unlike the other helpers, this does not check for a null pager or adapter.
-        Fragment currentFragment = (Fragment) tabsAdapter.h(pager, pager.getCurrentItem());
+        Fragment currentFragment = (Fragment) tabsAdapter.instantiateItem(pager, pager.getCurrentItem());
         return currentFragment;
     }
 
@@ -498,8 +502,8 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
     boolean autoSelect = true;
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         // Refreshes fragment state only when this screen is current and the filter has expired.
         if(((MainActivity) getActivity()).getCurrentFragment() instanceof MenuTabsFragment
                 && NavigationUtils.isFilterExpired(getActivity(), true)){
@@ -520,9 +524,9 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
     }
 
     @Override
-    public void u1(Bundle savedInstanceState) {
-        super.u1(savedInstanceState);
-        // The pager is built here rather than in E1, once the activity exists, as setupViewPager
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The pager is built here rather than in onCreateView, once the activity exists, as setupViewPager
         // reads its resources.
         setupViewPager();
         applyFont(tabLayout, "fonts/Lato-Regular.ttf");
@@ -544,7 +548,7 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
     private class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
 
         @Override
-        public CategoryViewHolder w(ViewGroup parent, int viewType) {
+        public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_item, parent, false);
             view.setFocusableInTouchMode(false);
             view.setFocusable(false);
@@ -552,7 +556,7 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
         }
 
         @Override
-        public void u(CategoryViewHolder holder, int position) {
+        public void onBindViewHolder(CategoryViewHolder holder, int position) {
             Menu item = (Menu) categories.get(position);
             holder.categoryButton.setText(item.getDisplayText());
             float density = getResources().getDisplayMetrics().density;
@@ -575,12 +579,12 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
 
             marginLayoutParams.leftMargin = (int)getResources().getDimension(R.dimen._8swdp);
 
-            com.bumptech.glide.b_2.u(A2()).b().D0(OttSdkBridge.getImagePath(y2(), item.getIconImagePath()))
-                    .X(R.drawable.movie_default_poster)
-                    .h(R.drawable.movie_default_poster)
-                    .v0(new u1.c_2<Bitmap>() {
+            Glide.with(requireContext()).asBitmap().load(OttSdkBridge.getImagePath(requireActivity(), item.getIconImagePath()))
+                    .placeholder(R.drawable.movie_default_poster)
+                    .error(R.drawable.movie_default_poster)
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, v1.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             // The icon is scaled to a 24 dp square, 72 px at density 3.
                             int param = (int)(24 * density);
                             Bitmap btmap = Bitmap.createScaledBitmap(resource, param, param, true);
@@ -601,20 +605,20 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
             // Only the button at selectedCategory gets the highlighted text and background.
             if (position == selectedCategory) {
                 holder.categoryButton.setTextColor(getResources().getColor(R.color.white));
-                holder.categoryButton.setBackground(androidx.core.content.a_2.e(A2(), R.drawable.category_item_focussed_bg));
+                holder.categoryButton.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.category_item_focussed_bg));
             } else {
                 holder.categoryButton.setTextColor(getResources().getColor(R.color.category_deault_text_color));
-                holder.categoryButton.setBackground(androidx.core.content.a_2.e(A2(), R.drawable.category_item_default_bg));
+                holder.categoryButton.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.category_item_default_bg));
             }
         }
 
         @Override
-        public int h() {
+        public int getItemCount() {
             // Assumes categories exists; this adapter is only attached after categories is filled.
             return categories.size();
         }
 
-        class CategoryViewHolder extends RecyclerView.b0_2 {
+        class CategoryViewHolder extends RecyclerView.ViewHolder {
             private Button categoryButton;
 
             public CategoryViewHolder(View itemView) {
@@ -624,19 +628,19 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
                     @Override
                     public void onClick(View v) {
                         // Tapping the category already selected does nothing.
-                        if (selectedCategory != m()) {
-                            selectedCategory = m();
+                        if (selectedCategory != getAdapterPosition()) {
+                            selectedCategory = getAdapterPosition();
                             if (categories != null && categories.size() > 0) {
                                 Menu menuItem = (Menu) categories.get(selectedCategory);
                                 selectedCode = menuItem.getCode();
                                 // The pager is hidden and the chosen category's page fills the
                                 // games container instead, replacing any page tagged "games".
                                 pager.setVisibility(View.GONE);
-                                Fragment hf = NavigationUtils.createHomeScreenFragment(menuItem.getDisplayText(), menuItem.getTargetPath(), menuItem.getTargetPath(),2);
-                                y2().getSupportFragmentManager().n().r(R.id.flGamesContent, hf, "games").j();
+                                Fragment hf = NavigationUtils.getHomeScreenFragment(menuItem.getDisplayText(), menuItem.getTargetPath(), menuItem.getTargetPath(),2);
+                                requireActivity().getSupportFragmentManager().beginTransaction().replace(R.id.flGamesContent, hf, "games").commit();
                             }
                             // Redraws all buttons so the highlight moves to the new selection.
-                            l().m();
+                            getBindingAdapter().notifyDataSetChanged();
                         }
                     }
                 });
@@ -652,15 +656,15 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
     private void trackEvent(String text) {
         try {
             AnalyticsEvents mAnalyticsEvents = AnalyticsEvents.getInstance();
-            mAnalyticsEvents.logEvent(text);
+            mAnalyticsEvents.trackEvent(text);
         } catch (NullPointerException exception) {
             //Do nothing
         }
     }
 
     @Override
-    public void w1(Activity activity) {
-        super.w1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The hosting activity must implement ToolbarHost, or this cast throws.
         toolbarHost = (ToolbarHost) activity;
     }
@@ -675,13 +679,13 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
             @Override
             public void onSuccess(JSONObject response) {
                 // Results arriving after the fragment is detached are ignored.
-                if (!e1()) return;
+                if (!isAdded()) return;
                 setProgressVisible(false);
                 menus = OttSDK.getInstance().getApplicationManager().getMenuList();
                 if(menus == null || menus.size() == 0) {
                     // The empty state is shown, but the bottom menu setup below still runs with
                     // the empty list.
-                    showContentNotFound(true, R0(R.string.data_unavailable),"", retryListener);
+                    showContentNotFound(true, getString(R.string.data_unavailable),"", retryListener);
                 }
                 if (getActivity() != null && getActivity() instanceof MainActivity) {
                     menus = ((MainActivity) getActivity()).setupBottomMenu(menus);
@@ -690,7 +694,7 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
 
             @Override
             public void onFailure(com.evberen.ottsdk.model.Error error) {
-                if (!e1()) return;
+                if (!isAdded()) return;
                 setProgressVisible(false);
                 if(getActivity() != null && !getActivity().isFinishing()) {
                 }

@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 import callbacks.RetryListener;
 import app.utils.AppKeys;
-import app.utils.Logger2;
+import common.Logger2;
 import app.utils.NavigationUtils;
 import app.utils.OttSdkBridge;
 
@@ -41,18 +41,18 @@ public class PageFragment extends ErrorStateFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.navigation_fragment, container, false);
-        S2(true);
+        setHasOptionsMenu(true);
         bindViews(view);
         return view;
     }
 
 
     @Override
-    public void u1(Bundle savedInstanceState) {
-        super.u1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        activity = c0();
-        arguments = h0();
+        activity = getActivity();
+        arguments = getArguments();
 
         if(arguments != null) {
             if(arguments.containsKey(AppKeys.PAGE_TYPE))
@@ -84,18 +84,18 @@ public class PageFragment extends ErrorStateFragment {
     }
 
     private void loadPage() {
-        OttSdkBridge.initSdk(activity);
+        OttSdkBridge.getSdk(activity);
         RestAdapter.enableCache(false);
-        OttSdkBridge.getPage(activity, pageId, NavigationUtils.getRequestParams(c0()), new OttSdkBridge.ApiStatusListener() {
+        OttSdkBridge.getPageContentByPath(activity, pageId, NavigationUtils.getSelectedContentFilter(getActivity()), new OttSdkBridge.ApiStatusListener() {
             @Override
             public void onFailure(Error error) {
-                if(e1()) {
+                if(isAdded()) {
                     setProgressVisible(false);
 
-                    Toast.makeText(c0(), R.string.page_not_found, Toast.LENGTH_LONG).show();
-                    if (c0() instanceof MainActivity)
-                        ((MainActivity) c0()).setLoading(false);
-                    NavigationUtils.showPageError(c0(), error.getMessage());
+                    Toast.makeText(getActivity(), R.string.page_not_found, Toast.LENGTH_LONG).show();
+                    if (getActivity() instanceof MainActivity)
+                        ((MainActivity) getActivity()).setLoading(false);
+                    NavigationUtils.openErrorScreen(getActivity(), error.getMessage());
 
                     Logger2.log(logTag, "on failure");
                 }
@@ -103,22 +103,22 @@ public class PageFragment extends ErrorStateFragment {
 
             @Override
             public void onSuccess(Object items) {
-                if(e1()) {
+                if(isAdded()) {
 
                     ContentPage page = (ContentPage) items;
                     Logger2.log(logTag, "got page response");
-                    if (c0() != null && activity != null && page != null) {
+                    if (getActivity() != null && activity != null && page != null) {
 
                         switch (PageType.getType(page.getPageInfo().getPageType())) {
                             case Content:
                             case List:
                             case Details:
-                                if (c0() instanceof MainActivity)
-                                    ((MainActivity) c0()).setLoading(false);
+                                if (getActivity() instanceof MainActivity)
+                                    ((MainActivity) getActivity()).setLoading(false);
                                 break;
                         }
 
-                        NavigationUtils.openPage(activity, page, page.getPageInfo().getPageType(), pageId,pageTitle,navigationFrom , cleverTapData,fromDeepLink);
+                        NavigationUtils.openPageByType(activity, page, page.getPageInfo().getPageType(), pageId,pageTitle,navigationFrom , cleverTapData,fromDeepLink);
                     }
                 }
             }

@@ -79,7 +79,7 @@ public class PayForOthersFragment extends ErrorStateFragment implements DialogCa
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.privacyPolicyTV:
-                        NavigationUtils.openPage(c0(), AppKeys.NAV_PRIVACY_TERMS,null);
+                        NavigationUtils.openWebView(getActivity(), AppKeys.NAV_PRIVACY_TERMS,null);
                         break;
                     case R.id.submit_button:
                         // Both empty input and input rejected by InputValidator get the same
@@ -105,12 +105,12 @@ public class PayForOthersFragment extends ErrorStateFragment implements DialogCa
                         submitGiftPurchase();
                         break;
                     case R.id.cancel_button:
-                        ((LoadScreenActivity)c0()).onBackPressed();
+                        ((LoadScreenActivity)getActivity()).onBackPressed();
                         break;
                     case R.id.userCountryCodeEditText:
                         // The selection comes back through onLayoutChanged, which rewrites the
                         // code field and countryCode.
-                        NavigationUtils.showDialog(c0(), DialogType.COUNTRIES_DIALOG, new HashMap<>(),
+                        NavigationUtils.showAppDialog(getActivity(), DialogType.COUNTRIES_DIALOG, new HashMap<>(),
                                 PayForOthersFragment.this);
                         break;
                 }
@@ -119,47 +119,47 @@ public class PayForOthersFragment extends ErrorStateFragment implements DialogCa
 
         private void submitGiftPurchase() {
             // Sent as "<code>-<number>", both parts cleaned; for code "+254" and number "0712 345"
-            // the result depends on what cleanNumber strips, e.g. "254-0712345" if it keeps only
-            // digits.
-            mobileNumber = InputValidator.cleanNumber(mobileNumber);
-            mobileNumber = InputValidator.cleanNumber(countryCode) + "-" + mobileNumber;
+            // normalizePhone drops a leading "+" and any "-", so the result is "254-0712 345" (inner
+            // spaces stay).
+            mobileNumber = InputValidator.normalizePhone(mobileNumber);
+            mobileNumber = InputValidator.normalizePhone(countryCode) + "-" + mobileNumber;
             OttSDK.getInstance().getPaymentManager().giftPack(mobileNumber, packageId, new PaymentManager.PaymentCallback<OrderIdResponse>() {
                 @Override
                 public void onSuccess(OrderIdResponse orderIdResponse) {
                     // Callbacks can arrive after the fragment has left its activity, so both
                     // guards must stay before any view or context use.
-                    if (!e1()) return;
-                    if(c0() == null)return;
+                    if (!isAdded()) return;
+                    if(getActivity() == null)return;
                     progressBar.setVisibility(View.INVISIBLE);
-                    ((LoadScreenActivity)c0()).hideProgress();
+                    ((LoadScreenActivity) getActivity()).setSecureFlag(false);
                     OttLog.error("order ID number", orderIdResponse.getOrderId());
                     // The SDK's return URL is taken from the GATEWAY argument, so a missing
                     // argument passes null through.
-                    NavigationUtils.openPaymentPage(c0(), orderIdResponse.getOrderId(), orderIdResponse.getTargetParams().getRedirectionUrl(),returnUrl, PayForOthersFragment.this);
+                    NavigationUtils.openWebViewForResult(getActivity(), orderIdResponse.getOrderId(), orderIdResponse.getTargetParams().getRedirectionUrl(),returnUrl, PayForOthersFragment.this);
                 }
                 @Override
                 public void onFailure(com.evberen.ottsdk.model.Error error) {
-                    if (!e1()) return;
-                    if (c0() == null) return;
+                    if (!isAdded()) return;
+                    if (getActivity() == null) return;
                     progressBar.setVisibility(View.INVISIBLE);
-                    Toast.makeText(c0(),error.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(),error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
         }
 
     private void updateCountryCode() {
         // Index -1 lets CardHelper pick the code itself rather than a list position.
-        CardHelper.setCountryCode(c0(), countryCodeEdit, -1);
+        CardHelper.setCountryCode(getActivity(), countryCodeEdit, -1);
         countryCode = countryCodeEdit.getText().toString();
     }
 
         @Override
         public View onCreateView(LayoutInflater layoutInflater, ViewGroup rootViewGroup, Bundle savedInstance) {
             super.onCreateView(layoutInflater, rootViewGroup, savedInstance);
-            rootView = (ViewGroup) LayoutInflater.from(c0()).inflate(R.layout.pay_for_others_layout, null);
+            rootView = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.pay_for_others_layout, null);
             bindViews(rootView);
             // read the pack details from the fragment arguments
-            arguments = h0();
+            arguments = getArguments();
             if (arguments != null) {
                 packageId = arguments.getString(AppKeys.PURCHASE_IDS);
                 returnUrl = arguments.getString(AppKeys.GATEWAY);
@@ -174,8 +174,8 @@ public class PayForOthersFragment extends ErrorStateFragment implements DialogCa
         }
 
         @Override
-        public void U1() {
-            super.U1();
+        public void onResume() {
+            super.onResume();
             host.setTitle(resources.getString(R.string.payment));
         }
 
@@ -185,22 +185,22 @@ public class PayForOthersFragment extends ErrorStateFragment implements DialogCa
         }
 
         @Override
-        public void onCountryCodeSelected(String code) {
+        public void onTextSubmitted(String code) {
         }
 
         @Override
-        public void onLayoutChanged(boolean isOpen, int index) {
-            CardHelper.setCountryCode(c0(), countryCodeEdit, index);
+        public void onDialogAction(boolean isOpen, int index) {
+            CardHelper.setCountryCode(getActivity(), countryCodeEdit, index);
             countryCode = countryCodeEdit.getText().toString();
         }
 
         @Override
-        public void onPaymentResult(boolean isSuccess, int orderId, int packId) {
+        public void onOptionSelected(boolean isSuccess, int orderId, int packId) {
         }
 
         @Override
-        public void u1(Bundle savedInstance) {
-            super.u1(savedInstance);
+        public void onActivityCreated(Bundle savedInstance) {
+            super.onActivityCreated(savedInstance);
             // An empty shared list means countries have not been fetched yet; loading is deferred
             // and onCountriesLoaded fills the field later.
             if(OTTApplication.countries.size() == 0){
@@ -213,7 +213,7 @@ public class PayForOthersFragment extends ErrorStateFragment implements DialogCa
         @Override
         public void onAttach(Context context) {
             super.onAttach(context);
-            activity = c0();
+            activity = getActivity();
             sdk = OttSDK.getInstance();
             resources = context.getResources();
             // The hosting activity must implement TitleHost, otherwise attaching throws

@@ -60,7 +60,7 @@ import org.json.JSONObject;
 
 import app.utils.AppKeys;
 import app.utils.CardHelper;
-import app.utils.Logger2;
+import common.Logger2;
 import app.utils.NavigationUtils;
 import app.utils.OttSdkBridge;
 import app.utils.TimeFormatter;
@@ -218,12 +218,12 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
                 public void onSuccess(PackagePreInfo packagePreInfo) {
                     // A non-blank next-billing date takes precedence over a refund amount. With
                     // neither, only the label is hidden.
-                    if (e1() && packagePreInfo != null) {
+                    if (isAdded() && packagePreInfo != null) {
                         if (packagePreInfo.getNextBillingDate() != null && packagePreInfo.getNextBillingDate().trim().length() > 0) {
-                            freeTrialAvailabilityText.setText(R0(R.string.will_auto_renew));
+                            freeTrialAvailabilityText.setText(getString(R.string.will_auto_renew));
                             freeTrialAvailabilityDateText.setText(packagePreInfo.getNextBillingDate());
                         } else if (packagePreInfo.getRefundAmount() != null) {
-                            freeTrialAvailabilityText.setText(R0(R.string.refund_amount));
+                            freeTrialAvailabilityText.setText(getString(R.string.refund_amount));
                             freeTrialAvailabilityDateText.setText("$" + packagePreInfo.getRefundAmount());
                         } else {
                             freeTrialAvailabilityText.setVisibility(View.GONE);
@@ -239,13 +239,13 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
 
                 @Override
                 public void onFailure(Error error) {
-                    if (e1()) {
+                    if (isAdded()) {
                         packageDescriptionText.setVisibility(View.GONE);
                         // If pre-info fails, the expiry millis passed in the arguments are used,
                         // formatted as "dd MMMM, yyyy". A value of 0 hides both texts.
                         if (nextBillingMillis > 0) {
                             freeTrialAvailabilityDateText.setText(TimeFormatter.formatTimestamp("" + String.valueOf(nextBillingMillis), "dd MMMM, yyyy"));
-                            freeTrialAvailabilityText.setText(R0(R.string.will_auto_renew));
+                            freeTrialAvailabilityText.setText(getString(R.string.will_auto_renew));
                             freeTrialAvailabilityDateText.setVisibility(View.VISIBLE);
                             freeTrialAvailabilityText.setVisibility(View.VISIBLE);
                         } else {
@@ -262,7 +262,7 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
             ottSdk.getPaymentManager().getCCDetails("braintree", new PaymentManager.PaymentCallback<List<CCDetails>>() {
                 @Override
                 public void onSuccess(List<CCDetails> ccDetails) {
-                    if (e1()) {
+                    if (isAdded()) {
                         setProgressVisible(false);
                         if (ccDetails != null && ccDetails.size() != 0) {
                             // The list is refilled in place, so the adapter and the click handlers
@@ -277,7 +277,7 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
                             addNewCardButton.setVisibility(View.VISIBLE);
                             savedCardLayout.setVisibility(View.VISIBLE);
                             savedCardsRecycler.setVisibility(View.VISIBLE);
-                            savedCardsRecycler.setLayoutManager(new LinearLayoutManager(j0(), LinearLayoutManager.VERTICAL, false));
+                            savedCardsRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                             savedCardsRecycler.setHasFixedSize(true);
                             savedCardsAdapter = new SavedCardsAdapter();
                             savedCardsRecycler.setAdapter(savedCardsAdapter);
@@ -291,7 +291,7 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
 
                 @Override
                 public void onFailure(Error error) {
-                    if (e1()) {
+                    if (isAdded()) {
                         setProgressVisible(false);
                         newCardPaymentLayout.setVisibility(View.VISIBLE);
                         saveCardRememberLayout.setVisibility(View.GONE);
@@ -548,7 +548,7 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
                                         OttSDK.getInstance().getUserManager().signupWithPaymentComplete(CardHelper.selectedIndex, jsonObject, new UserManager.UserCallback<SignUPWithPaymentResponse>() {
                                             @Override
                                             public void onSuccess(SignUPWithPaymentResponse data) {
-                                                if (e1()) {
+                                                if (isAdded()) {
                                                     hideProgress();
                                                     paymentInProgress = false;
                                                     if (hostActivity != null && !hostActivity.isFinishing()) {
@@ -559,11 +559,11 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
                                                         paymentSuccessBundle.putString("PAYMENT_SUCCESS_MESSAGE2", data.getSubscriptionMessage());
                                                         paymentSuccessBundle.putString("PAYMENT_SUCCESS_MESSAGE3", data.getFreeTrailMessage());
                                                         Fragment paymentSuccessFragment = new PaymentSuccessFragment();
-                                                        paymentSuccessFragment.I2(paymentSuccessBundle);
+                                                        paymentSuccessFragment.setArguments(paymentSuccessBundle);
                                                         // On success the result screen replaces this one
                                                         // without a back-stack entry, so Back does not
                                                         // return to the card form.
-                                                        hostActivity.getSupportFragmentManager().n().r(R.id.layout_frame, paymentSuccessFragment, "paymentSuccess").j();
+                                                        hostActivity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, paymentSuccessFragment, "paymentSuccess").commit();
                                                     }
                                                 }
                                             }
@@ -575,7 +575,7 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
 
                                             @Override
                                             public void onFailure(Error error) {
-                                                if (e1()) {
+                                                if (isAdded()) {
                                                     hideProgress();
                                                     paymentInProgress = false;
                                                     if (hostActivity != null && !hostActivity.isFinishing()) {
@@ -584,11 +584,11 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
                                                         paymentSuccessBundle.putString("PAYMENT_SUCCESS_MESSAGE1", error.getMessage());
                                                         paymentSuccessBundle.putString("PAYMENT_SUCCESS_MESSAGE2", error.getDetails() != null ? error.getDetails().getDescription() : "");
                                                         Fragment paymentSuccessFragment = new PaymentSuccessFragment();
-                                                        paymentSuccessFragment.I2(paymentSuccessBundle);
+                                                        paymentSuccessFragment.setArguments(paymentSuccessBundle);
                                                         // On failure the result screen goes on the back
                                                         // stack under "paymentSuccess", so Back returns to
                                                         // this form.
-                                                        hostActivity.getSupportFragmentManager().n().r(R.id.layout_frame, paymentSuccessFragment, "paymentSuccess").g("paymentSuccess").j();
+                                                        hostActivity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, paymentSuccessFragment, "paymentSuccess").addToBackStack("paymentSuccess").commit();
                                                     }
                                                 }
                                             }
@@ -603,7 +603,7 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
                                         ottSdk.getPaymentManager().getOrderId(jsonObject, new PaymentManager.PaymentCallback<OrderIdResponse>() {
                                             @Override
                                             public void onSuccess(OrderIdResponse orderIdResponse) {
-                                                if (e1()) {
+                                                if (isAdded()) {
                                                     if (orderIdResponse != null) {
                                                         if (gateway.equalsIgnoreCase(AppKeys.IVERI)) {
                                                             // iVeri with a non-empty ACS URL needs a browser
@@ -619,7 +619,7 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
                                                                         .appendQueryParameter("term_url", String.valueOf(orderIdResponse.getTargetParams().getTermUrl()))
                                                                         .build().toString();
                                                                 Logger2.debug(TAG, "redirection url : " + iveriUrl);
-                                                                NavigationUtils.openPaymentRedirect(hostActivity, orderIdResponse.getOrderId(), iveriUrl, gateway, PaymentDetailsFragment.this);
+                                                                NavigationUtils.openWebViewForResult(hostActivity, orderIdResponse.getOrderId(), iveriUrl, gateway, PaymentDetailsFragment.this);
                                                             } else {
                                                                 startOrderPolling(orderIdResponse.getOrderId());
                                                             }
@@ -632,7 +632,7 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
 
                                             @Override
                                             public void onFailure(Error error) {
-                                                if (e1()) {
+                                                if (isAdded()) {
                                                     hideProgress();
                                                     paymentInProgress = false;
                                                     Toast.makeText(hostActivity, error.getMessage(), Toast.LENGTH_LONG).show();
@@ -676,7 +676,7 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
                     NavigationUtils.openFragmentForScreen(hostActivity, ScreenType.ADD_NEWCARD, null);
                     break;
                 case R.id.privacyPolicyTV:
-                    NavigationUtils.navigateTo(hostActivity, AppKeys.NAV_PRIVACY_TERMS, null);
+                    NavigationUtils.openWebView(hostActivity, AppKeys.NAV_PRIVACY_TERMS, null);
                     break;
             }
         }
@@ -685,7 +685,7 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
     PaymentManager.PaymentCallback<OrderIdResponse> orderIdCallback = new PaymentManager.PaymentCallback<OrderIdResponse>() {
         @Override
         public void onSuccess(OrderIdResponse orderIdResponse) {
-            if (e1()) {
+            if (isAdded()) {
                 if (orderIdResponse != null) {
                     // getTargetParams() is dereferenced without a check. The three messages are
                     // kept for the success screen that polling may show later.
@@ -699,7 +699,7 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
 
         @Override
         public void onFailure(Error error) {
-            if (e1()) {
+            if (isAdded()) {
                 hideProgress();
                 paymentInProgress = false;
                 Toast.makeText(hostActivity, error.getMessage(), Toast.LENGTH_LONG).show();
@@ -722,13 +722,13 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
     }
 
     @Override
-    public View E1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so layout params from the container are not applied to the
         // root.
-        super.E1(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_payment_details, null);
 
-        arguments = h0();
+        arguments = getArguments();
         // Depends on ottSdk having been set when the fragment was attached, which happens before
         // this view is created.
         savedCardsImagePath = ottSdk.getApplicationManager().getAppConfigurations().getSavedCardsImagePath();
@@ -771,22 +771,22 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
     }
 
     @Override
-    public void U1() {
-        super.U1();
-        ((AppCompatActivity) hostActivity).D().H();
+    public void onResume() {
+        super.onResume();
+        ((AppCompatActivity) hostActivity).getSupportActionBar().show();
     }
 
     @Override
-    public void x1(Context context) {
-        super.x1(context);
-        hostActivity = c0();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        hostActivity = getActivity();
         resources = context.getResources();
         ottSdk = OttSDK.getInstance();
     }
 
     @Override
-    public void F1() {
-        super.F1();
+    public void onDestroy() {
+        super.onDestroy();
         // Stops any scheduled status check, so no more polling callbacks run after this point.
         if (pollHandler != null) {
             pollHandler.removeCallbacks(pollRunnable);
@@ -844,7 +844,7 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
         OttSDK.getInstance().getPaymentManager().getOrderStatus(orderId, new PaymentManager.PaymentCallback<OrderStatusResponse>() {
             @Override
             public void onSuccess(OrderStatusResponse data) {
-                if (e1()) {
+                if (isAdded()) {
                     if (hostActivity == null) {
                         pollingStopped = true;
                         paymentInProgress = false;
@@ -879,9 +879,9 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
                                 paymentSuccessBundle.putString("PAYMENT_SUCCESS_MESSAGE2", successMessage2);
                                 paymentSuccessBundle.putString("PAYMENT_SUCCESS_MESSAGE3", successMessage3);
                                 Fragment paymentSuccessFragment = new PaymentSuccessFragment();
-                                paymentSuccessFragment.I2(paymentSuccessBundle);
+                                paymentSuccessFragment.setArguments(paymentSuccessBundle);
                                 if (hostActivity != null) {
-                                    hostActivity.getSupportFragmentManager().n().r(R.id.layout_frame, paymentSuccessFragment, "paymentSuccess").j();
+                                    hostActivity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, paymentSuccessFragment, "paymentSuccess").commit();
                                 }
                                 break;
                             case "F":
@@ -895,9 +895,9 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
                                 paymentSuccessBundle.putString("PAYMENT_SUCCESS_MESSAGE1", data.getMessage());
                                 paymentSuccessBundle.putString("PAYMENT_SUCCESS_MESSAGE2", "");
                                 Fragment paymentSuccessFragment1 = new PaymentSuccessFragment();
-                                paymentSuccessFragment1.I2(paymentSuccessBundle);
+                                paymentSuccessFragment1.setArguments(paymentSuccessBundle);
                                 if (hostActivity != null) {
-                                    hostActivity.getSupportFragmentManager().n().r(R.id.layout_frame, paymentSuccessFragment1, "paymentSuccess").g("paymentSuccess").j();
+                                    hostActivity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, paymentSuccessFragment1, "paymentSuccess").addToBackStack("paymentSuccess").commit();
                                 }
                                 break;
                         }
@@ -909,7 +909,7 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
             public void onFailure(Error error) {
                 // A failed status request ends polling for good. It is treated as a payment
                 // failure, not retried.
-                if (e1()) {
+                if (isAdded()) {
                     hideProgress();
                     paymentInProgress = false;
                     pollingStopped = true;
@@ -923,9 +923,9 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
                         paymentSuccessBundle.putString("PAYMENT_SUCCESS_MESSAGE1", error.getMessage());
                         paymentSuccessBundle.putString("PAYMENT_SUCCESS_MESSAGE2", error.getDetails() != null ? error.getDetails().getDescription() : "");
                         Fragment paymentSuccessFragment1 = new PaymentSuccessFragment();
-                        paymentSuccessFragment1.I2(paymentSuccessBundle);
+                        paymentSuccessFragment1.setArguments(paymentSuccessBundle);
                         if (hostActivity != null) {
-                            hostActivity.getSupportFragmentManager().n().r(R.id.layout_frame, paymentSuccessFragment1, "paymentSuccess").g("paymentSuccess").j();
+                            hostActivity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, paymentSuccessFragment1, "paymentSuccess").addToBackStack("paymentSuccess").commit();
                         }
                     }
                 }
@@ -937,7 +937,7 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
     private class SavedCardsAdapter extends RecyclerView.Adapter<SavedCardsAdapter.SavedCardViewHolder> {
 
         @Override
-        public void u(@NonNull SavedCardViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull SavedCardViewHolder holder, int position) {
             // The masked number is expanded for display. For example, "XXXX1234" becomes "XXXX -
             // XXXX - XXXX - 1234". Text without "XXXX" is shown unchanged.
             String htmlStringCardNumber = savedCards.get(position).getPartialCreditCard();
@@ -947,25 +947,25 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
             holder.cardNumberText.setText(htmlStringCardNumber);
             ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide
                     .Glide
-                    .u(holder.cardContainer.getContext())
-                    .k(savedCardsImagePath + savedCards.get(position).getCardType() + ".png")
-                    .X(R.drawable.default_img))
-                    .h(R.drawable.default_img))
-                    .y0(holder.cardImage);
+                    .with(holder.cardContainer.getContext())
+                    .load(savedCardsImagePath + savedCards.get(position).getCardType() + ".png")
+                    .placeholder(R.drawable.default_img))
+                    .error(R.drawable.default_img))
+                    .into(holder.cardImage);
 
             // Selection is drawn purely from selectedCardIndex, so every row must be rebound when
             // it changes.
             if (position == selectedCardIndex) {
-                holder.cardContainer.setBackground(I0().getDrawable(R.drawable.login_border));
+                holder.cardContainer.setBackground(getResources().getDrawable(R.drawable.login_border));
                 holder.radioImage.setImageResource(R.drawable.ic_checked_radio);
             } else {
-                holder.cardContainer.setBackground(I0().getDrawable(R.drawable.edit_border));
+                holder.cardContainer.setBackground(getResources().getDrawable(R.drawable.edit_border));
                 holder.radioImage.setImageResource(R.drawable.ic_check_img);
             }
         }
 
         @Override
-        public  SavedCardViewHolder w(@NonNull  ViewGroup parent, int viewType) {
+        public  SavedCardViewHolder onCreateViewHolder(@NonNull  ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.saved_card_item, parent, false);
             v.setFocusableInTouchMode(false);
             v.setFocusable(false);
@@ -973,7 +973,7 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
         }
 
         @Override
-        public int h() {
+        public int getItemCount() {
             // A null list counts as empty, so no rows are drawn.
             return savedCards == null ? 0 : savedCards.size();
         }
@@ -991,8 +991,8 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
                     public void onClick(View v) {
                         // Stores the tapped row's adapter position, then rebinds all rows so the
                         // old and new selections both redraw.
-                        selectedCardIndex = k();
-                        SavedCardsAdapter.this.m();
+                        selectedCardIndex = getAdapterPosition();
+                        SavedCardsAdapter.this.notifyDataSetChanged();
                     }
                 });
                 cardContainer = itemView.findViewById(R.id.saved_card_item);
@@ -1014,7 +1014,7 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
                             ottSdk.getPaymentManager().getEncryptedOrderId(jsonObject, new PaymentManager.PaymentCallback<OrderIdResponse>() {
                                 @Override
                                 public void onSuccess(OrderIdResponse orderIdResponse) {
-                                    if (e1()) {
+                                    if (isAdded()) {
                                         if (orderIdResponse != null) {
                                             startOrderPolling(orderIdResponse.getOrderId());
                                         }
@@ -1046,7 +1046,7 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
     }
 
     @Override
-    public void v1(int requestCode, int resultCode, Intent data) {
-        super.v1(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 }

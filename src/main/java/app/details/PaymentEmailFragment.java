@@ -71,7 +71,7 @@ public class PaymentEmailFragment extends ErrorStateFragment {
                     if (isValid) {
                         progressBar.setVisibility(View.VISIBLE);
                         if(activity != null){
-                            ((LoadScreenActivity) activity).showProgress();
+                            ((LoadScreenActivity) activity).setSecureFlag(true);
                         }
                         // Stored before the request because the success callback appends this
                         // address to the redirect URL.
@@ -103,7 +103,7 @@ public class PaymentEmailFragment extends ErrorStateFragment {
             } else if (enteredEmail.matches("[a-z0-9]+") || enteredEmail.length() == 0) {
                 emailInvalid = false;
                 emailLayout.setErrorEnabled(false);
-                emailLayout.setHint(R0(R.string.email_id));
+                emailLayout.setHint(getString(R.string.email_id));
             }
         }
 
@@ -154,8 +154,8 @@ public class PaymentEmailFragment extends ErrorStateFragment {
                 if(activity == null){
                     return;
                 }
-                ((LoadScreenActivity) activity).hideProgress();
-                NavigationUtils.openPaymentPage(activity,orderIdResponse.getOrderId(),redirectUrl,gateway,PaymentEmailFragment.this);
+                ((LoadScreenActivity) activity).setSecureFlag(false);
+                NavigationUtils.openWebViewForResult(activity,orderIdResponse.getOrderId(),redirectUrl,gateway,PaymentEmailFragment.this);
             }
 
             @Override
@@ -177,7 +177,7 @@ public class PaymentEmailFragment extends ErrorStateFragment {
         continueButton = rootView.findViewById(R.id.continueButton);
         emailEdit.addTextChangedListener(emailTextWatcher);
         continueButton.setOnClickListener(continueClickListener);
-        arguments = h0();
+        arguments = getArguments();
         if (arguments != null) {
             packageId = arguments.getString(AppKeys.PURCHASE_IDS);
             gateway = arguments.getString(AppKeys.GATEWAY);
@@ -186,16 +186,16 @@ public class PaymentEmailFragment extends ErrorStateFragment {
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         host.setTitle(resources.getString(R.string.payment));
-        ((AppCompatActivity) activity).D().H();
+        ((AppCompatActivity) activity).getSupportActionBar().show();
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = c0();
+        activity = getActivity();
         sdk = OttSDK.getInstance();
         // If the singleton is not yet created, the bridge builds one from the activity; later
         // calls still use OttSDK.getInstance().
@@ -209,7 +209,7 @@ public class PaymentEmailFragment extends ErrorStateFragment {
     }
 
     @Override
-    public void u1(Bundle savedInstance) {
-        super.u1(savedInstance);
+    public void onActivityCreated(Bundle savedInstance) {
+        super.onActivityCreated(savedInstance);
     }
 }

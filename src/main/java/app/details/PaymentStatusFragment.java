@@ -86,7 +86,7 @@ public class PaymentStatusFragment extends ErrorStateFragment {
 
             @Override
             public void onSuccess(PayBillDetails callbackDetails) {
-                if (c0() == null) return;
+                if (getActivity() == null) return;
                 progressBar.setVisibility(View.GONE);
                 paymentCard.setVisibility(View.VISIBLE);
                 // A null result still shows the card but leaves the status layout hidden and
@@ -105,7 +105,7 @@ public class PaymentStatusFragment extends ErrorStateFragment {
 
             @Override
             public void onFailure(com.evberen.ottsdk.model.Error error) {
-                if (c0() == null) return;
+                if (getActivity() == null) return;
                 progressBar.setVisibility(View.GONE);
                 // Only Airtel gets placeholder instructions on failure; every other gateway hides
                 // the card and shows the server message.
@@ -144,10 +144,10 @@ public class PaymentStatusFragment extends ErrorStateFragment {
         super.onCreateView(layoutInflater, rootViewGroup, savedInstance);
         // Inflated with a null parent, so layout params on the root come from the layout defaults
         // rather than the container.
-        rootView = (ViewGroup) LayoutInflater.from(c0()).inflate(R.layout.fragment_payment_status, null);
+        rootView = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_payment_status, null);
         bindViews(rootView);
         // read the order details from the fragment arguments
-        arguments = h0();
+        arguments = getArguments();
         if (arguments != null) {
             orderId = arguments.getString(AppKeys.PURCHASE_IDS);
             paymentType = arguments.getString(AppKeys.GATEWAY);
@@ -159,7 +159,7 @@ public class PaymentStatusFragment extends ErrorStateFragment {
             }
         }
         Resources res = getResources();
-        initErrorView(rootView);
+        bindViews(rootView);
         // The request starts before the description is set; callbacks touch only views already
         // bound above.
         loadPayBillDetails();
@@ -186,8 +186,8 @@ public class PaymentStatusFragment extends ErrorStateFragment {
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         host.setTitle(resources.getString(R.string.payment));
     }
 
@@ -204,7 +204,7 @@ public class PaymentStatusFragment extends ErrorStateFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = c0();
+        activity = getActivity();
         sdk = OttSDK.getInstance();
         if (sdk == null) {
             if (activity != null) {

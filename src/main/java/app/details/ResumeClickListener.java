@@ -24,7 +24,7 @@ class ResumeClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    AnalyticsTracker.getInstance().trackOverlayClick(callback.contentId, action, bottomTemplate, ActionBottomSheetDialogFragment.sectionInfo);
+    AnalyticsTracker.getInstance().trackOverlayClick(callback.pageName, action, bottomTemplate, ActionBottomSheetDialogFragment.sectionInfo);
 
     // Deep linking needs a non-null true network flag plus a content code and type; otherwise the
     // fragment handles the resume in-app.

@@ -17,8 +17,8 @@ class SaveClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      AnalyticsTracker.getInstance().trackOverlayClick(callback.contentId, action, bottomTemplate, ActionBottomSheetDialogFragment.sectionInfo);
-      NavigationUtils.openSignInFromMain(callback.fragment.activity, callback.contentId);
+      AnalyticsTracker.getInstance().trackOverlayClick(callback.pageName, action, bottomTemplate, ActionBottomSheetDialogFragment.sectionInfo);
+      NavigationUtils.openSignInFromMain(callback.fragment.activity, callback.pageName);
       callback.fragment.dismiss();
    }
 

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.Typed3EpoxyController;
-import com.amazon.whisperlink.annotation.NotNull;
+import androidx.annotation.NonNull;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.evberen.ott.MainActivity;
@@ -59,7 +59,7 @@ import callbacks.ToolbarHost;
 import app.utils.AppKeys;
 import app.utils.CardHelper;
 import app.utils.GridEdgeSpacingDecoration;
-import app.utils.Logger2;
+import common.Logger2;
 import app.utils.NavigationUtils;
 import app.utils.NetworkUtils;
 import app.utils.OtpConfig;
@@ -121,15 +121,15 @@ public class SearchFragment extends Fragment {
         }
     };
     /**
-     * Forces a single column and re-lays out the grid. Callers that call F3(spanCount) afterwards
+     * Forces a single column and re-lays out the grid. Callers that call setSpanCount(spanCount) afterwards
      * are setting it to 1 again.
      */
     private void refreshGridLayout() {
         spanCount = 1;
-        gridLayoutManager.F3(spanCount);
+        gridLayoutManager.setSpanCount(spanCount);
         resultsRecycler.setLayoutManager(gridLayoutManager);
         resultsRecycler.postInvalidate();
-        gridLayoutManager.S1();
+        gridLayoutManager.requestLayout();
     }
 
     /**
@@ -190,7 +190,7 @@ public class SearchFragment extends Fragment {
             // If the adapter holds exactly one more model than results (the footer), the data is
             // set again without a footer. For example, with 20 results and 21 models, it is
             // rebuilt to 20.
-            if (results != null && results.size() + 1 == resultsController.getAdapter().f0().size()) {
+            if (results != null && results.size() + 1 == resultsController.getAdapter().getCopyOfModels().size()) {
                 resultsController.setData(results,AppKeys.VIEW_TYPE_SECONDARY,false);
             }
 
@@ -198,7 +198,7 @@ public class SearchFragment extends Fragment {
             if (pendingScrollTop) {
                 pendingScrollTop = false;
                 if (results != null && results.size() != 0) {
-                    resultsRecycler.k1(0);
+                    resultsRecycler.scrollToPosition(0);
                 }
             }
 
@@ -216,15 +216,15 @@ public class SearchFragment extends Fragment {
                 // The popular-search cards are shown in a 2-column grid, and recent searches are
                 // shown as flex chips above it.
                 recentSearchResponse = (RecentPopularSearchResponse) response;
-                if (!e1()) {
+                if (!isAdded()) {
                     return;
                 }
 
-                FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(A2());
-                flexboxLayoutManager.g3(1);
-                flexboxLayoutManager.f3(0);
-                flexboxLayoutManager.h3(0);
-                flexboxLayoutManager.e3(0);
+                FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(requireContext());
+                flexboxLayoutManager.setFlexWrap(1);
+                flexboxLayoutManager.setFlexDirection(0);
+                flexboxLayoutManager.setJustifyContent(0);
+                flexboxLayoutManager.setAlignItems(0);
 
                 recentRecycler.setAdapter(new RecentSearchAdapter());
                 recentRecycler.setLayoutManager(flexboxLayoutManager);
@@ -241,13 +241,13 @@ public class SearchFragment extends Fragment {
                 recentTitleView.setVisibility(View.VISIBLE);
                 recentTitleView.setText(recentSearchResponse.getPopularSearches().getTitle());
                 resultsController.setData(recentSearchResponse.getPopularSearches().getCardList(),AppKeys.VIEW_TYPE_PRIMARY,false);
-                gridLayoutManager.F3(2);
+                gridLayoutManager.setSpanCount(2);
                 showLoading(false);
             }
 
             @Override
             public void onFailure(com.evberen.ottsdk.model.Error error) {
-                if (!e1()) {
+                if (!isAdded()) {
                     return;
                 }
                 showLoading(false);
@@ -280,8 +280,8 @@ public class SearchFragment extends Fragment {
                     // The adapter position is read twice, once to remove the item and once to
                     // notify, so the row is removed from both the list and the view. The server is
                     // then told about the removal.
-                    recentSearchResponse.getRecentSearches().getRecentSearchesList().remove(holder.j());
-                    s(holder.j());
+                    recentSearchResponse.getRecentSearches().getRecentSearchesList().remove(holder.getAdapterPosition());
+                    notifyItemRemoved(holder.getAdapterPosition());
                     sendRecentSearchAction(holder.titleView.getText().toString(), "remove");
                     if (recentSearchResponse.getRecentSearches().getRecentSearchesList().size() == 0) {
                         recentRecycler.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class SearchFragment extends Fragment {
 
         ((MainActivity) activity).setFullscreen(true);
         categorySpinner = view.findViewById(R.id.tv_with_spinner_behavior);
-        categorySpinner.setBackgroundColor(ContextCompat.c(A2(), R.color.category_unselected_bg_color));
+        categorySpinner.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.category_unselected_bg_color));
         spinnerAdapter = new CategorySpinnerAdapter(activity, new ArrayList<>());
         categorySpinner.setAdapter(spinnerAdapter);
         categorySpinner.setFocusable(false);
@@ -383,8 +383,8 @@ public class SearchFragment extends Fragment {
                         return;
                     } else {
                         refreshGridLayout();
-                        if (e1()) {
-                            gridLayoutManager.F3(spanCount);
+                        if (isAdded()) {
+                            gridLayoutManager.setSpanCount(spanCount);
                         }
                         updateEpoxyData();
                     }
@@ -419,8 +419,8 @@ public class SearchFragment extends Fragment {
                     } else {
                         showResultsView(true);
                         refreshGridLayout();
-                        if (e1()) {
-                            gridLayoutManager.F3(spanCount);
+                        if (isAdded()) {
+                            gridLayoutManager.setSpanCount(spanCount);
                         }
                         updateEpoxyData();
                     }
@@ -439,12 +439,12 @@ public class SearchFragment extends Fragment {
         gridLayoutManager = new GridLayoutManager(activity, 1);
         recycledViewPool = new RecyclerView.RecycledViewPool();
 
-        resultsRecycler.h(new GridEdgeSpacingDecoration(I0().getDimensionPixelSize(R.dimen.card_spacing)
-                , I0().getDimensionPixelSize(R.dimen.card_spacing) ,false));
+        resultsRecycler.addItemDecoration(new GridEdgeSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.card_spacing)
+                , getResources().getDimensionPixelSize(R.dimen.card_spacing) ,false));
         resultsRecycler.setRecycledViewPool(recycledViewPool);
         resultsRecycler.setLayoutManager(gridLayoutManager);
 
-        resultsRecycler.l(new RecyclerView.OnScrollListener() {
+        resultsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -478,18 +478,18 @@ public class SearchFragment extends Fragment {
             }
 
             @Override
-            public void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
             }
         });
 
         // A LoadMoreModel at the last position spans the full row, and every other card takes one
         // span.
-        gridLayoutManager.G3(new GridLayoutManager.SpanSizeLookup() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (position == gridLayoutManager.x0() - 1) {
-                    EpoxyModel<?> model = resultsController.getAdapter().g0(gridLayoutManager.x0() - 1);
+                if (position == gridLayoutManager.getItemCount() - 1) {
+                    EpoxyModel<?> model = resultsController.getAdapter().getModelAtPosition(gridLayoutManager.getItemCount() - 1);
                     if (model instanceof LoadMoreModel) {
                         return spanCount;
                     }
@@ -503,9 +503,9 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
-    public void F1() {
-        super.F1();
-        ((MainActivity) activity).searchView.clearSearch();
+    public void onDestroy() {
+        super.onDestroy();
+        ((MainActivity) activity).searchView.closeSearch();
         if(!((MainActivity) activity).isPlayerVisible()) {
             ((MainActivity) activity).setFullscreen(false);
             if (!((MainActivity) activity).isMenuVisible())
@@ -514,7 +514,7 @@ public class SearchFragment extends Fragment {
     }
 
     public void sendRecentSearchAction(String content, String action) {
-        if (activity != null && e1()) {
+        if (activity != null && isAdded()) {
             OttSdkBridge.recentSearch(activity, content, action, new OttSdkBridge.ApiStatusListener() {
                 @Override
                 public void onSuccess(Object response) {
@@ -567,7 +567,7 @@ public class SearchFragment extends Fragment {
             @Override
             public void onSuccess(Object response) {
                 List<SearchCategoryData> sources = (List<SearchCategoryData>) response;
-                if (!e1()) {
+                if (!isAdded()) {
                     return;
                 }
                 recentTitleView.setVisibility(View.GONE);
@@ -661,7 +661,7 @@ public class SearchFragment extends Fragment {
 
             @Override
             public void onFailure(com.evberen.ottsdk.model.Error error) {
-                if (!e1()) {
+                if (!isAdded()) {
                     return;
                 }
 
@@ -698,9 +698,9 @@ public class SearchFragment extends Fragment {
 
 
     @Override
-    public void H1() {
-        super.H1();
-        recycledViewPool.b();
+    public void onDestroyView() {
+        super.onDestroyView();
+        recycledViewPool.clear();
         if(inSearchPage)
             searchListener.closeSearchPage();
     }
@@ -709,7 +709,7 @@ public class SearchFragment extends Fragment {
      * attached. This stops views from the previous controller from being reused.
      */
     public void setControllerAdapter(Typed3EpoxyController controller) {
-        recycledViewPool.b();
+        recycledViewPool.clear();
         resultsRecycler.setAdapter(null);
 
         if (resultsRecycler != null) {
@@ -733,7 +733,7 @@ public class SearchFragment extends Fragment {
         if(errorContainer != null)
             errorContainer.setVisibility(show ? View.VISIBLE : View.GONE);
         if(favoritesMode){
-            errorTitleView.setText(R0(R.string.not_choosen_favorites));
+            errorTitleView.setText(getString(R.string.not_choosen_favorites));
             errorImage.setVisibility(View.GONE);
         }else
             errorTitleView.setText(title);
@@ -817,7 +817,7 @@ public class SearchFragment extends Fragment {
      */
     public void performSearch(String query) {
         Logger2.log("SearchView", query);
-        activity=c0();
+        activity=getActivity();
         // Reset state for the new query
         this.query = query;
         expandedCategories.clear();
@@ -833,16 +833,16 @@ public class SearchFragment extends Fragment {
             resultsController.setData(results,AppKeys.VIEW_TYPE_TERTIARY,false);
         ((MainActivity) activity).searchView.setFocused(false);
         ((MainActivity) activity).searchView.queryListenerEnabled = false;
-        ((MainActivity) activity).searchView.setQueryOnly(this.query);
+        ((MainActivity) activity).searchView.setQuery(this.query, false);
 
         // The search box is restored 300 ms later, and the query listener is enabled again only
         // after 2 s. This stops setQueryOnly from firing a new search.
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((MainActivity) activity).searchView.searchLayout.setVisibility(View.VISIBLE);
+                ((MainActivity) activity).searchView.rootLayout.setVisibility(View.VISIBLE);
                 ((MainActivity) activity).searchView.setFocused(false);
-                ((MainActivity) activity).searchView.setQueryOnly(SearchFragment.this.query);
+                ((MainActivity) activity).searchView.setQuery(SearchFragment.this.query, false);
                 ((MainActivity) activity).searchView.hideKeyboard();
             }
         }, 300);
@@ -984,8 +984,8 @@ public class SearchFragment extends Fragment {
                     showError(true, activity.getResources().getString(R.string.nocontent), "");
                 } else {
                     refreshGridLayout();
-                    if (e1()) {
-                        gridLayoutManager.F3(spanCount);
+                    if (isAdded()) {
+                        gridLayoutManager.setSpanCount(spanCount);
                     }
 
                     updateEpoxyData();
@@ -1010,7 +1010,7 @@ public class SearchFragment extends Fragment {
                 convertView = LayoutInflater.from(getContext()).inflate(android.R.layout.simple_spinner_dropdown_item, parent, false);
             }
             String item = getItem(position);
-            convertView.setBackgroundColor(ContextCompat.c(A2(), R.color.category_unselected_bg_color));
+            convertView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.category_unselected_bg_color));
             TextView textView = convertView.findViewById(android.R.id.text1);
             textView.setText(item);
             textView.setTextColor(Color.WHITE);
@@ -1020,14 +1020,14 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
-    public void Q1(){
-        super.Q1();
+    public void onPause(){
+        super.onPause();
         Logger2.log("status", "onPause");
     }
 
     @Override
-    public void U1(){
-        super.U1();
+    public void onResume(){
+        super.onResume();
         if(query != null && query.length() > 0){
             if (sourceTab != null && sourceTab.contains("PlayerTab")) {
                 return;
@@ -1041,10 +1041,10 @@ public class SearchFragment extends Fragment {
                     ((MainActivity) activity).resetContentCache();
                 }
             }
-            if(!f1()) {
+            if(!isDetached()) {
                 ((MainActivity) activity).searchView.setFocused(false);
                 ((MainActivity) activity).initSearchSuggestions();
-                ((MainActivity) activity).searchView.suggestionsLayout.setVisibility(View.GONE);
+                ((MainActivity) activity).searchView.suggestionsView.setVisibility(View.GONE);
             }
         }
         if (!((MainActivity) activity).isMenuVisible()) {
@@ -1053,8 +1053,8 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
-    public void X1(){
-        super.X1();
+    public void onStop(){
+        super.onStop();
         ((MainActivity) activity).setCastConnected(false);
     }
 
@@ -1064,16 +1064,16 @@ public class SearchFragment extends Fragment {
         if (gridLayoutManager != null) {
             refreshGridLayout();
             if (resultsController != null) {
-                resultsRecycler.z1(resultsController.getAdapter(), false);
+                resultsRecycler.swapAdapter(resultsController.getAdapter(), false);
             }
         }
     }
 
     @Override
-    public void u1(Bundle savedInstanceState) {
-        super.u1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        arguments = h0();
+        arguments = getArguments();
 
         displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -1107,9 +1107,9 @@ public class SearchFragment extends Fragment {
 
             ((MainActivity) activity).searchView.queryListenerEnabled = false;
             ((MainActivity) activity).initSearchSuggestions();
-            ((MainActivity) activity).searchView.suggestionsLayout.setVisibility(View.GONE);
+            ((MainActivity) activity).searchView.suggestionsView.setVisibility(View.GONE);
 
-            ((MainActivity) activity).searchView.setQueryOnly(query);
+            ((MainActivity) activity).searchView.setQuery(query, false);
             headerValueView.setText("'" + query + "'");
 
             // The query listener is enabled again 2 s later, so setQueryOnly above does not
@@ -1137,7 +1137,7 @@ public class SearchFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ((MainActivity) c0()).setFullscreen(true);
+        ((MainActivity) getActivity()).setFullscreen(true);
         titleListener = (ToolbarHost) activity;
         if(!OtpConfig.emailEnabled)
             titleListener.setToolbarPadding(true, 0, false);
@@ -1146,7 +1146,7 @@ public class SearchFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = c0();
+        activity = getActivity();
         searchListener  = (CardGridHost) activity;
     }
 
@@ -1154,7 +1154,7 @@ public class SearchFragment extends Fragment {
         resultsController = new ListController(
                 new CardClickListener() {
                     @Override
-                    public void onCardClick(Object data, int position, String image, int cardIndex) {
+                    public void onItemSelected(Object data, int position, String image, int cardIndex) {
                         // Ignore repeated taps until the debounce delay has passed
                         if (!clickEnabled) {
                             return;
@@ -1202,11 +1202,11 @@ public class SearchFragment extends Fragment {
                     }
 
                     @Override
-                    public void onCardHold(Object data) {
+                    public void onSelectionCleared(Object data) {
                     }
 
                     @Override
-                    public void onMarkerClick(Object data, int position, View view, int cardIndex) {
+                    public void onSectionClick(Object data, int position, View view, int cardIndex) {
                         if (view != null) {
                             CardHelper.onRecordMarkerClick(data, position, view,cardIndex,activity, SearchFragment.this);
                         }

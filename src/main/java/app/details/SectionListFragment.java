@@ -36,7 +36,7 @@ import callbacks.ToolbarHost;
 import app.utils.AppConstants;
 import app.utils.AppKeys;
 import app.utils.EndlessScrollListener;
-import app.utils.Logger2;
+import common.Logger2;
 import app.utils.NavigationUtils;
 import app.utils.OttSdkBridge;
 import app.utils.SpacingItemDecoration;
@@ -81,7 +81,7 @@ public class SectionListFragment extends ErrorStateFragment {
     private void updateLayout() {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.postInvalidate();
-        layoutManager.S1();
+        layoutManager.requestLayout();
     }
 
     private void bindCards() {
@@ -90,7 +90,7 @@ public class SectionListFragment extends ErrorStateFragment {
         }else{
             listController.setData(cards, AppKeys.VIEW_TYPE_TERTIARY, false);
         }
-        if(cards!=null&& cards.size()+1==listController.getAdapter().f0().size())
+        if(cards!=null&& cards.size()+1==listController.getAdapter().getCopyOfModels().size())
             listController.setData(cards, AppKeys.VIEW_TYPE_TERTIARY, false);
     }
 
@@ -104,12 +104,12 @@ public class SectionListFragment extends ErrorStateFragment {
         layoutManager = new LinearLayoutManager(activity);
         recycledViewPool = new RecyclerView.RecycledViewPool();
 
-        recyclerView.h(new SpacingItemDecoration(5,5,5,20, false));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(5,5,5,20, false));
         recyclerView.setRecycledViewPool(recycledViewPool);
         recyclerView.setLayoutManager(layoutManager);
 
 
-        recyclerView.l(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int totalItemsCount, RecyclerView view1) {
                 Logger2.log(SectionListFragment.class.getName(), "Scroll Listener :total item count" + totalItemsCount);
@@ -153,7 +153,7 @@ public class SectionListFragment extends ErrorStateFragment {
             if (headerItem == null)
                 return;
             Objects.requireNonNull(activity);
-            OttSdkBridge.getPage(activity, headerItem.getTargetData().getViewAllTargetPath(), NavigationUtils.getRequestParams(activity), new OttSdkBridge.ApiStatusListener() {
+            OttSdkBridge.getPageContentByPath(activity, headerItem.getTargetData().getViewAllTargetPath(), NavigationUtils.getSelectedContentFilter(activity), new OttSdkBridge.ApiStatusListener() {
                 @Override
                 public void onFailure(Error errorMsg) {
 
@@ -190,7 +190,7 @@ public class SectionListFragment extends ErrorStateFragment {
             final String secCode = sectionCodeString, secPath = sectionPathString;
 
             Objects.requireNonNull(activity);
-            OttSdkBridge.getSectionContent(activity, secPath, secCode, lastIndex, pageSize, null, NavigationUtils.getRequestParams(activity), new OttSdkBridge.ApiStatusListener() {
+            OttSdkBridge.getPageSectionContent(activity, secPath, secCode, lastIndex, pageSize, null, NavigationUtils.getSelectedContentFilter(activity), new OttSdkBridge.ApiStatusListener() {
                 @Override
                 public void onFailure(Error errorMsg) {
 
@@ -227,15 +227,15 @@ public class SectionListFragment extends ErrorStateFragment {
     }
 
     public void setController(ListController controller) {
-        recycledViewPool.b();
+        recycledViewPool.clear();
         recyclerView.setAdapter(null);
         if (recyclerView != null) recyclerView.setAdapter(controller.getAdapter());
     }
 
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
 
         toolbarHost.setTitle(title);
 
@@ -243,7 +243,7 @@ public class SectionListFragment extends ErrorStateFragment {
             toolbarHost.setTitle(headerItem.getHeaderTitle());
         }
 
-        if(!NavigationUtils.shouldReload(activity, false))
+        if(!NavigationUtils.isFilterExpired(activity, false))
             return;
 
        loadSection(false);
@@ -261,14 +261,14 @@ public class SectionListFragment extends ErrorStateFragment {
     }
     
     @Override
-    public void u1(Bundle savedInstanceState) {
-        super.u1(savedInstanceState);
-        Bundle bundle = h0();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle bundle = getArguments();
         displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         listController = new ListController(new CardClickListener() {
             @Override
-            public void onCardClick(Object data, int vtype, String keyCode, int groupId) {
+            public void onItemSelected(Object data, int vtype, String keyCode, int groupId) {
                 if(!clickAllowed)
                     return;
 
@@ -306,7 +306,7 @@ public class SectionListFragment extends ErrorStateFragment {
                         cleverTapData.remove("Section_Position");
                     }
                     if (eventName != null && eventName.trim().length() != 0) {
-                        NavigationUtils.navigateToContent(SectionListFragment.this, activity, card, navigationPath, cleverTapData, null, secondaryPos, vtype + 1, recoTrackingId);
+                        NavigationUtils.handleCardClick(SectionListFragment.this, activity, card, navigationPath, cleverTapData, null, secondaryPos, vtype + 1, recoTrackingId);
                         if(!eventName.contains("Featured Apps"))
                             AnalyticsTracker.getInstance().trackContentView(sectionTitle, card, navigationPath + ">ViewAll", "", secondaryPos, vtype + 1, false, eventName, true, sectionName);
                     } else {
@@ -317,7 +317,7 @@ public class SectionListFragment extends ErrorStateFragment {
                         }  else if (eventName == null|| eventName.isEmpty()){
                             eventName = navigationPath.split(">")[0];
                         }
-                        NavigationUtils.navigateToContent(SectionListFragment.this, activity, card, navigationPath, cleverTapData, null, secondaryPos, vtype + 1, recoTrackingId);
+                        NavigationUtils.handleCardClick(SectionListFragment.this, activity, card, navigationPath, cleverTapData, null, secondaryPos, vtype + 1, recoTrackingId);
 
                         if(!eventName.contains("Featured Apps"))
                             AnalyticsTracker.getInstance().trackContentView(sectionTitle, card, navigationPath + ">ViewAll", "", secondaryPos, vtype + 1, false, eventName, true, sectionName);
@@ -330,11 +330,11 @@ public class SectionListFragment extends ErrorStateFragment {
             }
 
             @Override
-            public void onCardView(Object data, int vtype, View view, int groupId) {
+            public void onSectionClick(Object data, int vtype, View view, int groupId) {
             }
 
             @Override
-            public void onCardRecycled(Object data) {
+            public void onSelectionCleared(Object data) {
             }
         },
                 sectionPath
@@ -406,18 +406,18 @@ public class SectionListFragment extends ErrorStateFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = c0();
+        activity = getActivity();
         toolbarHost = (ToolbarHost) context;
     }
 
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void I1() {
-        super.I1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     RetryListener retryCallback = new RetryListener() {

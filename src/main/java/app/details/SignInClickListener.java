@@ -24,10 +24,10 @@ class SignInClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The page name and shared dialog data go into the analytics event with the tapped
         // template.
-        AnalyticsTracker.getInstance().trackOverlayClick(bannerCallback.pageName, bannerCallback.fragment.I0().getString(R.string.sign_in), templateInfo, ActionBottomSheetDialogFragment.dialogData);
-        NavigationUtils.openSignInFromMain(bannerCallback.fragment.activity, bannerCallback.pageName);
+        AnalyticsTracker.getInstance().trackOverlayClick(bannerCallback.label, bannerCallback.fragment.getResources().getString(R.string.sign_in), templateInfo, ActionBottomSheetDialogFragment.dialogData);
+        NavigationUtils.openSignInFromMain(bannerCallback.fragment.activity, bannerCallback.label);
         // The sheet closes after navigation starts, so the next screen opens from the main
         // activity.
-        bannerCallback.fragment.e3();
+        bannerCallback.fragment.dismiss();
     }
 }

@@ -26,7 +26,7 @@ class StartOverButtonListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // The click is tracked first, whichever way playback goes.
-    AnalyticsTracker.getInstance().trackOverlayClick(callback.contentId, action, bottomTemplate, ActionBottomSheetDialogFragment.sectionInfo);
+    AnalyticsTracker.getInstance().trackOverlayClick(callback.pageName, action, bottomTemplate, ActionBottomSheetDialogFragment.sectionInfo);
 
     // Deep linking is only used when the network flag is non-null and true and both content code
     // and type are present.

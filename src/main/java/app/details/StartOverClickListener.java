@@ -26,7 +26,7 @@ class StartOverClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // The click is tracked before either branch, so it is recorded even when playback goes to
     // another app.
-    AnalyticsTracker.getInstance().trackOverlayClick(callback.contentId, action, bottomTemplate, ActionBottomSheetDialogFragment.sectionInfo);
+    AnalyticsTracker.getInstance().trackOverlayClick(callback.pageName, action, bottomTemplate, ActionBottomSheetDialogFragment.sectionInfo);
 
     // Deep linking is only used when the network flag is non-null and true and both the content
     // code and type exist; any missing value falls back to in-app playback.

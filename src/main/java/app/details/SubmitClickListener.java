@@ -35,7 +35,7 @@ class SubmitClickListener implements View.OnClickListener {
             String value = currentOption.getValue();
             // The option's data string travels with the callback so the result can be classified
             // afterwards.
-            OttSdkBridge.submitForm(renderCallback.fragment.activity, elementCode, formCode, value, data, new SubmitResultCallback(this, data));
+            OttSdkBridge.submitFormData(renderCallback.fragment.activity, formCode, data, elementCode, value, new SubmitResultCallback(this, data));
         } else {
             Toast.makeText(renderCallback.fragment.activity, renderCallback.resources.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }

@@ -62,9 +62,9 @@ class SubmitResultCallback implements OttSdkBridge.ApiStatusListener {
                         // right away and the sheet closes without redrawing.
                         if (submitListener.renderCallback.fragment.activity != null && submitListener.renderCallback.fragment.activity instanceof MainActivity && ((MainActivity) submitListener.renderCallback.fragment.activity).isPagerStatePending()) {
                             if (ActionBottomSheetDialogFragment.listener != null) {
-                                ActionBottomSheetDialogFragment.listener.onButtonAction(submitListener.renderCallback.button, null, (((MainActivity) submitListener.renderCallback.fragment.activity).isBottomBarVisible()) ? ButtonType.DELETE_RECORD : ButtonType.DELETE_RECORD_FROM_VIEWALL);
+                                ActionBottomSheetDialogFragment.listener.onButtonClick(submitListener.renderCallback.button, null, (((MainActivity) submitListener.renderCallback.fragment.activity).isBottomBarVisible()) ? ButtonType.DELETE_RECORD : ButtonType.DELETE_RECORD_FROM_VIEWALL);
                             }
-                            submitListener.renderCallback.fragment.e3();
+                            submitListener.renderCallback.fragment.dismiss();
                             return;
                         }
                         appPrefs.putString("pref_key_tv_guide_record_action", "stop");
@@ -95,7 +95,7 @@ class SubmitResultCallback implements OttSdkBridge.ApiStatusListener {
                     String actionCode = splits[1];
                     if (actionCode.startsWith("0") || actionCode.startsWith("3") || actionCode.startsWith("4")) {
                         if (submitListener.renderCallback.fragment.activity != null && submitListener.renderCallback.fragment.activity instanceof MainActivity && ((MainActivity) submitListener.renderCallback.fragment.activity).isPagerStatePending()) {
-                            submitListener.renderCallback.fragment.e3();
+                            submitListener.renderCallback.fragment.dismiss();
                             return;
                         }
                         OttSdkBridge.getBottomTemplateInfo(submitListener.renderCallback.fragment.activity, submitListener.renderCallback.contentId, submitListener.renderCallback.optionGroup, new DeleteNoopCallback(this));

@@ -22,9 +22,9 @@ class SubscribeWatchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The label comes from the fragment's resources so the logged name follows the locale.
-        AnalyticsTracker.getInstance().trackOverlayClick(bannerCallback.pageName, bannerCallback.fragment.I0().getString(R.string.subscribe_watch), templateInfo, ActionBottomSheetDialogFragment.dialogData);
-        NavigationUtils.showPartnerList(bannerCallback.fragment.activity, bannerCallback.pageName);
+        AnalyticsTracker.getInstance().trackOverlayClick(bannerCallback.label, bannerCallback.fragment.getResources().getString(R.string.subscribe_watch), templateInfo, ActionBottomSheetDialogFragment.dialogData);
+        NavigationUtils.showPartnerList(bannerCallback.fragment.activity, bannerCallback.label);
         // The sheet is closed after the partner list is requested, like the other banner buttons.
-        bannerCallback.fragment.e3();
+        bannerCallback.fragment.dismiss();
     }
 }

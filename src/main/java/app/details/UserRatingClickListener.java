@@ -44,13 +44,13 @@ class UserRatingClickListener implements android.view.View.OnClickListener {
             if (OttSdkBridge.getSdk(callback.fragment.activity).getPreferenceManager().getLoggedUser() != null) {
                 // Disabled so repeated taps cannot open a second dialog; the dialog listener
                 // enables it again on cancel or after a rating.
-                callback.userRatingButton.setEnabled(false);
-                FragmentManager fm = callback.fragment.getHostActivity().getSupportFragmentManager();
+                callback.rateLayout.setEnabled(false);
+                FragmentManager fm = callback.fragment.getActivity().getSupportFragmentManager();
                 DialogFragment appDialogFragment = AppDialogFragment.newInstance(DialogType.USER_RATING, ActionBottomSheetDialogFragment.dialogData, new UserRatingDialogListener(this));
-                fm.n().e(appDialogFragment, "userRating");
-                fm.n().j();
-                appDialogFragment.o3(false);
-                appDialogFragment.s3(fm, "userRating");
+                fm.beginTransaction().add(appDialogFragment, "userRating");
+                fm.beginTransaction().commit();
+                appDialogFragment.setCancelable(false);
+                appDialogFragment.show(fm, "userRating");
             } else {
 
                 // Cancels any toast still showing so repeated taps replace it instead of queuing

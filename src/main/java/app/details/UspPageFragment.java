@@ -59,13 +59,13 @@ public class UspPageFragment extends Fragment {
     private Button continueButton;
     private ProgressBar progressBar;
     /**
-     * Guards against double taps that would open two screens; it is reset in U1 so the buttons
+     * Guards against double taps that would open two screens; it is reset in onResume so the buttons
      * work again when the page comes back.
      */
     private boolean clickHandled = false;
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         sdk = OttSDK.getInstance();
         if (sdk == null) {
             // The fallback depends on activity, which onAttach sets, so this relies on attach
@@ -126,10 +126,10 @@ public class UspPageFragment extends Fragment {
         if (imageUrl != null && imageUrl.trim().length() > 0) {
             try {
                 Glide.with(this)
-                        .b()
+                        .asBitmap()
                         .load(imageUrl)
-                        .h(R.drawable.default_img)
-                        .e(com.bumptech.glide.load.engine.h_2.a)
+                        .error(R.drawable.default_img)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                         .into(new CustomTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
@@ -152,20 +152,20 @@ public class UspPageFragment extends Fragment {
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         clickHandled = false;
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = c0();
+        activity = getActivity();
     }
 
     @Override
-    public void I1() {
-        super.I1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     private void loadUspPage() {
@@ -174,14 +174,14 @@ public class UspPageFragment extends Fragment {
             public void onSuccess(Object response) {
                 // The response may arrive after the fragment is detached or the activity is
                 // closing; rendering then would touch dead views.
-                if (e1() && activity != null && !activity.isFinishing()) {
+                if (isAdded() && activity != null && !activity.isFinishing()) {
                     renderPage(response);
                 }
             }
 
             @Override
             public void onFailure(com.evberen.ottsdk.model.Error error) {
-                if (e1()) {
+                if (isAdded()) {
                     showError(error);
                 }
             }
@@ -195,7 +195,7 @@ public class UspPageFragment extends Fragment {
     private void renderPage(Object data) {
         // The response is assumed to be a ContentPage; any other type throws ClassCastException.
         ContentPage pageData = (ContentPage) data;
-        if (e1()) {
+        if (isAdded()) {
 
             int rowCount = pageData.getPageData().size();
 
@@ -212,13 +212,13 @@ public class UspPageFragment extends Fragment {
                         if (imageUrl == null || imageUrl.trim().length() == 0) {
                             Glide
                                     .with(Objects.requireNonNull(activity))
-                                    .b()
+                                    .asBitmap()
                                     .load(OttSDK.getInstance().getMediaManager()
                                             .getImageAbsolutePath(
 
                                                     pagedata.getContent().getBackgroundImage()))
-                                    .h(R.drawable.default_img)
-                                    .e(com.bumptech.glide.load.engine.h_2.a)
+                                    .error(R.drawable.default_img)
+                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                                     .into(new CustomTarget<Bitmap>() {
                                         @Override
                                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
@@ -244,7 +244,7 @@ public class UspPageFragment extends Fragment {
                         // list.
                         UspPageFragment.this.dataRows.addAll(dataRows);
                     }
-                    recyclerView.setLayoutManager(new LinearLayoutManager(j0(), LinearLayoutManager.VERTICAL, false));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                     recyclerView.setHasFixedSize(true);
                     // A new adapter is built for every content pane; each one reads the shared
                     // dataRows list.
@@ -304,7 +304,7 @@ public class UspPageFragment extends Fragment {
                         @Override
                         public void onClick(View v) {
                             // Shares the flag with the help link, so after one of them is tapped
-                            // neither responds until U1 runs.
+                            // neither responds until onResume runs.
                             if (!clickHandled) {
                                 clickHandled = true;
                                 Intent intent = new Intent(activity, LoadScreenActivity.class);

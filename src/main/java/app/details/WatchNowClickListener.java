@@ -42,9 +42,9 @@ class WatchNowClickListener implements android.view.View.OnClickListener {
                 && callback.fragment.contentCode != null && callback.fragment.contentType != null) {
             // The cast requires the host activity to be a MainActivity.
             NavigationUtils.sendPlaybackEvent((MainActivity) callback.fragment.activity, ActionBottomSheetDialogFragment.dialogData);
-            NavigationUtils.openDeepLinkApp(callback.fragment.getHostContext(), callback.fragment.contentCode,
+            NavigationUtils.openDeepLinkApp(callback.fragment.getContext(), callback.fragment.contentCode,
                     callback.fragment.deeplinkUrl, callback.fragment.contentType, callback.fragment.networkId, templateInfo.getTarget_watchnow_free());
-            callback.fragment.dismissDialog();
+            callback.fragment.dismiss();
         } else {
             callback.fragment.handleButtonAction(button, null, ButtonType.WATCH_NOW, true);
         }

@@ -38,12 +38,12 @@ class WatchlistClickListener implements View.OnClickListener {
                NavigationUtils.removeFromWatchlist((AppCompatActivity) callback.fragment.activity, (String) ActionBottomSheetDialogFragment.dialogData.get("dialog_key_target_path"),
                        callback.watchlistLayout, callback.watchlistIcon, ActionBottomSheetDialogFragment.listener, templateInfo.getContentType());
                // The same tracking call records a removal, with "false" as the flag.
-               AnalyticsTracker.getInstance().trackWatchlistAdd(callback.contentId, "false", bottomTemplate, ActionBottomSheetDialogFragment.sectionInfo);
+               AnalyticsTracker.getInstance().trackWatchlistAdd(callback.pageName, "false", bottomTemplate, ActionBottomSheetDialogFragment.sectionInfo);
             } else {
                callback.watchlistLayout.setEnabled(false);
                NavigationUtils.addToWatchlist((AppCompatActivity) callback.fragment.activity, (String) ActionBottomSheetDialogFragment.dialogData.get("dialog_key_target_path"),
                        callback.watchlistLayout, callback.watchlistIcon, ActionBottomSheetDialogFragment.listener, templateInfo.getContentType());
-               AnalyticsTracker.getInstance().trackWatchlistAdd(callback.contentId, "true", bottomTemplate, ActionBottomSheetDialogFragment.sectionInfo);
+               AnalyticsTracker.getInstance().trackWatchlistAdd(callback.pageName, "true", bottomTemplate, ActionBottomSheetDialogFragment.sectionInfo);
             }
          } else {
             // Cancelling the previous toast keeps repeated taps from queueing a stack of messages.

@@ -28,7 +28,7 @@ import com.evberen.scope.R
 import app.utils.AppConstants
 import app.utils.AppKeys
 import app.utils.EndlessScrollListener
-import app.utils.Logger2
+import common.Logger2
 import app.utils.NavigationUtils
 import app.utils.OttSdkBridge
 import app.utils.SpacingItemDecoration
@@ -52,7 +52,7 @@ class WatchlistFragment : ErrorStateFragment() {
     private var eventType = ""
     private var pageName = ""
 
-    private val cards = ArrayList<Any>()
+    private val cards = ArrayList<Any?>()
     private var parentId = ""
 
     private var parentCode: String? = ""
@@ -69,7 +69,7 @@ class WatchlistFragment : ErrorStateFragment() {
     private val pageSize = 20
 
 
-    override fun E1(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_linear, container, false)
         recyclerView = view.findViewById<View>(R.id.fragment_recycler_view) as RecyclerView
         bindViews(view)
@@ -78,15 +78,15 @@ class WatchlistFragment : ErrorStateFragment() {
         recycledViewPool = RecyclerView.RecycledViewPool()
         // The item decoration is added once here. onConfigurationChanged swaps the layout manager
         // but does not add the decoration again.
-        recyclerView!!.h(SpacingItemDecoration(5, 5, 5, 20, false))
+        recyclerView!!.addItemDecoration(SpacingItemDecoration(5, 5, 5, 20, false))
         recyclerView!!.setRecycledViewPool(recycledViewPool)
-        if (I0().getBoolean(R.bool.isTablet))
+        if (resources.getBoolean(R.bool.isTablet))
             recyclerView!!.layoutManager = gridLayoutManager
         else
             recyclerView!!.layoutManager = linearLayoutManager
         // The scroll listener is bound to the linear layout manager even when the grid is in use
         // on tablets. Paging stops once hasMoreData is false.
-        recyclerView!!.l(object : EndlessScrollListener(linearLayoutManager) {
+        recyclerView!!.addOnScrollListener(object : EndlessScrollListener(linearLayoutManager) {
             override fun onLoadMore(totalItemCount: Int, view: RecyclerView) {
                 Logger2.log(WatchlistFragment::class.java.name, "Scroll Listener :total item count" + totalItemCount)
                 if (hasMoreData)
@@ -99,8 +99,8 @@ class WatchlistFragment : ErrorStateFragment() {
         return view
     }
 
-    override fun U1() {
-        super.U1()
+    override fun onResume() {
+        super.onResume()
         pageHost!!.setToolbarVisible(true, 0, false)
         pageHost!!.setSearchVisible(false, false)
         pageHost!!.setLogoVisible(false)
@@ -109,9 +109,9 @@ class WatchlistFragment : ErrorStateFragment() {
     }
 
     private var loginCallback: RetryListener = object : RetryListener {
-        override fun retry() {
+        override fun onRetry() {
             setProgressVisible(true)
-            val sdk = OttSdkBridge.api.getSdk(getFragmentActivity(this@WatchlistFragment)!!)
+            val sdk = OttSdkBridge.getSdk(getFragmentActivity(this@WatchlistFragment)!!)
             // loginCallback itself is passed back to showConnectionError, so the user can retry
             // until a user is logged in.
             if (sdk!!.preferenceManager.loggedUser != null) {
@@ -126,7 +126,7 @@ class WatchlistFragment : ErrorStateFragment() {
         if (page) {
             // Paged load: the offset is the lastIndex reported by the previous response, and up to
             // pageSize (20) items are requested. The results are appended to the existing cards.
-            OttSdkBridge.api.getUserFavouritesPage(hostActivity!!, lastIndex, pageSize, object : OttSdkBridge.ApiStatusListener {
+            OttSdkBridge.getUserFavouritesPage(hostActivity!!, lastIndex, pageSize, object : OttSdkBridge.ApiStatusListener {
                 override fun onFailure(error: Error?) {
                     // A null host activity means the fragment is no longer attached, so the
                     // callback touches no views.
@@ -159,7 +159,7 @@ class WatchlistFragment : ErrorStateFragment() {
         } else {
             // Full reload: the first page replaces the card list instead of appending to it, and
             // the paging state is reset from the response.
-            OttSdkBridge.api.getUserFavourites2(hostActivity!!, object : OttSdkBridge.ApiStatusListener {
+            OttSdkBridge.getUserFavourites(hostActivity!!, object : OttSdkBridge.ApiStatusListener {
                 override fun onFailure(error: Error?) {
                     if (getFragmentActivity(this@WatchlistFragment) == null)
                         return
@@ -199,7 +199,7 @@ class WatchlistFragment : ErrorStateFragment() {
     fun setRowController(rowController: ListController) {
         // The pool is cleared and the adapter detached before the new one is attached, so no
         // recycled holder from an earlier adapter is reused.
-        recycledViewPool!!.b()
+        recycledViewPool!!.clear()
         recyclerView!!.setAdapter(null)
         rowController?.let { recyclerView?.setAdapter(it.getAdapter()) }
 
@@ -217,13 +217,13 @@ class WatchlistFragment : ErrorStateFragment() {
         }
     }
 
-    override fun u1(savedInstanceState: Bundle?) {
-        super.u1(savedInstanceState)
-        val bundle = h0()
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        val bundle = arguments
         displayMetrics = DisplayMetrics()
         hostActivity!!.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics)
         listController = ListController(object : CardClickListener {
-            override fun onCardClick(data: Any?, position: Int, eventName: String?, EventType: Int) {
+            override fun onItemSelected(data: Any?, position: Int, eventName: String?, EventType: Int) {
                 // Click debounce: after a click, further clicks are ignored until
                 // enableClickRunnable runs 1000 ms later on the main-thread handler.
                 if (!isClickEnabled(this@WatchlistFragment))
@@ -236,15 +236,15 @@ class WatchlistFragment : ErrorStateFragment() {
                         // this click, and it is restored from nav_temp after the click is handled.
                         val nav_temp = getNavigationSource(this@WatchlistFragment)
                         setNavigationSource(this@WatchlistFragment, getNavigationSource(this@WatchlistFragment) + ">" + getParentCode(this@WatchlistFragment))
-                        if (getNavigationSource(this@WatchlistFragment) != null && getNavigationSource(this@WatchlistFragment)!!.contains(AnalyticsTracker.EVENT_CATCH_UP)) {
+                        if (getNavigationSource(this@WatchlistFragment) != null && getNavigationSource(this@WatchlistFragment)!!.contains(AnalyticsTracker.catchupMenuScreen)) {
                             if (getCleverTapData(this@WatchlistFragment) == null) {
                                 setCleverTapData(this@WatchlistFragment, HashMap<String, String>())
                             }
                             // The analytics map gets these entries only when the navigation path
                             // contains the catch-up event. Content_Position is 1-based, so
                             // position 0 is stored as "1".
-                            getCleverTapData(this@WatchlistFragment)!!.put("Section_Position", "" + AppConstants.sectionPosition)
-                            getCleverTapData(this@WatchlistFragment)!!.put("Section_Name", "" + AppConstants.sectionName)
+                            getCleverTapData(this@WatchlistFragment)!!.put("Section_Position", "" + AppConstants.defaultCount)
+                            getCleverTapData(this@WatchlistFragment)!!.put("Section_Name", "" + AppConstants.emptyString)
                             getCleverTapData(this@WatchlistFragment)!!.put("Content_Position", "" + (position + 1))
                         }
 
@@ -261,10 +261,10 @@ class WatchlistFragment : ErrorStateFragment() {
                             // This branch runs only when eventName is null or blank. The catch-up
                             // check comes before the TV-show check, so a path that contains both
                             // gets the catch-up screen name.
-                            if (getNavigationSource(this@WatchlistFragment)!!.contains(AnalyticsTracker.EVENT_CATCH_UP)) {
-                                this@WatchlistFragment.eventName = AnalyticsTracker.CATCH_UP_DETAILS_SCREEN
-                            } else if (getNavigationSource(this@WatchlistFragment)!!.contains(AnalyticsTracker.EVENT_TV_SHOW)) {
-                                this@WatchlistFragment.eventName = AnalyticsTracker.EPISODES_SCREEN
+                            if (getNavigationSource(this@WatchlistFragment)!!.contains(AnalyticsTracker.catchupMenuScreen)) {
+                                this@WatchlistFragment.eventName = AnalyticsTracker.catchUpDetailsScreen
+                            } else if (getNavigationSource(this@WatchlistFragment)!!.contains(AnalyticsTracker.tvShowsMenuScreen)) {
+                                this@WatchlistFragment.eventName = AnalyticsTracker.episodesScreen
                             } else if (this@WatchlistFragment.eventName == null || this@WatchlistFragment.eventName!!.length == 0) {
                                 // Fallback event name is the first segment of the path. For
                                 // example, "Home>Movies" gives "Home".
@@ -286,12 +286,12 @@ class WatchlistFragment : ErrorStateFragment() {
                 }
             }
 
-            override fun onHeaderClick(headerItem: Any) {
+            override fun onSelectionCleared(headerItem: Any?) {
 
 
             }
 
-            override fun onAction(data: Any?, position: Int, view: View?, type: Int) {
+            override fun onSectionClick(data: Any?, position: Int, view: View?, type: Int) {
                 if (type == 1) {
                     // Removes the card at the index saved by the last card click. That index is a
                     // string and is parsed back to an Int here.
@@ -308,7 +308,7 @@ class WatchlistFragment : ErrorStateFragment() {
             }
 
         }, parentId)
-        val sdk = OttSdkBridge.api.getSdk(hostActivity!!)
+        val sdk = OttSdkBridge.getSdk(hostActivity!!)
         // Cards are requested only for a logged-in user. Otherwise the connection error is shown
         // with loginCallback, whose retry repeats this same check.
         if (sdk!!.preferenceManager.loggedUser != null) {
@@ -351,7 +351,7 @@ class WatchlistFragment : ErrorStateFragment() {
                     isSectionContent = false
                     headerControls = data as HeaderItemWithControls?
                     if (headerControls != null) {
-                        // A header bundle changes only the shared current title, which U1 later
+                        // A header bundle changes only the shared current title, which onResume later
                         // sets as the toolbar title.
                         AppKeys.setCurrentValue(headerControls!!.getTitle())
                     }
@@ -382,8 +382,8 @@ class WatchlistFragment : ErrorStateFragment() {
         setRowController(listController!!)
     }
 
-    override fun v1(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.v1(requestCode, resultCode, data)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         // Request code 15 with RESULT_OK triggers a full reload with the error layout hidden.
         // Other results are ignored.
         if (requestCode == 15 && resultCode == Activity.RESULT_OK) {
@@ -392,21 +392,21 @@ class WatchlistFragment : ErrorStateFragment() {
         }
     }
 
-    override fun x1(context: Context) {
-        super.x1(context)
-        hostActivity = c0()
-        // The host context must implement ToolbarHost, or this cast throws. U1 dereferences
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        hostActivity = activity
+        // The host context must implement ToolbarHost, or this cast throws. onResume dereferences
         // pageHost without a null check.
         pageHost = context as ToolbarHost?
         AppKeys.setCurrentValue("Watchlist")
     }
 
-    override fun A1(savedInstanceState: Bundle?) {
-        super.A1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
     }
 
-    override fun I1() {
-        super.I1()
+    override fun onDetach() {
+        super.onDetach()
     }
 
     fun getEventType(): String? {
@@ -438,24 +438,24 @@ class WatchlistFragment : ErrorStateFragment() {
             listController!!.setData(cards, AppKeys.VIEW_TYPE_TERTIARY, false)
         // When the adapter list holds exactly one more item than cards, the data is set again with
         // false.
-        if (cards != null && cards.size + 1 == listController!!.getAdapter().f0().size) {
+        if (cards != null && cards.size + 1 == listController!!.getAdapter().copyOfModels.size) {
             listController!!.setData(cards, AppKeys.VIEW_TYPE_TERTIARY, false)
         }
     }
 
     private fun applyLayoutManager() {
-        if (I0().getBoolean(R.bool.isTablet))
+        if (resources.getBoolean(R.bool.isTablet))
             recyclerView!!.setLayoutManager(gridLayoutManager)
         else
             recyclerView!!.setLayoutManager(linearLayoutManager)
         recyclerView!!.postInvalidate()
-        // linearLayoutManager must have been created, which happens in E1, before this runs.
-        linearLayoutManager!!.S1()
+        // linearLayoutManager must have been created, which happens in onCreateView, before this runs.
+        linearLayoutManager!!.requestLayout()
     }
 
     companion object {
 
-        private fun getCards3(f: WatchlistFragment): ArrayList<Any> {
+        private fun getCards3(f: WatchlistFragment): ArrayList<Any?> {
             return f.cards
         }
 

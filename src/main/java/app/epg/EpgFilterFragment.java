@@ -137,18 +137,18 @@ public class EpgFilterFragment extends Fragment implements CountryListener {
         filterRecycler.setHasFixedSize(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         DividerDecoration dividerItemDecoration = new DividerDecoration(activity);
-        filterRecycler.h(dividerItemDecoration);
+        filterRecycler.addItemDecoration(dividerItemDecoration);
         filterRecycler.setLayoutManager(layoutManager);
         filterRecycler.setItemAnimator(new DefaultItemAnimator());
         
         // Setup tabs
         tabLayout = (TabLayout) filterDialog.findViewById(R.id.filters_tab);
         tabLayout.setSelectedTabIndicatorColor(resources.getColor(R.color.white));
-        tabLayout.h(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             // The strip is captured once, when the listener is created.
             ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab events can arrive after the activity is finishing; skip them so no detached
                 // resources are touched.
                 if (activity == null || activity.isFinishing()) {
@@ -168,7 +168,8 @@ public class EpgFilterFragment extends Fragment implements CountryListener {
                 loadFilterItems(tab.getPosition());
             }
 
-            public void b(TabLayout.Tab tab) {
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
@@ -184,7 +185,8 @@ public class EpgFilterFragment extends Fragment implements CountryListener {
                     }
                 }
             }
-            public void c(TabLayout.Tab tab) {
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -198,13 +200,13 @@ public class EpgFilterFragment extends Fragment implements CountryListener {
                 if (filterDialog != null && filters != null && filters.size() > 0) {
                     // filterAdapter is used here without a null check; it is set only when
                     // loadFilterItems ran for a valid index.
-                    String selectedText = filterAdapter.getEpgFilterHolder().getSelectedValue();
+                    String selectedText = filterAdapter.getEpgFilterHolder().getSelectedCodes();
                     if (selectedText != null) {
                         if (filterListener != null) {
                             // Only the current tab's selection is updated; other tabs keep their
                             // earlier choices in the query.
                             selectedFilters.put(filters.get(selectedTabIndex).getCode(),selectedText);
-                            filterListener.onFilterApplied(buildFilterQuery());
+                            filterListener.onFiltersSelected(buildFilterQuery());
                         }
                     } else {
                         // With nothing selected, the header text is reset to black.
@@ -216,7 +218,7 @@ public class EpgFilterFragment extends Fragment implements CountryListener {
                 }
                 if (filterAdapter != null && filterAdapter.getEpgFilterHolder() != null) {
                     // The holder is told about apply even when there are no filters.
-                    filterAdapter.getEpgFilterHolder().onApplied();
+                    filterAdapter.getEpgFilterHolder().clearSelections();
                 }
             }
         });
@@ -225,7 +227,7 @@ public class EpgFilterFragment extends Fragment implements CountryListener {
             @Override
             public void onClick(View v) {
                 if (filterAdapter != null && filterAdapter.getEpgFilterHolder() != null) {
-                    filterAdapter.getEpgFilterHolder().onCancelled();
+                    filterAdapter.getEpgFilterHolder().restoreSelections();
                 }
                 if (filterDialog != null) {
                     filterDialog.dismiss();
@@ -256,7 +258,7 @@ public class EpgFilterFragment extends Fragment implements CountryListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.epg_header_fiters_view, container, false);
         
-        S2(true);
+        setHasOptionsMenu(true);
         
         // Initialize views
         titleView = view.findViewById(R.id.epgTitle);
@@ -287,7 +289,7 @@ public class EpgFilterFragment extends Fragment implements CountryListener {
             if (title != null && title.trim().length() > 0) {
                 titleView.setText(title);
             } else {
-                titleView.setText(R0(R.string.tv_guide));
+                titleView.setText(getString(R.string.tv_guide));
             }
         }
     }
@@ -297,11 +299,11 @@ public class EpgFilterFragment extends Fragment implements CountryListener {
         super.onAttach(nActivity);
         // The host activity is stored for dialogs and colors; it is set only once the fragment is
         // attached.
-        activity = c0();
+        activity = getActivity();
     }
     
     @Override
-    public void onItemRemoved(int position, Object item) {
+    public void onItemCleared(int position, Object item) {
         // Not used, but required by CountryListener
     }
     

@@ -176,8 +176,8 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
     public EpgFragment() {
     }
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         instance = this;
     }
 
@@ -185,11 +185,11 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
         return instance;
     }
     @Override
-    public View E1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try
         {
             rootView = inflater.inflate(com.evberen.scope.R.layout.epg_main_layout_new, container, false);
-            S2(true);
+            setHasOptionsMenu(true);
             bindViews(rootView);
             genreCode = "";
 
@@ -210,7 +210,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
             anim.setDuration(2000);
             anim.start();
 
-            final LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(j0(),LinearLayoutManager.HORIZONTAL,false);
+            final LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false);
             categoriesRecyclerView.setLayoutManager(categoryLayoutManager);
             categoriesRecyclerView.setHasFixedSize(true);
             MainActivity mainActivity = hostActivity instanceof MainActivity ? (MainActivity)hostActivity :null;
@@ -259,7 +259,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                             }
                         });
 
-                        confirmDialog.s3(fragmentManager, "fragment_alert");
+                        confirmDialog.show(fragmentManager, "fragment_alert");
                     }
                 }
             });
@@ -271,7 +271,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                         FragmentManager fragmentManager = hostActivity.getSupportFragmentManager();
                         FilterDialogFragment confirmDialog = FilterDialogFragment.newInstance(contentPage.getFilters().get(0).getCode(), contentPage.getFilters().get(0), contentPage.getFilters().get(0).getMultiSelectable(), EpgFragment.this);
 
-                        confirmDialog.s3(fragmentManager, "fragment_alert");
+                        confirmDialog.show(fragmentManager, "fragment_alert");
                     }
                 }
             });
@@ -288,7 +288,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                 screenWidth = ((MainActivity) hostActivity).pendingSelection;
             // If the screen width value is 0 or less, use the width from display metrics
             if (screenWidth < 1)
-                screenWidth = I0().getDisplayMetrics().widthPixels;
+                screenWidth = getResources().getDisplayMetrics().widthPixels;
             genreParamName = "genreCode";
 
             //load Guide page
@@ -296,7 +296,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                 OttSdkBridge.getPageContentByPath(hostActivity, "guide", NavigationUtils.getEpgFilter(hostActivity),new OttSdkBridge.ApiStatusListener() {
                     @Override
                     public void onFailure(com.evberen.ottsdk.model.Error error) {
-                        if(!e1())return;
+                        if(!isAdded())return;
                         Logger2.debug("Onfailure ", "on failure");
                         if (hostActivity == null || hostActivity.isFinishing()) {
                             return;
@@ -319,7 +319,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
 
                     @Override
                     public void onSuccess(Object response) {
-                        if(!e1())return;
+                        if(!isAdded())return;
                         ContentPage contentPage = (ContentPage)response;
                         Logger2.debug("details", "got page response" + contentPage.toString());
                         if (hostActivity != null) {
@@ -488,7 +488,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
             });
             loadServerTime();
 
-            arguments = h0();
+            arguments = getArguments();
             if (arguments != null) {
                 if(arguments.containsKey(AppKeys.MENU_ITEM_CODE)) {
                     pageCode = arguments.getString(AppKeys.MENU_ITEM_CODE);
@@ -507,7 +507,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
         OttSdkBridge.getDateTime(hostActivity, new OttSdkBridge.ApiStatusListener() {
             @Override
             public void onSuccess(Object response) {
-                if(!e1())return;
+                if(!isAdded())return;
                 String dateTimeInLong = (String) response;
                 if (hostActivity != null && !hostActivity.isFinishing() && epgView != null) {
                     AppSettings.getInstance().setServerTime(dateTimeInLong);
@@ -516,7 +516,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
 
             @Override
             public void onFailure(com.evberen.ottsdk.model.Error error) {
-                if(!e1())return;
+                if(!isAdded())return;
             }
         });
     }
@@ -564,15 +564,15 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
         });
     }
     @Override
-    public void F1() {
+    public void onDestroy() {
         if(epgView != null){
             epgView.reset();
         }
-        super.F1();
+        super.onDestroy();
     }
     @Override
-    public void H1() {
-        super.H1();
+    public void onDestroyView() {
+        super.onDestroyView();
         if(epgView != null){
             epgView = null;
         }
@@ -668,7 +668,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                 channelParam, new OttSdkBridge.ApiStatusListener() {
                     @Override
                     public void onFailure(com.evberen.ottsdk.model.Error error) {
-                        if(e1()) {
+                        if(isAdded()) {
                             if(epgView != null)
                                 epgView.setVisibility(View.GONE);
                             sideArrowsLayout.setVisibility(View.GONE);
@@ -683,7 +683,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
 
                     @Override
                     public void onSuccess(Object response) {
-                        if(e1()) {
+                        if(isAdded()) {
                             EPG epg = (EPG)response;
                             epgView.setVisibility(View.VISIBLE);
                             if(errorLayout != null)
@@ -692,7 +692,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                                 setLoading(false);
                                 return;
                             }
-                            if(!W0()){
+                            if(!getUserVisibleHint()){
                                 setLoading(false);
                                 return;
                             }
@@ -732,7 +732,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
         noEpgLayout.setVisibility(View.GONE);
         epgView.setVisibility(View.GONE);
         setErrorLayoutVisible(false);
-        if(!W0()){
+        if(!getUserVisibleHint()){
             return;
         }
         loadingInProgress = true;
@@ -742,7 +742,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                 null, new OttSdkBridge.ApiStatusListener() {
                     @Override
                     public void onFailure(com.evberen.ottsdk.model.Error error) {
-                        if(!e1())return;
+                        if(!isAdded())return;
                         loadingInProgress = false;
                         if(hostActivity == null || hostActivity.isFinishing()){
                             return;
@@ -758,7 +758,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
 
                     @Override
                     public void onSuccess(Object response) {
-                        if(!e1())return;
+                        if(!isAdded())return;
                         EPG epg = (EPG)response;
                         Logger2.debug("epg fragment", "fetch epgdata success");
                         if(epgView == null && rootView == null){
@@ -775,7 +775,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                             setLoading(false);
                             return;
                         }
-                        if(!W0()){
+                        if(!getUserVisibleHint()){
                             setLoading(false);
                             return;
                         }
@@ -838,7 +838,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                 null, new OttSdkBridge.ApiStatusListener() {
                     @Override
                     public void onFailure(com.evberen.ottsdk.model.Error error) {
-                        if(!e1())return;
+                        if(!isAdded())return;
                         if(epgView != null)
                             epgView.setVisibility(View.GONE);
                         sideArrowsLayout.setVisibility(View.GONE);
@@ -854,7 +854,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
 
                     @Override
                     public void onSuccess(Object response) {
-                        if(!e1())return;
+                        if(!isAdded())return;
                         EPG epg = (EPG) response;
                         loadingInProgress = false;
                         setLoading(false);
@@ -863,7 +863,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                         if (hostActivity == null || hostActivity.isFinishing()) {
                             return;
                         }
-                        if(!W0()){
+                        if(!getUserVisibleHint()){
                             setLoading(false);
                             return;
                         }
@@ -912,7 +912,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
         noEpgLayout.setVisibility(View.GONE);
         epgView.setVisibility(View.GONE);
         setErrorLayoutVisible(false);
-        if(!W0()){
+        if(!getUserVisibleHint()){
             return;
         }
         loadingInProgress = true;
@@ -921,7 +921,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
         NavigationUtils.fetchEpgChannels(hostActivity,"","", "", 0, 20, 0,channelParam, new OttSdkBridge.ApiStatusListener() {
             @Override
             public void onFailure(com.evberen.ottsdk.model.Error error) {
-                if(!e1())return;
+                if(!isAdded())return;
                 loadingInProgress = false;
                 if(hostActivity == null || hostActivity.isFinishing()){
                     return;
@@ -937,7 +937,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
 
             @Override
             public void onSuccess(Object response) {
-                if(!e1())return;
+                if(!isAdded())return;
                 EPG epg = (EPG)response;
                 Logger2.debug("epg fragment", "fetch epgdata success");
                 if(epgView == null && rootView == null){
@@ -955,7 +955,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                     setLoading(false);
                     return;
                 }
-                if(!W0()){
+                if(!getUserVisibleHint()){
                     setLoading(false);
                     return;
                 }
@@ -998,7 +998,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                 channelParam, new OttSdkBridge.ApiStatusListener() {
                     @Override
                     public void onFailure(com.evberen.ottsdk.model.Error error) {
-                        if(!e1())return;
+                        if(!isAdded())return;
                         if (epgView != null)
                             epgView.setVisibility(View.VISIBLE);
                         loadingInProgress = false;
@@ -1007,7 +1007,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
 
                     @Override
                     public void onSuccess(Object response) {
-                        if(!e1())return;
+                        if(!isAdded())return;
                         Logger2.debug("epgdatafrag", "response received");
                         EPG epg = (EPG)response;
                         setLoading(false);
@@ -1019,7 +1019,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                         if(hostActivity == null || hostActivity.isFinishing()){
                             return;
                         }
-                        if(!W0()){
+                        if(!getUserVisibleHint()){
                             setLoading(false);
                             return;
                         }
@@ -1046,13 +1046,13 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
         NavigationUtils.fetchEpgChannels(hostActivity, this.startTime, endTime, null, 0, 20, 1, channelParam, new OttSdkBridge.ApiStatusListener() {
             @Override
             public void onFailure(com.evberen.ottsdk.model.Error error) {
-                if(!e1())return;
+                if(!isAdded())return;
                 setLoading(false);
             }
 
             @Override
             public void onSuccess(Object response) {
-                if(!e1())return;
+                if(!isAdded())return;
                 EPG epg = (EPG) response;
                 setLoading(false);
                 // Only the first channel of the response is used. Its programs replace those at
@@ -1235,9 +1235,9 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
     }
 
     @Override
-    public void u1(Bundle savedInstanceState) {
-        super.u1(savedInstanceState);
-        arguments = h0();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        arguments = getArguments();
         if (arguments != null) {
             pageType = arguments.containsKey(AppKeys.SCREEN_TITLE) ? arguments.getString(AppKeys.SCREEN_TITLE) : "";
             if(arguments.containsKey(AppKeys.MENU_ITEM_CODE)) {
@@ -1257,7 +1257,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
             screenWidth = ((MainActivity) hostActivity).pendingSelection;
         // If the screen width value is 0 or less, use the width from display metrics
         if (screenWidth < 1)
-            screenWidth = I0().getDisplayMetrics().widthPixels;
+            screenWidth = getResources().getDisplayMetrics().widthPixels;
         if (epgView != null) {
             epgView.setWidthInPixels(screenWidth);
         }
@@ -1268,19 +1268,19 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
     }
 
     @Override
-    public void w1(Activity activity) {
-        super.w1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The host activity has to implement ToolbarHost, or this cast throws.
         hostListener = (ToolbarHost) activity;
-        hostActivity = c0();
+        hostActivity = getActivity();
         prefs = AppPrefs.getInstance(hostActivity);
     }
 
     @Override
-    public void x1(Context context) {
-        super.x1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         hostListener = (ToolbarHost) context;
-        hostActivity = c0();
+        hostActivity = getActivity();
         prefs = AppPrefs.getInstance(hostActivity);
     }
 
@@ -1289,21 +1289,21 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
     }
 
     @Override
-    public boolean O1(MenuItem item) {
-        return super.O1(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void onDownMotionEvent() {
+    public void onScrollIdle() {
     }
 
     @Override
-    public void onUpOrCancelMotionEvent(ScrollState scrollState) {
+    public void onScrollStateChanged(ScrollState scrollState) {
     }
 
     @Override
-    public void Y1(View view, Bundle savedInstanceState) {
-        super.Y1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
@@ -1336,8 +1336,8 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
     }
 
     @Override
-    public void Q1() {
-        super.Q1();
+    public void onPause() {
+        super.onPause();
         setProgressVisible(false);
         if(epgView != null) {
             epgView.updateSelection(false);
@@ -1346,8 +1346,8 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         resumed = true;
         if(epgView != null) {
             epgView.updateSelection(false);
@@ -1357,15 +1357,15 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
         loadServerTime();
     }
     @Override
-    public void V2(boolean isVisibleToUser) {
-        super.V2(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (hostActivity == null) {
                 return;
             }
             // The guide reloads only when the host has marked the content as refreshed. The cache
             // is turned off first so the data is fresh.
-            if (o1() || ((MainActivity) hostActivity).isContentFragmentPlaying()) {
+            if (isResumed() || ((MainActivity) hostActivity).isContentFragmentPlaying()) {
                 fragmentVisible = true;
                 if(((MainActivity)hostActivity).contentRefreshed) {
                     RestAdapter.enableCache(false);
@@ -1457,23 +1457,23 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                             epgView.updateSelection(false);
                         if (epgView != null)
                             epgView.redraw();
-                        ((MainActivity) j0()).setSubtitle(AnalyticsTracker.playerPage);
+                        ((MainActivity) getContext()).setSubtitle(AnalyticsTracker.playerPage);
                         HashMap<String, String> navigationParams = new HashMap<>();
                         navigationParams.put("Navigation_From", navigationFrom + "_" + dialogParams.get("Section_Name"));
-                        ((MainActivity) j0()).goToDetail(programPath, navigationParams);
+                        ((MainActivity) getContext()).goToDetail(programPath, navigationParams);
                         return;
                     }
                     NavigationUtils.sendPlaybackEvent((AppCompatActivity) hostActivity, dialogParams);
                     NavigationUtils.openDeepLinkApp(hostActivity, deeplinkInfo.getContentCode(), deeplinkInfo.getUrl(), deeplinkInfo.getContentType(),
                             program.getmNetworkInfo().get(0).getNetworkId(), program.getTarget().getPath());
                 } else {
-                    Toast.makeText(j0(), com.evberen.scope.R.string.content_load_issue, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), com.evberen.scope.R.string.content_load_issue, Toast.LENGTH_LONG).show();
                 }
             } else {
                 NavigationUtils.fetchBottomTemplate(hostActivity, "tvguide-popup-sample", targetPath, new NavigationUtils.BottomTemplateCallback() {
                     @Override
                     public void onSuccess(Object model) {
-                        if (!e1()) return;
+                        if (!isAdded()) return;
                         if (model instanceof BottomTemplateInfo) {
 
                             BottomTemplateInfo bottomTemplateResponse = (BottomTemplateInfo) model;
@@ -1498,7 +1498,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                                 Logger2.debug("EpgOnClick", bottomTemplateResponse.getData().getDeeplink_info());
                                 // A network that is not configured stops here with a toast.
                                 if (!isNetworkConfigured) {
-                                    Toast.makeText(j0(), com.evberen.scope.R.string.content_load_issue, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getContext(), com.evberen.scope.R.string.content_load_issue, Toast.LENGTH_LONG).show();
                                     return;
                                 }
                                 // An external app is opened only when the network allows deep
@@ -1508,7 +1508,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                                     Logger2.debug("EpgOnClick", "deeplinking here");
                                     NavigationUtils.sendPlaybackEvent((AppCompatActivity) hostActivity, dialogParams);
                                     if (bottomTemplateResponse.getData().getTargetWatchlive() != null) {
-                                        NavigationUtils.openDeepLinkApp(j0(), contentCode, mUrl, mContentType, networkID, bottomTemplateResponse.getData().getTargetWatchlive());
+                                        NavigationUtils.openDeepLinkApp(getContext(), contentCode, mUrl, mContentType, networkID, bottomTemplateResponse.getData().getTargetWatchlive());
                                     }
                                 } else {
                                     if (epgView != null)
@@ -1518,12 +1518,12 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                                     Logger2.debug("EpgOnClick", "internal here");
                                     setProgressVisible(false);
 
-                                    ((MainActivity) j0()).setSubtitle(AnalyticsTracker.playerPage);
+                                    ((MainActivity) getContext()).setSubtitle(AnalyticsTracker.playerPage);
                                     dialogParams.put("Navigation_From", navigationFrom);
                                     if (bottomTemplateResponse.getData().getTargetWatchlive() != null) {
-                                        ((MainActivity) j0()).goToDetail(bottomTemplateResponse.getData().getTargetWatchlive(), dialogParams);
+                                        ((MainActivity) getContext()).goToDetail(bottomTemplateResponse.getData().getTargetWatchlive(), dialogParams);
                                     } else
-                                        ((MainActivity) j0()).goToDetail("", dialogParams);
+                                        ((MainActivity) getContext()).goToDetail("", dialogParams);
                                 }
                             }
                         }
@@ -1531,7 +1531,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
 
                     @Override
                     public void onFailure(com.evberen.ottsdk.model.Error error) {
-                        if (!e1()) return;
+                        if (!isAdded()) return;
 
                     }
 
@@ -1567,7 +1567,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                     NavigationUtils.fetchBottomTemplate(hostActivity, "tvguide-popup-sample", path, new NavigationUtils.BottomTemplateCallback() {
                         @Override
                         public void onSuccess(Object model) {
-                            if(!e1())return;
+                            if(!isAdded())return;
                             if (model instanceof BottomTemplateInfo) {
 
                                 BottomTemplateInfo bottomTemplateResponse = (BottomTemplateInfo) model;
@@ -1592,7 +1592,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                                         Logger2.debug("EpgOnClick", "deeplinking here");
                                         NavigationUtils.sendPlaybackEvent((AppCompatActivity) hostActivity, dialogParams);
                                         if (bottomTemplateResponse.getData().getTargetWatchlive() != null) {
-                                            NavigationUtils.openDeepLinkApp(j0(), contentCode, mUrl, mContentType, networkID, bottomTemplateResponse.getData().getTargetWatchlive());
+                                            NavigationUtils.openDeepLinkApp(getContext(), contentCode, mUrl, mContentType, networkID, bottomTemplateResponse.getData().getTargetWatchlive());
                                         }
                                     } else {
                                         Logger2.debug("EpgOnClick", "internal here");
@@ -1601,10 +1601,10 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                                         if (epgView != null)
                                             epgView.redraw();
                                         setProgressVisible(false);
-                                        ((MainActivity) j0()).setSubtitle("Live_TV");
+                                        ((MainActivity) getContext()).setSubtitle("Live_TV");
                                         dialogParams.put("Navigation_From", navigationFrom);
                                         if (bottomTemplateResponse.getData().getTargetWatchlive() != null)
-                                            ((MainActivity) j0()).goToDetail(bottomTemplateResponse.getData().getTargetWatchlive(), dialogParams);
+                                            ((MainActivity) getContext()).goToDetail(bottomTemplateResponse.getData().getTargetWatchlive(), dialogParams);
                                     }
                                 }
                             }
@@ -1612,7 +1612,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
 
                         @Override
                         public void onFailure(com.evberen.ottsdk.model.Error error) {
-                            if (!e1()) return;
+                            if (!isAdded()) return;
                         }
 
                     });
@@ -1686,13 +1686,13 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                                 // refresh after a deleted recording is best effort
                             }
                         } else if (type.equals(ButtonType.UPGRADE)) {
-                            ((MainActivity) hostActivity).openPlans(AppKeys.PLAN_UPGRADE, AppKeys.PLANS_SCREEN, 29);
+                            ((MainActivity) hostActivity).openPlans(AppKeys.PAYMENT_UPGRADE_PLAN, AppKeys.PLANS_SCREEN, 29);
                         } else if (type.equals(ButtonType.SUBSCRIBE)) {
                             ((MainActivity) hostActivity).openPlans("", AppKeys.PLANS_SCREEN, 29);
                         } else if (type.equals(ButtonType.SIGNIN)) {
-                            NavigationUtils.openSignIn(hostActivity, "");
+                            NavigationUtils.openSignInFromMain(hostActivity, "");
                         } else {
-                            NavigationUtils.handleButtonAction(hostActivity, type, tag, AnalyticsTracker.sourcePage, dialogParams);
+                            NavigationUtils.navigateWithButton(hostActivity, type, tag, AnalyticsTracker.tvguideScreen, dialogParams);
                         }
                     }
 
@@ -1777,7 +1777,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                 networkName = network.getName();
         }
 
-        AnalyticsTracker.getInstance().trackProgramClick(networkName, contentLanguage,navigationFrom,categoryName,contentType,channelName,programName,payType,contentDuration,navigationFrom);
+        AnalyticsTracker.getInstance().trackContentClick(networkName, contentLanguage,navigationFrom,categoryName,contentType,channelName,programName,payType,contentDuration,navigationFrom);
     }
 
     public void scrollToProgram(EPG.EPGProgram program, int index, boolean scrollPosition) {
@@ -1796,8 +1796,8 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
     }
 
     @Override
-    public void I1() {
-        super.I1();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
@@ -1806,7 +1806,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
             OttSdkBridge.getPageContentByPath(hostActivity, "guide",NavigationUtils.getEpgFilter(hostActivity), new OttSdkBridge.ApiStatusListener() {
                 @Override
                 public void onFailure(com.evberen.ottsdk.model.Error error) {
-                    if(!e1())return;
+                    if(!isAdded())return;
                     Logger2.debug("Onfailure ", "on failure");
                     if (hostActivity == null || hostActivity.isFinishing()) {
                         return;
@@ -1815,7 +1815,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
 
                 @Override
                 public void onSuccess(Object response) {
-                    if(!e1())return;
+                    if(!isAdded())return;
                     ContentPage contentPage = (ContentPage)response;
                     Logger2.debug("details", "got page response" + contentPage.toString());
                     if (hostActivity != null) {
@@ -1906,12 +1906,12 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
             holder.categoryButton.setTag(filterItems.get(position).getCode());
 
             if(filterItems.get(position).getIsSelected()) {
-                holder.categoryButton.setTextColor(I0().getColor(com.evberen.scope.R.color.white));
-                holder.categoryButton.setBackground(I0().getDrawable(com.evberen.scope.R.drawable.category_selected_button));
+                holder.categoryButton.setTextColor(getResources().getColor(com.evberen.scope.R.color.white));
+                holder.categoryButton.setBackground(getResources().getDrawable(com.evberen.scope.R.drawable.category_selected_button));
 
             }else {
-                holder.categoryButton.setTextColor(I0().getColor(com.evberen.scope.R.color.category_deault_text_color));
-                holder.categoryButton.setBackground(I0().getDrawable(com.evberen.scope.R.drawable.category_unselected_button));
+                holder.categoryButton.setTextColor(getResources().getColor(com.evberen.scope.R.color.category_deault_text_color));
+                holder.categoryButton.setBackground(getResources().getDrawable(com.evberen.scope.R.drawable.category_unselected_button));
             }
 
         }
@@ -1939,7 +1939,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                         if (loadEnabled){
                             loadEnabled = false;
 
-                        int position = k();
+                        int position = getAdapterPosition();
                             if(AppPrefs.getInstance(hostActivity) != null)
                                 prefs = AppPrefs.getInstance(hostActivity);
 
@@ -2004,7 +2004,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
     }
 
     @Override
-    public void onSaveFilters(String filterList) {
+    public void onFiltersSelected(String filterList) {
         Logger2.debug("onSaveFilters", "filterList : " + OttSdkBridge.getSdk(hostActivity)
                 .getPreferenceManager().getFiltersList());
         Logger2.debug("onSaveFilters", "inputText : " + filterList);
@@ -2023,7 +2023,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
         if(fetchedTabs != null) {
             fetchedTabs.clear();
             if (hostActivity != null && hostActivity instanceof MainActivity){
-                ((MainActivity) hostActivity).setSelectionMap(fetchedTabs);
+                ((MainActivity) hostActivity).setFeatureMap(fetchedTabs);
             }
         }
 
@@ -2098,7 +2098,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
             if(i == tabsList.size()-1){
                 endTime = ""+tabsList.get(i).getEndTime();
             }
-            if(tabsList.get(i).getTitle().equalsIgnoreCase(R0(com.evberen.scope.R.string.today))) {
+            if(tabsList.get(i).getTitle().equalsIgnoreCase(getString(com.evberen.scope.R.string.today))) {
                 todayTabIndex = i;
                 epgView.setSelectedTab(i);
             }

@@ -58,9 +58,8 @@ import app.utils.DividerDecoration;
 import common.Logger2;
 import app.utils.NavigationUtils;
 import app.utils.NetworkUtils;
-import common.OTTSDKHelper;
 import common.PlayServicesHelper;
-import app.utils.ScreenTypeResolver;
+import app.utils.OttSdkBridge;
 
 public class ListFragment extends ErrorStateFragment {
 
@@ -101,7 +100,7 @@ public class ListFragment extends ErrorStateFragment {
                 args.putParcelableArrayList("activePackagesResponse", (ArrayList) ((LoadScreenActivity) activity).entries);
             }
 
-            ScreenType screenType = ScreenTypeResolver.resolve((String) dataObject);
+            ScreenType screenType = ScreenType.getType((String) dataObject);
             AppPrefs prefs = AppPrefs.getInstance(activity);
 
             // Unrecognized menu keys resolve to null and are ignored, since a switch on a null
@@ -112,23 +111,23 @@ public class ListFragment extends ErrorStateFragment {
 
             switch (screenType) {
 
-                case ACTIVE_PACKAGES_SCREEN:
+                case ACTIVE_PACKAGES:
                     NavigationUtils.openScreenFragment(activity, args, ScreenType.ACTIVE_PACKAGES);
                     break;
 
-                case TRANSACTION_SCREEN:
+                case TRANSACTIONS:
                     NavigationUtils.openScreenFragment(activity, null, ScreenType.TRANSACTIONS);
                     break;
 
-                case SUPPORT_SCREEN:
-                    NavigationUtils.openPage(activity, AppKeys.NAV_CONTACT_US, null);
+                case CONTACTUS:
+                    NavigationUtils.openWebView(activity, AppKeys.NAV_CONTACT_US, null);
                     break;
 
-                case SAVED_CARDS_SCREEN:
+                case SAVED_CARDS:
                     NavigationUtils.openFragmentForScreen(activity, ScreenType.SAVED_CARDS, null);
                     break;
 
-                case ACCOUNT_SCREEN:
+                case ACCOUNT:
                     AnalyticsTracker.getInstance().buildPageMap("Account", navigationFrom);
                     progressBar9.setVisibility(View.VISIBLE);
                     // Packages are fetched before the account menu opens. On failure the menu
@@ -136,7 +135,7 @@ public class ListFragment extends ErrorStateFragment {
                     OttSDK.getInstance().getPaymentManager().getActivePackages(new PaymentManager.PaymentCallback<List<ActivePackagesResponse>>() {
                         @Override
                         public void onSuccess(List<ActivePackagesResponse> result) {
-                            if (!e1()) return;
+                            if (!isAdded()) return;
                             if (activity == null) return;
                             progressBar9.setVisibility(View.GONE);
                             // The cached list is replaced only when the result is non-empty, so an
@@ -155,7 +154,7 @@ public class ListFragment extends ErrorStateFragment {
 
                         @Override
                         public void onFailure(Error result) {
-                            if (!e1()) return;
+                            if (!isAdded()) return;
                             if (activity == null) return;
                             progressBar9.setVisibility(View.GONE);
                             NavigationUtils.openListScreen(activity,
@@ -165,7 +164,7 @@ public class ListFragment extends ErrorStateFragment {
                     });
                     break;
 
-                case CAPTIONS_SCREEN:
+                case CLOSED_CAPTION:
                     AnalyticsTracker.getInstance().buildPageMap("Closed_Captions", navigationFrom);
                     // Flips the stored closed-caption flag, then reloads the settings menu so the
                     // row shows the new state.
@@ -177,18 +176,18 @@ public class ListFragment extends ErrorStateFragment {
                     loadList(ListType.SETTINGS_MENU);
                     break;
 
-                case SIGN_OUT_SCREEN:
+                case SIGN_OUT:
                     HashMap<String, String> items = new HashMap<>();
                     items.put("msg2", "");
                     items.put("msg1", getResources().getString(R.string.do_you_want_logout));
-                    NavigationUtils.showDialogByType(activity, DialogType.CONTINUE_LOGOUT_DIALOG, items,
+                    NavigationUtils.showAppDialog(activity, DialogType.CONTINUE_LOGOUT_DIALOG, items,
                             new DialogCallback() {
                                 @Override
-                                public void onSelectionChanged(boolean selected, int requestCode, int selectedIndex) {
+                                public void onOptionSelected(boolean selected, int requestCode, int selectedIndex) {
                                 }
 
                                 @Override
-                                public void onConfirm(boolean success, int requestCode) {
+                                public void onDialogAction(boolean success, int requestCode) {
                                     // A confirm with request code 0 is ignored, so only a non-zero
                                     // code leads to sign-out.
                                     if (requestCode == 0) return;
@@ -196,18 +195,18 @@ public class ListFragment extends ErrorStateFragment {
                                 }
 
                                 @Override
-                                public void onMessage(String message) {
+                                public void onTextSubmitted(String message) {
                                 }
                             });
                     break;
 
-                case PARTNER_SCREEN:
+                case CONTENT_PARTNERS:
                     AnalyticsTracker.getInstance().buildPageMap("Content_Partners", navigationFrom);
                     NavigationUtils.openListScreen(activity,
                             ListType.CONTENT_PARTNERS, null, "", 29, streamPollKey);
                     break;
 
-                case ACTIVE_SCREENS_SCREEN:
+                case ACTIVE_SCREENS:
                     AnalyticsTracker.getInstance().buildPageMap("Active_Screen", navigationFrom);
                     // The same menu item behaves differently per host: MainActivity opens a new
                     // list screen, while LoadScreenActivity reloads this list and also opens the
@@ -263,7 +262,7 @@ public class ListFragment extends ErrorStateFragment {
         OttSDK.getInstance().getUserManager().logout(new UserManager.UserCallback<String>() {
             @Override
             public void onSuccess(String message) {
-                if (!e1()) return;
+                if (!isAdded()) return;
                 Logger2.log("message : ", message);
                 // Analytics failures are swallowed so they cannot block the rest of sign-out.
                 try {
@@ -287,10 +286,10 @@ public class ListFragment extends ErrorStateFragment {
                     // sign-out.
                     try {
                         // stop whatever is still playing on a connected cast session
-                        i5.d_2 castSession = i5.b_2.g(activity).e().d();
+                        com.google.android.gms.cast.framework.CastSession castSession = com.google.android.gms.cast.framework.CastContext.getSharedInstance(activity).getSessionManager().getCurrentCastSession();
                         if (castSession != null
-                                && castSession.s() != null &&
-                                castSession.s().t()) {
+                                && castSession.getRemoteMediaClient() != null &&
+                                castSession.getRemoteMediaClient().isPlaying()) {
                             CastMediaHelper.stopRemoteMedia(castSession);
                         }
                     } catch (Exception ignored) {
@@ -327,7 +326,7 @@ public class ListFragment extends ErrorStateFragment {
 
             @Override
             public void onFailure(Error error) {
-                if (!e1()) return;
+                if (!isAdded()) return;
                 Logger2.log("message : ", error.getMessage());
                 // The flag is reset here, so another sign-out attempt can be started after a
                 // failure.
@@ -361,7 +360,7 @@ public class ListFragment extends ErrorStateFragment {
         ottSDK.getUserManager().updateUserPreferences(pref_language, new UserManager.UserCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                if (!e1()) return;
+                if (!isAdded()) return;
                 // Touches are unblocked first, so the window is not left untouchable even if the
                 // remaining steps return early.
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -378,7 +377,7 @@ public class ListFragment extends ErrorStateFragment {
 
             @Override
             public void onFailure(Error error) {
-                if (!e1()) return;
+                if (!isAdded()) return;
                 // The language is also stored locally when the server update fails, so the local
                 // and server values may differ afterwards.
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -418,16 +417,16 @@ public class ListFragment extends ErrorStateFragment {
     private void refreshUser(boolean report, String pref_language) {
 
         OttSDK instance = OttSDK.getInstance();
-        // Falls back to OTTSDKHelper when the SDK singleton is not initialized.
+        // Falls back to OttSdkBridge.getSdk when the SDK singleton is not initialized.
         if (instance == null) {
-            instance = OTTSDKHelper.getSDK(activity);
+            instance = OttSdkBridge.getSdk(activity);
         }
         progressBar9.setVisibility(View.VISIBLE);
         final OttSDK ottSDK = instance;
         ottSDK.getUserManager().getUserInfo(new UserManager.UserCallback<User>() {
             @Override
             public void onSuccess(User user) {
-                if (!e1()) return;
+                if (!isAdded()) return;
                 ottSDK.getPreferenceManager().setLoggedInUser(new Gson().toJson(user));
                 NavigationUtils.loadUserNetworks();
                 progressBar9.setVisibility(View.GONE);
@@ -439,7 +438,7 @@ public class ListFragment extends ErrorStateFragment {
 
             @Override
             public void onFailure(Error error) {
-                if (!e1()) return;
+                if (!isAdded()) return;
                 progressBar9.setVisibility(View.GONE);
                 Logger2.log("ListFragment", "error retrieving user data");
                 progressBar9.setVisibility(View.GONE);
@@ -460,7 +459,7 @@ public class ListFragment extends ErrorStateFragment {
      * itemClickListener, so rows stay clickable after a reload.
      */
     private void loadList(ListType listType) {
-        if (!e1()) return;
+        if (!isAdded()) return;
 
         switch (listType) {
             case PROFILE_MENU:
@@ -469,7 +468,7 @@ public class ListFragment extends ErrorStateFragment {
                 OttSDK.getInstance().getUserManager().getUserInfo(new UserManager.UserCallback<User>() {
                     @Override
                     public void onSuccess(User user) {
-                        if (!e1()) return;
+                        if (!isAdded()) return;
                         if (activity == null) return;
                         Logger2.log("user", "++++++++" + user.toString());
                         progressBar9.setVisibility(View.GONE);
@@ -482,7 +481,7 @@ public class ListFragment extends ErrorStateFragment {
 
                     @Override
                     public void onFailure(Error error) {
-                        if (!e1()) return;
+                        if (!isAdded()) return;
                         if (activity == null) return;
                         progressBar9.setVisibility(View.GONE);
                         // Error code -1000 clears the stored session, caches and filter
@@ -579,7 +578,7 @@ public class ListFragment extends ErrorStateFragment {
                 OttSDK.getInstance().getUserManager().getActiveStreamSessions(streamPollKey, new UserManager.UserCallback<List<ActiveStreamSessions>>() {
                     @Override
                     public void onSuccess(List<ActiveStreamSessions> activeStreamSessionsList) {
-                        if (!e1()) return;
+                        if (!isAdded()) return;
 
                         // Only a non-empty result replaces the kept session list. An empty one
                         // shows the not-found retry error.
@@ -597,7 +596,7 @@ public class ListFragment extends ErrorStateFragment {
 
                     @Override
                     public void onFailure(Error error) {
-                        if (!e1()) return;
+                        if (!isAdded()) return;
                         if (activity == null) return;
                         progressBar9.setVisibility(View.GONE);
                         Toast.makeText(activity, error.getMessage(),
@@ -614,8 +613,8 @@ public class ListFragment extends ErrorStateFragment {
     }
 
     @Override
-    public View E1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.E1(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.list_fragment, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.fragment_recycler_view);
         progressBar9 = (ProgressBar) view.findViewById(R.id.progressBar);
@@ -646,7 +645,7 @@ public class ListFragment extends ErrorStateFragment {
         bindViews(view);
 
         Logger2.log("Listtype", "********" + listType.getValue());
-        // Needs listType, which is read from the arguments in w1, so w1 must run before this.
+        // Needs listType, which is read from the arguments in onAttach, so onAttach must run before this.
         loadList(listType);
 
 
@@ -661,7 +660,7 @@ public class ListFragment extends ErrorStateFragment {
                 OttSDK.getInstance().getUserManager().logout(new UserManager.UserCallback<String>() {
                     @Override
                     public void onSuccess(String message) {
-                        if (!e1()) return;
+                        if (!isAdded()) return;
                         try {
                             AnalyticsTracker.getInstance().buildSubscriptionMap();
                         } catch (Exception ignored) {
@@ -679,7 +678,7 @@ public class ListFragment extends ErrorStateFragment {
 
                     @Override
                     public void onFailure(Error error) {
-                        if (!e1()) return;
+                        if (!isAdded()) return;
                         Logger2.log("message : ", error.getMessage());
                         signingOut = false;
                         if (activity == null) return;
@@ -710,8 +709,8 @@ public class ListFragment extends ErrorStateFragment {
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
 
         if (activity != null) {
             if (activity instanceof MainActivity) {
@@ -721,14 +720,14 @@ public class ListFragment extends ErrorStateFragment {
             }
         }
 
-        // host is the activity cast to TitleHost in w1, so the host activity must implement that
+        // host is the activity cast to TitleHost in onAttach, so the host activity must implement that
         // interface.
         host.setTitle(title);
     }
 
     @Override
-    public void w1(Activity context) {
-        super.w1(context);
+    public void onAttach(Activity context) {
+        super.onAttach(context);
         activity = getActivity();
         if (activity instanceof MainActivity) {
             ((MainActivity) context).hideKeyboard();
@@ -741,25 +740,25 @@ public class ListFragment extends ErrorStateFragment {
 
         // Reads the arguments made by newInstance. "type" must be present, because the switch
         // below and loadList both switch on listType.
-        listType = (ListType) h0().getSerializable("type");
-        if (h0().containsKey("activePackagesResponse")) {
-            packagesResponse = h0().getParcelableArrayList("activePackagesResponse");
+        listType = (ListType) getArguments().getSerializable("type");
+        if (getArguments().containsKey("activePackagesResponse")) {
+            packagesResponse = getArguments().getParcelableArrayList("activePackagesResponse");
         }
         // Stores the passed packages on LoadScreenActivity so later item clicks can forward them
         // to the active-packages screen.
         if (activity instanceof LoadScreenActivity && packagesResponse != null && packagesResponse.size() > 0) {
             ((LoadScreenActivity) activity).entries = packagesResponse;
         }
-        if (h0().containsKey(AppKeys.NAV_FROM)) {
+        if (getArguments().containsKey(AppKeys.NAV_FROM)) {
 
-            contentKey = h0().getString(AppKeys.NAV_FROM);
+            contentKey = getArguments().getString(AppKeys.NAV_FROM);
         }
-        if (h0().containsKey("Navigation_From")) {
+        if (getArguments().containsKey("Navigation_From")) {
 
-            navigationFrom = h0().getString("Navigation_From");
+            navigationFrom = getArguments().getString("Navigation_From");
         }
-        if (h0().containsKey("streamPollKey")) {
-            streamPollKey = h0().getString("streamPollKey");
+        if (getArguments().containsKey("streamPollKey")) {
+            streamPollKey = getArguments().getString("streamPollKey");
         }
         // A blank poll key on MainActivity is replaced by its pending title. A null key is left as
         // is.
@@ -810,8 +809,8 @@ public class ListFragment extends ErrorStateFragment {
     };
 
     @Override
-    public void x1(Context ctx) {
-        super.x1(ctx);
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
         activity = getActivity();
     }
 }

@@ -43,7 +43,7 @@ import java.util.Objects;
 
 import app.utils.AppKeys;
 import app.utils.CardHelper;
-import utils.Logger2;
+import common.Logger2;
 import app.utils.NavigationUtils;
 import app.utils.OttSdkBridge;
 
@@ -199,13 +199,13 @@ public class MetaInfoFragment extends Fragment {
 	}
 
 	private void shareContent() {
-		logEvent(AnalyticsEvents.EVENT_SHARE);
+		logEvent(AnalyticsEvents.playerShare);
 		Intent shareIntent = new Intent();
 		shareIntent.setType("text/plain");
 		shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 		shareIntent.setAction(Intent.ACTION_SEND);
 		shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		startActivity(Intent.createChooser(shareIntent, R0(R.string.share_to)));
+		startActivity(Intent.createChooser(shareIntent, getString(R.string.share_to)));
 	}
 
 	/**
@@ -254,7 +254,7 @@ public class MetaInfoFragment extends Fragment {
  			actions.put(AnalyticsTracker.actionsKey, actionStatus == 0 ? AnalyticsTracker.removedValue :  AnalyticsTracker.addedValue);
 
 			Logger2.log("TAG", "#ATTRIBUTE_ACTIONS : " + actionStatus);
-			AnalyticsTracker.getInstance().trackPageEvent(ScreenType.PLAYER, null, page, null, eventName, AnalyticsTracker.playerPage, actions);
+			AnalyticsTracker.getInstance().trackEvent(ScreenType.PLAYER, null, page, null, eventName, AnalyticsTracker.playerPage, actions);
 		} catch (NullPointerException e) {
 
 		}
@@ -493,7 +493,7 @@ public class MetaInfoFragment extends Fragment {
 									if (contentPageData.getDataRows().get(i).getRowNumber() == 1 && contentPageData.getDataRows().get(i).getElements().get(j).getElementType().equalsIgnoreCase("image")) {
 										if (contentPageData.getDataRows().get(i).getElements().get(j).getData() != null && contentPageData.getDataRows().get(i).getElements().get(j).getData().length() > 1) {
 
-											((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity).load(OttSdkBridge.getImagePath(activity, contentPageData.getDataRows().get(i).getElements().get(j).getData())).j()).into(metadataImage);
+											((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity).load(OttSdkBridge.getImagePath(activity, contentPageData.getDataRows().get(i).getElements().get(j).getData())).centerCrop()).into(metadataImage);
 											metadataImage.setVisibility(View.VISIBLE);
 											metadataImageLayout.setVisibility(View.VISIBLE);
 										} else {
@@ -612,7 +612,7 @@ public class MetaInfoFragment extends Fragment {
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		// The activity is cached here; callbacks check it for null before touching resources.
-		activity = c0();
+		activity = getActivity();
 	}
 
 	private void logEvent(String event) {

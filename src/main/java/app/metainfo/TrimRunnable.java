@@ -1,6 +1,6 @@
 package app.metainfo;
 
-import utils.Logger2;
+import common.Logger2;
 
 /**
  * Carries the listener's arguments into trimText once the layout pass is done.

@@ -19,16 +19,15 @@ import android.widget.TextView;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.PlaybackException;
-import com.google.android.exoplayer2.e1_2;
-import com.google.android.exoplayer2.f1_2;
-import com.google.android.exoplayer2.f2_2;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.o1_2;
-import com.google.android.exoplayer2.p1_2;
-import com.google.android.exoplayer2.q1_2;
-import com.google.android.exoplayer2.r1_2;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.util.o0_2;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.util.Util;
 import com.evberen.ott.MainActivity;
 import com.evberen.ott.OTTApplication;
 import com.evberen.ott.utils.OrientationUtils;
@@ -42,9 +41,9 @@ import java.util.List;
 import java.util.Locale;
 
 import app.utils.PlayerAnalytics;
-import app.utils.Logger2;
+import common.Logger2;
 
-import x4.z_2;
+import com.google.android.exoplayer2.video.VideoSize;
 
 public class PlayerControlView {
 
@@ -53,17 +52,18 @@ public class PlayerControlView {
     private final PlayerFragment.UserPauseListener playbackControl;
     public boolean locked=false;
     private Activity activity;
-    private RelativeLayout rootLayout;
+    RelativeLayout rootLayout;
     private ComponentListener componentListener=null;
     View prevButton=null,nextButton=null;
     Button playButton =null;
-    private TextView durationText=null,positionText=null,titleText=null,subTitleText=null;
-    private SeekBar seekBar=null;
+    private TextView durationText=null,positionText=null,subTitleText=null;
+    TextView titleText=null;
+    SeekBar seekBar=null;
     private StringBuilder formatBuilder=null;
     private Formatter formatter=null;
-    private p1_2 player;
+    Player player;
     private VisibilityListener visibilityListener;
-    private f2_2.c_2 window=null;
+    private Timeline.Window window=null;
     private ControllerClickListener externalClickListener;
     private int shortSkipMs=5000,longSkipMs=15000;
     private int hideTimeout=5000;
@@ -76,7 +76,7 @@ public class PlayerControlView {
     private ImageView rewindButton,forwardButton;
     private LinearLayout portContainer,landContainer;
     private LinearLayout bottomLayout,titleLayout; private RelativeLayout playControllerLayout; private RelativeLayout firstChildLayout;
-    private RelativeLayout headerLayout;
+    RelativeLayout headerLayout;
     public ProgressBar loadingBar;
     private TextView errorText;
     private OrientationUtils orientationUtils;
@@ -94,7 +94,7 @@ public class PlayerControlView {
         this.rootLayout = rootLayout;
         this.host = host;
         playbackControl = host.userPauseListener;
-        window = new f2_2.c_2();
+        window = new Timeline.Window();
 
         formatBuilder = new StringBuilder();
         formatter = new Formatter(formatBuilder, Locale.getDefault());
@@ -262,7 +262,7 @@ public class PlayerControlView {
         view.setEnabled(enabled);
         // On API 11 and above, disabled views stay visible but dimmed to 30% alpha; on older
         // levels they are hidden instead.
-        if(o0_2.a>=11){
+        if(Util.SDK_INT>=11){
             view.setAlpha(enabled?1f:0.3f);
             view.setVisibility(View.VISIBLE);
         }
@@ -316,7 +316,7 @@ public class PlayerControlView {
             setNavigationVisible(true, false);
     }
 
-    private void refreshAll() {
+    void refreshAll() {
         updatePlayButton();
         updateNavButtons();
         updateProgress();
@@ -363,7 +363,7 @@ public class PlayerControlView {
 
     }
 
-    private void updateProgress() {
+    void updateProgress() {
         Logger2.debug("PlayerControlView","update Progress");
         long duration = player == null ? 0 : player.getDuration();
         long position = player == null ? 0 : player.getCurrentPosition();
@@ -419,12 +419,12 @@ public class PlayerControlView {
             // the forward button is shown so the user can catch up. For dynamic windows it also
             // shrinks by 1000 ms per tick, and it follows the player forward once the player
             // passes it.
-            if (host.castPending && host.savedPosition > player.getCurrentPosition()){
+            if (host.awaitingCastLoad && host.savedPosition > player.getCurrentPosition()){
                 if (!locked) { forwardButton.setVisibility(View.VISIBLE); }
-            } else if (!host.castPending && dynamic && host.savedPosition > player.getCurrentPosition()) {
+            } else if (!host.awaitingCastLoad && dynamic && host.savedPosition > player.getCurrentPosition()) {
                 if (!locked) { forwardButton.setVisibility(View.VISIBLE); }
                 host.savedPosition = host.savedPosition-1000;
-            } else if ((host.castPending || dynamic) && host.savedPosition < player.getCurrentPosition()) {
+            } else if ((host.awaitingCastLoad || dynamic) && host.savedPosition < player.getCurrentPosition()) {
                 host.savedPosition = player.getCurrentPosition();
             }
         }
@@ -557,7 +557,7 @@ public class PlayerControlView {
      * Listener is moved from the old player to the new one so only one player drives this view;
      * passing the same player does nothing.
      */
-    public void setPlayer(p1_2 player){
+    public void setPlayer(Player player){
         if (this.player == player) {return;}
         if (this.player != null) {this.player.removeListener(componentListener);}
         this.player = player;
@@ -833,7 +833,7 @@ public class PlayerControlView {
     public interface ControllerClickListener {
     }
 
-    private final class ComponentListener implements p1_2.e_2, SeekBar.OnSeekBarChangeListener, View.OnClickListener {
+    private final class ComponentListener implements Player.Listener, SeekBar.OnSeekBarChangeListener, View.OnClickListener {
 
         /**@function 开始滑动进度条*/
 
@@ -845,12 +845,12 @@ public class PlayerControlView {
             // Dragging backwards while a recording is pending hides forward; otherwise skipSeek
             // follows recordPending, which blocks the drag from reaching the listeners.
             if(player != null && player.getCurrentPosition() > positionForProgress(seekBar.getProgress())){
-                if(host != null && host.recordPending){
+                if(host != null && host.pendingRecording){
                     if(!locked) {forwardButton.setVisibility(View.INVISIBLE);}
-                    skipSeek=!host.recordPending;
+                    skipSeek=!host.pendingRecording;
                 }
             }else{
-            skipSeek=(host.recordPending);}
+            skipSeek=(host.pendingRecording);}
             if(!skipSeek) {
                 if (seekListener != null) seekListener.onStartTrackingTouch(seekBar);
                 if (extraSeekListener != null) extraSeekListener.onStartTrackingTouch(seekBar);
@@ -868,11 +868,11 @@ public class PlayerControlView {
                     // position and savedPosition, so the user cannot skip beyond the furthest
                     // point reached.
                     if(!skipSeek && (player.getCurrentPosition() > positionForProgress(seekBar.getProgress()))){
-                        if(host != null && host.recordPending) {
+                        if(host != null && host.pendingRecording) {
                             if(!locked) {forwardButton.setVisibility(View.INVISIBLE);}
-                            skipSeek=!host.recordPending;}
+                            skipSeek=!host.pendingRecording;}
                     }else{
-                        skipSeek=(host.recordPending);
+                        skipSeek=(host.pendingRecording);
                         // A drop more than 5 s behind savedPosition, or a player more than 10 s
                         // behind it, re-allows the seek and shows forward.
                         if((host.savedPosition-5000)> positionForProgress(seekBar.getProgress())||(host.savedPosition-10000)>=player.getCurrentPosition()){
@@ -903,7 +903,7 @@ public class PlayerControlView {
             // While recording, a forward drag beyond savedPosition is snapped back to the current
             // position and flagged so the drop is ignored.
             if(fromUser) {
-                if (host.recordPending) {
+                if (host.pendingRecording) {
                     if (player.getCurrentPosition() > positionForProgress(seekBar.getProgress())) {
                         positionText.setText(formatTime(positionForProgress(progress)));
                     } else if (host.savedPosition > player.getCurrentPosition()) {
@@ -928,7 +928,7 @@ public class PlayerControlView {
         }
 
         @Override
-        public void D(int playbackState) {
+        public void onPlaybackStateChanged(int playbackState) {
             Logger2.debug("Controller","player state"+player.isCurrentWindowDynamic());
             if(player !=null) dynamic=player.isCurrentWindowDynamic();
             PlayerControlView.this.playbackState = playbackState;
@@ -938,44 +938,43 @@ public class PlayerControlView {
             if (PlayerControlView.this.playbackState == 3) {
                 // Live or recording content allows rewind only; other content shows both skip
                 // buttons.
-                if (goLiveButton != null && (dynamic || host.recordPending)) { // If recording or live feed, allow user to rewind only
+                if (goLiveButton != null && (dynamic || host.pendingRecording)) { // If recording or live feed, allow user to rewind only
                     setNavigationVisible(true, false);
                 } else setNavigationVisible(true, true);
             }
         }
 
-        @Override
-        public void B0() {
+        public void onSeekProcessed() {
         }
 
         @Override
-        public void g1(boolean playWhenReady, int playbackState) {
+        public void onPlayWhenReadyChanged(boolean playWhenReady, int playbackState) {
             updatePlayButton();
         }
 
         @Override
-        public void C0(PlaybackException error) {
+        public void onPlayerError(PlaybackException error) {
         }
 
         @Override
-        public void l(p1_2.f_2 oldPosition, p1_2.f_2 newPosition, int reason) {
+        public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
             updateNavButtons();
             updateProgress();
         }
 
         @Override
-        public void i(int width, int height){
-            r1_2.w(this, width, height);
+        public void onSurfaceSizeChanged(int width, int height){
+            Player.Listener.super.onSurfaceSizeChanged(width, height);
         }
 
         @Override
-        public void A(f2_2 timeline, int reason) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
             updateNavButtons();
             updateProgress();
         }
 
         @Override
-        public void J0(TrackGroupArray trackGroups, v4.i_2 trackSelections) {
+        public void onTracksChanged(Tracks tracks) {
         }
 
         /**@action 点击事件的响应*/
@@ -1011,69 +1010,67 @@ public class PlayerControlView {
             updateNavButtons();scheduleHide();
         }
 
-        @Override
-        public void r(List var1) {
-            q1_2.u(this, var1);
+        public void onStaticMetadataChanged(List var1) {
         }
 
         @Override
-        public void a(boolean skipSilenceEnabled) {
-            r1_2.v(this, skipSilenceEnabled);
+        public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
+            Player.Listener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled);
         }
 
         @Override
-        public void f(int audioSessionId, boolean volumeAdjusted) {
-            r1_2.d(this, audioSessionId, volumeAdjusted);
+        public void onDeviceVolumeChanged(int audioSessionId, boolean volumeAdjusted) {
+            Player.Listener.super.onDeviceVolumeChanged(audioSessionId, volumeAdjusted);
         }
 
         @Override
-        public void k(float volume) {
-            r1_2.A(this, volume);
+        public void onVolumeChanged(float volume) {
+            Player.Listener.super.onVolumeChanged(volume);
         }
 
         @Override
-        public void e(i3.a_2 cueGroup) {
-            r1_2.c(this, cueGroup);
+        public void onDeviceInfoChanged(DeviceInfo cueGroup) {
+            Player.Listener.super.onDeviceInfoChanged(cueGroup);
         }
 
         @Override
-        public void d(Metadata metadata) {
-            r1_2.j(this, metadata);
+        public void onMetadata(Metadata metadata) {
+            Player.Listener.super.onMetadata(metadata);
         }
 
         @Override
-        public void h(List cues) {
-            r1_2.b(this, cues);
+        public void onCues(List cues) {
+            Player.Listener.super.onCues(cues);
         }
 
         @Override
-        public void Z0(e1_2 mediaItem, int reason) {
-            r1_2.h(this, mediaItem, reason);
+        public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+            Player.Listener.super.onMediaItemTransition(mediaItem, reason);
         }
 
         @Override
-        public void G(f1_2 mediaMetadata) {
-            r1_2.i(this, mediaMetadata);
+        public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+            Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
         }
 
         @Override
-        public void q1(f1_2 mediaMetadata) {
-            r1_2.q(this, mediaMetadata);
+        public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
+            Player.Listener.super.onPlaylistMetadataChanged(mediaMetadata);
         }
 
         @Override
-        public void g() {
-            r1_2.s(this);
+        public void onRenderedFirstFrame() {
+            Player.Listener.super.onRenderedFirstFrame();
         }
 
         @Override
-        public void n(boolean shuffleModeEnabled) {
-            q1_2.e(this, shuffleModeEnabled);
+        public void onLoadingChanged(boolean shuffleModeEnabled) {
+            Player.Listener.super.onLoadingChanged(shuffleModeEnabled);
         }
 
         @Override
-        public void t0(int playbackSuppressionReason) {
-            q1_2.p(this, playbackSuppressionReason);
+        public void onPositionDiscontinuity(int playbackSuppressionReason) {
+            Player.Listener.super.onPositionDiscontinuity(playbackSuppressionReason);
         }
 
         @Override
@@ -1082,56 +1079,54 @@ public class PlayerControlView {
         }
 
         @Override
-        public void m(int repeatMode) {
-            r1_2.n(this, repeatMode);
+        public void onPlaybackSuppressionReasonChanged(int repeatMode) {
+            Player.Listener.super.onPlaybackSuppressionReasonChanged(repeatMode);
         }
 
         @Override
-        public void z0(boolean pauseAtEndOfMediaItems) {
+        public void onIsLoadingChanged(boolean pauseAtEndOfMediaItems) {
         }
 
         @Override
-        public void U0(boolean shouldPlayWhenReady, int reason) {
-            q1_2.n(this, shouldPlayWhenReady, reason);
+        public void onPlayerStateChanged(boolean shouldPlayWhenReady, int reason) {
+            Player.Listener.super.onPlayerStateChanged(shouldPlayWhenReady, reason);
         }
 
         @Override
-        public void q0(PlaybackException error) {
-            r1_2.p(this, error);
+        public void onPlayerErrorChanged(PlaybackException error) {
+            Player.Listener.super.onPlayerErrorChanged(error);
         }
 
         @Override
-        public void L0(p1_2 player, p1_2.d_2 events) {
-            r1_2.e(this, player, events);
+        public void onEvents(Player player, Player.Events events) {
+            Player.Listener.super.onEvents(player, events);
         }
 
         @Override
-        public void K(boolean isLoading) {
+        public void onShuffleModeEnabledChanged(boolean isLoading) {
         }
 
         @Override
-        public void r1(boolean isLoading) {
-            r1_2.g(this, isLoading);
+        public void onIsPlayingChanged(boolean isLoading) {
+            Player.Listener.super.onIsPlayingChanged(isLoading);
         }
 
         @Override
-        public void w(p1_2.b_2 eventTime) {
+        public void onAvailableCommandsChanged(Player.Commands eventTime) {
 
-            r1_2.a(this, eventTime);
+            Player.Listener.super.onAvailableCommandsChanged(eventTime);
+        }
+
+        public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
         }
 
         @Override
-        public void X0(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-            x4.l_2.a(this, width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
+        public void onVideoSizeChanged(VideoSize videoSize) {
+            Player.Listener.super.onVideoSizeChanged(videoSize);
         }
 
         @Override
-        public void b(z_2 videoSize) {
-            r1_2.z(this, videoSize);
-        }
-
-        @Override
-        public void j(o1_2 playbackPositionParameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackPositionParameters) {
 
         }
     }

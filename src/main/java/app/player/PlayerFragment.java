@@ -43,37 +43,57 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.epoxy.Typed3EpoxyController;
 import com.google.android.exoplayer2.ParserException;
 import com.google.android.exoplayer2.PlaybackException;
-import com.google.android.exoplayer2.c2_2;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
-import com.google.android.exoplayer2.drm.h0_2;
-import com.google.android.exoplayer2.drm.i0_2;
-import com.google.android.exoplayer2.drm.u_2;
-import com.google.android.exoplayer2.e1_2;
-import com.google.android.exoplayer2.f1_2;
-import com.google.android.exoplayer2.f2_2;
-import com.google.android.exoplayer2.l_2;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.o1_2;
-import com.google.android.exoplayer2.p1_2;
-import com.google.android.exoplayer2.p_2;
-import com.google.android.exoplayer2.q1_2;
-import com.google.android.exoplayer2.r1_2;
-import com.google.android.exoplayer2.r_2;
 import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.source.k0_2;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
-import com.google.android.exoplayer2.source.u0_2;
-import com.google.android.exoplayer2.source.v_2;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.util.o0_2;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.CastStateListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.evberen.ott.MainActivity;
 import com.evberen.ott.OTTApplication;
 import com.evberen.ott.controllers.GridController;
@@ -124,12 +144,12 @@ import callbacks.DialogCallback;
 import callbacks.ShowHideListener;
 import callbacks.ToolbarHost;
 
+import app.cast.CastManager;
 import app.cast.controls.CastExpandedControlsFragment;
 import app.cast.controls.CastPlayerFragment;
 import app.cast.controls.CollapseCallback;
 import app.cast.controls.PlaybackCallback;
 
-import castsession.CastSessionHelper;
 
 import app.utils.AppConstants;
 import app.utils.AppKeys;
@@ -148,19 +168,15 @@ import app.details.ActionBottomSheetDialogFragment;
 
 import tracking.PlaybackTracker;
 
-import w4.k_2;
-import w4.m_2;
-
-import x4.z_2;
 
 /*Fragment that Plays content on the player screen*/
 public class PlayerFragment extends Fragment implements PlayerControls.NextButtonListener, CardClickListener,
-        PlayerControls.SeekStepListener, p1_2.e_2, PlayerControls.ControllerClickListener, CollapseCallback,
-        com.google.android.exoplayer2.upstream.a_2.a_3 {
+        PlayerControls.SeekStepListener, Player.Listener, PlayerControls.ControllerClickListener, CollapseCallback,
+        DataSource.Factory {
     public static final String TAG;
     public static final Integer DEFAULT_VALUE_98;
     public static final Integer DEFAULT_VALUE_1;
-    private static final m_2 sharedTransferListener;
+    private static final DefaultBandwidthMeter sharedTransferListener;
     private static final CookieManager cookieManager;
     public LinearLayout relatedVideosLayout;
     public ImageView pauseButton;
@@ -185,7 +201,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     public Button verifyButton;
     boolean isLive;
     public TextView headerSubtitle;
-    androidx.fragment.app.s_2 fragmentTransaction;
+    FragmentTransaction fragmentTransaction;
     View rootView;
     private RelativeLayout firstChildController;
     FragmentManager fragmentManager;
@@ -198,24 +214,24 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     public MediaRouteButton mediaRouteButton;
     private ImageView captionsIcon;
     public PlayerView playerView;
-    i5.b_2 castManager;
+    CastContext castManager;
     private ImageView recordIcon;
     private Button focusButton;
-    private CastPlayerFragment castFragment;
+    CastPlayerFragment castFragment;
     private ImageView infoIcon;
-    private com.google.android.exoplayer2.upstream.a_2.a_3 dataSourceFactory;
+    private DataSource.Factory dataSourceFactory;
     CastExpandedControlsFragment castControlsFragment;
     private ImageView zoomIcon;
-    public c2_2 player;
+    public SimpleExoPlayer player;
     FrameLayout castContainer;
     private ImageView watermarkIcon;
     private DefaultTrackSelector trackSelector;
     private ArrayList castStreams;
     private ImageView recommendationsIcon;
     private CaptionSelector captionSelector;
-    CastSessionHelper castSessionHelper;
+    CastSession castSessionHelper;
     private ImageView errorImage;
-    i5.e_2 castStateListener;
+    CastStateListener castStateListener;
     ContentPage currentPage;
     PageInfo currentPageInfo;
     private boolean hasPlayerError;
@@ -230,7 +246,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     public LinearLayout connectionLostLayout;
     private ToolbarHost playerHost;
     Button retryButton;
-    private boolean needsMediaSource;
+    boolean needsMediaSource;
     private ShareInfo shareInfo;
     boolean pendingStart;
     RelativeLayout nextVideoLayout;
@@ -252,7 +268,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     private boolean replaying;
     ImageView playImage;
     PlayerControls controls;
-    private v_2 mediaSource;
+    private MediaSource mediaSource;
     ImageView nextVideoClose;
     private CountDownTimer nextVideoTimer;
     private AdUrlResponse adResponse;
@@ -265,7 +281,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     Button lastChannelButton;
     Button startOverButton;
     Button nextEpisodeButton;
-    androidx.fragment.app.d_2 activity;
+    FragmentActivity activity;
     Button nextChannelButton;
     ImageView recommendationsArrowRight;
     StreamResponse streamResponse;
@@ -283,19 +299,19 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     private boolean hasInternetError = false;
     private boolean isDefaultResize = true;
     boolean tapPending = false;
-    private boolean awaitingCastLoad = false;
+    boolean awaitingCastLoad = false;
     public boolean castPlaying = false;
     public ButtonType buttonType = ButtonType.NONE;
     boolean hasNextVideoEvent = false;
     final Handler uiHandler = new Handler();
-    RecyclerView.t_2 recycledViewPool = new RecyclerView.t_2();
+    RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
     private int pageCount = 1;
     private boolean captionsEnabled = false;
     private boolean autoPlayed = false;
     private int nextVideoIndex = -1;
     int errorCode = 0;
     private String pagePath = "";
-    private boolean pendingRecording = false;
+    boolean pendingRecording = false;
     private boolean firstLoad = true;
     String streamId = "";
     String navigationSource = "";
@@ -375,18 +391,18 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
             startOverRequested = false;
             switch (view.getId()) {
                 case com.evberen.scope.R.id.btnNextChannel: {
-                    AnalyticsTracker.getInstance().trackEvent("Next_Channel");
+                    AnalyticsTracker.getInstance().logMessage("Next_Channel");
                     HashMap<String, String> map = new HashMap<>();
                     map.put("Navigation_From", "Player>Next Channel");
                     playNextChannel(map);
                     break;
                 }
                 case com.evberen.scope.R.id.btnNextEpisode:
-                    AnalyticsTracker.getInstance().trackEvent("Next_Video");
+                    AnalyticsTracker.getInstance().logMessage("Next_Video");
                     playNextVideo("Player>NextVideo");
                     break;
                 case com.evberen.scope.R.id.btn_last_ch:
-                    AnalyticsTracker.getInstance().trackEvent("Last_Channel");
+                    AnalyticsTracker.getInstance().logMessage("Last_Channel");
                     playLastChannel();
                     break;
                 case com.evberen.scope.R.id.btn_next_startover: {
@@ -398,11 +414,11 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                     } else {
                         currentPosition = 0L;
                     }
-                    AnalyticsTracker.getInstance().trackEvent("Start_Over");
+                    AnalyticsTracker.getInstance().logMessage("Start_Over");
                     startOverRequested = true;
                     controls.refreshProgress();
                     if (analyticsTracker != null) {
-                        analyticsTracker.onSeekEnd(0L, currentPosition, player.getPlayWhenReady());
+                        analyticsTracker.onSeek(0L, currentPosition, player.getPlayWhenReady());
                         Logger2.log("AnalyticsTesting", "seek ended with player position" + currentPosition);
                     }
                     break;
@@ -417,7 +433,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                     ((MainActivity) activity).setSelectedTab(0);
                     break;
                 case com.evberen.scope.R.id.next_video_layout:
-                    AnalyticsTracker.getInstance().trackEvent("Up_Next");
+                    AnalyticsTracker.getInstance().logMessage("Up_Next");
                     playNextVideo("Player>UpNext");
                     break;
                 case com.evberen.scope.R.id.nextlayout_goliveButton:
@@ -427,7 +443,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                             activity.onBackPressed();
                             if (activity != null && !activity.isFinishing()) {
                                 ((MainActivity) activity).resetPlayer();
-                                NavigationUtils.navigateToPath(activity, goLiveEvent.getTargetPath(), "Player>GoLive");
+                                NavigationUtils.openTargetPath(activity, goLiveEvent.getTargetPath(), "Player>GoLive");
                                 stopPlayer();
                             }
                         }
@@ -468,7 +484,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                     }
                     break;
                 case com.evberen.scope.R.id.player_back_button:
-                    collapsePlayer();
+                    onCollapseRequested();
                     break;
                 case com.evberen.scope.R.id.player_info_icon: {
                     Configs appConfigurations = OttSDK.getInstance().getApplicationManager().getAppConfigurations();
@@ -477,7 +493,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                     map.put(AppConstants.dialogTitleKey, title);
                     map.put(AppConstants.dialogSubtitleKey, subtitle);
                     map.put(AppConstants.dialogMessageKey, description);
-                    map.put(AppConstants.imageUrlPathKey, imageUrl);
+                    map.put(AppConstants.dialogImageUrlPathKey, imageUrl);
                     map.put("navigation_player_info", "true");
                     if (showBitrate.equalsIgnoreCase("true") && analyticsListener != null && analyticsListener.bitrate > 0) {
                         map.put("streamBitRateValue", String.format(activity.getResources()
@@ -485,7 +501,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                     }
                     NavigationUtils.showBottomDialog(activity, DialogType.DIALOG_PLAYER_BOTTOM_RENDERING, map, null, null, new ButtonActionListener() {
                         @Override
-                        public void onButtonAction(Button button, Object card, ButtonType type) {
+                        public void onButtonClick(Button button, Object card, ButtonType type) {
                         }
 
                         @Override
@@ -517,12 +533,12 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                 case com.evberen.scope.R.id.replay_button:
                     OttLog.debug("replay", "222");
                     ((MainActivity) activity).setPausedState(false);
-                    AnalyticsTracker.getInstance().trackEvent("Replay");
-                    if (castManager != null && e1()) {
-                        if (castManager.c() == 4) {
+                    AnalyticsTracker.getInstance().logMessage("Replay");
+                    if (castManager != null && isAdded()) {
+                        if (castManager.getCastState() == 4) {
                             replaying = true;
                             startPlayback(contentData, startPositionMs, ButtonType.NONE, analyticsParams);
-                        } else if (castManager.c() == 2 && !((MainActivity) activity).castChooserShown) {
+                        } else if (castManager.getCastState() == 2 && !((MainActivity) activity).castChooserShown) {
                             ((MainActivity) activity).showCastChooser();
                         } else {
                             ((MainActivity) activity).onReplay();
@@ -620,9 +636,9 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                 if (data != null && data.getCards() != null && data.getCards().size() > 0) {
                     hasNextVideo = true;
                     sectionData = data;
-                    ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.w(activity)
-                            .k(OttSdkBridge.getImagePath(activity, ((Card) sectionData.getCards().get(0)).getDisplay().getImageUrl()))
-                            .h(2131231021)).y0(nextVideoImage);
+                    Glide.with(activity)
+                            .load(OttSdkBridge.getImagePath(activity, ((Card) sectionData.getCards().get(0)).getDisplay().getImageUrl()))
+                            .error(2131231021).into(nextVideoImage);
                     nextVideoTitle.setText(((Card) sectionData.getCards().get(0)).getDisplay().getSubtitle1());
                 } else {
                     sectionData = null;
@@ -648,7 +664,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
         TAG = "c";
         DEFAULT_VALUE_98 = 98;
         DEFAULT_VALUE_1 = 1;
-        sharedTransferListener = new m_2();
+        sharedTransferListener = new DefaultBandwidthMeter.Builder(OTTApplication.appContext).build();
         cookieManager = new CookieManager();
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
     }
@@ -683,11 +699,11 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                     OttLog.error("poll error", "++++++" + error.toString());
                     // When the stream is playing on a cast device, the remote media is stopped and
                     // the session removed before any dialog is shown.
-                    if (castManager != null && castManager.c() == 4) {
-                        CastMediaHelper.stopRemoteMedia(castManager.e().d());
+                    if (castManager != null && castManager.getCastState() == 4) {
+                        CastMediaHelper.stopRemoteMedia(castManager.getSessionManager().getCurrentCastSession());
                         removeActiveSession();
                     }
-                    if (activity != null && e1() && sessionInfo != null) {
+                    if (activity != null && isAdded() && sessionInfo != null) {
                         pollState = 1;
                         HashMap<String, String> extraParams = new HashMap<>();
                         extraParams.put(AppConstants.dialogTitleKey, error.getMessage());
@@ -700,27 +716,27 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                         switch (error.getCode()) {
                             case -4402:
                                 stopPlayer();
-                                extraParams.put(AppConstants.dialogButtonLabel3Key, R0(com.evberen.scope.R.string.close_screen));
+                                extraParams.put(AppConstants.dialogButtonLabel3Key, getString(com.evberen.scope.R.string.close_screen));
                                 showActiveScreenDialog(extraParams, "", sessionInfo.getStreamPollKey());
                                 sessionInfo = null;
                                 break;
                             case -4401:
                                 stopPlayer();
-                                extraParams.put(AppConstants.dialogButtonLabel3Key, R0(com.evberen.scope.R.string.close_screen));
-                                extraParams.put(AppConstants.dialogButtonLabel1Key, R0(com.evberen.scope.R.string.upgrade_plan));
+                                extraParams.put(AppConstants.dialogButtonLabel3Key, getString(com.evberen.scope.R.string.close_screen));
+                                extraParams.put(AppConstants.dialogButtonLabel1Key, getString(com.evberen.scope.R.string.upgrade_plan));
                                 showActiveScreenDialog(extraParams, AppKeys.PAYMENT_UPGRADE_PLAN, sessionInfo.getStreamPollKey());
                                 sessionInfo = null;
                                 break;
                             case -4001:
                                 stopPlayer();
-                                extraParams.put(AppConstants.dialogButtonLabel2Key, R0(com.evberen.scope.R.string.view_active_screens));
+                                extraParams.put(AppConstants.dialogButtonLabel2Key, getString(com.evberen.scope.R.string.view_active_screens));
                                 showActiveScreenDialog(extraParams, "", sessionInfo.getStreamPollKey());
                                 sessionInfo = null;
                                 break;
                             case -4000:
                                 stopPlayer();
-                                extraParams.put(AppConstants.dialogButtonLabel2Key, I0().getString(com.evberen.scope.R.string.view_active_screens));
-                                extraParams.put(AppConstants.dialogButtonLabel1Key, I0().getString(com.evberen.scope.R.string.upgrade_plan));
+                                extraParams.put(AppConstants.dialogButtonLabel2Key, getResources().getString(com.evberen.scope.R.string.view_active_screens));
+                                extraParams.put(AppConstants.dialogButtonLabel1Key, getResources().getString(com.evberen.scope.R.string.upgrade_plan));
                                 showActiveScreenDialog(extraParams, AppKeys.PAYMENT_UPGRADE_PLAN, sessionInfo.getStreamPollKey());
                                 sessionInfo = null;
                                 break;
@@ -759,7 +775,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     }
 
     final void initPlayerView(View view) {
-        if (activity != null && e1()) {
+        if (activity != null && isAdded()) {
             activity.runOnUiThread(() -> inflatePlayerView(view));
         }
     }
@@ -767,33 +783,33 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     /**
      * Both factories pass the shared transfer listener only when bandwidth metering is asked for.
      */
-    private com.google.android.exoplayer2.upstream.a_2.a_3 buildDataSourceFactory(boolean useBandwidthMeter) {
-        return ((OTTApplication) activity.getApplication()).b(useBandwidthMeter ? sharedTransferListener : null);
+    private DataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
+        return ((OTTApplication) activity.getApplication()).createDataSourceFactory(useBandwidthMeter ? sharedTransferListener : null);
     }
 
-    private u_2 buildDrmSessionManager(UUID drmSchemeUuid, String drmLicenseUrl, String[] keyRequestPropertiesArray) throws UnsupportedDrmException {
-        if (o0_2.a < 18) {
+    private DrmSessionManager buildDrmSessionManager(UUID drmSchemeUuid, String drmLicenseUrl, String[] keyRequestPropertiesArray) throws UnsupportedDrmException {
+        if (Util.SDK_INT < 18) {
             return null;
         }
         int i = 0;
-        i0_2 drmCallback = new i0_2(drmLicenseUrl, buildHttpDataSourceFactory(false));
+        HttpMediaDrmCallback drmCallback = new HttpMediaDrmCallback(drmLicenseUrl, buildHttpDataSourceFactory(false));
         if (keyRequestPropertiesArray != null) {
             // Key request properties are read as name/value pairs. A trailing unpaired name is
             // ignored.
             for (; i < keyRequestPropertiesArray.length - 1; i += 2) {
-                drmCallback.e(keyRequestPropertiesArray[i], keyRequestPropertiesArray[i + 1]);
+                drmCallback.setKeyRequestProperty(keyRequestPropertiesArray[i], keyRequestPropertiesArray[i + 1]);
             }
         }
-        return new DefaultDrmSessionManager.b_2().e(drmSchemeUuid, h0_2.d).a(drmCallback);
+        return new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(drmSchemeUuid, FrameworkMediaDrm.DEFAULT_PROVIDER).build(drmCallback);
     }
 
-    private HttpDataSource.b_2 buildHttpDataSourceFactory(boolean useBandwidthMeter) {
-        return ((OTTApplication) activity.getApplication()).c(useBandwidthMeter ? sharedTransferListener : null);
+    private HttpDataSource.Factory buildHttpDataSourceFactory(boolean useBandwidthMeter) {
+        return ((OTTApplication) activity.getApplication()).createHttpDataSourceFactory(useBandwidthMeter ? sharedTransferListener : null);
     }
 
     private void shareContent() {
         if (shareInfo != null) {
-            logEvent(AnalyticsEvents.SHARE);
+            logEvent(AnalyticsEvents.playerShare);
             OttSDK instance = OttSDK.getInstance();
             String link = "";
             Configs appConfigurations;
@@ -824,24 +840,24 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
      * DASH, 1 SmoothStreaming, 2 HLS, 4 progressive. Any other type (such as RTSP) throws
      * IllegalStateException.
      */
-    private v_2 buildMediaSource(Uri uri) {
-        int type = o0_2.l0(uri, "");
-        com.google.android.exoplayer2.source.a_2 videoSource;
+    private MediaSource buildMediaSource(Uri uri) {
+        int type = Util.inferContentType(uri, "");
+        MediaSource videoSource;
         switch (type) {
             case 0:
-                videoSource = new DashMediaSource.Factory(dataSourceFactory).a(e1_2.b(uri));
+                videoSource = new DashMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
                 break;
             case 1:
-                videoSource = new SsMediaSource.Factory(dataSourceFactory).a(e1_2.b(uri));
+                videoSource = new SsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
                 break;
             case 2:
-                videoSource = new HlsMediaSource.Factory(dataSourceFactory).a(e1_2.b(uri));
+                videoSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
                 break;
             case 4:
-                videoSource = new k0_2.b_2(dataSourceFactory).a(e1_2.b(uri));
+                videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
                 break;
             default:
-                throw new IllegalStateException(R0(com.evberen.scope.R.string.unsupported_type) + type);
+                throw new IllegalStateException(getString(com.evberen.scope.R.string.unsupported_type) + type);
         }
         if (captionsIcon != null) {
             captionsIcon.setVisibility(View.GONE);
@@ -856,17 +872,17 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                 if (((Stream) streamResponse.getStreams().get(0)).getCloseCaptions().getDefaultLang() != null) {
                     defaultCaptionLang = ((Stream) streamResponse.getStreams().get(0)).getCloseCaptions().getDefaultLang();
                 }
-                List<e1_2.h_2> subtitleTracks = o0_2.j(e1_2.b(uri).b).g;
-                v_2[] subtitleSources = null;
+                List<MediaItem.Subtitle> subtitleTracks = Util.castNonNull(MediaItem.fromUri(uri).playbackProperties).subtitles;
+                MediaSource[] subtitleSources = null;
                 if (!subtitleTracks.isEmpty()) {
                     // Slot 0 holds the video and slots 1..n hold one single-sample source per
                     // subtitle track. The large negative constant is C.TIME_UNSET, the "duration
                     // unknown" value. With 2 subtitle tracks the array has 3 entries.
-                    subtitleSources = new v_2[subtitleTracks.size() + 1];
+                    subtitleSources = new MediaSource[subtitleTracks.size() + 1];
                     subtitleSources[0] = videoSource;
-                    u0_2.b_2 factory = new u0_2.b_2(dataSourceFactory);
+                    SingleSampleMediaSource.Factory factory = new SingleSampleMediaSource.Factory(dataSourceFactory);
                     for (int i = 0; i < subtitleTracks.size(); i++) {
-                        subtitleSources[i + 1] = factory.a(subtitleTracks.get(i), -9223372036854775807L);
+                        subtitleSources[i + 1] = factory.createMediaSource(subtitleTracks.get(i), -9223372036854775807L);
                     }
                 }
                 captionsIcon.setVisibility(View.GONE);
@@ -883,23 +899,23 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     }
 
     final void showCastControls() {
-        fragmentTransaction = fragmentManager.n();
-        if (activity != null & e1()) {
-            fragmentTransaction.s(android.R.anim.fade_in, android.R.anim.fade_out);
+        fragmentTransaction = fragmentManager.beginTransaction();
+        if (activity != null & isAdded()) {
+            fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
             if (castControlsFragment == null) {
                 castControlsFragment = new CastExpandedControlsFragment();
             }
             castControlsFragment.setContent(contentData);
-            castControlsFragment.setCollapseCallback(this);
+            castControlsFragment.setCollapseListener(this);
             castControlsFragment.setSessionHelper(castSessionHelper);
-            if (!castControlsFragment.e1()) {
+            if (!castControlsFragment.isAdded()) {
                 castControlsFragment.setPlaybackCallback(new PlaybackCallback() {
                     @Override
                     public void onPlaybackCompleted() {
                     }
                 });
-                fragmentTransaction.q(com.evberen.scope.R.id.chromecast_fragment, castControlsFragment);
-                fragmentTransaction.j();
+                fragmentTransaction.replace(com.evberen.scope.R.id.chromecast_fragment, castControlsFragment);
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
         castContainer.setVisibility(View.VISIBLE);
@@ -973,7 +989,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                 errorImage.setVisibility(View.GONE);
                 errorSubText.setVisibility(View.GONE);
             } else {
-                errorText.setText(I0().getString(com.evberen.scope.R.string.player_error_msg_title));
+                errorText.setText(getResources().getString(com.evberen.scope.R.string.player_error_msg_title));
                 errorImage.setVisibility(View.VISIBLE);
                 errorSubText.setVisibility(View.VISIBLE);
             }
@@ -996,8 +1012,8 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     }
 
     private void showCancelSubscriptionDialog(String title, String subTitle) {
-        int dialogWindowWidth = (int) (I0().getDisplayMetrics().widthPixels * 0.9);
-        int screenHeight = I0().getDisplayMetrics().heightPixels;
+        int dialogWindowWidth = (int) (getResources().getDisplayMetrics().widthPixels * 0.9);
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
         (dialog = new Dialog(activity)).requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(com.evberen.scope.R.layout.cancel_subscription_popup);
         dialog.getWindow().setLayout(dialogWindowWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1016,7 +1032,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                collapsePlayer();
+                onCollapseRequested();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1091,7 +1107,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                         OttSDK.getInstance().getApplicationManager().getAppConfigurations().getMaxDvrDisplayText();
                         String startOverDesc = OttSDK.getInstance().getApplicationManager()
                                 .getAppConfigurations().getStartOverTextMessage();
-                        com.google.android.exoplayer2.i_2 exoPlayer = player;
+                        com.google.android.exoplayer2.ExoPlayer exoPlayer = player;
                         long maxDvrTime;
                         if (exoPlayer != null && exoPlayer.isCurrentWindowDynamic()) {
                             maxDvrTime = player.getDuration();
@@ -1122,9 +1138,9 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                                 HashMap<String, String> extraData = new HashMap<>();
                                 extraData.put("msg2", startOverDesc);
                                 extraData.put("msg1", "");
-                                NavigationUtils.showDialogByType(activity, DialogType.STARTOVER_DIALOG, extraData, new DialogCallback() {
+                                NavigationUtils.showAppDialog(activity, DialogType.STARTOVER_DIALOG, extraData, new DialogCallback() {
                                     @Override
-                                    public void onDialogResult(boolean status, int pos) {
+                                    public void onDialogAction(boolean status, int pos) {
                                         if (pos == 1) {
                                             if (buttonType == ButtonType.START_OVER && player == null) {
                                                 playContent(startOverPosition, currentPage.getPageInfo().getPath(), null);
@@ -1145,11 +1161,11 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                                     }
 
                                     @Override
-                                    public void onDialogOption(boolean dialogToastEnabled, int code, int pos) {
+                                    public void onOptionSelected(boolean dialogToastEnabled, int code, int pos) {
                                     }
 
                                     @Override
-                                    public void onDialogText(String data) {
+                                    public void onTextSubmitted(String data) {
                                     }
                                 });
                             } else {
@@ -1183,15 +1199,15 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     }
 
     private void updateCastButton() {
-        if (castManager != null && castManager.c() == 1) {
+        if (castManager != null && castManager.getCastState() == 1) {
             mediaRouteButton.setVisibility(View.GONE);
         } else if (castManager != null) {
-            if (castManager.c() == 4) {
-                mediaRouteButton.setRemoteIndicatorDrawable(androidx.core.content.a_2.e(j0(), 2131231633));
-            } else if (castManager.c() == 2) {
-                mediaRouteButton.setRemoteIndicatorDrawable(androidx.core.content.a_2.e(j0(), 2131231717));
+            if (castManager.getCastState() == 4) {
+                mediaRouteButton.setRemoteIndicatorDrawable(ContextCompat.getDrawable(getContext(), 2131231633));
+            } else if (castManager.getCastState() == 2) {
+                mediaRouteButton.setRemoteIndicatorDrawable(ContextCompat.getDrawable(getContext(), 2131231717));
             } else {
-                mediaRouteButton.setRemoteIndicatorDrawable(androidx.core.content.a_2.e(j0(),
+                mediaRouteButton.setRemoteIndicatorDrawable(ContextCompat.getDrawable(getContext(),
                         com.evberen.scope.R.drawable.mr_button_connecting_dark));
             }
             mediaRouteButton.setVisibility(View.VISIBLE);
@@ -1251,20 +1267,20 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
             return;
         }
         if (castManager != null) {
-            castManager.a(castStateListener);
+            castManager.addCastStateListener(castStateListener);
         }
         hideCastContainer();
         if (player == null) {
             Uri uri = Uri.parse(bundle.getString("playerurl"));
-            v_2[] videoSources = new v_2[1];
-            v_2 videoSource = videoSources[0] = buildMediaSource(uri);
-            mediaSource = videoSources.length != 1 ? new com.google.android.exoplayer2.source.i_2(videoSources) : videoSource;
-            com.google.android.exoplayer2.trackselection.a_2.b_2 videoTrackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.b_2();
+            MediaSource[] videoSources = new MediaSource[1];
+            MediaSource videoSource = videoSources[0] = buildMediaSource(uri);
+            mediaSource = videoSources.length != 1 ? new com.google.android.exoplayer2.source.ConcatenatingMediaSource(videoSources) : videoSource;
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
             DefaultTrackSelector selector = new DefaultTrackSelector(activity, videoTrackSelectionFactory);
             trackSelector = selector;
             /*Overriding max default player bitrate*/
             if (maxBitrate > 0) {
-                selector.N(selector.o().T(maxBitrate * 1024));
+                selector.setParameters(selector.buildUponParameters().setMaxVideoBitrate(maxBitrate * 1024));
             }
             captionSelector = new CaptionSelector(trackSelector, videoTrackSelectionFactory);
             UUID drmSchemeUuid = null;
@@ -1279,7 +1295,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                 try {
                     buildDrmSessionManager(drmSchemeUuid, drmLicenseUrl, keyRequestPropertiesArray);
                 } catch (UnsupportedDrmException e) {
-                    showToast(o0_2.a < 18 ? com.evberen.scope.R.string.error_drm_not_supported
+                    showToast(Util.SDK_INT < 18 ? com.evberen.scope.R.string.error_drm_not_supported
                             : e.reason == 1 ? com.evberen.scope.R.string.error_drm_unsupported_scheme
                             : com.evberen.scope.R.string.error_drm_unknown);
                     return;
@@ -1288,9 +1304,9 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
             boolean preferExtensionDecoders = bundle.getBoolean("prefer_extension_decoders", false);
             // The extension renderer mode is 0 when the application reports no extensions, 2 when
             // extension decoders are preferred and 1 otherwise.
-            int extensionRendererMode = ((OTTApplication) activity.getApplication()).o() ? preferExtensionDecoders ? 2 : 1 : 0;
-            new r_2(activity).i(extensionRendererMode);
-            k_2 allocator = new k_2(true, 65536);
+            int extensionRendererMode = ((OTTApplication) activity.getApplication()).useExtensionRenderers() ? preferExtensionDecoders ? 2 : 1 : 0;
+            new DefaultRenderersFactory(activity).setExtensionRendererMode(extensionRendererMode);
+            DefaultAllocator allocator = new DefaultAllocator(true, 65536);
             PageInfo pageInfo = currentPage.getPageInfo();
             if (streamResponse != null && pageInfo != null && pageInfo.getAttributes() != null
                     && pageInfo.getAttributes().getIsLive() != null && (pageInfo.getAttributes().getIsLive()
@@ -1299,19 +1315,19 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
             } else {
                 headerContentIcon.setScaleType(ImageView.ScaleType.FIT_XY);
             }
-            p_2 loadControl;
+            DefaultLoadControl loadControl;
             // Live and VOD share 6000/30000 ms min/max buffers and a 6000 ms buffer after a
             // rebuffer. Live starts after 1000 ms of buffer instead of 2000 ms and prioritises
             // time over size.
             if (pageInfo != null && pageInfo.getAttributes() != null && pageInfo.getAttributes().getIsLive() != null
                     && pageInfo.getAttributes().getIsLive()) {
                 Logger2.log(TAG, "LoadControl for Live Tv");
-                loadControl = new p_2.a_2().b(allocator).c(6000, 30000, 1000, 6000).e(-1).d(true).a();
+                loadControl = new DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(6000, 30000, 1000, 6000).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(true).build();
             } else {
                 Logger2.log(TAG, "LoadControl for VOD");
-                loadControl = new p_2.a_2().b(allocator).c(6000, 30000, 2000, 6000).e(-1).a();
+                loadControl = new DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(6000, 30000, 2000, 6000).setTargetBufferBytes(-1).build();
             }
-            player = new c2_2.b_2(activity).A(loadControl).B(trackSelector).z();
+            player = new SimpleExoPlayer.Builder(activity).setLoadControl(loadControl).setTrackSelector(trackSelector).build();
             playerView.setPlayer(player);
             player.setMediaSource(mediaSource);
             player.prepare();
@@ -1335,7 +1351,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
             attachAnalytics(player, false);
             player.addListener(this);
             player.addListener(analyticsListener);
-            player.I(analyticsListener);
+            player.addAnalyticsListener(analyticsListener);
             OttLog.error(TAG, "Intialize bundle" + isLive);
             if (!isLive) {
                 controls.setLiveUi(false);
@@ -1380,9 +1396,9 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
         }
         if (needsMediaSource && bundle.getString("playerurl") != null) {
             Uri uri = Uri.parse(bundle.getString("playerurl"));
-            v_2[] videoSources = new v_2[1];
-            v_2 videoSource = videoSources[0] = buildMediaSource(uri);
-            mediaSource = videoSources.length != 1 ? new com.google.android.exoplayer2.source.i_2(videoSources) : videoSource;
+            MediaSource[] videoSources = new MediaSource[1];
+            MediaSource videoSource = videoSources[0] = buildMediaSource(uri);
+            mediaSource = videoSources.length != 1 ? new com.google.android.exoplayer2.source.ConcatenatingMediaSource(videoSources) : videoSource;
             if (showAds && adResponse != null) {
                 Uri adTagUri = Uri.parse("https://pubads.g.doubleclick.net/gampad/ads?sz=640x480&iu=/124319096/external/single_ad_samples&ciu_szs=300x250&impl=s&gdfp_req=1&env=vp&output=vast&unviewed_position_start=1&cust_params=deployment%3Ddevsite%26sample_ct%3Dlinear&correlator=");
                 if (!adTagUri.equals(adUri)) {
@@ -1435,7 +1451,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     final void enableDrm(String licenseURL) {
         drmEnabled = true;
         playerArgs.putString("drm_license_url", licenseURL);
-        playerArgs.putString("drm_scheme_uuid", l_2.d.toString());
+        playerArgs.putString("drm_scheme_uuid", C.WIDEVINE_UUID.toString());
         try {
             playerArgs.putString("drm_scheme_uuid", CardHelper.getDrmUuid("widevine").toString());
         } catch (ParserException e) {
@@ -1486,13 +1502,13 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
             // Cast loading continues from the local player position, or from 0 when there is no
             // player.
             long playPosition = player != null && player.getCurrentPosition() > 0L ? player.getCurrentPosition() : defaultPosition;
-            CastMediaHelper.loadRemoteQueue(castManager.e().d(), castStreams, backgroundImageUrl, playPosition, title, subtitle,
+            CastMediaHelper.loadRemoteQueue(castManager.getSessionManager().getCurrentCastSession(), castStreams, backgroundImageUrl, playPosition, title, subtitle,
                     castStartIndex, castStreamType, castContentKey, contentData, castContentId, castTargetPath, contentCode);
             showOverlayIfAny();
         } else {
             if (streamUrl != null && streamUrl.length() > 0) {
                 long playPosition = player != null && player.getCurrentPosition() > 0L ? player.getCurrentPosition() : defaultPosition;
-                CastMediaHelper.loadRemoteMedia(castManager.e().d(), streamUrl, backgroundImageUrl, playPosition, title, subtitle,
+                CastMediaHelper.loadRemoteMedia(castManager.getSessionManager().getCurrentCastSession(), streamUrl, backgroundImageUrl, playPosition, title, subtitle,
                         castStreamType, castContentKey, contentData, castContentId, castTargetPath, contentCode);
                 showOverlayIfAny();
             } else {
@@ -1501,7 +1517,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
         }
         // The cast listener is removed once media is loaded, so later state callbacks do not load
         // it again.
-        castManager.h(castStateListener);
+        castManager.removeCastStateListener(castStateListener);
         if (playerHost != null) {
             playerHost.onCastLoaded();
         }
@@ -1525,7 +1541,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
             if (replaying) {
                 if (streamUrl != null && streamUrl.length() > 0) {
                     startStreamPolling();
-                    CastMediaHelper.loadRemoteMedia(castManager.e().d(), streamUrl, backgroundImageUrl, 0L, title, subtitle,
+                    CastMediaHelper.loadRemoteMedia(castManager.getSessionManager().getCurrentCastSession(), streamUrl, backgroundImageUrl, 0L, title, subtitle,
                             castStreamType, castContentKey, contentObj, contentKey, castTargetPath, contentCode);
                     replaying = false;
                 } else {
@@ -1542,7 +1558,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                     // startPosition is multiplied by 1000 for queues only, so queue positions are
                     // taken in seconds, for example 90 becomes 90,000 ms. Single media uses the
                     // value as is.
-                    CastMediaHelper.loadRemoteQueue(castManager.e().d(), castStreams, backgroundImageUrl, 1000L * startPosition,
+                    CastMediaHelper.loadRemoteQueue(castManager.getSessionManager().getCurrentCastSession(), castStreams, backgroundImageUrl, 1000L * startPosition,
                             title, subtitle, castStartIndex, castStreamType, castContentKey, contentData, castContentId,
                             castTargetPath, contentCode);
                 }
@@ -1554,7 +1570,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                         resumePollPending = false;
                         pollConcurrentStream(ConcurrentStreamStatus.POLL);
                     } else {
-                        CastMediaHelper.loadRemoteMedia(castManager.e().d(), streamUrl, backgroundImageUrl, startPosition, title,
+                        CastMediaHelper.loadRemoteMedia(castManager.getSessionManager().getCurrentCastSession(), streamUrl, backgroundImageUrl, startPosition, title,
                                 subtitle, castStreamType, castContentKey, contentObj, contentKey, castTargetPath, contentCode);
                     }
                 } else {
@@ -1576,20 +1592,20 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                 isRecorded = true;
                 if (TimeFormatter.isBeforeNow(Long.parseLong(pageInfo.getAttributes().getEndTime()))) {
                     recordIcon.setTag("REC_ALREADY");
-                    recordIcon.setImageDrawable(I0().getDrawable(com.evberen.scope.R.drawable.recorded_btn));
+                    recordIcon.setImageDrawable(getResources().getDrawable(com.evberen.scope.R.drawable.recorded_btn));
                     isRecording = false;
                 } else {
                     Objects.requireNonNull(activity);
                     ((MainActivity) activity).recordingInProgress = true;
                     recordIcon.setTag("REC_PROGRESS");
-                    recordIcon.setImageDrawable(I0().getDrawable(com.evberen.scope.R.drawable.rec_sche_btn));
+                    recordIcon.setImageDrawable(getResources().getDrawable(com.evberen.scope.R.drawable.rec_sche_btn));
                 }
             } else if (pageInfo.getAttributes().getIsRecordingAllowed() != null
                     && pageInfo.getAttributes().getIsRecordingAllowed().equalsIgnoreCase("true")) {
                 recordIcon.setVisibility(View.GONE);
                 isRecorded = false;
                 recordIcon.setTag("REC_NOT_STARTED");
-                recordIcon.setImageDrawable(I0().getDrawable(com.evberen.scope.R.drawable.record_not_started));
+                recordIcon.setImageDrawable(getResources().getDrawable(com.evberen.scope.R.drawable.record_not_started));
             } else {
                 recordIcon.setTag("REC_NOT_SUPPORT");
                 recordIcon.setVisibility(View.GONE);
@@ -1641,7 +1657,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                     Card card = (Card) result;
                     channelId = Integer.parseInt(card.getMetadata().getChannelID().getValue());
                     if (card.getmNetworkInfo() != null && card.getmNetworkInfo().get(0) != null) {
-                        Networks networks = NavigationUtils.getNetwork(((NetworkInfo) card.getmNetworkInfo().get(0)).getNetworkId());
+                        Networks networks = NavigationUtils.findNetworkById(((NetworkInfo) card.getmNetworkInfo().get(0)).getNetworkId());
                         if (networks != null && networks.getIsDeepLinking() != null && networks.getIsDeepLinking()) {
                             String contentType;
                             String deeplinkCode;
@@ -1655,7 +1671,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                                 url = null;
                                 contentType = null;
                             }
-                            NavigationUtils.openDeepLink(j0(), deeplinkCode, url, contentType, networks.getId(),
+                            NavigationUtils.openDeepLinkApp(getContext(), deeplinkCode, url, contentType, networks.getId(),
                                     card.getTarget().getPath());
                             return;
                         }
@@ -1680,7 +1696,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
             playbackTracker.onPlayerStateChanged(true, 4);
         }
         if (analyticsTracker != null) {
-            analyticsTracker.releaseSession();
+            analyticsTracker.onStop();
         }
         if (playbackTracker != null) {
             playbackTracker.release();
@@ -1690,7 +1706,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
 
     private void stopTracker() {
         if (analyticsTracker != null) {
-            analyticsTracker.endSession();
+            analyticsTracker.stopSession();
         }
         if (playbackTracker != null) {
             playbackTracker.release();
@@ -1726,10 +1742,10 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     }
 
     @Override
-    public void A1(Bundle bundle) {
-        super.A1(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         shouldPlayWhenReady = true;
-        fragmentManager = A0();
+        fragmentManager = getChildFragmentManager();
         mainHandler = new Handler();
         // Installs one process-wide cookie manager that accepts cookies only from the origin
         // server, once per process.
@@ -1745,7 +1761,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     }
 
     @Override
-    public void C0(PlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
         Logger2.log(TAG, "unknown_error  000 " + error.getMessage());
         long duration = Math.abs((playEndTime = Calendar.getInstance().getTimeInMillis()) - playStartTime);
         long seconds = TimeUnit.MILLISECONDS.toSeconds(duration);
@@ -1772,17 +1788,17 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
         // codec.
         if (cause instanceof MediaCodecRenderer.DecoderInitializationException) {
             MediaCodecRenderer.DecoderInitializationException decoderException = (MediaCodecRenderer.DecoderInitializationException) cause;
-            com.google.android.exoplayer2.mediacodec.m_2 codecInfo = decoderException.codecInfo;
+            com.google.android.exoplayer2.mediacodec.MediaCodecInfo codecInfo = decoderException.codecInfo;
             if (codecInfo == null) {
                 if (decoderException.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
-                    errorString = R0(com.evberen.scope.R.string.error_querying_decoders);
+                    errorString = getString(com.evberen.scope.R.string.error_querying_decoders);
                 } else if (decoderException.secureDecoderRequired) {
-                    errorString = S0(com.evberen.scope.R.string.error_no_secure_decoder, decoderException.mimeType);
+                    errorString = getString(com.evberen.scope.R.string.error_no_secure_decoder, decoderException.mimeType);
                 } else {
-                    errorString = S0(com.evberen.scope.R.string.error_no_decoder, decoderException.mimeType);
+                    errorString = getString(com.evberen.scope.R.string.error_no_decoder, decoderException.mimeType);
                 }
             } else {
-                errorString = S0(com.evberen.scope.R.string.error_instantiating_decoder, codecInfo);
+                errorString = getString(com.evberen.scope.R.string.error_instantiating_decoder, codecInfo);
             }
         } else {
             errorString = null;
@@ -1802,11 +1818,11 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
             errorString = "Source Exception";
         }
         if (error.getCause() != null && error.getCause().getMessage() != null) {
-            if (activity != null && e1()) {
+            if (activity != null && isAdded()) {
                 // A lost connection takes precedence over every other message. showError switches
                 // to the connection-lost layout when the text contains "Internet".
                 if (!NetworkUtils.isConnected(activity)) {
-                    showError(true, I0().getString(com.evberen.scope.R.string.unable_to_connect_to_internet));
+                    showError(true, getResources().getString(com.evberen.scope.R.string.unable_to_connect_to_internet));
                     return;
                 }
                 // Causes mentioning http or NullPointerException are shown as stream connection
@@ -1817,15 +1833,15 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                         showError(true, errorString);
                     } else {
                         Logger2.log(TAG, "unknown_error  111 " + error.getMessage());
-                        showError(true, I0().getString(com.evberen.scope.R.string.unknown_error));
+                        showError(true, getResources().getString(com.evberen.scope.R.string.unknown_error));
                     }
                 } else {
-                    showError(true, I0().getString(com.evberen.scope.R.string.unable_to_connect_stream));
+                    showError(true, getResources().getString(com.evberen.scope.R.string.unable_to_connect_stream));
                 }
             }
-        } else if (activity != null && e1()) {
+        } else if (activity != null && isAdded()) {
             Logger2.log(TAG, "unknown_error  222  " + error.getMessage());
-            showError(true, I0().getString(com.evberen.scope.R.string.unknown_error));
+            showError(true, getResources().getString(com.evberen.scope.R.string.unknown_error));
         }
         if (controls != null) {
             controls.stopUpdates();
@@ -1849,7 +1865,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     }
 
     @Override
-    public void D(int state) {
+    public void onPlaybackStateChanged(int state) {
         // Reacts to ExoPlayer state changes. 4 is ENDED and 3 is READY.
         Logger2.log("Playerstatechanged", playWhenReadyState + " " + state);
         playbackState = state;
@@ -1862,12 +1878,12 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
             long duration = Math.abs((playEndTime = Calendar.getInstance().getTimeInMillis()) - playStartTime);
             long seconds = TimeUnit.MILLISECONDS.toSeconds(duration);
             analyticsParams.put("value", String.valueOf(seconds));
-            NavigationUtils.sendPlaybackEvent((androidx.appcompat.app.d_2) activity, analyticsParams);
+            NavigationUtils.sendPlaybackEvent((AppCompatActivity) activity, analyticsParams);
             playerView.setKeepScreenOn(false);
             stopTracker();
             recommendationShown = false;
             if (hasNextVideo) {
-                AnalyticsTracker.getInstance().trackEvent("Auto_Play");
+                AnalyticsTracker.getInstance().logMessage("Auto_Play");
                 playNextVideo("Player>AutoPlay");
             } else {
                 showPlayEnded();
@@ -1902,7 +1918,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
             if (AppPrefs.getInstance(activity).getBoolean("enableCC")) {
                 if (captionSelector.enableCaptions(trackSelector)) {
                     captionsEnabled = true;
-                    captionsIcon.setImageDrawable(I0().getDrawable(com.evberen.scope.R.drawable.ic_player_cc_on));
+                    captionsIcon.setImageDrawable(getResources().getDrawable(com.evberen.scope.R.drawable.ic_player_cc_on));
                 }
             } else if (!captionsEnabled) {
                 captionSelector.disableCaptions();
@@ -1942,7 +1958,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
      * from the old list are not reused.
      */
     public void setRelatedAdapter(GridController controller) {
-        recycledViewPool.b();
+        recycledViewPool.clear();
         relatedVideosRecycler.setAdapter(null);
         if (relatedVideosRecycler != null) {
             relatedVideosRecycler.setAdapter(controller.getAdapter());
@@ -1951,9 +1967,9 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
 
     @Override
     @SuppressLint("CommitTransaction")
-    public View E1(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         rootView = inflater.inflate(com.evberen.scope.R.layout.exoplayer, container, false);
-        K2(true);
+        setRetainInstance(true);
         playerArgs = new Bundle();
         ((MainActivity) activity).setPausedState(false);
         initPlayerView(rootView);
@@ -1971,7 +1987,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
         castContainer = (FrameLayout) rootView.findViewById(com.evberen.scope.R.id.chromecast_fragment);
         (mediaRouteButton = (MediaRouteButton) rootView.findViewById(com.evberen.scope.R.id.media_route_button)).setVisibility(View.GONE);
         try {
-            i5.b_2.g(activity);
+            CastContext.getSharedInstance(activity);
         } catch (Exception e) {
         }
         pendingStart = false;
@@ -2003,7 +2019,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
         closeButton = (ImageView) miniControls.findViewById(com.evberen.scope.R.id.close_button);
         closeErrorButton = (ImageView) miniControls.findViewById(com.evberen.scope.R.id.close_button_error);
         dockErrorLayout = (LinearLayout) miniControls.findViewById(com.evberen.scope.R.id.dock_error_layout);
-        audioManager = (AudioManager) j0().getSystemService("audio");
+        audioManager = (AudioManager) getContext().getSystemService("audio");
         backButton = (ImageView) rootView.findViewById(com.evberen.scope.R.id.player_back_button);
         headerContentIcon = (ImageView) rootView.findViewById(com.evberen.scope.R.id.player_header_content_icon);
         headerTitle = (TextView) rootView.findViewById(com.evberen.scope.R.id.player_header_title);
@@ -2045,7 +2061,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                     if (sectionData != null) {
                         List<Card> cards = sectionData.getCards();
                         if (cards != null && sectionData.getCards().size() > 0) {
-                            NavigationUtils.navigateToPath(activity, cards.get(0).getTarget().getPath(), "Player>NextVideo");
+                            NavigationUtils.openTargetPath(activity, cards.get(0).getTarget().getPath(), "Player>NextVideo");
                             return;
                         }
                     }
@@ -2059,7 +2075,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                 setNextVideoVisible(false);
                 cancelNextVideoTimer();
                 nextVideoIndex = -1;
-                if (castManager.c() == 4) {
+                if (castManager.getCastState() == 4) {
                     replaying = true;
                     startPlayback(contentData, startPositionMs, ButtonType.NONE, null);
                 } else {
@@ -2075,7 +2091,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                 }
                 hasNextVideo = false;
                 hideNextVideo();
-                if (castManager != null && castManager.c() == 4) {
+                if (castManager != null && castManager.getCastState() == 4) {
                     showCastPlayer();
                     setControlsVisible(true);
                 }
@@ -2084,15 +2100,15 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
         captionsIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                logEvent(AnalyticsEvents.CAPTIONS);
+                logEvent(AnalyticsEvents.playerCaptions);
                 if (trackSelector != null) {
                     if (captionsEnabled) {
                         captionSelector.disableCaptions();
                         captionsEnabled = false;
-                        captionsIcon.setImageDrawable(I0().getDrawable(2131231417));
+                        captionsIcon.setImageDrawable(getResources().getDrawable(2131231417));
                     } else if (captionSelector.enableCaptions(trackSelector)) {
                         captionsEnabled = true;
-                        captionsIcon.setImageDrawable(I0().getDrawable(com.evberen.scope.R.drawable.ic_player_cc_on));
+                        captionsIcon.setImageDrawable(getResources().getDrawable(com.evberen.scope.R.drawable.ic_player_cc_on));
                     }
                 }
             }
@@ -2121,8 +2137,8 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
         verifyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsEvents.getInstance().logEvent(AnalyticsEvents.VERIFY);
-                NavigationUtils.openScreen(activity, ScreenType.OTP_VERIFY, AppKeys.PLAYER_SOURCE, null, 9);
+                AnalyticsEvents.getInstance().logEvent(AnalyticsEvents.playerOtp, new HashMap<>());
+                NavigationUtils.openScreenWithParam(activity, ScreenType.OTP_VERIFY, AppKeys.NAV_FROM_PLAYER, null, 9);
             }
         });
         if (playButton != null) {
@@ -2225,11 +2241,11 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
         replayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (castManager != null && e1()) {
-                    if (castManager.c() == 4) {
+                if (castManager != null && isAdded()) {
+                    if (castManager.getCastState() == 4) {
                         replaying = true;
                         startPlayback(contentData, startPositionMs, ButtonType.NONE, null);
-                    } else if (castManager.c() == 2 && !((MainActivity) activity).castChooserShown) {
+                    } else if (castManager.getCastState() == 2 && !((MainActivity) activity).castChooserShown) {
                         ((MainActivity) activity).showCastChooser();
                     } else {
                         setNextVideoVisible(false);
@@ -2255,14 +2271,14 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                         isDefaultResize = false;
                         zoomIcon.setImageResource(2131231203);
                         playerView.setResizeMode(4);
-                        Toast.makeText(j0(),
+                        Toast.makeText(getContext(),
                                 activity.getResources().getString(com.evberen.scope.R.string.fit_to_screen_exoplyer),
                                 Toast.LENGTH_SHORT).show();
                     } else {
                         isDefaultResize = true;
                         zoomIcon.setImageResource(2131231204);
                         playerView.setResizeMode(0);
-                        Toast.makeText(j0(),
+                        Toast.makeText(getContext(),
                                 activity.getResources().getString(com.evberen.scope.R.string.original_exoplayer),
                                 Toast.LENGTH_SHORT).show();
                     }
@@ -2297,10 +2313,10 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     }
 
     @Override
-    public void F1() {
+    public void onDestroy() {
         rootView.getViewTreeObserver().removeOnWindowFocusChangeListener(windowFocusListener);
         releaseAds();
-        super.F1();
+        super.onDestroy();
         removeActiveSession();
     }
 
@@ -2313,7 +2329,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
      * the current screen's recommendations.
      */
     @Override
-    public void onCardClick(Object item, int position, String key, int index) {
+    public void onItemSelected(Object item, int position, String key, int index) {
         controls.progressView.setVisibility(View.VISIBLE);
         ((MainActivity) activity).setButtonType(ButtonType.NONE);
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
@@ -2329,17 +2345,18 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     }
 
     @Override
-    public void J0(TrackGroupArray trackGroups, v4.i_2 trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
+        TrackGroupArray trackGroups = player.getCurrentTrackGroups();
         updateButtons();
         // The unsupported video/audio toasts fire once per new track group set. 2 and 1 are the
         // video and audio renderer types, and 1 means unsupported tracks.
         if (trackGroups != lastTrackGroups) {
-            com.google.android.exoplayer2.trackselection.c_2.a_2 mappedTrackInfo = trackSelector.g();
+            MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
             if (mappedTrackInfo != null) {
-                if (mappedTrackInfo.d(2) == 1) {
+                if (mappedTrackInfo.getTypeSupport(2) == 1) {
                     showToast(com.evberen.scope.R.string.error_unsupported_video);
                 }
-                if (mappedTrackInfo.d(1) == 1) {
+                if (mappedTrackInfo.getTypeSupport(1) == 1) {
                     showToast(com.evberen.scope.R.string.error_unsupported_audio);
                 }
             }
@@ -2349,16 +2366,17 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
 
     public void showCastPlayer() {
         OttLog.error("stateChangedOnCastConnected", "showChromeCast");
-        fragmentTransaction = fragmentManager.n();
-        if (activity != null & e1()) {
-            fragmentTransaction.s(android.R.anim.fade_in, android.R.anim.fade_out);
+        fragmentTransaction = fragmentManager.beginTransaction();
+        if (activity != null & isAdded()) {
+            fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
             if (castFragment == null) {
                 castFragment = new CastPlayerFragment();
+                castFragment.setCastController(CastManager.getInstance(activity));
             }
-            castFragment.setContent(contentData);
+            castFragment.setPage(contentData);
             castFragment.setCollapseCallback(this);
-            if (!castFragment.e1()) {
-                castFragment.setPlaybackCallback(new PlaybackCallback() {
+            if (!castFragment.isAdded()) {
+                castFragment.setFinishAction(new PlaybackCallback() {
                     @Override
                     public void onPlaybackCompleted() {
                         castContentId = "";
@@ -2375,12 +2393,12 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                         }
                     }
                 });
-                fragmentTransaction.q(com.evberen.scope.R.id.chromecast_fragment, castFragment);
-                fragmentTransaction.j();
+                fragmentTransaction.replace(com.evberen.scope.R.id.chromecast_fragment, castFragment);
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
         castContainer.setVisibility(View.VISIBLE);
-        castFragment.refresh();
+        castFragment.refreshState();
         if (controls != null && controls.getTitleView() != null && controls.getTitleView().getVisibility() == View.VISIBLE) {
             castFragment.setSubtitle(controls.getTitleView().getText().toString());
         }
@@ -2391,7 +2409,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
             long duration = Math.abs((playEndTime = Calendar.getInstance().getTimeInMillis()) - playStartTime);
             long seconds = TimeUnit.MILLISECONDS.toSeconds(duration);
             analyticsParams.put("value", String.valueOf(seconds));
-            NavigationUtils.sendPlaybackEvent((androidx.appcompat.app.d_2) activity, analyticsParams);
+            NavigationUtils.sendPlaybackEvent((AppCompatActivity) activity, analyticsParams);
         }
     }
 
@@ -2527,7 +2545,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                 Boolean filter = Boolean.FALSE;
                 controller.setData(cards, viewType, filter);
                 /*Filter events if exist to remove duplicate*/
-                if (cards != null && cards.size() + 1 == gridController.getAdapter().f0().size()) {
+                if (cards != null && cards.size() + 1 == gridController.getAdapter().getCopyOfModels().size()) {
                     gridController.setData(cards, AppKeys.VIEW_TYPE_QUATERNARY, filter);
                 }
                 setRelatedAdapter(gridController);
@@ -2550,13 +2568,13 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                         e.getMessage();
                     }
                 }
-                if (castManager != null && castManager.c() == 4) {
+                if (castManager != null && castManager.getCastState() == 4) {
                     try {
                         if (castFragment != null && castFragment.getOverlayView() != null) {
                             castFragment.getOverlayView().setVisibility(View.VISIBLE);
                         }
                         onCastConnected();
-                        mediaRouteButton.setRemoteIndicatorDrawable(I0()
+                        mediaRouteButton.setRemoteIndicatorDrawable(getResources()
                                 .getDrawable(com.evberen.scope.R.drawable.mr_button_connecting_dark));
                     } catch (Exception e) {
                     }
@@ -2566,12 +2584,12 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     }
 
     @Override
-    public void Q1() {
-        super.Q1();
+    public void onPause() {
+        super.onPause();
         Logger2.log(TAG, "onPause ");
         // On API 23 and below the player is paused in onPause. Higher levels do this in onStop, to
         // keep playing while visible in multi-window. Tab 0 means the player is not shown.
-        if (e1() && o0_2.a <= 23 && ((MainActivity) activity).getSelectedTab() > 0) {
+        if (isAdded() && Util.SDK_INT <= 23 && ((MainActivity) activity).getSelectedTab() > 0) {
             wasPaused = false;
             if (player != null && !player.getPlayWhenReady() && replayIcon.getVisibility() != View.VISIBLE) {
                 wasPaused = true;
@@ -2602,13 +2620,13 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         Logger2.log(TAG, "onResume");
-        if (e1()) {
+        if (isAdded()) {
             // Resumes on API 23 and below, or when no player exists. A pause taken before
             // backgrounding is restored, and playback restarts unless the content has ended.
-            if ((o0_2.a <= 23 || player == null) && ((MainActivity) activity).getSelectedTab() > 0) {
+            if ((Util.SDK_INT <= 23 || player == null) && ((MainActivity) activity).getSelectedTab() > 0) {
                 isStopped = false;
                 if (wasPaused) {
                     togglePlayer(false);
@@ -2635,7 +2653,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
      */
     public void loadNextVideo(String sectionPath) {
         if (OttSDK.getInstance() == null) {
-            OttSdkBridge.initSdk(activity);
+            OttSdkBridge.initSdk(activity, null);
         }
         if (OttSDK.getInstance() != null) {
             if (streamResponse != null) {
@@ -2643,9 +2661,9 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                         && streamResponse.getAnalyticsInfo().getDataType() != null
                         && streamResponse.getAnalyticsInfo().getContentType().equalsIgnoreCase("vod")
                         && streamResponse.getAnalyticsInfo().getDataType().equalsIgnoreCase("epg")) {
-                    OttSdkBridge.getSectionContent(activity, sectionPath, 1, -1, nextVideoCallback);
+                    OttSdkBridge.getNextVideo(activity, sectionPath, 1, -1, nextVideoCallback);
                 } else {
-                    OttSdkBridge.getSectionContent(activity, sectionPath, 1, 0, nextVideoCallback);
+                    OttSdkBridge.getNextVideo(activity, sectionPath, 1, 0, nextVideoCallback);
                 }
             }
         }
@@ -2935,10 +2953,10 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     }
 
     @Override
-    public void W1() {
-        super.W1();
+    public void onStart() {
+        super.onStart();
         // The onStart counterpart of the resume logic for API levels above 23.
-        if (e1() && o0_2.a > 23 && ((MainActivity) activity).getSelectedTab() > 0) {
+        if (isAdded() && Util.SDK_INT > 23 && ((MainActivity) activity).getSelectedTab() > 0) {
             isStopped = false;
             if (wasPaused) {
                 togglePlayer(false);
@@ -2954,7 +2972,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
             attachAnalytics(player, true);
             if (analyticsTracker != null && !firstPlay) {
                 if (player != null) {
-                    analyticsTracker.onPlayWhenReadyChanged(player.getPlayWhenReady());
+                    analyticsTracker.setPlaying(player.getPlayWhenReady());
                 }
             }
             restoreNextVideo();
@@ -2964,17 +2982,17 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
 
     public void onCastConnected() {
         OttLog.error("stateChangedOnCastConnected", "stateChangedOnCastConnected");
-        Q1();
+        onPause();
         showCastPlayer();
     }
 
     @Override
-    public void X1() {
-        super.X1();
+    public void onStop() {
+        super.onStop();
         Logger2.log(TAG, "onStop ");
-        if (e1()) {
+        if (isAdded()) {
             // Also stores the last live page as "lastchannel" for the last-channel button.
-            if (o0_2.a > 23 && ((MainActivity) activity).getSelectedTab() > 0) {
+            if (Util.SDK_INT > 23 && ((MainActivity) activity).getSelectedTab() > 0) {
                 wasPaused = false;
                 if (player != null && !player.getPlayWhenReady() && replayIcon.getVisibility() != View.VISIBLE) {
                     wasPaused = true;
@@ -3018,8 +3036,8 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
      */
     public void stopPlayer() {
         OttLog.error(TAG, "stopPlayer");
-        if (castManager != null && castManager.c() == 4) {
-            castManager.h(castStateListener);
+        if (castManager != null && castManager.getCastState() == 4) {
+            castManager.removeCastStateListener(castStateListener);
             hasNextVideo = true;
             if (playerView != null && playerView.getVideoSurfaceView() != null) {
                 playerView.getVideoSurfaceView().setVisibility(View.INVISIBLE);
@@ -3049,7 +3067,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
         if (liveEndHandler != null) {
             liveEndHandler.removeCallbacks(liveEndRunnable);
         }
-        if (castManager == null || castManager.c() != 4) {
+        if (castManager == null || castManager.getCastState() != 4) {
             if (pollHandler != null) {
                 pollHandler.removeCallbacks(pollRunnable);
             }
@@ -3129,7 +3147,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
      * tracker first. It also (re)arms the live-end check. Does nothing without an
      * analyticsTracker.
      */
-    public void attachAnalytics(p1_2 exoPlayer, boolean updateControls) {
+    public void attachAnalytics(Player exoPlayer, boolean updateControls) {
         if (analyticsTracker != null) {
             if (streamUrl == null) {
                 return;
@@ -3144,8 +3162,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            analyticsTracker.setStreamInfo(streamUrl, navigationSource, streamId);
-            analyticsTracker.startSession();
+            analyticsTracker.sendEvent(streamUrl, navigationSource, streamId);
             (playbackTracker = new PlaybackTracker(PlayerAnalytics.getAnalyticsConfig(), exoPlayer)).attachPlayer(exoPlayer);
             if (analyticsListener != null) {
                 analyticsListener.setTracker(playbackTracker);
@@ -3168,22 +3185,22 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
      */
     public void togglePlayer(boolean play) {
         Logger2.log(TAG, "tooglePlayer " + play);
-        if (player != null && e1() && ((MainActivity) activity).getSelectedTab() != 0) {
-            if (castManager != null && castManager.c() == 4) {
+        if (player != null && isAdded() && ((MainActivity) activity).getSelectedTab() != 0) {
+            if (castManager != null && castManager.getCastState() == 4) {
                 setPlaybackEnabled(false);
             } else {
                 setPlaybackEnabled(play);
             }
         }
-        if (castManager == null || castManager.c() != 4) {
-            if (castSessionHelper == null || !castSessionHelper.isActive()) {
+        if (castManager == null || castManager.getCastState() != 4) {
+            if (castSessionHelper == null || !castSessionHelper.isConnected()) {
                 hideCastContainer();
             }
         }
     }
 
     @Override
-    public void g1(boolean playWhenReady, int reason) {
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
         Logger2.log("Playwhenready", "" + playWhenReady);
         playWhenReadyState = playWhenReady;
         playerView.setKeepScreenOn(playWhenReady);
@@ -3226,16 +3243,16 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                                     Content.Elements element = (Content.Elements) row.getElements().get(j);
                                     if (row.getRowNumber().intValue() == 1 && element.getElementType().equalsIgnoreCase("image")) {
                                         if (element.getData() != null && element.getData().length() > 1) {
-                                            ((com.bumptech.glide.f_2) ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.v(this)
-                                                    .b()
-                                                    .D0(OttSdkBridge.getImagePath(activity, element.getData()))
-                                                    .h(com.evberen.scope.R.drawable.default_img))
-                                                    .e(com.bumptech.glide.load.engine.h_2.a)).v0(new u1.c_2<Bitmap>() {
+                                            Glide.with(this)
+                                                    .asBitmap()
+                                                    .load(OttSdkBridge.getImagePath(activity, element.getData()))
+                                                    .error(com.evberen.scope.R.drawable.default_img)
+                                                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget<Bitmap>() {
                                                 @Override
-                                                public void onResourceReady(Bitmap bitmap, v1.b_2<? super Bitmap> transition) {
-                                                    androidx.core.graphics.drawable.r_2 roundedDrawable = androidx.core.graphics.drawable.s_2
-                                                            .a(PlayerFragment.this.activity.getResources(), bitmap);
-                                                    roundedDrawable.e(false);
+                                                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                                                    RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory
+                                                            .create(PlayerFragment.this.activity.getResources(), bitmap);
+                                                    roundedDrawable.setCircular(false);
                                                     PlayerFragment.this.headerContentIcon.setImageDrawable(roundedDrawable);
                                                 }
 
@@ -3327,15 +3344,15 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
      * replay is showing.
      */
     public void onDismissChromeCast() {
-        androidx.fragment.app.d_2 hostActivity = activity;
-        if (hostActivity != null && e1() && castContainer.getVisibility() == View.VISIBLE && s1() && !awaitingCastLoad) {
+        FragmentActivity hostActivity = activity;
+        if (hostActivity != null && isAdded() && castContainer.getVisibility() == View.VISIBLE && isVisible() && !awaitingCastLoad) {
             if (replayButton != null && replayButton.getVisibility() == View.VISIBLE) {
                 return;
             }
             removeActiveSession();
             Log.e("TAG", "onDismissChromeCast if: " + awaitingCastLoad);
             hideCastContainer();
-            mediaRouteButton.setRemoteIndicatorDrawable(I0().getDrawable(2131231633));
+            mediaRouteButton.setRemoteIndicatorDrawable(getResources().getDrawable(2131231633));
             shouldPlayWhenReady = true;
             togglePlayer(true);
             ((MainActivity) activity).setCastMode(false);
@@ -3364,7 +3381,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     }
 
     @Override
-    public void l(p1_2.f_2 oldPosition, p1_2.f_2 newPosition, int reason) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         if (hasPlayerError) {
             saveWindowPosition();
         }
@@ -3374,14 +3391,14 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
      * Position 0 starts over from 0 and position 1 resumes at the recommendation position. Both
      * seek before the source is reset without a position reset.
      */
-    public void showRecommendationDialog(v_2 source) {
+    public void showRecommendationDialog(MediaSource source) {
         HashMap<String, String> extraData = new HashMap<>();
         extraData.put("dialog_key_startover", "startover");
         extraData.put("dialog_key_resume", "resume");
         Objects.requireNonNull(activity);
-        NavigationUtils.showDialogByType(activity, DialogType.DIALOG_PLAYER_RECOMMENDATION_STARTOVER_POPUP, extraData, new DialogCallback() {
+        NavigationUtils.showAppDialog(activity, DialogType.DIALOG_PLAYER_RECOMMENDATION_STARTOVER_POPUP, extraData, new DialogCallback() {
             @Override
-            public void onDialogResult(boolean status, int buttonPos) {
+            public void onDialogAction(boolean status, int buttonPos) {
                 if (buttonPos == 0) {
                     player.seekTo(0L);
                     player.setMediaSource(source, false);
@@ -3392,11 +3409,11 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
             }
 
             @Override
-            public void onDialogOption(boolean dialogToastEnabled, int code, int pos) {
+            public void onOptionSelected(boolean dialogToastEnabled, int code, int pos) {
             }
 
             @Override
-            public void onDialogText(String data) {
+            public void onTextSubmitted(String data) {
             }
         });
     }
@@ -3446,12 +3463,12 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                         extraData.put("dialog_template_code", attributes.getRecordingForm());
                         extraData.put("dialog_key_target_path", path);
                         extraData.put("dialog_key_message_title", title);
-                        extraData.put(AppConstants.imageUrlPathKey, imageUrl);
+                        extraData.put(AppConstants.dialogImageUrlPathKey, imageUrl);
                         extraData.put("origin_medium", "Carousel");
                         extraData.put("navigation_fragment", "navigation_player_fragment");
                         NavigationUtils.showBottomDialog(activity, DialogType.DIALOG_PLAYER_BOTTOM_RENDERING, extraData, null, null, new ButtonActionListener() {
                             @Override
-                            public void onButtonAction(Button btn, Object card, ButtonType type) {
+                            public void onButtonClick(Button btn, Object card, ButtonType type) {
                                 if (type == ButtonType.RECORD) {
                                     OttLog.error("onButtonClicked", "For Record player action");
                                     AppPrefs prefs = AppPrefs.getInstance(activity);
@@ -3459,17 +3476,17 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                                         prefs.putBoxedBoolean("pref_key_player_start_record", Boolean.FALSE);
                                         if (TimeFormatter.isBeforeNow(Long.parseLong(currentPageInfo.getAttributes().getEndTime()))) {
                                             recordIcon.setTag("REC_ALREADY");
-                                            recordIcon.setImageDrawable(I0().getDrawable(com.evberen.scope.R.drawable.recorded_btn));
+                                            recordIcon.setImageDrawable(getResources().getDrawable(com.evberen.scope.R.drawable.recorded_btn));
                                             isRecording = false;
                                         } else {
                                             recordIcon.setTag("REC_PROGRESS");
-                                            recordIcon.setImageDrawable(I0().getDrawable(com.evberen.scope.R.drawable.rec_sche_btn));
+                                            recordIcon.setImageDrawable(getResources().getDrawable(com.evberen.scope.R.drawable.rec_sche_btn));
                                         }
                                     }
                                 } else if (type == ButtonType.SUBSCRIBE) {
-                                    ((MainActivity) activity).checkActivePackages("", AppKeys.PLAYER_SOURCE, 10);
+                                    ((MainActivity) activity).checkActivePackages("", AppKeys.NAV_FROM_PLAYER, 10);
                                 } else if (type == ButtonType.UPGRADE) {
-                                    ((MainActivity) activity).checkActivePackages(AppKeys.PAYMENT_UPGRADE_PLAN, AppKeys.PLAYER_SOURCE, 10);
+                                    ((MainActivity) activity).checkActivePackages(AppKeys.PAYMENT_UPGRADE_PLAN, AppKeys.NAV_FROM_PLAYER, 10);
                                 }
                             }
 
@@ -3513,7 +3530,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
             if (sectionData != null) {
                 List<Card> cards = sectionData.getCards();
                 if (cards != null && sectionData.getCards().size() > 0) {
-                    NavigationUtils.navigateToPath(activity, cards.get(0).getTarget().getPath(), navigationFrom);
+                    NavigationUtils.openTargetPath(activity, cards.get(0).getTarget().getPath(), navigationFrom);
                     return;
                 }
             }
@@ -3523,31 +3540,31 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     }
 
     @Override
-    public void u1(Bundle bundle) {
-        super.u1(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         if (activity != null) {
             if (analyticsTracker == null) {
                 analyticsTracker = new PlayerAnalytics(activity);
             }
             // Cast is wired only when enabled in config and supported on the device.
             if (CardHelper.castEnabled ? ScreenTracker.Companion.isCastSupported(activity) : false) {
-                i5.a_2.b(activity, mediaRouteButton);
-                castManager = i5.b_2.g(activity);
+                CastButtonFactory.setUpMediaRouteButton(activity, mediaRouteButton);
+                castManager = CastContext.getSharedInstance(activity);
                 castStateListener = createCastStateListener();
-                castManager.a(castStateListener);
-                castManager.b().R();
+                castManager.addCastStateListener(castStateListener);
+                castManager.getCastOptions();
             }
         }
     }
 
     @Override
-    public void w1(Activity hostActivity) {
-        super.w1(hostActivity);
+    public void onAttach(Activity hostActivity) {
+        super.onAttach(hostActivity);
         playerHost = (ToolbarHost) hostActivity;
     }
 
     @Override
-    public void collapsePlayer() {
+    public void onCollapseRequested() {
         if (playerHost != null) {
             playerHost.onPlayerClosed();
             if (relatedVideosLayout.getVisibility() == View.VISIBLE) {
@@ -3557,9 +3574,9 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     }
 
     @Override
-    public void x1(Context context) {
-        super.x1(context);
-        activity = c0();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = getActivity();
     }
 
     /**
@@ -3600,7 +3617,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
             autoPlayed = false;
         }
         nextVideoIndex = -1;
-        AnalyticsTracker.getInstance().trackEvent("Replay");
+        AnalyticsTracker.getInstance().logMessage("Replay");
         HashMap<String, String> extraData = new HashMap<>();
         extraData.put("Navigation_From", "Player>Replay");
         startPlayback(contentData, 0L, ButtonType.START_OVER, extraData);
@@ -3647,9 +3664,9 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     }
 
     private void showActiveScreenDialog(HashMap<String, String> extraParams, String upgradeKey, String pollKey) {
-        NavigationUtils.showDialogByType(activity, DialogType.PLAYER_ACTIVE_SCREEN_DIALOG, extraParams, new DialogCallback() {
+        NavigationUtils.showAppDialog(activity, DialogType.PLAYER_ACTIVE_SCREEN_DIALOG, extraParams, new DialogCallback() {
             @Override
-            public void onDialogResult(boolean status, int pos) {
+            public void onDialogAction(boolean status, int pos) {
                 Configs appConfigurations = OttSDK.getInstance().getApplicationManager().getAppConfigurations();
                 String rokuUpgradeMessage = appConfigurations.getRokuPaymentUpgradeMessage();
                 String amazonUpgradeMessage = appConfigurations.getAmazonPaymentUpgradeMessage();
@@ -3663,45 +3680,45 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                             int size = packages.size();
                             if (size > 0) {
                                 for (int i = 0; i < size; i++) {
-                                    if (packages.get(i).getGateway().equalsIgnoreCase(AppKeys.GATEWAY_ROKU)) {
+                                    if (packages.get(i).getGateway().equalsIgnoreCase(AppKeys.ROKU_IN_APP)) {
                                         if (upgradeKey.equalsIgnoreCase(AppKeys.PAYMENT_UPGRADE_PLAN)) {
-                                            showCancelSubscriptionDialog(R0(com.evberen.scope.R.string.gateway_blocked_upgrade_title),
+                                            showCancelSubscriptionDialog(getString(com.evberen.scope.R.string.gateway_blocked_upgrade_title),
                                                     rokuUpgradeMessage.trim().length() > 0 ? rokuUpgradeMessage
-                                                    : R0(com.evberen.scope.R.string.gateway_blocked_upgrade_subtitle_roku));
+                                                    : getString(com.evberen.scope.R.string.gateway_blocked_upgrade_subtitle_roku));
                                         } else {
-                                            showCancelSubscriptionDialog(R0(com.evberen.scope.R.string.gateway_blocked_title),
-                                                    R0(com.evberen.scope.R.string.gateway_blocked_subtitle_roku));
+                                            showCancelSubscriptionDialog(getString(com.evberen.scope.R.string.gateway_blocked_title),
+                                                    getString(com.evberen.scope.R.string.gateway_blocked_subtitle_roku));
                                         }
-                                    } else if (packages.get(i).getGateway().equalsIgnoreCase(AppKeys.GATEWAY_AMAZON)) {
+                                    } else if (packages.get(i).getGateway().equalsIgnoreCase(AppKeys.AMAZON_IN_APP)) {
                                         if (upgradeKey.equalsIgnoreCase(AppKeys.PAYMENT_UPGRADE_PLAN)) {
-                                            showCancelSubscriptionDialog(R0(com.evberen.scope.R.string.gateway_blocked_upgrade_title),
+                                            showCancelSubscriptionDialog(getString(com.evberen.scope.R.string.gateway_blocked_upgrade_title),
                                                     amazonUpgradeMessage.trim().length() > 0 ? amazonUpgradeMessage
-                                                    : R0(com.evberen.scope.R.string.gateway_blocked_upgrade_subtitle_amazon));
+                                                    : getString(com.evberen.scope.R.string.gateway_blocked_upgrade_subtitle_amazon));
                                         } else {
-                                            showCancelSubscriptionDialog(R0(com.evberen.scope.R.string.gateway_blocked_title),
-                                                    R0(com.evberen.scope.R.string.gateway_blocked_subtitle_amazon));
+                                            showCancelSubscriptionDialog(getString(com.evberen.scope.R.string.gateway_blocked_title),
+                                                    getString(com.evberen.scope.R.string.gateway_blocked_subtitle_amazon));
                                         }
                                     } else {
                                         resumePollPending = true;
-                                        NavigationUtils.openScreenForResult(activity, ScreenType.PAYMENTS, AppKeys.PLAYER_SOURCE, 9, AppKeys.PAYMENT_UPGRADE_PLAN);
+                                        NavigationUtils.openScreenForResult(activity, ScreenType.PAYMENTS, AppKeys.NAV_FROM_PLAYER, 9, AppKeys.PAYMENT_UPGRADE_PLAN);
                                     }
                                 }
                             } else {
-                                NavigationUtils.openScreenForResult(activity, ScreenType.PAYMENTS, AppKeys.PLAYER_SOURCE, 9, "");
+                                NavigationUtils.openScreenForResult(activity, ScreenType.PAYMENTS, AppKeys.NAV_FROM_PLAYER, 9, "");
                             }
                         }
 
                         @Override
                         public void onFailure(com.evberen.ottsdk.model.Error error) {
                             resumePollPending = true;
-                            NavigationUtils.openScreenForResult(activity, ScreenType.PAYMENTS, AppKeys.PLAYER_SOURCE, 9, "");
+                            NavigationUtils.openScreenForResult(activity, ScreenType.PAYMENTS, AppKeys.NAV_FROM_PLAYER, 9, "");
                         }
                     });
                 } else if (pos == 1) {
                     resumePollPending = true;
-                    NavigationUtils.openList(activity, ListType.ACTIVE_SCREEN, null, AppKeys.PLAYER_SOURCE, 9, pollKey);
+                    NavigationUtils.openListScreen(activity, ListType.ACTIVE_SCREEN, null, AppKeys.NAV_FROM_PLAYER, 9, pollKey);
                 } else if (pos == 2) {
-                    collapsePlayer();
+                    onCollapseRequested();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -3712,17 +3729,17 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
             }
 
             @Override
-            public void onDialogOption(boolean dialogToastEnabled, int code, int pos) {
+            public void onOptionSelected(boolean dialogToastEnabled, int code, int pos) {
             }
 
             @Override
-            public void onDialogText(String data) {
+            public void onTextSubmitted(String data) {
             }
         });
     }
 
     private void showToast(int messageId) {
-        showToast(R0(messageId));
+        showToast(getString(messageId));
     }
 
     private void showToast(String message) {
@@ -3734,7 +3751,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
         OttSdkBridge.getPageContentByPath(activity, ((MainActivity) activity).lastPageKey, NavigationUtils.getSelectedContentFilter(activity), new OttSdkBridge.ApiStatusListener() {
             @Override
             public void onSuccess(Object result) {
-                if (activity != null && e1()) {
+                if (activity != null && isAdded()) {
                     ContentPage page = (ContentPage) result;
                     bindContentHeader(page);
                     currentPageInfo = page.getPageInfo();
@@ -3752,14 +3769,14 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
 
             @Override
             public void onFailure(com.evberen.ottsdk.model.Error error) {
-                e1();
+                isAdded();
             }
         });
     }
 
     private void logEvent(String eventKey) {
         try {
-            AnalyticsEvents.getInstance().logEvent(eventKey);
+            AnalyticsEvents.getInstance().logEvent(eventKey, new HashMap<>());
         } catch (NullPointerException e) {
         }
     }
@@ -3771,20 +3788,19 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     }
 
     @Override
-    public void A(f2_2 timeline, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
+    }
+
+    public void onSeekProcessed() {
     }
 
     @Override
-    public void B0() {
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+        Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
     }
 
     @Override
-    public void G(f1_2 mediaMetadata) {
-        r1_2.i(this, mediaMetadata);
-    }
-
-    @Override
-    public void H(int reason) {
+    public void onAudioSessionIdChanged(int reason) {
     }
 
     public void setEndTime(long endTime) {
@@ -3792,21 +3808,21 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     }
 
     @Override
-    public void I1() {
-        super.I1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void K(boolean isLoading) {
+    public void onShuffleModeEnabledChanged(boolean isLoading) {
     }
 
     @Override
-    public void L0(p1_2 exoPlayer, p1_2.d_2 events) {
-        r1_2.e(this, exoPlayer, events);
+    public void onEvents(Player exoPlayer, Player.Events events) {
+        Player.Listener.super.onEvents(exoPlayer, events);
     }
 
     @Override
-    public void onCardFocus(Object item, int position, View view, int index) {
+    public void onSectionClick(Object item, int position, View view, int index) {
     }
 
     public boolean isControlsShowing() {
@@ -3817,13 +3833,13 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
      * States 4, 2 and 3 from the cast manager drive different paths. Under 4 with a stream, local
      * playback pauses and the media is loaded on the device on the next loop.
      */
-    public i5.e_2 createCastStateListener() {
-        return new i5.e_2() {
+    public CastStateListener createCastStateListener() {
+        return new CastStateListener() {
             @Override
-            public void a(int castState) {
-                if (castManager != null && e1()) {
-                    if (castManager.c() == 4) {
-                        if (streamUrl != null && streamUrl.length() > 0 && s1()) {
+            public void onCastStateChanged(int castState) {
+                if (castManager != null && isAdded()) {
+                    if (castManager.getCastState() == 4) {
+                        if (streamUrl != null && streamUrl.length() > 0 && isVisible()) {
                             togglePlayer(false);
                             new Handler().post(new Runnable() {
                                 @Override
@@ -3836,8 +3852,8 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                                 }
                             });
                         }
-                    } else if (castManager.c() == 2 && s1()) {
-                        mediaRouteButton.setRemoteIndicatorDrawable(I0().getDrawable(2131231633));
+                    } else if (castManager.getCastState() == 2 && isVisible()) {
+                        mediaRouteButton.setRemoteIndicatorDrawable(getResources().getDrawable(2131231633));
                         shouldPlayWhenReady = true;
                         if (!wasPaused && !isStopped) {
                             if (replayIcon.getVisibility() != View.VISIBLE) {
@@ -3846,22 +3862,22 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                         } else {
                             togglePlayer(false);
                         }
-                    } else if (castManager.c() == 3) {
+                    } else if (castManager.getCastState() == 3) {
                         togglePlayer(false);
                         OttLog.error("connecting state", "+++++++++++" + ((MainActivity) activity).watchWhileLayout.state);
                         // The watch layout state decides whether to leave the player in cast mode
                         // (2), leave it entirely (0), or show cast controls.
                         if (((MainActivity) activity).watchWhileLayout.state == 2) {
-                            ((MainActivity) activity).exitPlayer();
+                            ((MainActivity) activity).exitMiniPlayer();
                             ((MainActivity) activity).setCastMode(true);
                         } else if (((MainActivity) activity).watchWhileLayout.state == 0) {
-                            ((MainActivity) activity).exitPlayer();
+                            ((MainActivity) activity).exitMiniPlayer();
                             ((MainActivity) activity).setCastMode(false);
                         } else {
                             onCastConnected();
                             showOverlayIfAny();
                         }
-                        mediaRouteButton.setRemoteIndicatorDrawable(I0()
+                        mediaRouteButton.setRemoteIndicatorDrawable(getResources()
                                 .getDrawable(com.evberen.scope.R.drawable.mr_button_connecting_dark));
                     }
                 }
@@ -3874,32 +3890,30 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     }
 
     @Override
-    public void U0(boolean playWhenReady, int playbackState) {
-        q1_2.n(this, playWhenReady, playbackState);
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
     }
 
     public String getPagePath() {
         return pagePath;
     }
 
-    @Override
-    public void X0(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-        x4.l_2.a(this, width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
     }
 
     @Override
-    public void Z0(e1_2 mediaItem, int reason) {
-        r1_2.h(this, mediaItem, reason);
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+        Player.Listener.super.onMediaItemTransition(mediaItem, reason);
     }
 
     @Override
-    public void a(boolean enabled) {
-        r1_2.v(this, enabled);
+    public void onSkipSilenceEnabledChanged(boolean enabled) {
+        Player.Listener.super.onSkipSilenceEnabledChanged(enabled);
     }
 
     @Override
-    public void b(z_2 videoSize) {
-        r1_2.z(this, videoSize);
+    public void onVideoSizeChanged(VideoSize videoSize) {
+        Player.Listener.super.onVideoSizeChanged(videoSize);
     }
 
     public void hideControllerProgress() {
@@ -3907,23 +3921,23 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     }
 
     @Override
-    public com.google.android.exoplayer2.upstream.a_2 c() {
+    public DataSource createDataSource() {
         return null;
     }
 
     @Override
-    public void d(Metadata metadata) {
-        r1_2.j(this, metadata);
+    public void onMetadata(Metadata metadata) {
+        Player.Listener.super.onMetadata(metadata);
     }
 
     @Override
-    public void e(i3.a_2 deviceInfo) {
-        r1_2.c(this, deviceInfo);
+    public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
+        Player.Listener.super.onDeviceInfoChanged(deviceInfo);
     }
 
     @Override
-    public void f(int volume, boolean muted) {
-        r1_2.d(this, volume, muted);
+    public void onDeviceVolumeChanged(int volume, boolean muted) {
+        Player.Listener.super.onDeviceVolumeChanged(volume, muted);
     }
 
     public boolean isLiveContent() {
@@ -3931,36 +3945,36 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     }
 
     @Override
-    public void g() {
-        r1_2.s(this);
+    public void onRenderedFirstFrame() {
+        Player.Listener.super.onRenderedFirstFrame();
     }
 
     @Override
-    public void h(List cues) {
-        r1_2.b(this, cues);
+    public void onCues(List cues) {
+        Player.Listener.super.onCues(cues);
     }
 
     @Override
-    public void i(int width, int height) {
-        r1_2.w(this, width, height);
+    public void onSurfaceSizeChanged(int width, int height) {
+        Player.Listener.super.onSurfaceSizeChanged(width, height);
     }
 
     @Override
-    public void j(o1_2 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
-    public void k(float volume) {
-        r1_2.A(this, volume);
+    public void onVolumeChanged(float volume) {
+        Player.Listener.super.onVolumeChanged(volume);
     }
 
     @Override
-    public void m(int state) {
-        r1_2.n(this, state);
+    public void onPlaybackSuppressionReasonChanged(int state) {
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(state);
     }
 
     @Override
-    public void n(boolean shuffleModeEnabled) {
+    public void onLoadingChanged(boolean shuffleModeEnabled) {
     }
 
     @Override
@@ -3973,47 +3987,45 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     }
 
     @Override
-    public void q0(PlaybackException error) {
-        r1_2.p(this, error);
+    public void onPlayerErrorChanged(PlaybackException error) {
+        Player.Listener.super.onPlayerErrorChanged(error);
     }
 
     @Override
-    public void q1(f1_2 mediaMetadata) {
-        r1_2.q(this, mediaMetadata);
+    public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
+        Player.Listener.super.onPlaylistMetadataChanged(mediaMetadata);
+    }
+
+    public void onStaticMetadataChanged(List metadataList) {
     }
 
     @Override
-    public void r(List metadataList) {
-        q1_2.u(this, metadataList);
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Player.Listener.super.onIsPlayingChanged(isPlaying);
     }
 
     @Override
-    public void r1(boolean isPlaying) {
-        r1_2.g(this, isPlaying);
+    public void onSelectionCleared(Object manifest) {
     }
 
     @Override
-    public void s(Object manifest) {
+    public void onPositionDiscontinuity(int reason) {
+        Player.Listener.super.onPositionDiscontinuity(reason);
     }
 
     @Override
-    public void t0(int reason) {
-        q1_2.p(this, reason);
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) {
+        Player.Listener.super.onAvailableCommandsChanged(availableCommands);
     }
 
     @Override
-    public void w(p1_2.b_2 availableCommands) {
-        r1_2.a(this, availableCommands);
+    public void onAttachFragment(Fragment childFragment) {
+        super.onAttachFragment(childFragment);
     }
 
     @Override
-    public void y1(Fragment childFragment) {
-        super.y1(childFragment);
-    }
-
-    @Override
-    public void z0(boolean isLoading) {
-        r1_2.f(this, isLoading);
+    public void onIsLoadingChanged(boolean isLoading) {
+        Player.Listener.super.onIsLoadingChanged(isLoading);
     }
 
     public interface UserPauseListener {

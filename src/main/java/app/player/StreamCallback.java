@@ -7,7 +7,9 @@ import com.connectsdk.core.MediaInfo;
 import com.connectsdk.service.capability.MediaPlayer;
 import com.connectsdk.service.command.ServiceCommandError;
 import com.google.android.exoplayer2.C;
+import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.CastState;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.evberen.ott.MainActivity;
 import com.evberen.ott.enums.ButtonType;
 import com.evberen.ottsdk.OttSDK;
@@ -23,7 +25,6 @@ import java.util.List;
 import org.json.JSONException;
 
 import app.analytics.AnalyticsTracker;
-import app.coach.ActiveCastSession;
 import app.utils.AppConstants;
 import app.utils.AppPrefs;
 import app.utils.CastMediaHelper;
@@ -82,10 +83,10 @@ class StreamCallback implements OttSdkBridge.ApiStatusListener {
         StreamResponse streamResponse = (StreamResponse) object;
 
         // The URL of the first stream is kept only when it is present. Otherwise the previous
-        // streamUrlText stays in place.
+        // stream URL stays in place.
         if (streamResponse != null && streamResponse.getStreams() != null && streamResponse.getStreams().size() > 0) {
             if (streamResponse.getStreams().get(0).getUrl() != null) {
-                fragment.streamUrlText = streamResponse.getStreams().get(0).getUrl();
+                fragment.streamUrl = streamResponse.getStreams().get(0).getUrl();
             }
         }
 
@@ -100,15 +101,15 @@ class StreamCallback implements OttSdkBridge.ApiStatusListener {
         OttLog.error("getStreamContent", "sessionInfo : " + fragment.sessionInfo.getStreamPollKey());
 
         if (streamResponse.getMaxBitrateAllowed() != null) {
-            fragment.maxBitrate = streamResponse.getMaxBitrateAllowed();
+            fragment.maxBitrate = streamResponse.getMaxBitrateAllowed().intValue();
         }
 
         // When the page changes and the previous content was live, its path is saved as
         // "lastchannel". Otherwise the last-channel button is shown only while a different live
         // channel is stored.
         if (fragment.lastPage != null && !fragment.lastPage.getPageInfo().getPath().equalsIgnoreCase(fragment.currentPage.getPageInfo().getPath())
-                && fragment.lastStreamResponse != null) {
-            if (fragment.lastStreamResponse.getAnalyticsInfo().getContentType() != null && fragment.lastStreamResponse.getAnalyticsInfo().getContentType().equalsIgnoreCase("live")) {
+                && fragment.lastStream != null) {
+            if (fragment.lastStream.getAnalyticsInfo().getContentType() != null && fragment.lastStream.getAnalyticsInfo().getContentType().equalsIgnoreCase("live")) {
                 AppPrefs.getInstance(fragment.activity).putString("lastchannel", fragment.lastPage.getPageInfo().getPath());
             }
 
@@ -123,12 +124,12 @@ class StreamCallback implements OttSdkBridge.ApiStatusListener {
         // The current page and response become "last" only after the comparison above, which
         // relies on the values from the previous call.
         fragment.lastPage = fragment.currentPage;
-        fragment.lastStreamResponse = streamResponse;
+        fragment.lastStream = streamResponse;
         AnalyticsInfo analyticsInfo = streamResponse.getAnalyticsInfo();
 
         // These globals hold analytics fields for the current content and are overwritten on every
         // successful load.
-        AppConstants.nullableCounter = analyticsInfo.getId();
+        AppConstants.secondCounter = analyticsInfo.getId();
         AppConstants.counter = analyticsInfo.getChannelId();
         AppConstants.emptyValueM = analyticsInfo.getShowName();
         AppConstants.emptyValueN = analyticsInfo.getProgramName();
@@ -178,9 +179,9 @@ class StreamCallback implements OttSdkBridge.ApiStatusListener {
         // A widevine first stream needs its license key passed to enableDrm before the player view
         // is attached.
         if (streamResponse.getStreams().get(0).getStreamType() != null && streamResponse.getStreams().get(0).getStreamType().equalsIgnoreCase("widevine")) {
-            fragment.contentKey = streamResponse.getStreams().get(0).getStreamKeys().getLicenseKey();
-            fragment.enableDrm(fragment.contentKey);
-            fragment.attachPlayerView(fragment.rootView);
+            fragment.castContentKey = streamResponse.getStreams().get(0).getStreamKeys().getLicenseKey();
+            fragment.enableDrm(fragment.castContentKey);
+            fragment.initPlayerView(fragment.rootView);
 
         }
 
@@ -188,19 +189,19 @@ class StreamCallback implements OttSdkBridge.ApiStatusListener {
         // ignored.
         try {
             if (streamResponse.getStreams().size() > 1) {
-                fragment.contentSubKey = streamResponse.getStreams().get(1).getStreamKeys().getLicenseKey();
+                fragment.castTargetPath = streamResponse.getStreams().get(1).getStreamKeys().getLicenseKey();
             }
         } catch (Exception e) {
         }
 
 
         OttLog.error("streamResponseObject", "+++++++++" + streamResponse.toString());
-        OttLog.error("streamResponseObject", "mUrl : " + fragment.streamUrlText);
+        OttLog.error("streamResponseObject", "mUrl : " + fragment.streamUrl);
         OttLog.error("streamResponseObject", "getContentType : " + streamResponse.getAnalyticsInfo().getContentType());
 
-        fragment.currentStream = streamResponse;
+        fragment.streamResponse = streamResponse;
         if (streamResponse.getAnalyticsInfo() != null) {
-            fragment.streamUrl = fragment.currentStream.getAnalyticsInfo().getDataKey();
+            fragment.streamId = fragment.streamResponse.getAnalyticsInfo().getDataKey();
         }
 
         // check user for cast session and/or media
@@ -208,9 +209,10 @@ class StreamCallback implements OttSdkBridge.ApiStatusListener {
         // Path 1 applies when the cast controller is connected and a logged-in user has an id.
         // Playback starts at 0 on the cast device, and the Chromecast fragment is shown straight
         // away instead of waiting for the launch result.
-        if (fragment.castController != null && fragment.castController.isConnected() && user != null && user.getUserId() != null) {
+        if (fragment.activity instanceof MainActivity && ((MainActivity) fragment.activity).castManager != null
+                && ((MainActivity) fragment.activity).castManager.isConnected() && user != null && user.getUserId() != null) {
             if (fragment.activity != null) {
-                MediaInfo mediaInfo = ((MainActivity) fragment.activity).castManager.buildMediaInfo(contentObject, fragment.streamUrlText, fragment.sectionId);
+                MediaInfo mediaInfo = ((MainActivity) fragment.activity).castManager.buildMediaInfo(contentObject, fragment.streamUrl, fragment.sectionId);
                 ((MainActivity) fragment.activity).castManager.play2(mediaInfo, true, 0L, new MediaPlayer.LaunchListener() {
                     @Override
                     public void onError(ServiceCommandError serviceCommandError) {
@@ -218,36 +220,36 @@ class StreamCallback implements OttSdkBridge.ApiStatusListener {
 
                     @Override
                     public void onSuccess(MediaPlayer.MediaLaunchObject mediaLaunchObject) {
-                        fragment.castController.setLive(true);
-                        if (fragment.chromecastFragment != null) {
-                            fragment.chromecastFragment.showControls();
-                            fragment.chromecastFragment.refreshMetadata();
+                        ((MainActivity) fragment.activity).castManager.setLive(true);
+                        if (fragment.castFragment != null) {
+                            fragment.castFragment.attachController();
+                            fragment.castFragment.refreshState();
                         }
                     }
                 });
-                fragment.showChromecastFragment();
+                fragment.showCastPlayer();
             }
 
         } else if (fragment.castManager != null && fragment.castManager.getCastState() == CastState.CONNECTED) {
-            fragment.castManager.addListener(fragment.castCallback);
-            fragment.startPlayback = true;
+            fragment.castManager.addCastStateListener(fragment.castStateListener);
+            fragment.pendingStart = true;
             fragment.setControlsVisible(false);
 
             fragment.onCastConnected();
             fragment.showOverlayIfAny();
-            ActiveCastSession castSession = fragment.castManager.getCurrentSession().getCastSession();
+            CastSession castSession = fragment.castManager.getSessionManager().getCurrentCastSession();
 
             if (castSession != null) {
-                com.google.android.gms.cast.framework.media.e_2 mediaClient = castSession.getRemoteMediaClient();
+                RemoteMediaClient mediaClient = castSession.getRemoteMediaClient();
                 if (mediaClient != null) {
-                    com.google.android.gms.cast.MediaInfo mediaInfo = mediaClient.j();
+                    com.google.android.gms.cast.MediaInfo mediaInfo = mediaClient.getMediaInfo();
                     if (mediaInfo != null) {
                         try {
                             // If the remote media metadata cannot be parsed, metaDataId becomes an
                             // empty string instead of keeping an old id.
-                            fragment.metaDataId = CastMediaHelper.getMetaDataId(mediaInfo);
+                            fragment.castContentId = CastMediaHelper.getMetaDataId(mediaInfo);
                         } catch (JSONException e) {
-                            fragment.metaDataId = "";
+                            fragment.castContentId = "";
                         }
                     }
                 }
@@ -257,7 +259,7 @@ class StreamCallback implements OttSdkBridge.ApiStatusListener {
             // 3600000 = 3600000 ms. For other content the server's seek position is used only when
             // it is positive and startPosition is below 1.
             final long resumeTime;
-            if (fragment.currentStream != null && fragment.currentStream.getAnalyticsInfo() != null && fragment.currentStream.getAnalyticsInfo().getContentType() != null && fragment.currentStream.getAnalyticsInfo().getContentType().equalsIgnoreCase("live")) {
+            if (fragment.streamResponse != null && fragment.streamResponse.getAnalyticsInfo() != null && fragment.streamResponse.getAnalyticsInfo().getContentType() != null && fragment.streamResponse.getAnalyticsInfo().getContentType().equalsIgnoreCase("live")) {
                 resumeTime = startPosition + 3600000;
             } else {
                 if (streamStatus != null && streamStatus.getSeekPositionInMillis() != null && streamStatus.getSeekPositionInMillis() > 0 && startPosition < 1) {
@@ -272,10 +274,10 @@ class StreamCallback implements OttSdkBridge.ApiStatusListener {
                 fragment.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        fragment.loadCastFromStart(contentObject, resumeTime, fragment.streamUrl);
+                        fragment.loadCastFromStart(contentObject, resumeTime, fragment.streamId);
                         fragment.sectionData = null;
-                        if (fragment.nextVideoAvailable) {
-                            fragment.loadStreamUrl(pageInfo.getPath());
+                        if (fragment.hasNextVideo) {
+                            fragment.loadNextVideo(pageInfo.getPath());
                         }
                     }
                 });
@@ -296,27 +298,27 @@ class StreamCallback implements OttSdkBridge.ApiStatusListener {
                 fragment.setVideoVisible(true);
                 fragment.seekPosition = startPosition;
 
-                if (fragment.currentStream != null && fragment.currentStream.getAnalyticsInfo() != null && fragment.currentStream.getAnalyticsInfo().getContentType() != null && fragment.currentStream.getAnalyticsInfo().getContentType().equalsIgnoreCase("live")) {
+                if (fragment.streamResponse != null && fragment.streamResponse.getAnalyticsInfo() != null && fragment.streamResponse.getAnalyticsInfo().getContentType() != null && fragment.streamResponse.getAnalyticsInfo().getContentType().equalsIgnoreCase("live")) {
                     // Live content gets no fixed seek, so C.TIME_UNSET lets the player choose the
                     // live position.
                     fragment.seekPosition = C.TIME_UNSET;
                 }
 
-                fragment.shouldSeek = true;
+                fragment.needsMediaSource = true;
 
-                fragment.mainHandler2.post(new Runnable() {
+                fragment.uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        fragment.playerArgs.putString("playerurl", fragment.streamUrlText);
+                        fragment.playerArgs.putString("playerurl", fragment.streamUrl);
                         if (fragment.activity != null) {
-                            fragment.startPlayback = true;
+                            fragment.pendingStart = true;
                             fragment.updateRelatedSections(relatedSections);
                             fragment.setupPlayer(fragment.playerArgs, fragment.analyticsParams);
                             fragment.setControlsVisible(false);
 
                             if (pageInfo.getPath() != null) {
                                 fragment.sectionData = null;
-                                fragment.loadStreamUrl(pageInfo.getPath());
+                                fragment.loadNextVideo(pageInfo.getPath());
                             }
                         }
                     }
@@ -330,7 +332,7 @@ class StreamCallback implements OttSdkBridge.ApiStatusListener {
             fragment.startOverOverlay = fragment.buttonType != null && fragment.buttonType == ButtonType.START_OVER && fragment.isLive;
             fragment.setVideoVisible(true);
 
-            fragment.mainHandler2.post(new Runnable() {
+            fragment.uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // This path creates the player arguments if they are missing, because
@@ -338,16 +340,16 @@ class StreamCallback implements OttSdkBridge.ApiStatusListener {
                     if (fragment.playerArgs == null) {
                         fragment.playerArgs = new Bundle();
                     }
-                    fragment.playerArgs.putString("playerurl", fragment.streamUrlText);
+                    fragment.playerArgs.putString("playerurl", fragment.streamUrl);
                     if (fragment.activity != null) {
-                        fragment.startPlayback = true;
+                        fragment.pendingStart = true;
                         fragment.updateRelatedSections(relatedSections);
                         fragment.setupPlayer(fragment.playerArgs, fragment.analyticsParams);
                         fragment.setControlsVisible(false);
 
                         fragment.sectionData = null;
-                        if (fragment.nextVideoAvailable) {
-                            fragment.loadStreamUrl(pageInfo.getPath());
+                        if (fragment.hasNextVideo) {
+                            fragment.loadNextVideo(pageInfo.getPath());
                         }
                     }
                 }

@@ -7,12 +7,13 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.CheckedTextView;
 
-import com.google.android.exoplayer2.f2_2;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.v_2;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.b_2;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.trackselection.RandomTrackSelection;
 import com.evberen.scope.R;
 
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
@@ -27,25 +28,25 @@ final class TrackSelectionDialog implements View.OnClickListener, DialogInterfac
      * Builds no selections for any definition, so using this factory leaves the renderer with no
      * track chosen.
      */
-    private static final b_2.b_3 emptyFactory = new b_2.b_3() {
+    private static final ExoTrackSelection.Factory emptyFactory = new ExoTrackSelection.Factory() {
         @Override
-        public b_2[] a(b_2.a_2[] definitions, BandwidthMeter bandwidthMeter, v_2.a_2 mediaPeriodId, f2_2 timeline) {
-            return new b_2[0];
+        public ExoTrackSelection[] createTrackSelections(ExoTrackSelection.Definition[] definitions, BandwidthMeter bandwidthMeter, MediaSource.MediaPeriodId mediaPeriodId, Timeline timeline) {
+            return new ExoTrackSelection[0];
         }
     };
-    private static final b_2.b_3 adaptiveFactory = new com.google.android.exoplayer2.trackselection.d_2.a_2();
+    private static final ExoTrackSelection.Factory adaptiveFactory = new RandomTrackSelection.Factory();
 
     /**
      * This factory is stored but is never read by any of the methods below.
      */
-    private final b_2.b_3 trackSelectionFactory;
+    private final ExoTrackSelection.Factory trackSelectionFactory;
     private final DefaultTrackSelector trackSelector;
     private int rendererIndex;
     private TrackGroupArray trackGroups;
     private boolean[] trackSupported;
     private boolean useDefault;
     private DefaultTrackSelector.SelectionOverride override;
-    public TrackSelectionDialog(DefaultTrackSelector trackSelector, b_2.b_3 trackSelectionFactory) {
+    public TrackSelectionDialog(DefaultTrackSelector trackSelector, ExoTrackSelection.Factory trackSelectionFactory) {
         this.trackSelector = trackSelector;
         this.trackSelectionFactory = trackSelectionFactory;
     }
@@ -125,8 +126,8 @@ final class TrackSelectionDialog implements View.OnClickListener, DialogInterfac
      */
     public void resetTrackSelection() {
         if (trackSelector != null) {
-            trackSelector.buildUponParameters().V(2, true);
-            trackSelector.buildUponParameters().Q(2);
+            trackSelector.buildUponParameters().setRendererDisabled(2, true);
+            trackSelector.buildUponParameters().clearSelectionOverrides(2);
         }
     }
     /**
@@ -148,14 +149,14 @@ final class TrackSelectionDialog implements View.OnClickListener, DialogInterfac
             for (int j = 0; j < group.length; j++) {
 
                     override = new DefaultTrackSelector.SelectionOverride(i, j);
-                    trackSelector.buildUponParameters().V(2, useDefault);
+                    trackSelector.buildUponParameters().setRendererDisabled(2, useDefault);
 
-                    // The override was just created, so it is never null at this point and the Q
-                    // branch cannot run.
+                    // The override was just created, so it is never null at this point and the
+                    // clearing branch cannot run.
                     if (override != null) {
                         trackSelector.buildUponParameters().setSelectionOverride(2, trackGroupArray, override);
                     } else {
-                        trackSelector.buildUponParameters().Q(2);
+                        trackSelector.buildUponParameters().clearSelectionOverrides(2);
                     }
                     overrideApplied = true;
             }
@@ -167,11 +168,11 @@ final class TrackSelectionDialog implements View.OnClickListener, DialogInterfac
     public void onClick(DialogInterface dialog, int which) {
         // The button handler of the dialog applies the current default and override state to
         // rendererIndex.
-        trackSelector.buildUponParameters().V(rendererIndex, useDefault);
+        trackSelector.buildUponParameters().setRendererDisabled(rendererIndex, useDefault);
         if (override != null) {
             trackSelector.buildUponParameters().setSelectionOverride(rendererIndex, trackGroups, override);
         } else {
-            trackSelector.buildUponParameters().Q(rendererIndex);
+            trackSelector.buildUponParameters().clearSelectionOverrides(rendererIndex);
         }
     }
 
@@ -209,11 +210,11 @@ final class TrackSelectionDialog implements View.OnClickListener, DialogInterfac
         }
 
         updateViews();
-        trackSelector.buildUponParameters().V(rendererIndex, this.useDefault);
+        trackSelector.buildUponParameters().setRendererDisabled(rendererIndex, this.useDefault);
         if (this.override != null) {
             trackSelector.buildUponParameters().setSelectionOverride(rendererIndex, this.trackGroups, this.override);
         } else {
-            trackSelector.buildUponParameters().Q(rendererIndex);
+            trackSelector.buildUponParameters().clearSelectionOverrides(rendererIndex);
         }
 
         if (this.dialog.isShowing()) {

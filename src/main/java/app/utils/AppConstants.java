@@ -15,6 +15,10 @@ public class AppConstants {
     public static String homeScreenName = "Home";
     public static String signInScreenName = "SignIn";
     public static String comingFromKey = "coming_from";
+    /** Programme, episode and thumbnail shown by the resume / start-over dialog; set before it opens. */
+    public static String resumeProgramName = "";
+    public static String resumeEpisodeName = "";
+    public static String resumeThumbnailPath = "";
 
     public static boolean flagA = false;
     public static boolean flagB = false;
@@ -26,6 +30,23 @@ public class AppConstants {
     public static boolean flagH = false;
     public static boolean flagI = true;
     public static boolean flagJ = false;
+    /** Whether the packages screen uses the partner and package card layout. */
+    public static boolean isNewPackageLayout = true;
+    /**
+     * Whether the splash screen loads pending package activations and the home screen offers them.
+     */
+    public static boolean activatePackagesEnabled = true;
+    /**
+     * Build flags set by the splash screen from the build type (see SplashScreenActivity).
+     */
+    public static boolean playStoreBuild = false;
+    public static boolean loggingEnabled = false;
+    public static boolean crashlyticsEnabled = false;
+    public static boolean releaseFeatureEnabled = false;
+    public static boolean releaseOptionEnabled = false;
+    public static boolean releaseSettingEnabled = false;
+    public static boolean debugFeatureEnabled = false;
+    public static boolean debugOptionEnabled = false;
 
     /**
      * 600000 ms is 10 minutes.
@@ -79,6 +100,14 @@ public class AppConstants {
     public static String unsetValueU = "-1";
     public static String unsetValueV = "-1";
     public static String falseString = "false";
+    /**
+     * Whether the player analytics use the debug (test) environment; false reports to production.
+     */
+    public static boolean environment = false;
+    /**
+     * Whether the app may ask for encrypted stream URLs; the server configuration must allow it too.
+     */
+    public static boolean encryptStreamFlag = true;
 
     public static String partnerListKey = "partnerList";
     public static String packageMasterKey = "packageMaster";

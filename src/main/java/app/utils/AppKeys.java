@@ -22,6 +22,10 @@ public class AppKeys {
      * Grid column count used when no other value is given.
      */
     public static int DEFAULT_COLUMN_COUNT = 2;
+    /** Item type the selected-packs list is built with. */
+    public static int SELECTED_PACKS_COLUMN_COUNT = 2;
+    /** Whether the chosen package starts with a free trial (payment screens). */
+    public static String FREE_TRIAL_FLAG = "free_trial_flag";
     public static String CONTENT_PAGE_PATH_STRING = "content_page_path_string";
     public static String FROM_INTRO = "from_intro";
     public static String STATUS = "status";
@@ -52,6 +56,7 @@ public class AppKeys {
     public static String DEFAULT_LANGUAGES = "defaultLanguages";
     public static String SCREEN_SOURCE = "screen_source";
     public static String MENU_ITEM_CODE = "menu_item_code";
+    public static String MENU_ITEM_TYPE = "menu_item_type";
     public static String DIALOG_TYPE = "dialog_type";
     public static String TARGET_PAGE = "target_page";
     public static String FILTERS_TYPE="filtersType";
@@ -110,6 +115,7 @@ public class AppKeys {
     public static String PAYMENT_TYPE = "payment_type";
     public static String PAYMENT_UPGRADE_PLAN = "payment_upgrade_plan";
     public static String PAYMENT_CHANGE_PLAN = "payment_change_plan";
+    public static String PLANS_SCREEN = "plans_screen";
 
     public static String BANNER_HEADER_CODE = "banner_header_code";
 

@@ -38,12 +38,12 @@ class CardButtonListener implements callbacks.ButtonActionListener {
         // The last argument is 1 for remove and 2 for add.
         if (buttonType.equals(ButtonType.REMOVE_WATCHLIST)) {
             if (cardClickListener!=null) {
-                cardClickListener.onWatchlistChanged(null,0,null,1);
+                cardClickListener.onSectionClick(null,0,null,1);
             }
             return;
         } else if (buttonType.equals(ButtonType.ADD_WATCHLIST)) {
             if (cardClickListener!=null)
-                cardClickListener.onWatchlistChanged(null, 0, null, 2);
+                cardClickListener.onSectionClick(null, 0, null, 2);
             return;
         }
 
@@ -148,7 +148,7 @@ class CardButtonListener implements callbacks.ButtonActionListener {
             ((MainActivity) this.activity).setToolbarPadding(true, 0, false);
             // Pending SDK requests are cancelled before the episodes page is requested, so a
             // slower earlier response cannot navigate after this one.
-            OttSdkBridge.cancelAll2(this.activity);
+            OttSdkBridge.cancelAll(this.activity);
             OttSdkBridge.getPageContentByPath(this.activity, this.contentPath,NavigationUtils.getSelectedContentFilter(this.activity), new PageLoadCallback(this));
         } else if (buttonType.equals(ButtonType.DELETE_RECORD)) {
             if (this.activity != null && this.activity instanceof MainActivity) {
@@ -159,9 +159,9 @@ class CardButtonListener implements callbacks.ButtonActionListener {
                 }
             }
         } else if (buttonType.equals(ButtonType.UPGRADE)) {
-            ((MainActivity) this.activity).checkActivePackages(Constants.PAYMENT_UPGRADE_PLAN, Constants.NAV_FROM_HOME, 29);
+            ((MainActivity) this.activity).checkActivePackages(AppKeys.PAYMENT_UPGRADE_PLAN, AppKeys.NAV_FROM_HOME, 29);
         } else if (buttonType.equals(ButtonType.SUBSCRIBE)) {
-            ((MainActivity) this.activity).checkActivePackages("", Constants.NAV_FROM_HOME, 29);
+            ((MainActivity) this.activity).checkActivePackages("", AppKeys.NAV_FROM_HOME, 29);
         } else if (buttonType.equals(ButtonType.WATCH_EPISODE)) {
             // This branch is reached only when view is non-null, because a null view with
             // WATCH_EPISODE takes the first branch.

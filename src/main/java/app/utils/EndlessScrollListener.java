@@ -24,18 +24,18 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     public EndlessScrollListener(GridLayoutManager layoutManager) {
         this.mLayoutManager = layoutManager;
-        // For grids the threshold is scaled by the value from y3(). For example, 2 with 3 gives 6.
-        visibleThreshold = visibleThreshold * layoutManager.y3();
+        // For grids the threshold is scaled by the span count. For example, 2 with 3 gives 6.
+        visibleThreshold = visibleThreshold * layoutManager.getSpanCount();
     }
 
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
         int lastVisiblePosition = 0;
-        int totalItemCount = mLayoutManager.x0();
+        int totalItemCount = mLayoutManager.getItemCount();
         if (mLayoutManager instanceof GridLayoutManager) {
-            lastVisiblePosition = ((GridLayoutManager) mLayoutManager).C2();
+            lastVisiblePosition = ((GridLayoutManager) mLayoutManager).findLastVisibleItemPosition();
         } else if (mLayoutManager instanceof LinearLayoutManager) {
-            lastVisiblePosition = ((LinearLayoutManager) mLayoutManager).C2();
+            lastVisiblePosition = ((LinearLayoutManager) mLayoutManager).findLastVisibleItemPosition();
         }
 
         // A shrinking count means the data was replaced, so paging restarts. An empty list also

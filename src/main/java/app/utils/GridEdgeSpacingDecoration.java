@@ -26,8 +26,8 @@ public class GridEdgeSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-        spanCount = ((GridLayoutManager) parent.getLayoutManager()).y3();
-        int position = parent.e0(view); // item position
+        spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
+        int position = parent.getChildAdapterPosition(view); // item position
         int column = position % spanCount; // item column
 
         if (includeEdge) {

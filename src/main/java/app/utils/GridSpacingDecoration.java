@@ -20,10 +20,10 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int position = parent.g0(view).k();
-        int itemCount = state.b();
+        int position = parent.getChildViewHolder(view).getAdapterPosition();
+        int itemCount = state.getItemCount();
         // Requires a GridLayoutManager; any other layout manager makes this cast throw.
-        int spanCount = ((GridLayoutManager) parent.getLayoutManager()).y3();
+        int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
         // Integer division counts only full rows, so with 7 items and 3 columns rowCount is 2 and
         // the partial third row gets no bottom gap.
         int rowCount = itemCount / spanCount;

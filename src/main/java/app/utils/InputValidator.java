@@ -2,6 +2,8 @@ package app.utils;
 
 import com.evberen.ottsdk.utils.OttLog;
 
+import common.Logger2;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 

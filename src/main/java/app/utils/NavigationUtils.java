@@ -10,10 +10,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
+import android.view.View;
 import android.webkit.URLUtil;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -51,6 +53,7 @@ import app.user.UserManager2;
 import callbacks.ButtonActionListener;
 import callbacks.CardClickListener;
 import callbacks.DialogCallback;
+import common.Logger2;
 import com.google.gson.Gson;
 import com.evberen.ott.MainActivity;
 import com.evberen.ott.OTTApplication;
@@ -250,24 +253,24 @@ public class NavigationUtils {
             switch (screenType) {
                 case SIGNIN:
                     if (navFrom.equalsIgnoreCase(AppKeys.NAV_FROM_PLAYER)) {
-                        AnalyticsEvents.getInstance().logEvent(AnalyticsEvents.SIGNIN_FROM_PLAYER);
+                        AnalyticsEvents.getInstance().trackEvent(AnalyticsEvents.SIGNIN_FROM_PLAYER);
                     } else if (navFrom.equalsIgnoreCase(AppKeys.NAV_FROM_PAYMENT)) {
-                        AnalyticsEvents.getInstance().logEvent(AnalyticsEvents.SIGNIN_FROM_PAYMENT);
+                        AnalyticsEvents.getInstance().trackEvent(AnalyticsEvents.SIGNIN_FROM_PAYMENT);
                     }
                     break;
 
                 case SIGNUP:
                     if (navFrom.equalsIgnoreCase(AppKeys.NAV_FROM_PLAYER)) {
-                        AnalyticsEvents.getInstance().logEvent(AnalyticsEvents.SIGNUP_FROM_PLAYER);
+                        AnalyticsEvents.getInstance().trackEvent(AnalyticsEvents.SIGNUP_FROM_PLAYER);
                     } else if (navFrom.equalsIgnoreCase(AppKeys.NAV_FROM_PAYMENT)) {
-                        AnalyticsEvents.getInstance().logEvent(AnalyticsEvents.SIGNUP_FROM_PAYMENT);
+                        AnalyticsEvents.getInstance().trackEvent(AnalyticsEvents.SIGNUP_FROM_PAYMENT);
                     }
                     break;
 
                 case PAYMENTS_MAIN:
                 case PACKAGES_MAIN:
                     if (navFrom.equalsIgnoreCase(AppKeys.NAV_FROM_PLAYER)) {
-                        AnalyticsEvents.getInstance().logEvent(AnalyticsEvents.PAYMENTS_FROM_PLAYER);
+                        AnalyticsEvents.getInstance().trackEvent(AnalyticsEvents.PAYMENTS_FROM_PLAYER);
                     }
                     break;
 
@@ -283,11 +286,11 @@ public class NavigationUtils {
      * when it is longer than one character after trimming.
      */
     public static void openNavigationFragment(FragmentActivity activity, String pagePath, String pageSource) {
-        AppLog.logInfo("navigationFrom", "" + pageSource);
+        Logger2.logInfo("navigationFrom", "" + pageSource);
         Fragment navFragment = new PageFragment();
         Bundle navArgs = new Bundle();
         navArgs.putString(AppKeys.MENU_ITEM_CODE, pagePath);
-        navFragment.I2(navArgs);
+        navFragment.setArguments(navArgs);
         // The source is put after the bundle was handed to the fragment, and it still reaches the
         // fragment through that same bundle.
         if (pageSource != null && pageSource.trim().length() > 1) {
@@ -297,8 +300,8 @@ public class NavigationUtils {
         if (activity instanceof MainActivity) {
             ((MainActivity) activity).lastPageKey = pagePath;
         }
-        FragmentTransaction transaction = activity.getSupportFragmentManager().n();
-        transaction.c(R.id.contentframe, navFragment, "navigationfragment").j();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.contentframe, navFragment, "navigationfragment").commitAllowingStateLoss();
     }
 
     public static boolean isNavigating;
@@ -329,14 +332,14 @@ public class NavigationUtils {
         Bundle orderArgs = new Bundle();
         orderArgs.putParcelable("PurchaseItem", purchaseItem);
         orderArgs.putString(AppKeys.NAV_FROM, navFrom);
-        orderFragment.I2(orderArgs);
+        orderFragment.setArguments(orderArgs);
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.n();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         if (addToBackStack) {
-            transaction.c(R.id.layout_frame, orderFragment, "orderSummaryFragment").addToBackStack("orderSummaryFragment").j();
+            transaction.add(R.id.layout_frame, orderFragment, "orderSummaryFragment").addToBackStack("orderSummaryFragment").commitAllowingStateLoss();
         } else {
-            transaction.c(R.id.layout_frame, orderFragment, "orderSummaryFragment").j();
+            transaction.add(R.id.layout_frame, orderFragment, "orderSummaryFragment").commitAllowingStateLoss();
         }
     }
 
@@ -348,10 +351,10 @@ public class NavigationUtils {
         if (activity != null) {
             if (activity.getSupportFragmentManager().findFragmentByTag("navigationfragment") != null) {
                 activity.getSupportFragmentManager()
-                        .n()
-                        .p(activity.getSupportFragmentManager()
+                        .beginTransaction()
+                        .remove(activity.getSupportFragmentManager()
                                 .findFragmentByTag("navigationfragment"))
-                        .j();
+                        .commitAllowingStateLoss();
             }
             MainActivity mainActivity = ((MainActivity) activity);
             mainActivity.setSubtitle(navFrom);
@@ -363,10 +366,10 @@ public class NavigationUtils {
 
     public static void openAccountScreen(FragmentActivity activity, ListType type, Bundle bundle) {
         activity.getSupportFragmentManager()
-                .n()
-                .c(R.id.layout_frame, ListFragment.newInstance(type, bundle), "account")
+                .beginTransaction()
+                .add(R.id.layout_frame, ListFragment.newInstance(type, bundle), "account")
                 .addToBackStack(type.getValue())
-                .j();
+                .commitAllowingStateLoss();
     }
 
     public static void openScreenFragment(FragmentActivity activity, Bundle bundle, ScreenType screenType) {
@@ -376,51 +379,51 @@ public class NavigationUtils {
             case SIGNIN:
                 fragment = new NewSignInFragment();
                 if (bundle != null) {
-                    fragment.I2(bundle);
+                    fragment.setArguments(bundle);
                 }
-                activity.getSupportFragmentManager().n().r(R.id.layout_frame, fragment, "signin").addToBackStack("sign_in").j();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, fragment, "signin").addToBackStack("sign_in").commitAllowingStateLoss();
                 break;
 
             case SIGNUP:
-                activity.getSupportFragmentManager().n().r(R.id.layout_frame, new SignUpFragment(), "signup").addToBackStack("sign_up").j();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, new SignUpFragment(), "signup").addToBackStack("sign_up").commitAllowingStateLoss();
                 break;
 
             case UPDATE_PASSWORD:
-                activity.getSupportFragmentManager().n().r(R.id.layout_frame, new ChangePasswordFragment(), "updatepwd").addToBackStack("updatePwd").j();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, new ChangePasswordFragment(), "updatepwd").addToBackStack("updatePwd").commitAllowingStateLoss();
                 break;
 
             case FORGOT_PASSWORD:
                 fragment = new ForgotPasswordFragment();
                 if (bundle != null) {
-                    fragment.I2(bundle);
+                    fragment.setArguments(bundle);
                 }
-                activity.getSupportFragmentManager().n().r(R.id.layout_frame, fragment, "address").addToBackStack("address").j();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, fragment, "address").addToBackStack("address").commitAllowingStateLoss();
                 break;
 
             case TRANSACTIONS:
             case ACTIVE_PACKAGES:
                 activity.getSupportFragmentManager()
-                        .n()
-                        .c(R.id.layout_frame, TransactionsFragment.newInstance(screenType, bundle), "account")
+                        .beginTransaction()
+                        .add(R.id.layout_frame, TransactionsFragment.newInstance(screenType, bundle), "account")
                         .addToBackStack(screenType.getValue())
-                        .j();
+                        .commitAllowingStateLoss();
                 break;
 
             case VIEW_LANGUAGES:
-                activity.getSupportFragmentManager().n().r(R.id.layout_frame, new LanguageSelectionFragment(), "languages").addToBackStack("languages").j();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, new LanguageSelectionFragment(), "languages").addToBackStack("languages").commitAllowingStateLoss();
                 break;
 
             case FILTER:
-                activity.getSupportFragmentManager().n().r(R.id.layout_frame, new FilterFragment(), "filters").addToBackStack("filters").j();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, new FilterFragment(), "filters").addToBackStack("filters").commitAllowingStateLoss();
                 break;
 
             case PAYMENTS_MAIN:
             case PACKAGES_MAIN:
-                activity.getSupportFragmentManager().n().r(R.id.layout_frame, new PaymentPackagesFragment(), "paymentsmainfragment").addToBackStack("paymentsmainfragment").j();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, new PaymentPackagesFragment(), "paymentsmainfragment").addToBackStack("paymentsmainfragment").commitAllowingStateLoss();
                 break;
 
             case UPDATE_CARD:
-                activity.getSupportFragmentManager().n().r(R.id.layout_frame, new UpdateCardFragment(), "updateCard").addToBackStack("updateCard").j();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, new UpdateCardFragment(), "updateCard").addToBackStack("updateCard").commitAllowingStateLoss();
                 break;
 
             default:
@@ -436,129 +439,129 @@ public class NavigationUtils {
             case 1:
                 fragment = new SignUpFragment();
                 if (bundle != null) {
-                    fragment.I2(bundle);
+                    fragment.setArguments(bundle);
                 }
-                activity.getSupportFragmentManager().n().r(R.id.layout_frame, fragment, "signup").addToBackStack("sign_up").j();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, fragment, "signup").addToBackStack("sign_up").commitAllowingStateLoss();
                 break;
 
             case 0:
                 fragment = new NewSignInFragment();
                 if (bundle != null) {
-                    fragment.I2(bundle);
+                    fragment.setArguments(bundle);
                 }
-                activity.getSupportFragmentManager().n().r(R.id.layout_frame, fragment, "signin").addToBackStack("sign_in").j();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, fragment, "signin").addToBackStack("sign_in").commitAllowingStateLoss();
                 break;
 
             case 34:
                 fragment = new PaymentPackagesFragment();
                 if (bundle != null) {
-                    fragment.I2(bundle);
+                    fragment.setArguments(bundle);
                 }
-                activity.getSupportFragmentManager().n().r(R.id.layout_frame, fragment, "paymentsmainfragment").addToBackStack("paymentsmainfragment").j();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, fragment, "paymentsmainfragment").addToBackStack("paymentsmainfragment").commitAllowingStateLoss();
                 break;
 
             case 47:
                 fragment = new PackageListFragment();
                 if (bundle != null) {
-                    fragment.I2(bundle);
+                    fragment.setArguments(bundle);
                 }
-                activity.getSupportFragmentManager().n().r(R.id.layout_frame, fragment, "packageListFragment").addToBackStack("packageListFragment").j();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, fragment, "packageListFragment").addToBackStack("packageListFragment").commitAllowingStateLoss();
                 break;
 
             case 14:
                 fragment = new LanguageSelectionFragment();
                 if (bundle != null) {
-                    fragment.I2(bundle);
+                    fragment.setArguments(bundle);
                 }
-                activity.getSupportFragmentManager().n().r(R.id.layout_frame, fragment, "languages").addToBackStack("languages").j();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, fragment, "languages").addToBackStack("languages").commitAllowingStateLoss();
                 break;
 
             case 43:
                 fragment = new PayForOthersFragment();
                 if (bundle != null) {
-                    fragment.I2(bundle);
+                    fragment.setArguments(bundle);
                 }
-                activity.getSupportFragmentManager().n().r(R.id.layout_frame, fragment, "gifgpack").addToBackStack("gifgpack").j();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, fragment, "gifgpack").addToBackStack("gifgpack").commitAllowingStateLoss();
                 break;
 
             case 40:
                 fragment = new PaymentStatusFragment();
                 if (bundle != null) {
-                    fragment.I2(bundle);
+                    fragment.setArguments(bundle);
                 }
-                activity.getSupportFragmentManager().n().r(R.id.layout_frame, fragment, "mobilepay").addToBackStack("mobilepay").j();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, fragment, "mobilepay").addToBackStack("mobilepay").commitAllowingStateLoss();
                 break;
 
             case 41:
                 fragment = new PaymentEmailFragment();
                 if (bundle != null) {
-                    fragment.I2(bundle);
+                    fragment.setArguments(bundle);
                 }
-                activity.getSupportFragmentManager().n().r(R.id.layout_frame, fragment, "emailpay").addToBackStack("emailpay").j();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, fragment, "emailpay").addToBackStack("emailpay").commitAllowingStateLoss();
                 break;
 
             case 42:
                 fragment = new PaymentDetailsFragment();
                 if (bundle != null) {
-                    fragment.I2(bundle);
+                    fragment.setArguments(bundle);
                 }
-                activity.getSupportFragmentManager().n().r(R.id.layout_frame, fragment, "ccdetails").addToBackStack("ccdetails").j();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, fragment, "ccdetails").addToBackStack("ccdetails").commitAllowingStateLoss();
                 break;
 
             case 39:
                 fragment = new SelectedPacksFragment();
                 if (bundle != null) {
-                    fragment.I2(bundle);
+                    fragment.setArguments(bundle);
                 }
-                activity.getSupportFragmentManager().n().r(R.id.layout_frame, fragment, "AddNewCardFragment").addToBackStack("AddNewCardFragment").j();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, fragment, "AddNewCardFragment").addToBackStack("AddNewCardFragment").commitAllowingStateLoss();
                 break;
 
             case 37:
                 fragment = new SavedCardsFragment();
                 if (bundle != null) {
-                    fragment.I2(bundle);
+                    fragment.setArguments(bundle);
                 }
-                activity.getSupportFragmentManager().n().r(R.id.layout_frame, fragment, "SavedCardsFragment").addToBackStack("SavedCardsFragment").j();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, fragment, "SavedCardsFragment").addToBackStack("SavedCardsFragment").commitAllowingStateLoss();
                 break;
 
             case 36:
                 fragment = new AddNewCardFragment();
                 if (bundle != null) {
-                    fragment.I2(bundle);
+                    fragment.setArguments(bundle);
                 }
-                activity.getSupportFragmentManager().n().r(R.id.layout_frame, fragment, "AddNewCardFragment").addToBackStack("AddNewCardFragment").j();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, fragment, "AddNewCardFragment").addToBackStack("AddNewCardFragment").commitAllowingStateLoss();
                 break;
 
             case 35:
                 fragment = new PackageFragment();
                 if (bundle != null) {
-                    fragment.I2(bundle);
+                    fragment.setArguments(bundle);
                 }
-                activity.getSupportFragmentManager().n().r(R.id.layout_frame, fragment, "packagefragment").addToBackStack("packagefragment").j();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, fragment, "packagefragment").addToBackStack("packagefragment").commitAllowingStateLoss();
                 break;
 
             case 38:
                 fragment = new PaymentNewGatewaysFragment();
                 if (bundle != null) {
-                    fragment.I2(bundle);
+                    fragment.setArguments(bundle);
                 }
-                activity.getSupportFragmentManager().n().r(R.id.layout_frame, fragment, "paymentnewgatewaysfragment").addToBackStack("paymentnewgatewaysfragment").j();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, fragment, "paymentnewgatewaysfragment").addToBackStack("paymentnewgatewaysfragment").commitAllowingStateLoss();
                 break;
 
             case 33:
                 fragment = new PartnerSelectionFragment();
                 if (bundle != null) {
-                    fragment.I2(bundle);
+                    fragment.setArguments(bundle);
                 }
-                activity.getSupportFragmentManager().n().r(R.id.layout_frame, fragment, "partnerListFragment").addToBackStack("partnerListFragment").j();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, fragment, "partnerListFragment").addToBackStack("partnerListFragment").commitAllowingStateLoss();
                 break;
 
             case 62:
                 fragment = new PaymentOrderFragment();
                 if (bundle != null) {
-                    fragment.I2(bundle);
+                    fragment.setArguments(bundle);
                 }
-                activity.getSupportFragmentManager().n().c(R.id.layout_frame, fragment, "orderFragment").addToBackStack("orderFragment").j();
+                activity.getSupportFragmentManager().beginTransaction().add(R.id.layout_frame, fragment, "orderFragment").addToBackStack("orderFragment").commitAllowingStateLoss();
                 break;
 
             case 20:
@@ -567,9 +570,9 @@ public class NavigationUtils {
                 if (activity.getSupportFragmentManager().findFragmentById(R.id.contentframe) instanceof GridFragment &&
                         activity.getSupportFragmentManager().findFragmentByTag("favourites") != null) {
                     activity.getSupportFragmentManager()
-                            .n()
-                            .p(activity.getSupportFragmentManager().findFragmentByTag("favourites"))
-                            .j();
+                            .beginTransaction()
+                            .remove(activity.getSupportFragmentManager().findFragmentByTag("favourites"))
+                            .commitAllowingStateLoss();
                 }
 
                 // The docked player is hidden before the favourites grid is shown.
@@ -579,17 +582,17 @@ public class NavigationUtils {
 
                 fragment = new GridFragment();
                 if (bundle != null) {
-                    fragment.I2(bundle);
+                    fragment.setArguments(bundle);
                 }
-                activity.getSupportFragmentManager().n().r(R.id.contentframe, fragment, "favourites").addToBackStack("favourites").j();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.contentframe, fragment, "favourites").addToBackStack("favourites").commitAllowingStateLoss();
                 break;
 
             case 19:
                 fragment = new WatchlistFragment();
                 if (bundle != null) {
-                    fragment.I2(bundle);
+                    fragment.setArguments(bundle);
                 }
-                activity.getSupportFragmentManager().n().r(R.id.layout_frame, fragment, "watchlist").addToBackStack("watchlist").j();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, fragment, "watchlist").addToBackStack("watchlist").commitAllowingStateLoss();
                 break;
 
             default:
@@ -600,45 +603,45 @@ public class NavigationUtils {
     public static void openOtpOrResetScreen(FragmentActivity activity, ScreenType screenType, String userId, boolean isLoggedIn, boolean isFrompayment, int subProfileId, Integer languageId, String languageCode) {
         if (screenType == ScreenType.OTP_VERIFY) {
             activity.getSupportFragmentManager()
-                    .n()
-                    .r(R.id.layout_frame, OtpVerificationFragment.newInstance(screenType, userId, subProfileId, isFrompayment, languageId), "ForgotOTPVerification")
+                    .beginTransaction()
+                    .replace(R.id.layout_frame, OtpVerificationFragment.newInstance(screenType, userId, subProfileId, isFrompayment, languageId), "ForgotOTPVerification")
                     .addToBackStack("ForgotOTPVerification")
-                    .j();
+                    .commitAllowingStateLoss();
         } else if (screenType == ScreenType.RESET_PASSWORD) {
             activity.getSupportFragmentManager()
-                    .n()
-                    .r(R.id.layout_frame, ResetPasswordFragment.newInstance(screenType, userId, subProfileId, isFrompayment, languageId, languageCode), "resetpwd")
+                    .beginTransaction()
+                    .replace(R.id.layout_frame, ResetPasswordFragment.newInstance(screenType, userId, subProfileId, isFrompayment, languageId, languageCode), "resetpwd")
                     .addToBackStack("resetpasswd")
-                    .j();
+                    .commitAllowingStateLoss();
         } else if (screenType == ScreenType.UPDATE_PASSWORD) {
             activity.getSupportFragmentManager()
-                    .n()
-                    .r(R.id.layout_frame, ChangePasswordFragment.newInstance(screenType, userId), "updatepwd")
+                    .beginTransaction()
+                    .replace(R.id.layout_frame, ChangePasswordFragment.newInstance(screenType, userId), "updatepwd")
                     .addToBackStack("updatepwd")
-                    .j();
+                    .commitAllowingStateLoss();
         } else if (screenType == ScreenType.VIEW_LANGUAGES) {
             activity.getSupportFragmentManager()
-                    .n()
-                    .r(R.id.layout_frame, LanguageSelectionFragment.newInstance(screenType, isLoggedIn, isFrompayment), "languages")
+                    .beginTransaction()
+                    .replace(R.id.layout_frame, LanguageSelectionFragment.newInstance(screenType, isLoggedIn, isFrompayment), "languages")
                     .addToBackStack("languages")
-                    .j();
+                    .commitAllowingStateLoss();
         }
     }
 
     public static void openOtpScreen(FragmentActivity activity, String type, OTPType otpType, String mnumber, String value, String code, Bundle bundle) {
         activity.getSupportFragmentManager()
-                .n()
-                .r(R.id.layout_frame, NewOTPVerificationFragment.newInstance(type, otpType, mnumber, value, code, bundle), "updateMobile")
+                .beginTransaction()
+                .replace(R.id.layout_frame, NewOTPVerificationFragment.newInstance(type, otpType, mnumber, value, code, bundle), "updateMobile")
                 .addToBackStack("OTP")
-                .j();
+                .commitAllowingStateLoss();
     }
 
     public static void openOtpScreenWithDetails(FragmentActivity activity, String type, OTPType otpType, String mnumber, String email, String smsCaptcha, String userName, String password, Bundle bundle) {
         activity.getSupportFragmentManager()
-                .n()
-                .r(R.id.layout_frame, NewOTPVerificationFragment.newInstanceWithReference(type, otpType, mnumber, email, smsCaptcha, userName, password, bundle), "updateMobile")
+                .beginTransaction()
+                .replace(R.id.layout_frame, NewOTPVerificationFragment.newInstanceWithReference(type, otpType, mnumber, email, smsCaptcha, userName, password, bundle), "updateMobile")
                 .addToBackStack("OTP")
-                .j();
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -697,17 +700,17 @@ public class NavigationUtils {
         args.putString("Currency", currency);
         args.putParcelable(AppKeys.PURCHASE_ITEM, (Parcelable) purchaseItem);
         args.putBoolean("FromTab", isDialog);
-        fragment.I2(args);
+        fragment.setArguments(args);
 
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.n();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         if (isBackStack) {
-            transaction.c(isDialog ? R.id.contentframe : R.id.layout_frame, fragment, "promocodefragment")
+            transaction.add(isDialog ? R.id.contentframe : R.id.layout_frame, fragment, "promocodefragment")
                     .addToBackStack("promocodefragment")
-                    .j();
+                    .commitAllowingStateLoss();
         } else {
-            transaction.c(isDialog ? R.id.contentframe : R.id.layout_frame, fragment, "promocodefragment").j();
+            transaction.add(isDialog ? R.id.contentframe : R.id.layout_frame, fragment, "promocodefragment").commitAllowingStateLoss();
         }
     }
 
@@ -725,10 +728,10 @@ public class NavigationUtils {
         args.putString(AppKeys.PURCHASE_FREE_TRIAL_TEXT, freeTrialText);
         args.putString(AppKeys.PURCHASE_FREE_TRIAL_EXPIRY, freeTrialExprieDate);
         args.putParcelable(AppKeys.PURCHASE_ITEM, (Parcelable) purchaseItem);
-        fragment.I2(args);
+        fragment.setArguments(args);
 
-        FragmentTransaction transaction = activity.getSupportFragmentManager().n();
-        transaction.c(isDialog ? R.id.contentframe : R.id.layout_frame, fragment, ScreenType.PAYMENT_GATEWAYS_SCREEN.toString()).addToBackStack(ScreenType.PAYMENT_GATEWAYS_SCREEN.toString()).j();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.add(isDialog ? R.id.contentframe : R.id.layout_frame, fragment, ScreenType.PAYMENT_GATEWAYS_SCREEN.toString()).addToBackStack(ScreenType.PAYMENT_GATEWAYS_SCREEN.toString()).commitAllowingStateLoss();
     }
 
     /**
@@ -738,16 +741,16 @@ public class NavigationUtils {
         Bundle args = new Bundle();
         Fragment errorFragment = new ErrorFragment();
         args.putString(AppKeys.ERROR_MESSAGE, errorMessage);
-        errorFragment.I2(args);
+        errorFragment.setArguments(args);
 
         if (activity.getSupportFragmentManager().findFragmentByTag("navigationfragment") != null) {
             activity.getSupportFragmentManager()
-                    .n()
-                    .p(activity.getSupportFragmentManager()
+                    .beginTransaction()
+                    .remove(activity.getSupportFragmentManager()
                             .findFragmentByTag("navigationfragment"))
-                    .j();
+                    .commitAllowingStateLoss();
         }
-        activity.getSupportFragmentManager().n().b(R.id.contentframe, errorFragment).addToBackStack(PageType.Error.getValue()).j();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.contentframe, errorFragment).addToBackStack(PageType.Error.getValue()).commitAllowingStateLoss();
     }
 
     /**
@@ -767,8 +770,8 @@ public class NavigationUtils {
                 listArgs.putParcelable(AppKeys.SECTION_DATA, (Parcelable) sectionData);
                 listArgs.putString(AppKeys.SCREEN_TITLE, ((HeaderItemWithControls) sectionData).getTitle() + ">" + "View_All");
                 listArgs.putString(AppKeys.NAV_FROM, ScreenType.WATCHLIST.getValue());
-                listArgs.putString(AppKeys.NAV_FROM_PATH, AnalyticsTracker.HOME_MENU_SCREEN);
-                listFragment.I2(listArgs);
+                listArgs.putString(AppKeys.NAV_FROM_PATH, AnalyticsTracker.homeMenuScreen);
+                listFragment.setArguments(listArgs);
             } else if (isTablet) {
                 listFragment = new GridFragment();
                 listArgs.putSerializable("Clever_Tap_Data", userActionData);
@@ -776,7 +779,7 @@ public class NavigationUtils {
                 listArgs.putString(AppKeys.SCREEN_TITLE, ((HeaderItemWithControls) sectionData).getTitle() + ">" + "View_All");
                 listArgs.putString(AppKeys.NAV_FROM_PATH, AnalyticsEvents.SECTION_VIEW_ALL_PREFIX + ((HeaderItemWithControls) sectionData).getTitle());
             } else {
-                AppLog.logDebug("HeaderType", "*** " + ((HeaderItemWithControls) sectionData).getHeaderType());
+                Logger2.logDebug("HeaderType", "*** " + ((HeaderItemWithControls) sectionData).getHeaderType());
                 if (((HeaderItemWithControls) sectionData).getHeaderType().contains("movie") ||
                         ((HeaderItemWithControls) sectionData).getHeaderType().contains("channel") ||
                         ((HeaderItemWithControls) sectionData).getHeaderType().contains("game") ||
@@ -799,11 +802,11 @@ public class NavigationUtils {
             listArgs.putString(AppKeys.SCREEN_TITLE, (String) sectionData);
         }
         listArgs.putString(AppKeys.PAGE_TYPE, PageType.List.toString());
-        listFragment.I2(listArgs);
+        listFragment.setArguments(listArgs);
         activity.getSupportFragmentManager()
-                .n()
+                .beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-                .b(R.id.contentframe, listFragment).addToBackStack(pageType.getValue()).j();
+                .add(R.id.contentframe, listFragment).addToBackStack(pageType.getValue()).commitAllowingStateLoss();
     }
 
     public static void handleCardClick(Fragment currentFragment, FragmentActivity activity, Object cardData, String navigationOrigin, HashMap<String, String> clevertapUserData, CardClickListener cardClickListener, int posCard, int sPos, String trackingId) {
@@ -1001,12 +1004,12 @@ public class NavigationUtils {
             }
 
             args.putString(AppKeys.SCREEN_TITLE, item.getDisplay().getTitle());
-            fragment.I2(args);
+            fragment.setArguments(args);
             if (activity instanceof MainActivity) {
                 ((MainActivity) activity).lastPageKey = item.getTarget().getPath();
             }
 
-            activity.getSupportFragmentManager().n().c(R.id.contentframe1, fragment, "navigationfragment").j();
+            activity.getSupportFragmentManager().beginTransaction().add(R.id.contentframe1, fragment, "navigationfragment").commitAllowingStateLoss();
         } else if (cardData instanceof BannerDeeplink) {
             BannerDeeplink bannerDeeplink = (BannerDeeplink) cardData;
             String path = bannerDeeplink.getTarget().getPath();
@@ -1060,7 +1063,7 @@ public class NavigationUtils {
         } else {
             Fragment pageFragment = new PageFragment();
             args.putString(AppKeys.MENU_ITEM_CODE, targetPath);
-            pageFragment.I2(args);
+            pageFragment.setArguments(args);
 
             if (navigation != null && navigation.trim().length() > 1) {
                 args.putString(AppKeys.SCREEN_SOURCE, navigation);
@@ -1068,13 +1071,13 @@ public class NavigationUtils {
             if (activity instanceof MainActivity) {
                 mainActivity.lastPageKey = targetPath;
             }
-            FragmentTransaction ft = activity.getSupportFragmentManager().n();
-            ft.c(R.id.contentframe1, pageFragment, "navigationfragment").j();
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.contentframe1, pageFragment, "navigationfragment").commitAllowingStateLoss();
         }
     }
 
     public static void openPageByType(FragmentActivity activity, Object pageData, String pageType, String targetPath, String screenTitle, String screenSource, HashMap<String, String> userActionData, boolean fromDeepLink) {
-        AppLog.logDebug("screenSource", "" + screenSource);
+        Logger2.logDebug("screenSource", "" + screenSource);
         Fragment fragment = null;
         Bundle args = new Bundle();
         args.putSerializable("Clever_Tap_Data", userActionData);
@@ -1117,7 +1120,7 @@ public class NavigationUtils {
                 // This reads index 0 even when the page data list is empty, unlike the guarded
                 // title above it.
                 args.putString(AppKeys.NAV_FROM_PATH, pd.getPageData().get(0).getSection().getSectionInfo().getName());
-                fragment.I2(args);
+                fragment.setArguments(args);
                 break;
             case Error:
                 fragment = new ErrorFragment();
@@ -1125,10 +1128,10 @@ public class NavigationUtils {
             case Player:
                 if (activity.getSupportFragmentManager().findFragmentByTag("navigationfragment") != null) {
                     activity.getSupportFragmentManager()
-                            .n()
-                            .p(activity.getSupportFragmentManager()
+                            .beginTransaction()
+                            .remove(activity.getSupportFragmentManager()
                                     .findFragmentByTag("navigationfragment"))
-                            .j();
+                            .commitAllowingStateLoss();
                 }
                 MainActivity mainActivity = ((MainActivity) activity);
                 mainActivity.setSubtitle(screenSource);
@@ -1144,8 +1147,8 @@ public class NavigationUtils {
             case Details:
                 if (activity.getSupportFragmentManager().findFragmentById(R.id.contentframe) instanceof DetailsFragment) {
                     activity.getSupportFragmentManager()
-                            .n()
-                            .p(activity.getSupportFragmentManager()
+                            .beginTransaction()
+                            .remove(activity.getSupportFragmentManager()
                                     .findFragmentByTag("detailsfragment"));
                 }
 
@@ -1174,31 +1177,31 @@ public class NavigationUtils {
                     e.printStackTrace();
                     args.putParcelable(AppKeys.CONTENT_PAGE, (Parcelable) pageData);
                 }
-                fragment.I2(args);
+                fragment.setArguments(args);
 
                 if (activity.getSupportFragmentManager().findFragmentByTag("navigationfragment") != null) {
                     activity.getSupportFragmentManager()
-                            .n()
-                            .p(activity.getSupportFragmentManager()
+                            .beginTransaction()
+                            .remove(activity.getSupportFragmentManager()
                                     .findFragmentByTag("navigationfragment"))
-                            .j();
+                            .commitAllowingStateLoss();
                 }
 
                 activity.getSupportFragmentManager()
-                        .n()
-                        .c(R.id.contentframe, fragment, "detailsfragment")
+                        .beginTransaction()
+                        .add(R.id.contentframe, fragment, "detailsfragment")
                         .addToBackStack("detailsfragment")
-                        .j();
+                        .commitAllowingStateLoss();
                 // Details adds its own fragment with the "detailsfragment" tag and returns,
                 // skipping the shared add below.
                 return;
             case DeepLink:
-                AppLog.logInfo("navigationFrom", "#fromDeepLink  navigationFrom");
+                Logger2.logInfo("navigationFrom", "#fromDeepLink  navigationFrom");
                 fragment = new DetailsFragment2();
                 args.putParcelable(AppKeys.CONTENT_PAGE, (Parcelable) pageData);
                 args.putString(AppKeys.PAGE_PATH, targetPath);
                 args.putBoolean("fromdeeplink", fromDeepLink);
-                fragment.I2(args);
+                fragment.setArguments(args);
                 break;
             default:
                 break;
@@ -1208,24 +1211,24 @@ public class NavigationUtils {
         if (fragment == null) {
             fragment = new ErrorFragment();
         }
-        fragment.I2(args);
+        fragment.setArguments(args);
         if (activity.getSupportFragmentManager().findFragmentByTag("navigationfragment") != null) {
             activity.getSupportFragmentManager()
-                    .n()
-                    .p(activity.getSupportFragmentManager()
+                    .beginTransaction()
+                    .remove(activity.getSupportFragmentManager()
                             .findFragmentByTag("navigationfragment"))
-                    .j();
+                    .commitAllowingStateLoss();
         }
         // The back stack entry is named by the page type after the deeplink override.
         activity.getSupportFragmentManager()
-                .n()
-                .b(R.id.contentframe, fragment)
+                .beginTransaction()
+                .add(R.id.contentframe, fragment)
                 .addToBackStack(pageType)
-                .j();
+                .commitAllowingStateLoss();
     }
 
     public static void removeFromWatchlist(AppCompatActivity activity, String videoId, LinearLayout buttonWatchlist, ImageView imageButton, ButtonActionListener actionListener, String lastPageKey) {
-        AppLog.logDebug(activity.getLocalClassName(), "" + RestAdapter.getInstance(activity).getApiClient());
+        Logger2.logDebug(activity.getLocalClassName(), "" + RestAdapter.getInstance(activity).getApiClient());
         OttSdkBridge.removeUserFavourite(activity, videoId, new OttSdkBridge.ApiStatusListener() {
             @Override
             public void onSuccess(Object result) {
@@ -1291,7 +1294,7 @@ public class NavigationUtils {
                 for (int i = 0; i < networksMainList.size(); i++) {
                     for (int j = 0; j < list.size(); j++) {
                         if (networksMainList.get(i).getId() == Integer.parseInt((String) list.get(j))) {
-                            AppLog.logDebug("filtersToApply", networksMainList.get(i).getCode() + "  " + i + "  " + networksMainList.get(i).getId());
+                            Logger2.logDebug("filtersToApply", networksMainList.get(i).getCode() + "  " + i + "  " + networksMainList.get(i).getId());
 
                             if (filtersToApply.isEmpty()) filtersToApply = networksMainList.get(i).getCode();
                             else {
@@ -1323,7 +1326,7 @@ public class NavigationUtils {
     }
 
     public static void addToWatchlist(AppCompatActivity activity, String videoId, LinearLayout buttonWatchlist, ImageView imageButton, final ButtonActionListener actionListener, String lastPageKey) {
-        AppLog.logDebug(activity.getLocalClassName(), "" + RestAdapter.getInstance(activity).getApiClient());
+        Logger2.logDebug(activity.getLocalClassName(), "" + RestAdapter.getInstance(activity).getApiClient());
         OttSdkBridge.addUserFavourite(activity, videoId, new OttSdkBridge.ApiStatusListener() {
             @Override
             public void onSuccess(Object result) {
@@ -1532,17 +1535,17 @@ public class NavigationUtils {
     }
 
     public static void sendContentClick(String target) {
-        AppLog.logDebug("contentPath", target);
+        Logger2.logDebug("contentPath", target);
         if (target != null && !target.isEmpty())
             OttSDK.getInstance().getUserManager().sendClickData(target, new UserManager.UserCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    AppLog.logDebug("contentPath", "send");
+                    Logger2.logDebug("contentPath", "send");
                 }
 
                 @Override
                 public void onFailure(com.evberen.ottsdk.model.Error error) {
-                    AppLog.logDebug("contentPath", error.getMessage());
+                    Logger2.logDebug("contentPath", error.getMessage());
                 }
 
                 @Override
@@ -1586,9 +1589,42 @@ public class NavigationUtils {
         }
     }
 
+    /**
+     * Records (state 1) or stops recording (state 0) through the record link. On success the
+     * marker's label flips and the card's path is cached with the new state; either way the
+     * server's message is shown.
+     */
+    public static void handleRecord(String recordLink, final int state, final Activity activity, final View view, final Card card) {
+        OttSdkBridge.updateRecording(activity, recordLink, "", "", false, new OttSdkBridge.ApiStatusListener() {
+            @Override
+            public void onSuccess(Object data) {
+                if (activity == null || activity.isFinishing()) {
+                    return;
+                }
+                if (data instanceof String) {
+                    Toast.makeText(activity, (String) data, Toast.LENGTH_SHORT).show();
+                }
+                if (view instanceof TextView) {
+                    ((TextView) view).setText(CardHelper.getLabel(state == 1 ? 41 : 40));
+                }
+                HashMap<String, Integer> cache = OTTApplication.getInstance().getIntCache();
+                if (cache != null && card != null && card.getTarget() != null) {
+                    cache.put(card.getTarget().getPath(), state);
+                }
+            }
+
+            @Override
+            public void onFailure(com.evberen.ottsdk.model.Error error) {
+                if (activity != null && !activity.isFinishing() && error != null) {
+                    Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
     public static void activatePackage(AppCompatActivity activity, String urlTargetPath, AppDialogFragment activeSuccessDialog, List<Integer> partnerIds) {
-        AppLog.logDebug(activity.getLocalClassName(), "" + RestAdapter.getInstance(activity).getApiClient());
-        OttSdkBridge.activatePackages2(activity, urlTargetPath, new OttSdkBridge.ApiStatusListener() {
+        Logger2.logDebug(activity.getLocalClassName(), "" + RestAdapter.getInstance(activity).getApiClient());
+        OttSdkBridge.activatePackages(activity, urlTargetPath, new OttSdkBridge.ApiStatusListener() {
             @Override
             public void onSuccess(Object result) {
                 if (result != null) {
@@ -1614,15 +1650,15 @@ public class NavigationUtils {
                     clevertapData.put(AnalyticsTracker.statusKey, "Success");
                     AnalyticsTracker.getInstance().sendCleverTapEvent("Active Now Button", clevertapData);
 
-                    activeSuccessDialog.dismissDialog();
+                    activeSuccessDialog.dismiss();
                     FragmentManager fm = activity.getSupportFragmentManager();
                     HashMap dialogMap = new HashMap<>();
                     dialogMap.put(AppConstants.dialogActivatePackagesSuccessKey, activatePackage);
 
                     DialogFragment subscriptionActivationSuccessDialog = AppDialogFragment.newInstance(DialogType.SUBSCRIPTION_ACTIVATION_SUCCESS, dialogMap, null);
-                    fm.n().add(subscriptionActivationSuccessDialog, "subscriptionActivationSuccess");
-                    fm.n().j();
-                    subscriptionActivationSuccessDialog.s3(fm, "subscriptionActivationSuccess");
+                    fm.beginTransaction().add(subscriptionActivationSuccessDialog, "subscriptionActivationSuccess");
+                    fm.beginTransaction().commitAllowingStateLoss();
+                    subscriptionActivationSuccessDialog.show(fm, "subscriptionActivationSuccess");
 
                 }
             }
@@ -1641,15 +1677,15 @@ public class NavigationUtils {
                 // Error code 1 only shows a toast and leaves the activation dialog open; every
                 // other code dismisses it and shows the error dialog.
                 if (error.getCode() != 1) {
-                    AppLog.logDebug(activity.getLocalClassName(), error.getMessage());
-                    activeSuccessDialog.dismissDialog();
+                    Logger2.logDebug(activity.getLocalClassName(), error.getMessage());
+                    activeSuccessDialog.dismiss();
                     FragmentManager fm = activity.getSupportFragmentManager();
                     HashMap dialogMap = new HashMap<>();
                     dialogMap.put(AppConstants.dialogActivatePackagesErrorKey, error);
                     DialogFragment subscriptionActivationErrorDialog = AppDialogFragment.newInstance(DialogType.SUBSCRIPTION_ACTIVATION_ERROR, dialogMap, null);
-                    fm.n().add(subscriptionActivationErrorDialog, "subscriptionActivationError");
-                    fm.n().j();
-                    subscriptionActivationErrorDialog.s3(fm, "subscriptionActivationError");
+                    fm.beginTransaction().add(subscriptionActivationErrorDialog, "subscriptionActivationError");
+                    fm.beginTransaction().commitAllowingStateLoss();
+                    subscriptionActivationErrorDialog.show(fm, "subscriptionActivationError");
                 } else {
                     Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
                 }
@@ -1688,18 +1724,18 @@ public class NavigationUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AppLog.logDebug("Reco Event", object.toString());
+        Logger2.logDebug("Reco Event", object.toString());
         OttSdkBridge.sendRecoEvent(activity, object, new OttSdkBridge.ApiStatusListener() {
             @Override
             public void onSuccess(Object result) {
                 if (result != null) {
-                    AppLog.logInfo("RecoEvent", result.toString());
+                    Logger2.logInfo("RecoEvent", result.toString());
                 }
             }
 
             @Override
             public void onFailure(com.evberen.ottsdk.model.Error error) {
-                AppLog.logInfo("RecoEvent", error.getMessage());
+                Logger2.logInfo("RecoEvent", error.getMessage());
             }
         });
     }
@@ -1729,9 +1765,9 @@ public class NavigationUtils {
             }
         }
 
-        AppLog.logDebug("TAG DeepLink ", " Content Code :: " + contentCode);
-        AppLog.logDebug("TAG DeepLink ", " Content Type :: " + contentType);
-        AppLog.logDebug("TAG DeepLink ", " Package Name :: " + provider);
+        Logger2.logDebug("TAG DeepLink ", " Content Code :: " + contentCode);
+        Logger2.logDebug("TAG DeepLink ", " Content Type :: " + contentType);
+        Logger2.logDebug("TAG DeepLink ", " Package Name :: " + provider);
         if (provider != null && !provider.isEmpty()) {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(provider);
             // When the partner app is not installed, a valid URL is opened instead, and otherwise
@@ -1802,12 +1838,12 @@ public class NavigationUtils {
         args.putString(AppKeys.MENU_ITEM_CODE, menuItemCode);
         args.putInt(AppKeys.MENU_ITEM_POSITION, index);
         args.putString(AppKeys.NAV_FROM_PATH, title);
-        fragment.I2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     public static Fragment getHomeScreenFragment(String title, String menuItemCode, String menuItemType, int index) {
-        AppLog.logInfo("NavigationUtils", "#getHomeScreenFragment " + title);
+        Logger2.logInfo("NavigationUtils", "#getHomeScreenFragment " + title);
         Bundle args = new Bundle();
         Fragment fragment = new HomeFragment2();
         args.putString(AppKeys.SCREEN_TITLE, title);
@@ -1815,12 +1851,12 @@ public class NavigationUtils {
         args.putInt(AppKeys.MENU_ITEM_POSITION, index);
         args.putString(AppKeys.NAV_FROM_PATH, title);
         args.putString(AppKeys.MENU_ITEM_TYPE, menuItemType);
-        fragment.I2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     public static void showPartnerList(Context context, String navigationFrom) {
-        AppLog.logDebug("getPartnersList", "working");
+        Logger2.logDebug("getPartnersList", "working");
         // An empty target path and an empty PartnerList open the packages screen without a preset
         // partner.
         NavigationUtils.openPackagesScreen(context, "", new PartnerList(), navigationFrom);
@@ -1857,20 +1893,20 @@ public class NavigationUtils {
         UserManager2.getInstance(activity).fetchActivatePackages(new ActivatePackagesCallback<ActivatePackages>() {
             @Override
             public void onSuccess(ActivatePackages packages) {
-                AppLog.logDebug(activity.getLocalClassName(), packages.getTitle1());
+                Logger2.logDebug(activity.getLocalClassName(), packages.getTitle1());
                 FragmentManager fm = activity.getSupportFragmentManager();
                 HashMap dialogMap = new HashMap<>();
                 dialogMap.put(AppConstants.dialogActivatePackagesKey, packages);
                 DialogFragment subscriptionActivationDialog = AppDialogFragment.newInstance(DialogType.SUBSCRIPTION_ACTIVATION, dialogMap, null);
-                fm.n().add(subscriptionActivationDialog, "subscriptionActivation");
-                fm.n().j();
-                subscriptionActivationDialog.o3(false);
-                subscriptionActivationDialog.s3(fm, "subscriptionActivation");
+                fm.beginTransaction().add(subscriptionActivationDialog, "subscriptionActivation");
+                fm.beginTransaction().commitAllowingStateLoss();
+                subscriptionActivationDialog.setCancelable(false);
+                subscriptionActivationDialog.show(fm, "subscriptionActivation");
             }
 
             @Override
             public void onFailure(com.evberen.ottsdk.model.Error error) {
-                AppLog.logDebug(activity.getLocalClassName(), "" + error.getCode());
+                Logger2.logDebug(activity.getLocalClassName(), "" + error.getCode());
             }
         });
     }
@@ -1883,8 +1919,8 @@ public class NavigationUtils {
 
         Fragment fragment = new PageFragment();
         args.putString(AppKeys.MENU_ITEM_CODE, pagePath);
-        fragment.I2(args);
-        activity.getSupportFragmentManager().n().c(R.id.contentframe1, fragment, "navigationfragment").j();
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.contentframe1, fragment, "navigationfragment").commitAllowingStateLoss();
     }
 
     public static void emptyHook(String title) {
@@ -1896,7 +1932,7 @@ public class NavigationUtils {
      */
     public static List<NetworkInfo> parseDeeplinkNetworks(String info) {
         try {
-            AppLog.logDebug("NavigationUtils", "deeplink info " + info);
+            Logger2.logDebug("NavigationUtils", "deeplink info " + info);
             JSONObject obj = new JSONObject(info);
             List<NetworkInfo> networks = null;
             JSONArray array = obj.optJSONArray("data");
@@ -1943,8 +1979,8 @@ public class NavigationUtils {
                 networks.getAppPackage();
             }
         }
-        AppLog.logDebug("TAG DeepLink ", " Content Code :: " + contentCode);
-        AppLog.logDebug("TAG DeepLink ", " Content Type :: " + contentType);
+        Logger2.logDebug("TAG DeepLink ", " Content Code :: " + contentCode);
+        Logger2.logDebug("TAG DeepLink ", " Content Type :: " + contentType);
 
         if (hasNetwork(network_id)) {
             HashMap<String, String> mapData = new HashMap<String, String>();
@@ -2003,7 +2039,7 @@ public class NavigationUtils {
      */
     private static void launchAppWithDeeplink(Context context, String pkg, String l) {
         try {
-            AppLog.logDebug("validateNewAppIntent", "#validateNewAppIntent");
+            Logger2.logDebug("validateNewAppIntent", "#validateNewAppIntent");
             Intent i = context.getPackageManager().getLaunchIntentForPackage(pkg);
             if (i != null) {
                 if (l != null) {
@@ -2014,7 +2050,7 @@ public class NavigationUtils {
                 Toast.makeText(context, R.string.app_not_found, Toast.LENGTH_LONG).show();
             }
         } catch (android.content.ActivityNotFoundException anfe) {
-            AppLog.logDebug("TAG", "#validateNewAppIntent " + anfe.getMessage());
+            Logger2.logDebug("TAG", "#validateNewAppIntent " + anfe.getMessage());
 
             // This fallback calls getLaunchIntentForPackage again and uses the result without a
             // null check.
@@ -2047,12 +2083,12 @@ public class NavigationUtils {
         try {
             fm = activity.getSupportFragmentManager();
             Fragment frag = activity.getSupportFragmentManager().findFragmentByTag("dialog_bottom_player_rendering");
-            FragmentTransaction ft = activity.getSupportFragmentManager().n();
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
             if (frag != null) {
-                ft.p(frag);
+                ft.remove(frag);
             }
             ft.addToBackStack(null);
-            ActionBottomSheetDialogFragment.newInstance(type, clevertapMap, clevertapUserData, posterData, actionListener).s3(fm, "dialog_bottom_player_rendering");
+            ActionBottomSheetDialogFragment.newInstance(type, clevertapMap, clevertapUserData, posterData, actionListener).show(fm, "dialog_bottom_player_rendering");
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -2134,9 +2170,9 @@ public class NavigationUtils {
             switch (type) {
                 case PACKAGE_INFO_DIALOG:
                     DialogFragment newDialog = AppDialogFragment.newPackagesInstance(type, packageInfo, callback);
-                    FragmentTransaction ft = fm.n();
-                    ft.j();
-                    newDialog.s3(fm, "packInfoDialog");
+                    FragmentTransaction ft = fm.beginTransaction();
+                    ft.commitAllowingStateLoss();
+                    newDialog.show(fm, "packInfoDialog");
                     break;
                 default:
                     break;
@@ -2157,112 +2193,112 @@ public class NavigationUtils {
             switch (type) {
                 case MESSAGE_DIALOG: {
                     DialogFragment dialog = AppDialogFragment.newInstance(DialogType.MESSAGE_DIALOG, dialogData, callback);
-                    fm.n().j();
-                    dialog.s3(fm, "msgDialog");
+                    fm.beginTransaction().commitAllowingStateLoss();
+                    dialog.show(fm, "msgDialog");
                     break;
                 }
                 case COUNTRIES_DIALOG: {
                     DialogFragment dialog = AppDialogFragment.newInstance(DialogType.COUNTRIES_DIALOG, dialogData, callback);
-                    fm.n().j();
-                    dialog.s3(fm, "countriesDialog");
+                    fm.beginTransaction().commitAllowingStateLoss();
+                    dialog.show(fm, "countriesDialog");
                     break;
                 }
                 case SESSION_EXPIRED_DIALOG: {
                     DialogFragment dialog = AppDialogFragment.newInstance(DialogType.SESSION_EXPIRED_DIALOG, dialogData, callback);
-                    fm.n().j();
-                    dialog.s3(fm, "sessionExpiredDialog");
+                    fm.beginTransaction().commitAllowingStateLoss();
+                    dialog.show(fm, "sessionExpiredDialog");
                     break;
                 }
                 case DELINK_DEVICE: {
                     DialogFragment dialog = AppDialogFragment.newInstance(DialogType.DELINK_DEVICE, dialogData, callback);
-                    fm.n().j();
-                    dialog.s3(fm, "delinkDevice");
+                    fm.beginTransaction().commitAllowingStateLoss();
+                    dialog.show(fm, "delinkDevice");
                     break;
                 }
                 case CONTINUE_WATCHING_DIALOG: {
                     DialogFragment dialog = AppDialogFragment.newInstance(DialogType.CONTINUE_WATCHING_DIALOG, dialogData, callback);
-                    fm.n().j();
-                    dialog.s3(fm, "continuewatching");
+                    fm.beginTransaction().commitAllowingStateLoss();
+                    dialog.show(fm, "continuewatching");
                     break;
                 }
                 case CONTINUE_LOGOUT_DIALOG: {
                     DialogFragment dialog = AppDialogFragment.newInstance(DialogType.CONTINUE_LOGOUT_DIALOG, dialogData, callback);
-                    fm.n().j();
-                    dialog.s3(fm, "continuelogout");
+                    fm.beginTransaction().commitAllowingStateLoss();
+                    dialog.show(fm, "continuelogout");
                     break;
                 }
                 case APP_UPDATE: {
                     DialogFragment dialog = AppDialogFragment.newInstance(DialogType.APP_UPDATE, dialogData, callback);
-                    fm.n().add(dialog, "appupdate");
-                    fm.n().j();
-                    dialog.s3(fm, "appupdate");
+                    fm.beginTransaction().add(dialog, "appupdate");
+                    fm.beginTransaction().commitAllowingStateLoss();
+                    dialog.show(fm, "appupdate");
                     break;
                 }
                 case RECORD: {
                     DialogFragment dialog = AppDialogFragment.newInstance(DialogType.RECORD, dialogData, callback);
-                    fm.n().j();
-                    dialog.s3(fm, "recording");
+                    fm.beginTransaction().commitAllowingStateLoss();
+                    dialog.show(fm, "recording");
                     break;
                 }
                 case PAYMENT_CONFIRMATION_DIALOG: {
                     DialogFragment dialog = AppDialogFragment.newInstance(DialogType.PAYMENT_CONFIRMATION_DIALOG, dialogData, callback);
-                    fm.n().j();
-                    dialog.s3(fm, "paymentconfirmationdialog");
+                    fm.beginTransaction().commitAllowingStateLoss();
+                    dialog.show(fm, "paymentconfirmationdialog");
                     break;
                 }
                 case LEAVE_PAGE_DIALOG: {
                     DialogFragment dialog = AppDialogFragment.newInstance(DialogType.LEAVE_PAGE_DIALOG, dialogData, callback);
-                    fm.n().j();
-                    dialog.s3(fm, "leavepagedialog");
+                    fm.beginTransaction().commitAllowingStateLoss();
+                    dialog.show(fm, "leavepagedialog");
                     break;
                 }
                 case REGISTRATION_SUCCESS_DIALOG: {
                     DialogFragment dialog = AppDialogFragment.newInstance(DialogType.REGISTRATION_SUCCESS_DIALOG, dialogData, callback);
-                    fm.n().j();
-                    dialog.s3(fm, "registrationsuccessdialog");
+                    fm.beginTransaction().commitAllowingStateLoss();
+                    dialog.show(fm, "registrationsuccessdialog");
                     break;
                 }
                 case STARTOVER_DIALOG: {
                     DialogFragment dialog = AppDialogFragment.newInstance(DialogType.STARTOVER_DIALOG, dialogData, callback);
-                    fm.n().add(dialog, "startoverdialog");
-                    fm.n().j();
-                    dialog.s3(fm, "startoverdialog");
+                    fm.beginTransaction().add(dialog, "startoverdialog");
+                    fm.beginTransaction().commitAllowingStateLoss();
+                    dialog.show(fm, "startoverdialog");
                     break;
                 }
                 case PLAYER_ACTIVE_SCREEN_DIALOG: {
                     DialogFragment dialog = AppDialogFragment.newInstance(DialogType.PLAYER_ACTIVE_SCREEN_DIALOG, dialogData, callback);
-                    fm.n().j();
-                    dialog.s3(fm, "playerActiveScreenDialog");
+                    fm.beginTransaction().commitAllowingStateLoss();
+                    dialog.show(fm, "playerActiveScreenDialog");
                     break;
                 }
                 case SETTINGS_ACTIVE_SCREEN_DIALOG: {
                     DialogFragment dialog = AppDialogFragment.newInstance(DialogType.SETTINGS_ACTIVE_SCREEN_DIALOG, dialogData, callback);
-                    fm.n().j();
-                    dialog.s3(fm, "settingActiveScreenDialog");
+                    fm.beginTransaction().commitAllowingStateLoss();
+                    dialog.show(fm, "settingActiveScreenDialog");
                     break;
                 }
                 case REMOVE_SAVED_CARD_DIALOG: {
                     DialogFragment dialog = AppDialogFragment.newInstance(DialogType.REMOVE_SAVED_CARD_DIALOG, dialogData, callback);
-                    fm.n().j();
-                    dialog.s3(fm, "remove_saved_card_dialog");
+                    fm.beginTransaction().commitAllowingStateLoss();
+                    dialog.show(fm, "remove_saved_card_dialog");
                     break;
                 }
                 case CHANGE_PLAN_DIALOG: {
                     DialogFragment dialog = AppDialogFragment.newInstance(DialogType.CHANGE_PLAN_DIALOG, dialogData, callback);
-                    fm.n().j();
-                    dialog.s3(fm, "CHANGE_PLAN_DIALOG");
+                    fm.beginTransaction().commitAllowingStateLoss();
+                    dialog.show(fm, "CHANGE_PLAN_DIALOG");
                     break;
                 }
                 case PARTNER_ACTIVATION_DIAOLOG: {
                     DialogFragment dialog = AppDialogFragment.newInstance(DialogType.PARTNER_ACTIVATION_DIAOLOG, dialogData, callback);
-                    fm.n().j();
-                    dialog.s3(fm, "PARTNER_ACTIVATION_DIALOG");
+                    fm.beginTransaction().commitAllowingStateLoss();
+                    dialog.show(fm, "PARTNER_ACTIVATION_DIALOG");
                     break;
                 }
                 case DIALOG_PLAYER_RECOMMENDATION_STARTOVER_POPUP: {
                     DialogFragment dialog = AppDialogFragment.newInstance(DialogType.DIALOG_PLAYER_RECOMMENDATION_STARTOVER_POPUP, dialogData, callback);
-                    fm.n().j();
-                    dialog.s3(fm, "PARTNER_ACTIVATION_DIALOG");
+                    fm.beginTransaction().commitAllowingStateLoss();
+                    dialog.show(fm, "PARTNER_ACTIVATION_DIALOG");
                     break;
                 }
                 default:
@@ -2281,7 +2317,7 @@ public class NavigationUtils {
         args.putInt(AppKeys.MENU_ITEM_POSITION, index);
         args.putString(AppKeys.NAV_FROM_PATH, title);
         args.putString("Navigation_From", navigation);
-        fragment.I2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -2314,12 +2350,12 @@ public class NavigationUtils {
                     if (reset) {
                         AppPrefs.getInstance(context).putBoxedBoolean("pref_key_filter_reload", Boolean.FALSE);
                     }
-                    AppLog.logDebug("", "isSelectedTime true");
+                    Logger2.logDebug("", "isSelectedTime true");
                     return true;
                 }
                 return false;
             }
-            AppLog.logDebug("", "isSelectedTime false");
+            Logger2.logDebug("", "isSelectedTime false");
         }
         return false;
     }
@@ -2344,7 +2380,7 @@ public class NavigationUtils {
             // is set.
             filter = target + AppPrefs.getInstance(activity).getString("pref_key_default_selected_networks");
         }
-        AppLog.logDebug("filters", "" + filter);
+        Logger2.logDebug("filters", "" + filter);
         // The SCOPE_LIVE build passes true as the only difference between the two calls.
         if (SdkConfig.getBuildType() == TenantBuildType.SCOPE_LIVE) {
             OttSdkBridge.getGenericEpg(activity, pageType, pagePath, filter, pageIndex, pageNo, type, date, true, new OttSdkBridge.ApiStatusListener() {
@@ -2384,7 +2420,7 @@ public class NavigationUtils {
         } else {
             filter = target + AppPrefs.getInstance(activity).getString("pref_key_default_selected_networks");
         }
-        AppLog.logDebug("filters", "" + filter);
+        Logger2.logDebug("filters", "" + filter);
         // Failures are not passed to the listener, so a caller waiting on it gets no callback.
         catalog.getTvGuidChannel(filter, new MediaCatalogManager.MediaCatalogCallback<TvGuideChannels>() {
             @Override
@@ -2399,7 +2435,7 @@ public class NavigationUtils {
     }
 
     public static void confirmSubscription(AppCompatActivity activity, String contentCode, String contentRating, AppCompatButton buttonSubscribe, AppDialogFragment contentRatingDialog, DialogCallback dialogCallback) {
-        AppLog.logDebug(activity.getLocalClassName(), "" + RestAdapter.getInstance(activity).getApiClient());
+        Logger2.logDebug(activity.getLocalClassName(), "" + RestAdapter.getInstance(activity).getApiClient());
 
         OttSdkBridge.updateContentRating(activity, contentCode, contentRating, new OttSdkBridge.ApiStatusListener() {
             @Override
@@ -2407,8 +2443,8 @@ public class NavigationUtils {
                 // A null result is treated as a connectivity problem. The dialog stays open and
                 // the button is re-enabled either way.
                 if (result != null) {
-                    dialogCallback.onConfirmed(String.valueOf(contentRating));
-                    contentRatingDialog.dismissDialog();
+                    dialogCallback.onTextSubmitted(String.valueOf(contentRating));
+                    contentRatingDialog.dismiss();
                 } else {
                     if (currentToast != null) {
                         currentToast.cancel();

@@ -8,6 +8,7 @@ import com.evberen.ottsdk.enums.Device
 import com.evberen.ottsdk.managers.Application.AppManager.AppManagerCallback
 import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager
 import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager.MediaCatalogCallback
+import com.evberen.ottsdk.managers.Status.StatusManager
 import com.evberen.ottsdk.managers.User.UserManager.UserCallback
 import com.evberen.ottsdk.model.BottomTemplate
 import com.evberen.ottsdk.model.BottomTemplateInfo
@@ -20,6 +21,7 @@ import com.evberen.ottsdk.model.FormData
 import com.evberen.ottsdk.model.RecentPopularSearchResponse
 import com.evberen.ottsdk.model.RecoEventResponse
 import com.evberen.ottsdk.model.SearchCategoryData
+import com.evberen.ottsdk.model.SessionInfo
 import com.evberen.ottsdk.model.Section.SectionData
 import com.evberen.ottsdk.model.stream.StreamResponse
 import com.evberen.ottsdk.model.user.ActivatePackage
@@ -196,11 +198,22 @@ class OttSdkBridge {
             mediaManager.getContentFiltersWithImage(ContentFiltersCallback(apiStatusListener))
         }
 
+        @JvmStatic
         fun countryList(activity: Activity, apiStatusListener: ApiStatusListener) {
             val applicationManager = getSdk(activity)!!.applicationManager
             FirebaseCrashlytics.getInstance().log("$tag  signup")
             RestAdapter.enableCache(false)
             applicationManager.getCountriesList(CountryListCallback(apiStatusListener))
+        }
+
+        /**
+         * Starts a new SDK session; the listener gets the new session id (String) on success.
+         */
+        @JvmStatic
+        fun fetchSessionToken(activity: Activity, apiStatusListener: ApiStatusListener) {
+            FirebaseCrashlytics.getInstance().log("$tag  fetchSessionToken")
+            val statusManager = getSdk(activity)!!.statusManager
+            statusManager.generateSession(SessionTokenCallback(apiStatusListener))
         }
 
         @JvmStatic
@@ -441,7 +454,7 @@ class OttSdkBridge {
                 FirebaseCrashlytics.getInstance().log("$tag  onSuccess")
                 // Logging is configured only after a successful init, using the activity passed at
                 // init time, so it stays unset if init fails.
-                OttSDK.setLogEnabled(AppConstants.logEnabled, activity)
+                OttSDK.setLogEnabled(AppConstants.loggingEnabled, activity)
                 listener?.onSuccess(s)
             }
 
@@ -680,6 +693,16 @@ class OttSdkBridge {
 
             override fun onFailure(error: Error) {
                 FirebaseCrashlytics.getInstance().log("$tag  countryList > onFailure")
+                apiStatusListener.onFailure(error)
+            }
+        }
+
+        class SessionTokenCallback(private val apiStatusListener: ApiStatusListener) : StatusManager.StatusCallback<SessionInfo> {
+            override fun onSuccess(response: SessionInfo?) {
+                apiStatusListener.onSuccess(response?.session?.sessionId)
+            }
+
+            override fun onFailure(error: Error?) {
                 apiStatusListener.onFailure(error)
             }
         }

@@ -11,6 +11,8 @@ import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.managers.Preferences.PreferenceManager;
 import com.evberen.plugin.vplayer.events.ContextKeys;
 
+import common.Logger2;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -71,19 +73,19 @@ public class PlayerAnalytics {
 
         params.put(ContextKeys.SUB_CATEGORY.getParamKey(),"-1");
         params.put(ContextKeys.CHANNEL_ID.getParamKey(), AppConstants.counter.toString());
-        params.put(ContextKeys.CHANNEL_NAME.getParamKey(),AppConstants.channelName);
-        params.put(ContextKeys.PROGRAM_NAME.getParamKey(),AppConstants.programName);
+        params.put(ContextKeys.CHANNEL_NAME.getParamKey(),AppConstants.emptyValueM);
+        params.put(ContextKeys.PROGRAM_NAME.getParamKey(),AppConstants.emptyValueN);
         params.put(ContextKeys.EPISODE_NUMBER.getParamKey(), "-1");
         params.put(ContextKeys.PARTNER_ID.getParamKey(),"-1");
         params.put(ContextKeys.PARTNER_NAME.getParamKey(),"-1");
-        params.put(ContextKeys.CONTENT_TYPE.getParamKey(),AppConstants.contentType);
-        params.put(ContextKeys.GENRE.getParamKey(),AppConstants.genre);
+        params.put(ContextKeys.CONTENT_TYPE.getParamKey(),AppConstants.unsetValueU);
+        params.put(ContextKeys.GENRE.getParamKey(),AppConstants.unsetValueS);
 
-        params.put(ContextKeys.LANGUAGE.getParamKey(),AppConstants.language);
+        params.put(ContextKeys.LANGUAGE.getParamKey(),AppConstants.unsetValueT);
 
         // USER_ID defaults to "-1" and is replaced below when a user is logged in.
         params.put(ContextKeys.USER_ID.getParamKey(),"-1");
-        params.put(ContextKeys.PROGRAM_ID.getParamKey(), AppConstants.nullableCounter.toString());
+        params.put(ContextKeys.PROGRAM_ID.getParamKey(), AppConstants.secondCounter.toString());
         // navigationFrom must be non-null, because it is lower-cased here.
         params.put(ContextKeys.NAVIGATION_FROM.getParamKey(),navigationFrom.toLowerCase());
         params.put(ContextKeys.VENDOR_ID.getParamKey(),preferenceManager.getTenantCode());
@@ -102,9 +104,9 @@ public class PlayerAnalytics {
         params.put(ContextKeys.INTERNET_PROVIDER.getParamKey(),"-1");
 
         //EPG values
-        params.put(ContextKeys.EPG_START_TIME.getParamKey(), AppConstants.epgStartTime);
-        params.put(ContextKeys.EPG_END_TIME.getParamKey(), AppConstants.epgEndTime);
-        Logger2.log("OTTAnalytics", AppConstants.epgStartTime + "  " + AppConstants.epgEndTime);
+        params.put(ContextKeys.EPG_START_TIME.getParamKey(), AppConstants.unsetValueQ);
+        params.put(ContextKeys.EPG_END_TIME.getParamKey(), AppConstants.unsetValueR);
+        Logger2.log("OTTAnalytics", AppConstants.unsetValueQ + "  " + AppConstants.unsetValueR);
 
 
         params.put(ContextKeys.CLIENT_IP.getParamKey(),publicIpAddress);
@@ -148,7 +150,7 @@ public class PlayerAnalytics {
                 activity = sourceActivity;
                 initTracker(sourceActivity, new InitListener() {
                     @Override
-                    public void onError(String error) {
+                    public void onFailure(String error) {
                         ready = false;
                     }
                     @Override
@@ -161,6 +163,14 @@ public class PlayerAnalytics {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * The state machine an analytics session is configured on: content, session, positions and
+     * player state, which PlaybackTracker keeps up to date.
+     */
+    public static StateMachine getAnalyticsConfig() {
+        return getStateMachine();
     }
 
     public static StateMachine getStateMachine() {
@@ -202,7 +212,7 @@ public class PlayerAnalytics {
         if (player == null || !ready)
             initTracker(activity, new InitListener() {
                 @Override
-                public void onError(String error) {
+                public void onFailure(String error) {
                     ready = false;
                 }
 

@@ -1,8 +1,9 @@
 package app.utils
 
 import android.app.Activity
-import com.google.android.gms.common.e_2
-import app.coach.b_2
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.common.GoogleApiAvailability
+import common.Logger2
 
 class PlayerStore {
     companion object PlayerHelper {
@@ -10,17 +11,17 @@ class PlayerStore {
         var playerLabel: String = ""
 
         /**
-         * Returns true only when the status code is 0 and b_2.g completes without throwing. Any
-         * exception is logged and yields false.
+         * Returns true only when the status code is 0 and CastContext.getSharedInstance completes
+         * without throwing. Any exception is logged and yields false.
          */
         fun checkPlayServices(mActivity: Activity): Boolean {
-            val status: Int = e_2.p().i(mActivity)
+            val status: Int = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mActivity)
             var iserror = true
             if (status != 0) {
                 iserror = false
             }
             try {
-                b_2.g(mActivity)
+                CastContext.getSharedInstance(mActivity)
                 return iserror
             } catch (e: Exception) {
                 Logger2.log("PlayerUtils", "exception" + e.message)

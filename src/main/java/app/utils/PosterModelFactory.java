@@ -1,25 +1,25 @@
 package app.utils;
 
 import app.cards.BandPosterModelGenerated;
-import cards.ButtonPosterModel;
+import app.cards.ButtonPosterModel;
 import app.cards.CirclePosterModel;
 import app.cards.ContentPosterGeneratedModel;
 import app.cards.EnlargedPosterModel2;
 import app.cards.GamePosterModelGenerated;
 import app.cards.IconPosterCircleModelGenerated;
 import app.cards.IconPosterModelGenerated;
-import cards.InfoPosterModel;
-import cards.LivePosterModel;
+import app.cards.InfoPosterModel;
+import app.cards.LiveModel;
 import app.cards.NetworkPosterModelGenerated;
-import cards.NpsPosterModel;
-import cards.PartnerPosterModel;
-import cards.PinupPosterModel;
+import app.cards.NpsPosterModel;
+import app.cards.PartnerPosterModel;
+import app.cards.PinupPosterModel;
 import app.cards.PlayerPosterModel;
 import app.cards.PurchaseItemGeneratedModel;
 import app.cards.RollerPosterModel;
 import app.cards.SearchPosterModelGenerated;
 import app.cards.SheetPosterModelGenerated;
-import cards.SquarePosterModel;
+import app.cards.SquarePosterModel;
 import callbacks.CardClickListener;
 import com.evberen.ott.enums.PosterType;
 import com.evberen.ott.fragments.PaymentsFragment;
@@ -70,7 +70,7 @@ public class PosterModelFactory {
      * Maps a card's poster type to a view model; the same card type can yield a different model
      * depending on viewT.
      */
-    public com.airbnb.epoxy.o_2 createPosterModel(int viewT, CardClickListener listener, Card card, int position, SectionInfo sectionInfo, boolean popularSection) {
+    public com.airbnb.epoxy.EpoxyModelWithHolder createPosterModel(int viewT, CardClickListener listener, Card card, int position, SectionInfo sectionInfo, boolean popularSection) {
         // The card type string decides the branch; anything not matched falls to the network
         // poster at the end.
         final PosterType posterType = PosterType.getPosterType(card.getCardType());
@@ -110,7 +110,7 @@ public class PosterModelFactory {
                 model.callbacks = listener;
                 model.position = position;
                 model.sectionInfo = sectionInfo;
-                model.popularSection = popularSection;
+                model.isSelected = popularSection;
                 return model;
             }
             case ICON_POSTER:
@@ -166,7 +166,7 @@ public class PosterModelFactory {
                     player.viewType = viewT;
                     player.callbacks = listener;
                     player.position = position;
-                    player.sectionInfo = sectionInfo;
+                    player.sectionName = sectionInfo;
                     player.posterType = PosterType.CONTENT_POSTER.getValue();
                     return player;
                 }
@@ -175,12 +175,12 @@ public class PosterModelFactory {
                 // Live cards also switch to the player model outside the primary view type, tagged
                 // as live so it can tell the sources apart.
                 if (viewT == AppKeys.VIEW_TYPE_PRIMARY) {
-                    LivePosterModel livePoster = new LivePosterModel();
+                    LiveModel livePoster = new LiveModel();
                     livePoster.id((long) position);
-                    livePoster.viewType = viewT;
-                    livePoster.card = card;
-                    livePoster.sectionInfo = sectionInfo;
-                    livePoster.callbacks = listener;
+                    livePoster.parentViewType = viewT;
+                    livePoster.data = card;
+                    livePoster.sectionNamePosition = sectionInfo;
+                    livePoster.callBacks = listener;
                     livePoster.position = position;
                     return livePoster;
                 } else {
@@ -190,7 +190,7 @@ public class PosterModelFactory {
                     player.viewType = viewT;
                     player.callbacks = listener;
                     player.position = position;
-                    player.sectionInfo = sectionInfo;
+                    player.sectionName = sectionInfo;
                     player.posterType = PosterType.LIVE_POSTER.getValue();
                     return player;
                 }
@@ -201,22 +201,22 @@ public class PosterModelFactory {
             case OVERLAY_POSTER:
             case MOVIE_RECOMMENDATIONS_POSTER: {
                 if (viewT == AppKeys.VIEW_TYPE_PRIMARY) {
-                    LivePosterModel livePoster = new LivePosterModel();
+                    LiveModel livePoster = new LiveModel();
                     livePoster.id((long) position);
-                    livePoster.viewType = viewT;
-                    livePoster.card = card;
-                    livePoster.sectionInfo = sectionInfo;
-                    livePoster.callbacks = listener;
+                    livePoster.parentViewType = viewT;
+                    livePoster.data = card;
+                    livePoster.sectionNamePosition = sectionInfo;
+                    livePoster.callBacks = listener;
                     livePoster.position = position;
                     return livePoster;
                 } else {
                     SearchPosterModelGenerated searchPosterModel = new SearchPosterModelGenerated();
                     searchPosterModel.id((long) position);
-                    searchPosterModel.card = card;
-                    searchPosterModel.viewType = viewT;
-                    searchPosterModel.callbacks = listener;
+                    searchPosterModel.data = card;
+                    searchPosterModel.parentViewType = viewT;
+                    searchPosterModel.callBacks = listener;
                     searchPosterModel.position = position;
-                    searchPosterModel.sectionInfo = sectionInfo;
+                    searchPosterModel.sectionNamePosition = sectionInfo;
                     return searchPosterModel;
                 }
             }
@@ -224,11 +224,11 @@ public class PosterModelFactory {
             case COMMON_POSTER: {
                 SearchPosterModelGenerated searchPosterModel = new SearchPosterModelGenerated();
                 searchPosterModel.id((long) position);
-                searchPosterModel.card = card;
-                searchPosterModel.viewType = viewT;
-                searchPosterModel.callbacks = listener;
+                searchPosterModel.data = card;
+                searchPosterModel.parentViewType = viewT;
+                searchPosterModel.callBacks = listener;
                 searchPosterModel.position = position;
-                searchPosterModel.sectionInfo = sectionInfo;
+                searchPosterModel.sectionNamePosition = sectionInfo;
                 return searchPosterModel;
             }
 
@@ -240,17 +240,17 @@ public class PosterModelFactory {
                 if(viewT == AppKeys.VIEW_TYPE_PRIMARY||viewT == AppKeys.VIEW_TYPE_SECONDARY){
                     RollerPosterModel rollerPoster = new RollerPosterModel();
                     rollerPoster.id((long) position);
-                    rollerPoster.sectionInfo = sectionInfo;
-                    rollerPoster.viewType = viewT;
+                    rollerPoster.sectionNamePosition = sectionInfo;
+                    rollerPoster.parentViewType = viewT;
                     rollerPoster.card = card;
-                    rollerPoster.callbacks = listener;
+                    rollerPoster.callBacks = listener;
                     rollerPoster.position = position;
                     rollerPoster.popularSection = popularSection;
                     return rollerPoster;
                 }else {
                     PlayerPosterModel player = new PlayerPosterModel();
                     player.id((long) position);
-                    player.sectionInfo = sectionInfo;
+                    player.sectionName = sectionInfo;
                     player.viewType = viewT;
                     player.card = card;
                     player.callbacks = listener;
@@ -279,9 +279,9 @@ public class PosterModelFactory {
                     // This fallback sets no section info, unlike the other search model branches.
                     SearchPosterModelGenerated searchPosterModel = new SearchPosterModelGenerated();
                     searchPosterModel.id((long) position);
-                    searchPosterModel.card = card;
-                    searchPosterModel.viewType = viewT;
-                    searchPosterModel.callbacks = listener;
+                    searchPosterModel.data = card;
+                    searchPosterModel.parentViewType = viewT;
+                    searchPosterModel.callBacks = listener;
                     searchPosterModel.position = position;
                     return searchPosterModel;
                 }
@@ -293,10 +293,10 @@ public class PosterModelFactory {
                     PinupPosterModel pinupPoster = new PinupPosterModel();
                     pinupPoster.id((long) position);
                     pinupPoster.card = card;
-                    pinupPoster.viewType = viewT;
+                    pinupPoster.parentViewType = viewT;
                     pinupPoster.callbacks = listener;
                     pinupPoster.position = position;
-                    pinupPoster.sectionInfo = sectionInfo;
+                    pinupPoster.sectionNamePosition = sectionInfo;
                     return pinupPoster;
                 } else {
                     PlayerPosterModel player = new PlayerPosterModel();
@@ -305,7 +305,7 @@ public class PosterModelFactory {
                     player.viewType = viewT;
                     player.position = position;
                     player.callbacks = listener;
-                    player.sectionInfo = sectionInfo;
+                    player.sectionName = sectionInfo;
                     player.posterType = PosterType.PINUP_POSTER.getValue();
                     return player;
                 }
@@ -315,32 +315,32 @@ public class PosterModelFactory {
             case SQUARE_POSTER: {
                 SquarePosterModel squarePoster = new SquarePosterModel();
                 squarePoster.id((long) position);
-                squarePoster.viewType = viewT;
-                squarePoster.card = card;
-                squarePoster.callbacks = listener;
+                squarePoster.parentViewType = viewT;
+                squarePoster.data = card;
+                squarePoster.callBacks = listener;
                 squarePoster.position = position;
-                squarePoster.sectionInfo = sectionInfo;
+                squarePoster.sectionNamePosition = sectionInfo;
                 return squarePoster;
             }
 
             case CIRCLE_POSTER: {
                 CirclePosterModel circlePoster = new CirclePosterModel();
                 circlePoster.id((long) position);
-                circlePoster.viewType = viewT;
+                circlePoster.parentViewType = viewT;
                 circlePoster.card = card;
                 circlePoster.callbacks = listener;
                 circlePoster.position = position;
-                circlePoster.sectionInfo = sectionInfo;
+                circlePoster.sectionNamePosition = sectionInfo;
                 return circlePoster;
             }
 
             case INFO_POSTER: {
                 InfoPosterModel infoPoster = new InfoPosterModel();
                 infoPoster.id((long) position);
-                infoPoster.viewType = viewT;
-                infoPoster.card = card;
-                infoPoster.sectionInfo = sectionInfo;
-                infoPoster.callbacks = listener;
+                infoPoster.parentViewType = viewT;
+                infoPoster.data = card;
+                infoPoster.sectionNamePosition = sectionInfo;
+                infoPoster.callBacks = listener;
                 infoPoster.position = position;
                 return infoPoster;
             }
@@ -348,11 +348,11 @@ public class PosterModelFactory {
             case BUTTON_POSTER: {
                 ButtonPosterModel buttonPoster = new ButtonPosterModel();
                 buttonPoster.id((long) position);
-                buttonPoster.viewType = viewT;
+                buttonPoster.parentViewType = viewT;
                 buttonPoster.card = card;
                 buttonPoster.callbacks = listener;
                 buttonPoster.position = position;
-                buttonPoster.sectionInfo = sectionInfo;
+                buttonPoster.sectionNamePosition = sectionInfo;
                 return buttonPoster;
             }
 
@@ -371,11 +371,11 @@ public class PosterModelFactory {
                 final GamePosterModelGenerated model = new GamePosterModelGenerated();
                 model.id((long) position);
                 model.parentViewType = viewT;
-                model.card = card;
+                model.data = card;
                 model.callBacks = listener;
                 model.position = position;
-                model.section = sectionInfo;
-                model.popular = popularSection;
+                model.sectionNamePosition = sectionInfo;
+                model.popularSection = popularSection;
                 return model;
 
             }
@@ -384,7 +384,7 @@ public class PosterModelFactory {
             case PARTNER_POSTER: {
                 PartnerPosterModel partnerPoster = new PartnerPosterModel();
                 partnerPoster.id((long) position);
-                partnerPoster.viewType = viewT;
+                partnerPoster.parentViewType = viewT;
                 partnerPoster.card = card;
                 partnerPoster.callbacks = listener;
                 partnerPoster.position = position;
@@ -409,7 +409,7 @@ public class PosterModelFactory {
      * Each card's list index becomes its position and model id.
      */
     public List createPosterModels(List<Card> cardlist, int tertiary, CardClickListener listener, SectionInfo sectionInfo, boolean popularSection) {
-        List<com.airbnb.epoxy.o_2> models = new ArrayList<>();
+        List<com.airbnb.epoxy.EpoxyModelWithHolder> models = new ArrayList<>();
         for (int i = 0; i < cardlist.size(); i++) {
             models.add(createPosterModel(tertiary, listener, cardlist.get(i), i, sectionInfo,popularSection));
         }

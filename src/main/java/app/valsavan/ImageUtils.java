@@ -1,13 +1,13 @@
 package app.valsavan;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
-
-import target.ImageTarget;
 
 /**
  * Static helpers for loading images and formatting times.
@@ -25,13 +25,13 @@ public class ImageUtils
             String imageUri,
             int widthPx,
             int heightPx,
-            ImageTarget simpleTarget)
+            CustomTarget<Bitmap> simpleTarget)
     {
         // With a null target the request is dropped and no error is raised.
         if (simpleTarget != null)
         {
             Glide.with(context)
-                    .b()
+                    .asBitmap()
                     .load(imageUri)
                     .override(widthPx, heightPx)
                     .into(simpleTarget);

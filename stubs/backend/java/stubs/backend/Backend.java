@@ -18,6 +18,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
@@ -46,7 +48,20 @@ import java.util.stream.Stream;
  * answers the in-body error 401 envelope: GET v1/system/config (data/config.json), GET
  * v1/get/country (data/countries.json), POST auth/update/session/preference (stored with the
  * session), POST v1/send (the encrypted multiplexer; op signin / v1/signin against
- * data/users.json).</li>
+ * data/users.json), and the two catalogue requests below.</li>
+ * <li>GET /service/api/v1/page/content?path[&amp;count&amp;section_count&amp;offset&amp;filter]: a ContentPage
+ * computed at request time from data/catalog: contents.json (movies, shows, channels: id, type,
+ * title, subtitle, description, image path, genre, language, partnerCode, payType, target path)
+ * and pages.json (for each page path its pageType and sections as rules: "where" field values,
+ * "$field" for the details page's own content, a "sort" field, "-" for descending, an optional
+ * "viewAll" path; and per content type its cardType). A content's target path answers a details
+ * page: a content pane and the "details" sections. Each section holds count cards (default
+ * pages.json count) after offset (-1 = from the start); sections from section_count on come empty
+ * with hasMoreData. filter "key:v1,v2;key2:v3" narrows every section. time, brand and data are
+ * ignored. An unknown path gets the in-body error 404.</li>
+ * <li>GET /service/api/v1/section/data?path&amp;code[&amp;offset&amp;count&amp;sort&amp;filter]: an array of
+ * SectionData, one for each comma-separated section code of that page, paged the same way
+ * (lastIndex is the offset for the next cards; sort overrides the rule's sort).</li>
  * </ul>
  * Envelopes: {"status":true,"response":...} or {"status":false,"error":{"code":..,"message":..}}.
  * The multiplexer's cipher is WireCipher, with the app's key from src/main/res/values/cipher.xml.
@@ -138,7 +153,7 @@ public final class Backend {
                 if (session == null) {
                     reply(ex, 200, error(401, "Session expired or invalid"));
                 } else {
-                    api(ex, path.substring("/service/api/".length()), session);
+                    api(ex, path.substring("/service/api/".length()), query, session);
                 }
             } else {
                 reply(ex, 404, error(404, "No such resource"));
@@ -150,10 +165,14 @@ public final class Backend {
         }
     }
 
-    private void api(HttpExchange ex, String op, Map<String, Object> session) throws IOException {
+    private void api(HttpExchange ex, String op, Map<String, String> query, Map<String, Object> session) throws IOException {
         String method = ex.getRequestMethod();
         if (method.equals("GET") && op.equals("v1/system/config")) {
             reply(ex, 200, ok(file("config.json")));
+        } else if (method.equals("GET") && op.equals("v1/page/content")) {
+            reply(ex, 200, pageContent(query));
+        } else if (method.equals("GET") && op.equals("v1/section/data")) {
+            reply(ex, 200, sectionData(query));
         } else if (method.equals("GET") && op.equals("v1/get/country")) {
             reply(ex, 200, ok(file("countries.json")));
         } else if (method.equals("POST") && op.equals("auth/update/session/preference")) {
@@ -243,6 +262,177 @@ public final class Backend {
         return ok(GSON.toJson(response));
     }
 
+    // ---------------------------------------------------------------- catalogue pages
+
+    /**
+     * One page to compute: a page of data/catalog/pages.json, or the details page of the content
+     * whose target path was asked for (content is then that content, else null).
+     */
+    private record Page(String type, Map<String, Object> content, List<Map<String, Object>> sections,
+                        List<Map<String, Object>> contents, Map<String, Object> types, int count) {
+    }
+
+    /** The page for a path, or null when neither a page nor a content has that path. */
+    @SuppressWarnings("unchecked")
+    private Page catalogPage(String path) throws IOException {
+        Map<String, Object> catalog = object(file("catalog/pages.json"));
+        List<Map<String, Object>> contents = (List<Map<String, Object>>) parse(file("catalog/contents.json"));
+        Map<String, Object> content = contents.stream().filter(c -> path.equals(c.get("path"))).findFirst().orElse(null);
+        Map<String, Object> rules = content != null ? (Map<String, Object>) catalog.get("details")
+                : ((Map<String, Map<String, Object>>) catalog.get("pages")).get(path);
+        if (rules == null) return null;
+        return new Page((String) rules.get("pageType"), content, (List<Map<String, Object>>) rules.get("sections"),
+                contents, (Map<String, Object>) catalog.get("types"), ((Number) catalog.get("count")).intValue());
+    }
+
+    /**
+     * GET v1/page/content: a ContentPage ({info, data: [panes], banners, filters, ...}). Each
+     * section holds the first count cards after offset; sections from section_count on come
+     * empty with hasMoreData, for the app to fetch through section/data.
+     */
+    private String pageContent(Map<String, String> query) throws IOException {
+        String path = query.getOrDefault("path", "");
+        Page page = catalogPage(path);
+        if (page == null) return error(404, "No page for path " + path);
+        int count = count(query, page);
+        int sectionCount = number(query, "section_count", Integer.MAX_VALUE);
+        int offset = number(query, "offset", -1);
+        List<Object> panes = new ArrayList<>();
+        Map<String, Object> c = page.content();
+        if (c != null) {
+            panes.add(map("paneType", "content", "content", map("title", c.get("title"), "description", c.get("description"),
+                    "posterImage", c.get("image"), "backgroundImage", c.get("image"), "dataRows", List.of(
+                            textRow(1, c.get("subtitle")), textRow(2, c.get("genre") + " | " + c.get("language"))))));
+        }
+        boolean list = "list".equals(page.type());
+        for (int i = 0; i < page.sections().size(); i++) {
+            Map<String, Object> rule = page.sections().get(i);
+            Map<String, Object> data = cards(page, rule, offset, i < sectionCount ? count : 0, null, query.get("filter"));
+            panes.add(map("paneType", "section", "section", map(
+                    "sectionInfo", map("id", (long) i + 1, "code", rule.get("code"), "name", rule.get("name"), "description", "",
+                            "clevertapContentType", rule.getOrDefault("clevertapContentType", ""), "dataType", "content",
+                            "dataSubType", "", "bannerImage", "", "iconUrl", "", "showGenreFilter", false, "showLanguageFilter", false),
+                    "sectionControls", map("infiniteScroll", list, "showViewAll", rule.get("viewAll") != null,
+                            "viewAllTargetPath", rule.get("viewAll")),
+                    "sectionData", data)));
+        }
+        Map<String, Object> type = c == null ? Map.of() : typeOf(page, c);
+        Map<String, Object> attributes = c == null ? map("code", path, "contentType", "page", "isLive", false)
+                : map("code", path, "contentType", c.get("type"), "ClevertapContentType", type.get("clevertapContentType"),
+                "isLive", Boolean.TRUE.equals(type.get("live")), "payType", c.get("payType"), "language", c.get("language"),
+                "isSubscribed", true);
+        return ok(GSON.toJson(map("info", map("pageType", page.type(), "code", path, "path", path, "attributes", attributes),
+                "data", panes, "banners", List.of(), "promoBanners", List.of(), "filters", List.of(), "pageEventInfo", List.of())));
+    }
+
+    /**
+     * GET v1/section/data: an array with one SectionData for each code (comma-separated) of the
+     * page at path, each holding count cards after offset (-1: from the start).
+     */
+    private String sectionData(Map<String, String> query) throws IOException {
+        String path = query.getOrDefault("path", "");
+        Page page = catalogPage(path);
+        if (page == null) return error(404, "No page for path " + path);
+        List<Object> out = new ArrayList<>();
+        for (String code : query.getOrDefault("code", "").split(",")) {
+            for (Map<String, Object> rule : page.sections()) {
+                if (code.trim().equals(rule.get("code"))) {
+                    out.add(cards(page, rule, number(query, "offset", -1), count(query, page),
+                            query.get("sort"), query.get("filter")));
+                }
+            }
+        }
+        if (out.isEmpty()) return error(404, "No section " + query.get("code") + " on page " + path);
+        return ok(GSON.toJson(out));
+    }
+
+    /**
+     * A section's SectionData: the contents its rule selects, sorted, from offset + 1 on, at most
+     * count of them as cards. lastIndex is the index of the last card given (offset when none),
+     * the offset to send for the next cards.
+     */
+    private Map<String, Object> cards(Page page, Map<String, Object> rule, int offset, int count, String sort, String filter) {
+        List<Map<String, Object>> items = select(page, rule, sort == null || sort.isEmpty() ? (String) rule.get("sort") : sort, filter);
+        int start = Math.max(offset + 1, 0);
+        int end = (int) Math.min(items.size(), (long) start + Math.max(count, 0));
+        List<Object> cards = new ArrayList<>();
+        for (int i = start; i < end; i++) {
+            cards.add(card(page, rule, items.get(i)));
+        }
+        return map("section", rule.get("code"), "data", cards, "lastIndex", (long) start + cards.size() - 1,
+                "hasMoreData", Math.max(end, start) < items.size(), "dataRequestDelay", 0L, "myRecoTrackingId", "");
+    }
+
+    /**
+     * The contents that match every key of the rule's "where" (a value, a list of values, or
+     * "$key" for that key of the details page's content; the content itself is left out) and
+     * the filter ("key:v1,v2;key2:v3"), sorted by the field sort ("-field": descending).
+     */
+    private List<Map<String, Object>> select(Page page, Map<String, Object> rule, String sort, String filter) {
+        List<Map.Entry<String, List<String>>> wanted = new ArrayList<>();
+        @SuppressWarnings("unchecked")
+        Map<String, Object> where = (Map<String, Object>) rule.getOrDefault("where", Map.of());
+        where.forEach((key, value) -> {
+            List<String> values = new ArrayList<>();
+            for (Object v : value instanceof List<?> l ? l : List.of(value)) {
+                String s = String.valueOf(v);
+                values.add(s.startsWith("$") && page.content() != null ? String.valueOf(page.content().get(s.substring(1))) : s);
+            }
+            wanted.add(Map.entry(key, values));
+        });
+        if (filter != null && !filter.isEmpty()) {
+            for (String part : filter.split(";")) {
+                int colon = part.indexOf(':');
+                if (colon > 0) wanted.add(Map.entry(part.substring(0, colon), List.of(part.substring(colon + 1).split(","))));
+            }
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : page.contents()) {
+            if (c != page.content() && wanted.stream().allMatch(w -> w.getValue().contains(String.valueOf(c.get(w.getKey()))))) {
+                out.add(c);
+            }
+        }
+        if (sort != null && !sort.isEmpty()) {
+            String field = sort.startsWith("-") ? sort.substring(1) : sort;
+            Comparator<Map<String, Object>> order = Comparator.comparing(c -> String.valueOf(c.getOrDefault(field, "")));
+            out.sort(sort.startsWith("-") ? order.reversed() : order);
+        }
+        return out;
+    }
+
+    /** A Card for a content: the poster type comes from the rule's cardType or its type's. */
+    private Map<String, Object> card(Page page, Map<String, Object> rule, Map<String, Object> c) {
+        Map<String, Object> type = typeOf(page, c);
+        boolean live = Boolean.TRUE.equals(type.get("live"));
+        Map<String, Object> metadata = map("contentType", map("value", c.get("type")), "payType", map("value", c.get("payType")),
+                "partnerName", map("value", c.get("partnerCode")));
+        if (live) metadata.put("channelID", map("value", String.valueOf(c.get("id"))));
+        return map("cardType", rule.getOrDefault("cardType", type.getOrDefault("cardType", "sheet_poster")), "template", "",
+                "display", map("title", c.get("title"), "subtitle1", c.getOrDefault("subtitle", ""), "subtitle2", "",
+                        "subtitle3", "", "subtitle5", "", "imageUrl", c.get("image"), "backgroundImageUrl", c.get("image"),
+                        "language", c.get("language"), "layout", "square", "parentIcon", live ? c.get("image") : "",
+                        "parentName", "", "payType", c.get("payType"), "markers", List.of()),
+                "target", map("path", c.get("path"), "pageType", "details", "pageAttributes", map("contentType", c.get("type"),
+                        "ClevertapContentType", type.get("clevertapContentType"), "isLive", String.valueOf(live))),
+                "metadata", metadata, "networkInfo", List.of());
+    }
+
+    /** The count parameter, or the catalogue's count when it is missing or not above zero. */
+    private static int count(Map<String, String> query, Page page) {
+        int n = number(query, "count", 0);
+        return n > 0 ? n : page.count();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> typeOf(Page page, Map<String, Object> content) {
+        return (Map<String, Object>) page.types().getOrDefault(String.valueOf(content.get("type")), Map.of());
+    }
+
+    private static Map<String, Object> textRow(long number, Object text) {
+        return map("rowNumber", number, "rowDataType", "text", "elements", List.of(map("id", number, "elementType", "text",
+                "elementSubtype", "", "data", String.valueOf(text), "isClickable", false)));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static Object parse(String json) {
@@ -252,6 +442,25 @@ public final class Backend {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> object(String json) {
         return (Map<String, Object>) parse(json);
+    }
+
+    /** An ordered map of key, value pairs (values may be null). */
+    private static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            out.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return out;
+    }
+
+    /** An int query parameter; fallback when it is missing, not a number or below zero. */
+    private static int number(Map<String, String> query, String key, int fallback) {
+        try {
+            int n = Integer.parseInt(query.getOrDefault(key, "").trim());
+            return n < 0 ? fallback : n;
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     private String file(String name) throws IOException {

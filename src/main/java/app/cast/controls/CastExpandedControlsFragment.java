@@ -22,6 +22,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.mediarouter.app.MediaRouteButton;
 
 import com.google.android.gms.cast.CastDevice;
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.media.uicontroller.UIMediaController;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.model.ContentPage;
@@ -46,7 +50,7 @@ public class CastExpandedControlsFragment extends Fragment {
     private FragmentActivity activity;
 
     /** Transport controls wrapper used for Cast-specific UI logic. */
-    private k5.b_2 castControls;
+    private UIMediaController castControls;
 
     /** Top-level content view for the fragment. */
     View rootView;
@@ -105,15 +109,18 @@ public class CastExpandedControlsFragment extends Fragment {
     /** Tracks whether playback-start callback has already fired. */
     boolean playbackStarted = false;
 
-    @Override
+    /** Cast session handed in by the host, if any. */
+    private CastSession sessionHelper;
+
     /**
      * Initializes fragment state and touches the current Cast session.
      *
      * @param savedInstanceState restored fragment state.
      */
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
-        i5.b_2.g(activity).e().d();
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CastContext.getSharedInstance(activity).getSessionManager().getCurrentCastSession();
     }
 
     /**
@@ -122,9 +129,11 @@ public class CastExpandedControlsFragment extends Fragment {
      * @return {@link RemoteMediaClient} for a connected Cast session, otherwise {@code null}.
      */
     private RemoteMediaClient getCastSession() {
-        // Only a connected session (c() true) hands out its remote media client.
-        i5.d_2 session = i5.b_2.g(activity).e().d();
-        return session != null && session.c() ? session.s() : null;
+        // Only a connected session hands out its remote media client. A session handed in by the
+        // host is used while it is connected.
+        CastSession session = sessionHelper != null && sessionHelper.isConnected() ? sessionHelper
+                : CastContext.getSharedInstance(activity).getSessionManager().getCurrentCastSession();
+        return session != null && session.isConnected() ? session.getRemoteMediaClient() : null;
     }
 
     /**
@@ -140,10 +149,10 @@ public class CastExpandedControlsFragment extends Fragment {
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The controller is created before initViews because the binding helpers register their
         // views with it.
-        castControls = new k5.b_2(activity);
+        castControls = new UIMediaController(activity);
         // The listener is registered before the views are inflated, so an update can arrive before
         // every field it touches is set.
-        castControls.k0(castListener);
+        castControls.setPostRemoteMediaClientListener(castListener);
 
 
         rootView = inflater.inflate(R.layout.us_cast_expanded_controls_fragment, container, false);
@@ -161,14 +170,14 @@ public class CastExpandedControlsFragment extends Fragment {
      * Releases media-status listeners and detaches fragment UI bindings.
      */
     @Override
-    public void F1() {
-        // Unregistering the listener before N() stops callbacks from reaching views that are being
+    public void onDestroy() {
+        // Unregistering the listener before dispose() stops callbacks from reaching views that are being
         // torn down.
         if (castControls != null) {
-            castControls.k0(null);
-            castControls.N();
+            castControls.setPostRemoteMediaClientListener(null);
+            castControls.dispose();
         }
-        super.F1();
+        super.onDestroy();
     }
 
     /**
@@ -196,18 +205,18 @@ public class CastExpandedControlsFragment extends Fragment {
      * @param savedInstanceState restored fragment state.
      */
     @Override
-    public void u1(Bundle savedInstanceState) {
-        super.u1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         updateDeviceName();
         resetUi();
 
         // The route button is wired to the Cast framework before its connected-state indicator
         // drawable is replaced.
-        i5.a_2.b(activity, mediaRouteButton);
-        i5.b_2.g(activity);
+        CastButtonFactory.setUpMediaRouteButton(activity, mediaRouteButton);
+        CastContext.getSharedInstance(activity);
 
-        mediaRouteButton.setRemoteIndicatorDrawable(I0().getDrawable(R.drawable.mr_ic_media_route_connected_light_18_white));
+        mediaRouteButton.setRemoteIndicatorDrawable(getResources().getDrawable(R.drawable.mr_ic_media_route_connected_light_18_white));
     }
 
     /**
@@ -218,7 +227,7 @@ public class CastExpandedControlsFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = c0();
+        activity = getActivity();
     }
 
     /**
@@ -299,9 +308,9 @@ public class CastExpandedControlsFragment extends Fragment {
 
         // The value -1 and the placeholder drawable are passed as given; the controller sets the
         // background image.
-        castControls.p(backgroundImage, -1, R.drawable.us_transparent_democast);
+        castControls.bindImageViewToImageOfCurrentItem(backgroundImage, -1, R.drawable.us_transparent_democast);
 
-        titleView.setText(I0().getString(R.string.cast_expanded_controller_loading));
+        titleView.setText(getResources().getString(R.string.cast_expanded_controller_loading));
         errorView.setVisibility(View.GONE);
     }
 
@@ -312,25 +321,25 @@ public class CastExpandedControlsFragment extends Fragment {
 
         // These calls hand the time labels and seek bar to the controller, which updates them
         // during playback.
-        castControls.C(currentTimeView, true);
-        castControls.B(totalTimeView);
-        castControls.v(seekBar);
+        castControls.bindTextViewToStreamPosition(currentTimeView, true);
+        castControls.bindTextViewToStreamDuration(totalTimeView);
+        castControls.bindSeekBar(seekBar);
     }
     private void initPlayButton(View view) {
         setupPlayButton(view.findViewById(R.id.play_yupp), castControls);
     }
 
-    private void setupPlayButton(ImageButton playButton, k5.b_2 castControls) {
+    private void setupPlayButton(ImageButton playButton, UIMediaController castControls) {
         applyRippleBackground(playButton);
 
-        Drawable pause = I0().getDrawable(R.drawable.ic_player_pause);
-        Drawable play = I0().getDrawable(R.drawable.ic_player_play);
+        Drawable pause = getResources().getDrawable(R.drawable.ic_player_pause);
+        Drawable play = getResources().getDrawable(R.drawable.ic_player_play);
         playButton.setImageDrawable(play);
-        castControls.s(playButton, play, pause, null, null, false);
+        castControls.bindImageViewToPlayPauseToggle(playButton, play, pause, null, null, false);
         // The play button starts out hidden, and the controller is told to use INVISIBLE rather
         // than GONE, so the layout keeps its place.
         playButton.setVisibility(View.INVISIBLE);
-        castControls.M(playButton, View.INVISIBLE);
+        castControls.bindViewVisibilityToMediaSession(playButton, View.INVISIBLE);
     }
 
     private void setupPrevNext(View view) {
@@ -339,8 +348,8 @@ public class CastExpandedControlsFragment extends Fragment {
 
         // Next and previous buttons are only given to the controller with INVISIBLE as their
         // hidden state; they get no listeners here.
-        castControls.J(nextButton, View.INVISIBLE);
-        castControls.K(prevButton, View.INVISIBLE);
+        castControls.bindViewToSkipNext(nextButton, View.INVISIBLE);
+        castControls.bindViewToSkipPrev(prevButton, View.INVISIBLE);
     }
 
     private void resetUi() {
@@ -386,11 +395,11 @@ public class CastExpandedControlsFragment extends Fragment {
     }
 
     private void updateDeviceName() {
-        i5.d_2 castSession = i5.b_2.g(activity).e().d();
+        CastSession castSession = CastContext.getSharedInstance(activity).getSessionManager().getCurrentCastSession();
         if (castSession != null) {
-            CastDevice castDevice = castSession.r();
+            CastDevice castDevice = castSession.getCastDevice();
             if (castDevice != null) {
-                String name = castDevice.V();
+                String name = castDevice.getFriendlyName();
                 if (!TextUtils.isEmpty(name)) {
                     // The null check covers calls made before initViews has run.
                     if (titleView != null) {
@@ -404,7 +413,7 @@ public class CastExpandedControlsFragment extends Fragment {
 
         // This fallback title is used when there is no session, no device, or an empty device
         // name; it assumes titleView is already bound.
-        titleView.setText(I0().getString(R.string.connecting_to_chrome_cast));
+        titleView.setText(getResources().getString(R.string.connecting_to_chrome_cast));
     }
 
     /**
@@ -414,26 +423,26 @@ public class CastExpandedControlsFragment extends Fragment {
     private class RemoteListener implements RemoteMediaClient.Listener {
 
         @Override
-        public void g() {
+        public void onAdBreakStatusUpdated() {
 
         }
 
         @Override
-        public void h() {
+        public void onMetadataUpdated() {
             resetUi();
         }
 
         @Override
-        public void i() {
+        public void onPreloadStatusUpdated() {
 
         }
 
         @Override
-        public void j() {
+        public void onQueueStatusUpdated() {
         }
 
         @Override
-        public void n() {
+        public void onStatusUpdated() {
             // Any earlier error text is cleared on every status update before the new state is
             // checked.
             errorView.setVisibility(View.GONE);
@@ -445,19 +454,19 @@ public class CastExpandedControlsFragment extends Fragment {
                 return;
             }
 
-            // The spinner stays up while p() is true or m() equals 1, and is hidden for every
+            // The spinner stays up while buffering or while the player state is 1 (idle), and is hidden for every
             // other combination.
-            if (remoteMediaClient.p() || remoteMediaClient.m() == 1) {
+            if (remoteMediaClient.isBuffering() || remoteMediaClient.getPlayerState() == 1) {
                 loadingView.setVisibility(View.VISIBLE);
             } else {
                 loadingView.setVisibility(View.GONE);
             }
 
-            if (remoteMediaClient.j() != null) {
-                // The seek bar row shows only while f0() is positive and playback has not yet been
+            if (remoteMediaClient.getMediaInfo() != null) {
+                // The seek bar row shows only while the stream duration is positive and playback has not yet been
                 // reported as started; once the start callback fires it stays invisible on later
                 // updates.
-                if (remoteMediaClient.j().f0() > 0 && !playbackStarted) {
+                if (remoteMediaClient.getMediaInfo().getStreamDuration() > 0 && !playbackStarted) {
                     currentTimeView.setVisibility(View.VISIBLE);
                     totalTimeView.setVisibility(View.VISIBLE);
                     seekBar.setVisibility(View.VISIBLE);
@@ -471,34 +480,34 @@ public class CastExpandedControlsFragment extends Fragment {
             }
 
             // The check runs two seconds after the status update and reads the client's state at
-            // that moment, not at the time of the update; the code treats state 4 as a user-facing
-            // failure and state 1 with m() also 1 as playback ready.
+            // that moment, not at the time of the update; the code treats idle reason 4 as a user-facing
+            // failure and idle reason 1 with player state 1 as playback ready.
             new Handler().postDelayed(() -> {
-                if (remoteMediaClient.h() == 4) {
+                if (remoteMediaClient.getIdleReason() == 4) {
                     loadingView.setVisibility(View.GONE);
-                    i5.d_2 castSession = i5.b_2.g(activity).e().d();
+                    CastSession castSession = CastContext.getSharedInstance(activity).getSessionManager().getCurrentCastSession();
                     if (castSession != null) {
-                        CastDevice castDevice = castSession.r();
+                        CastDevice castDevice = castSession.getCastDevice();
                         if (castDevice != null) {
-                            String name = castDevice.V();
+                            String name = castDevice.getFriendlyName();
                             // The error message needs a device name to format, so an empty name
                             // leaves the error label hidden even though the spinner was removed.
                             if (!TextUtils.isEmpty(name)) {
-                                OttLog.error("Expanded Controls fragment ", "interrupted : " + remoteMediaClient.k().f0());
+                                OttLog.error("Expanded Controls fragment ", "interrupted : " + remoteMediaClient.getMediaStatus().getIdleReason());
                                 errorView.setVisibility(View.VISIBLE);
-                                errorView.setText(I0().getString(R.string.cast_media_error, name));
+                                errorView.setText(getResources().getString(R.string.cast_media_error, name));
                                 titleView.setVisibility(View.GONE);
                             }
                         }
                     }
                     return;
-                } else if (remoteMediaClient.h() == 1 &&
-                        remoteMediaClient.m() == 1) {
+                } else if (remoteMediaClient.getIdleReason() == 1 &&
+                        remoteMediaClient.getPlayerState() == 1) {
                     loadingView.setVisibility(View.GONE);
                     // The playbackStarted flag makes the start callback fire at most once per
-                    // session; it is cleared below only when o() reports true, so a later session
+                    // session; it is cleared below only when the next item is loading, so a later session
                     // can fire it again.
-                    if (playbackCallback != null && !playbackStarted && !remoteMediaClient.r()) {
+                    if (playbackCallback != null && !playbackStarted && !remoteMediaClient.isPlayingAd()) {
                         playbackCallback.onPlaybackStarted();
                         playbackStarted = true;
                     }
@@ -506,7 +515,7 @@ public class CastExpandedControlsFragment extends Fragment {
                     errorView.setVisibility(View.GONE);
                 }
 
-                if (remoteMediaClient.o()) {
+                if (remoteMediaClient.isLoadingNextItem()) {
                     updateDeviceName();
                     playbackStarted = false;
                 }
@@ -514,7 +523,7 @@ public class CastExpandedControlsFragment extends Fragment {
         }
 
         @Override
-        public void l() {
+        public void onSendingRemoteMediaRequest() {
         }
     }
 
@@ -528,6 +537,20 @@ public class CastExpandedControlsFragment extends Fragment {
 
     public void setPlaybackCallback(PlaybackCallback playbackCallback) {
         this.playbackCallback = playbackCallback;
+    }
+
+    public void setSessionHelper(CastSession sessionHelper) {
+        this.sessionHelper = sessionHelper;
+    }
+
+    /**
+     * Stops what the cast device is playing, if a session is connected.
+     */
+    public void stopPlayback() {
+        RemoteMediaClient remoteMediaClient = getCastSession();
+        if (remoteMediaClient != null) {
+            remoteMediaClient.stop();
+        }
     }
 
 }

@@ -98,6 +98,9 @@ public class CastPlayerFragment extends Fragment implements CastManager.PlayStat
   };
   Activity activity;
   CollapseCallback collapseCallback;
+  private View overlayView;
+  private TextView subtitleView;
+  private String subtitle;
   private boolean firstPlayPending = true;
   private MediaControl.DurationListener durationListener = new MediaControl.DurationListener() {
     public void onError(ServiceCommandError error) {
@@ -120,7 +123,7 @@ public class CastPlayerFragment extends Fragment implements CastManager.PlayStat
         castController.mediaInfo.getTitle();
         // Assumes at least one image; an empty list throws here.
         String url = ((ImageInfo)castController.mediaInfo.getImages().get(0)).getUrl();
-        Glide.with(backgroundImage.getContext()).load(url+"").X(R.mipmap.ic_launcher).h(R.mipmap.ic_launcher).into(backgroundImage);
+        Glide.with(backgroundImage.getContext()).load(url+"").placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(backgroundImage);
       }
     }
 
@@ -163,7 +166,7 @@ public class CastPlayerFragment extends Fragment implements CastManager.PlayStat
         }
         // The link is added only when siteURL is longer than one character; a slash is inserted
         // when missing, then the page path. page must be a ContentPage here.
-        CardHelper.shareText(c0(), null, shareInfo.getDescription() + " " + (siteURL.length() > 1 ? siteURL + (!siteURL.endsWith("/") ? "/" : "") + ((ContentPage) page).getPageInfo().getPath() : ""));
+        CardHelper.shareText(getActivity(), null, shareInfo.getDescription() + " " + (siteURL.length() > 1 ? siteURL + (!siteURL.endsWith("/") ? "/" : "") + ((ContentPage) page).getPageInfo().getPath() : ""));
       }catch (NullPointerException e){
         e.printStackTrace();
       }
@@ -193,6 +196,9 @@ public class CastPlayerFragment extends Fragment implements CastManager.PlayStat
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     Log.e("onCreateView", "onCreateView");
     View view = inflater.inflate(R.layout.us_connecct_cast_controls_fragment, container, false);
+    overlayView = view;
+    subtitleView = (TextView)view.findViewById(R.id.player_title);
+    if (subtitle != null) subtitleView.setText(subtitle);
     currentTimeText = (TextView)view.findViewById(R.id.current);
     backgroundImage = (ImageView)view.findViewById(R.id.background_imageview);
     playButton = (AppCompatImageButton) view.findViewById(R.id.play_yupp);
@@ -223,13 +229,13 @@ public class CastPlayerFragment extends Fragment implements CastManager.PlayStat
       }
     });
     // Only shows the connected route icon while the fragment is added and has an activity.
-    if (e1() && c0() != null) {
-      routeButton.setBackground(I0().getDrawable(R.drawable.ic_media_route_on_connect_mono_dark));
+    if (isAdded() && getActivity() != null) {
+      routeButton.setBackground(getResources().getDrawable(R.drawable.ic_media_route_on_connect_mono_dark));
     }
     routeButton.setOnClickListener(new View.OnClickListener() {
       public void onClick(View clicked) {
-        if (e1() && c0() != null) {
-          CastDeviceDialog.show(c0().getSupportFragmentManager());
+        if (isAdded() && getActivity() != null) {
+          CastDeviceDialog.show(getActivity().getSupportFragmentManager());
         }
       }
     });
@@ -262,8 +268,8 @@ public class CastPlayerFragment extends Fragment implements CastManager.PlayStat
   }
 
   @Override
-  public void H1() {
-    super.H1();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Detach from the controller so callbacks stop reaching a dead view.
     unbindController();
   }
@@ -315,7 +321,7 @@ public class CastPlayerFragment extends Fragment implements CastManager.PlayStat
         handleFinished();
         loadingBar.setVisibility(View.GONE);
         if(finishAction!=null && !finishNotified) {
-          finishAction.onPlaybackFinished();
+          finishAction.onPlaybackCompleted();
           finishNotified = true;
         }
         break;
@@ -381,8 +387,8 @@ public class CastPlayerFragment extends Fragment implements CastManager.PlayStat
       }
     }catch (Exception e){
       e.printStackTrace();
-      Toast.makeText(c0(), R.string.unknown_error,Toast.LENGTH_SHORT).show();
-      c0().finish();
+      Toast.makeText(getActivity(), R.string.unknown_error,Toast.LENGTH_SHORT).show();
+      getActivity().finish();
     }
     // While a connection is still pending, playback controls stay hidden until onPlayStateChanged
     // handles the flag.
@@ -398,8 +404,8 @@ public class CastPlayerFragment extends Fragment implements CastManager.PlayStat
   }
 
   @Override
-  public void u1(Bundle savedInstanceState) {
-    super.u1(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     Log.e("savedInstanceState", "savedInstanceState");
   }
 
@@ -432,6 +438,21 @@ public class CastPlayerFragment extends Fragment implements CastManager.PlayStat
 
   public void setFinishAction(PlaybackCallback callback){
     this.finishAction = callback;
+  }
+
+  /**
+   * The controls laid over the cast artwork; null until the view is created.
+   */
+  public View getOverlayView() {
+    return overlayView;
+  }
+
+  /**
+   * Shows the given line under the controls; kept for the view when it is not created yet.
+   */
+  public void setSubtitle(String subtitle) {
+    this.subtitle = subtitle;
+    if (subtitleView != null) subtitleView.setText(subtitle);
   }
 
 }

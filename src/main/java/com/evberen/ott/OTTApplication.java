@@ -11,8 +11,10 @@ import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.util.o0_2;
-import com.google.android.gms.common.api.d_2;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.evberen.ottsdk.model.Country;
 import com.evberen.scope.R;
 
@@ -27,9 +29,9 @@ import java.util.Locale;
 
 import app.analytics.AnalyticsEvents;
 import app.analytics.AnalyticsTracker;
-import dao.DaoConfig;
+import dao.DaoMaster;
 import dao.DaoSession;
-import db.DatabaseWrapper;
+import org.greenrobot.greendao.database.Database;
 import app.utils.AppConstants;
 import utils.LocaleHelper;
 
@@ -56,7 +58,7 @@ public class OTTApplication extends BaseApplication implements Application.Activ
     protected String userAgent;
     private DaoSession database;
     private OkHttpClient httpClient;
-    public d_2 sessionInfo;
+    public GoogleApiClient sessionInfo;
 
     public static void setEnglishLocale(Context context) {
         Locale locale = new Locale("en","US");
@@ -86,11 +88,11 @@ public class OTTApplication extends BaseApplication implements Application.Activ
         }
     }
 
-    public com.google.android.exoplayer2.upstream.a_2.a_3 createDataSourceFactory(TransferListener listener){
-        return new com.google.android.exoplayer2.upstream.d_2(this,listener,createHttpDataSourceFactory(listener));
+    public DataSource.Factory createDataSourceFactory(TransferListener listener){
+        return new DefaultDataSourceFactory(this,listener,createHttpDataSourceFactory(listener));
     }
 
-    public HttpDataSource.b_2 createHttpDataSourceFactory(TransferListener listener) {
+    public HttpDataSource.Factory createHttpDataSourceFactory(TransferListener listener) {
         // Each factory gets its own OkHttp client, not the shared httpClient field, but cookies
         // persist through shared preferences so they survive across factories and restarts.
         // appContext must already be set, so this must not be called before onCreate.
@@ -163,13 +165,13 @@ public class OTTApplication extends BaseApplication implements Application.Activ
         // This registers this application as the push payload listener, so onPushAmpPayloadReceived
         // receives the payloads.
         CleverTapAPI.getDefaultInstance(this).setCTPushAmpListener(this);
-        AnalyticsTracker.getInstance().init(this, AppConstants.analyticsAppId, AppConstants.analyticsAppKey, AppConstants.analyticsSecret, AppConstants.analyticsEndpoint);
+        AnalyticsTracker.getInstance().init(this, true, AppConstants.environment, true, false);
         // Lifecycle callbacks start only here, so any activity created earlier is not tracked in
         // the activities list.
         registerActivityLifecycleCallbacks(this);
         DiscoveryManager.init(this);
         // Initialize the AnalyticsEvents
-        AnalyticsEvents.getInstance().initialize(this, false,false,true);
+        AnalyticsEvents.getInstance().init(this, false,false,true);
 
         // The static context and instance are assigned after the analytics and discovery setup, so
         // code run from those calls sees them still null.
@@ -178,24 +180,24 @@ public class OTTApplication extends BaseApplication implements Application.Activ
 
         // userAgent must be set before createHttpDataSourceFactory is called; otherwise the
         // factory gets null.
-        this.userAgent = o0_2.i0(this, "Ottapp");
+        this.userAgent = Util.getUserAgent(this, "Ottapp");
         this.httpClient = new OkHttpClient.Builder().build();
 
         // The name "scope-ott-db" is the database file name; renaming it opens a fresh, empty
         // database.
-        DaoConfig.DatabaseHelper helper = new DaoConfig.DatabaseHelper(this, "scope-ott-db");
-        DatabaseWrapper db = helper.getDatabase();
-        database = new DaoConfig(db).newSession();
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "scope-ott-db");
+        Database db = helper.getWritableDb();
+        database = new DaoMaster(db).newSession();
 
         // This replaces the global ViewPump so every inflated view gets Lato-Regular by default
         // unless the fontPath attribute overrides it.
-        ViewPump.e(ViewPump
-                        .c()
-                        .a(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
+        ViewPump.init(ViewPump
+                        .builder()
+                        .addInterceptor(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
                                         .setDefaultFontPath("fonts/Lato-Regular.ttf")
                                         .setFontAttrId(R.attr.fontPath)
                                         .build()))
-                        .b()
+                        .build()
         );
     }
 
@@ -207,7 +209,7 @@ public class OTTApplication extends BaseApplication implements Application.Activ
         return instance;
     }
 
-    public d_2 getSessionInfo() {
+    public GoogleApiClient getSessionInfo() {
         return sessionInfo;
     }
 
@@ -228,8 +230,16 @@ public class OTTApplication extends BaseApplication implements Application.Activ
      */
     public boolean isInForeground(){return inForeground;}
 
-    public void setSessionInfo(d_2 info){
+    public void setSessionInfo(GoogleApiClient info){
         sessionInfo = info;
+    }
+
+    /**
+     * Whether ExoPlayer's extension decoders are bundled; this build ships none of the extension
+     * modules, so the default renderers are used.
+     */
+    public boolean useExtensionRenderers() {
+        return false;
     }
 
     public boolean isDebugMode(){

@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 
 import com.evberen.scope.R;
 
-import utils.Logger2;
+import common.Logger2;
 
 public class PlayerPanel extends FrameLayout {
 

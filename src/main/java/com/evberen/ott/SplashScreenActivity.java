@@ -95,11 +95,11 @@ public class SplashScreenActivity extends BaseActivity {
         if (!countryRestricted && countryCount > 0) {
             ErrorFragment errorFragment = new ErrorFragment();
             Bundle bundle = new Bundle();
-            bundle.putString(AppKeys.screenSource, "CountryRestriction");
-            bundle.putString(AppKeys.message, getString(R.string.content_not_available_in_your_country));
+            bundle.putString(AppKeys.NAV_FROM, "CountryRestriction");
+            bundle.putString(AppKeys.ERROR_MESSAGE, getString(R.string.content_not_available_in_your_country));
             errorFragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-                    .q(R.id.into_frame, errorFragment).j();
+                    .replace(R.id.into_frame, errorFragment).commitAllowingStateLoss();
         } else {
             PreferenceManager preferenceManager = OttSDK.getInstance().getPreferenceManager();
             // An empty languageCode means no deep link, so the hasDeepLink-dependent branches
@@ -122,11 +122,11 @@ public class SplashScreenActivity extends BaseActivity {
                         // getDefaultLanguages is optional, so IntroFragment may receive a bundle
                         // without that key.
                         if (null != appConfigs.getDefaultLanguages())
-                            bundle.putString(AppKeys.defaultLanguages, appConfigs.getDefaultLanguages());
+                            bundle.putString(AppKeys.DEFAULT_LANGUAGES, appConfigs.getDefaultLanguages());
                         Fragment introFragment = new IntroFragment();
                         introFragment.setArguments(bundle);
                         getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-                                .q(R.id.into_frame, introFragment).j();
+                                .replace(R.id.into_frame, introFragment).commitAllowingStateLoss();
                     }
                 } else {
                     // The cached genre selection is cleared before entering the main screen for a
@@ -169,11 +169,11 @@ public class SplashScreenActivity extends BaseActivity {
                         preferenceManager.setInitialLaunch(false);
                         Bundle bundle = new Bundle();
                         if (null != appConfigs.getDefaultLanguages())
-                            bundle.putString(AppKeys.defaultLanguages, appConfigs.getDefaultLanguages());
+                            bundle.putString(AppKeys.DEFAULT_LANGUAGES, appConfigs.getDefaultLanguages());
                         Fragment introFragment = new IntroFragment();
                         introFragment.setArguments(bundle);
                         getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-                                .q(R.id.into_frame, introFragment).j();
+                                .replace(R.id.into_frame, introFragment).commitAllowingStateLoss();
                     }
                 } else {
                     if (hasDeepLink && OTTApplication.languageCode.startsWith("http")) {
@@ -437,7 +437,7 @@ public class SplashScreenActivity extends BaseActivity {
         configureSdkFlags();
         OttSdkBridge.initSdk(this, new OttSdkBridge.SdkInitListener() {
             @Override
-            public void onSuccess2(String result) {
+            public void onSuccess(String result) {
                 if (errorLayout.getVisibility() == View.GONE)
                     errorTextView.setVisibility(View.INVISIBLE);
                 AppPrefs.getInstance(SplashScreenActivity.this).putString("pref_key_genres", "");
@@ -599,11 +599,11 @@ public class SplashScreenActivity extends BaseActivity {
         // With fragments on the back stack, back pops one instead of closing the splash, and a
         // visible IntroFragment is then notified.
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().a1();
+            getSupportFragmentManager().popBackStackImmediate();
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.into_frame);
             if (fragment instanceof IntroFragment) {
                 IntroFragment introFragment = (IntroFragment) fragment;
-                introFragment.U1();
+                introFragment.onResume();
             }
         } else {
             super.onBackPressed();

@@ -68,21 +68,21 @@ public class WebViewActivity extends BaseActivity {
 
             case "nav_from_hamburger_contactus":
             case "nav_contact_us":
-                D().F(getString(R.string.contact_us));
+                getSupportActionBar().setTitle(getString(R.string.contact_us));
                 urlToLoad = "http://static-pages.example/contact.html";
                 break;
             case "nav_aboutus":
-                D().F(getString(R.string.about_us));
+                getSupportActionBar().setTitle(getString(R.string.about_us));
                 urlToLoad = "http://static-pages.example/about.html";
                 break;
 
             case "nav_privacy_terms":
-                D().F(getString(R.string.privacyandterms));
+                getSupportActionBar().setTitle(getString(R.string.privacyandterms));
                 urlToLoad = "http://static-pages.example/terms.html";
                 break;
 
             case "nav_help":
-                D().F(getString(R.string.help));
+                getSupportActionBar().setTitle(getString(R.string.help));
                 if (configs != null && configs.getHelpPageUrl() != null) {
                     urlToLoad = configs.getHelpPageUrl();
                 } else {
@@ -93,7 +93,7 @@ public class WebViewActivity extends BaseActivity {
 
 
             case "nav_from_hamburger_faq":
-                D().F(getString(R.string.faqs));
+                getSupportActionBar().setTitle(getString(R.string.faqs));
                 if (configs != null && configs.getFaqPageUrl() != null) {
                     urlToLoad = configs.getFaqPageUrl();
                 } else {
@@ -103,9 +103,9 @@ public class WebViewActivity extends BaseActivity {
 
                 break;
             case "nav_from_hamburger_terms":
-                D().F(getString(R.string.terms));
+                getSupportActionBar().setTitle(getString(R.string.terms));
                 // The terms entry ends on the help page.
-                D().F(getString(R.string.help));
+                getSupportActionBar().setTitle(getString(R.string.help));
                 if (configs != null && configs.getHelpPageUrl() != null) {
                     urlToLoad = configs.getHelpPageUrl();
                 } else {
@@ -113,10 +113,10 @@ public class WebViewActivity extends BaseActivity {
                 }
                 break;
             case "nav_from_hamburger_privacy":
-                D().F(getString(R.string.privacypolicy));
+                getSupportActionBar().setTitle(getString(R.string.privacypolicy));
                 Logger2.log("Privacy Policy : ", configs.getPrivacyPolicyPageUrl());
                 // The privacy entry ends on the FAQ page.
-                D().F(getString(R.string.faqs));
+                getSupportActionBar().setTitle(getString(R.string.faqs));
                 if (configs != null && configs.getFaqPageUrl() != null) {
                     urlToLoad = configs.getFaqPageUrl();
                 } else {
@@ -124,11 +124,11 @@ public class WebViewActivity extends BaseActivity {
                 }
                 break;
             case "nav_amazon_store":
-                D().F("Amazon");
+                getSupportActionBar().setTitle("Amazon");
                 urlToLoad = "https://www.amazon.com/dp/B000000000";
                 break;
             case "nav_roku_store":
-                D().F("Roku");
+                getSupportActionBar().setTitle("Roku");
                 urlToLoad = "https://my.roku.com/account/add?channel=examplechannel";
                 break;
             default:
@@ -229,9 +229,9 @@ public class WebViewActivity extends BaseActivity {
         }
 
 
-        D().w(true);
-        D().C(true);
-        D().v(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Apply the stored display language once per process.
         if (OttSdkBridge.getSdk(this) != null) {
@@ -265,10 +265,10 @@ public class WebViewActivity extends BaseActivity {
         if (getIntent().getExtras().getString(AppKeys.WEB_URL) != null) {
             url = getIntent().getExtras().getString(AppKeys.WEB_URL);
             if (getIntent().getExtras().getString(AppKeys.SCREEN_TITLE) != null) {
-                D().F(getIntent().getExtras().getString(AppKeys.SCREEN_TITLE));
+                getSupportActionBar().setTitle(getIntent().getExtras().getString(AppKeys.SCREEN_TITLE));
             } else {
 
-                D().F(navSource.equalsIgnoreCase("nav_from_banner") ? "" : getString(R.string.payment));
+                getSupportActionBar().setTitle(navSource.equalsIgnoreCase("nav_from_banner") ? "" : getString(R.string.payment));
             }
         } else {
             url = resolveUrl();

@@ -5,13 +5,13 @@ import android.view.Menu;
 
 import com.evberen.scope.R;
 
-import app.coach.CastButtonBinder;
-import widget.ExpandedControllerBase;
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity;
 
 /**
  * Expanded media controller screen with a cast button in its menu.
  */
-public class ExpandedControlsActivity extends ExpandedControllerBase {
+public class ExpandedControlsActivity extends ExpandedControllerActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
@@ -23,7 +23,7 @@ public class ExpandedControlsActivity extends ExpandedControllerBase {
 
         getMenuInflater().inflate(R.menu.expanded_controller, menu);
         // Binds the cast button to the inflated menu item, so it must follow inflation.
-        CastButtonBinder.bind(this,menu,R.id.media_route_menu_item);
+        CastButtonFactory.setUpMediaRouteButton(this,menu,R.id.media_route_menu_item);
         return true;
 
     }

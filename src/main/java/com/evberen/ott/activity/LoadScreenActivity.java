@@ -36,7 +36,12 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.f_2;
+import com.google.android.gms.common.api.OptionalPendingResult;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.credentials.Credentials;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import androidx.activity.result.contract.ActivityResultContracts;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.evberen.ott.OTTApplication;
@@ -73,7 +78,7 @@ import common.Logger2;
 import app.utils.NavigationUtils;
 import app.utils.OttSdkBridge;
 import app.list.ListFragment;
-import model.HeaderRow;
+import rows.HeaderRow;
 
 public class LoadScreenActivity extends BaseActivity implements TitleHost, GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener {
@@ -100,7 +105,7 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
      */
     public void popBackStackAndFinish() {
         try {
-            getSupportFragmentManager().b1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -134,6 +139,13 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
 
 
     /**
+     * Leaves the flow for the main screen, as openMainActivity does.
+     */
+    public void GoHomeScreen() {
+        openMainActivity();
+    }
+
+    /**
      * Starts the main screen as the root of a fresh task. The clear-task and new-task flags drop
      * this activity and everything under it, so back from the main screen does not come back here.
      */
@@ -154,9 +166,9 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
      */
     public void requestCredentialHint() {
         try {
-            HintRequest hintRequest = new HintRequest.Builder().b(true).build();
+            HintRequest hintRequest = new HintRequest.Builder().setPhoneNumberIdentifierSupported(true).build();
 
-            PendingIntent intent = b5.a_2.a(this).h(hintRequest);
+            PendingIntent intent = Credentials.getClient(this).getHintPickerIntent(hintRequest);
             IntentSenderRequest intentSenderRequest = new IntentSenderRequest.Builder(intent.getIntentSender()).build();
             signInLauncher.launch(intentSenderRequest);
 
@@ -179,7 +191,7 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
             clientLogoLayout.setVisibility(View.GONE);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().F("");
+            getSupportActionBar().setTitle("");
         }
     }
 
@@ -194,7 +206,7 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
      */
     public void popPaymentFragment() {
         try {
-            getSupportFragmentManager().Z0("selectedpaymentsfragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack("selectedpaymentsfragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -224,7 +236,7 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
     public void setToolbarTitle(String title) {
         titleView.setText(title);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().F("");
+            getSupportActionBar().setTitle("");
         }
     }
 
@@ -238,36 +250,36 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
 
         try {
             if (OTTApplication.getInstance().getSessionInfo() != null) {
-                if (OTTApplication.getInstance().getSessionInfo().m()) {
-                    e5.a_2 Auth = a5.a_2.f;
-                    f_2<e5.b_2> pendingResult = Auth.a(OTTApplication.getInstance().getSessionInfo());
-                    if (pendingResult.g()) {
-                        e5.b_2 signInResult = pendingResult.f();
-                        Auth.c(OTTApplication.getInstance().getSessionInfo()).e(
+                if (OTTApplication.getInstance().getSessionInfo().isConnected()) {
+                    GoogleSignInApi Auth = com.google.android.gms.auth.api.Auth.GoogleSignInApi;
+                    OptionalPendingResult<GoogleSignInResult> pendingResult = Auth.silentSignIn(OTTApplication.getInstance().getSessionInfo());
+                    if (pendingResult.isDone()) {
+                        GoogleSignInResult signInResult = pendingResult.get();
+                        Auth.signOut(OTTApplication.getInstance().getSessionInfo()).setResultCallback(
                                 new ResultCallback<Status>() {
                                     @Override
                                     public void onResult(Status status) {
-                                        OTTApplication.getInstance().getSessionInfo().e();
+                                        OTTApplication.getInstance().getSessionInfo().disconnect();
                                         OTTApplication.getInstance().setSessionInfo(null);
                                     }
                                 });
                     }
                 } else {
-                    OTTApplication.getInstance().getSessionInfo().q(
+                    OTTApplication.getInstance().getSessionInfo().registerConnectionCallbacks(
                             new GoogleApiClient.ConnectionCallbacks() {
 
                                 @Override
                                 public void onConnected(Bundle bundle) {
 
-                                    e5.a_2 Auth = a5.a_2.f;
-                                    f_2<e5.b_2> pendingResult = Auth.a(OTTApplication.getInstance().getSessionInfo());
-                                    if (pendingResult.g()) {
-                                        e5.b_2 signInResult = pendingResult.f();
-                                        Auth.c(OTTApplication.getInstance().getSessionInfo()).e(
+                                    GoogleSignInApi Auth = com.google.android.gms.auth.api.Auth.GoogleSignInApi;
+                                    OptionalPendingResult<GoogleSignInResult> pendingResult = Auth.silentSignIn(OTTApplication.getInstance().getSessionInfo());
+                                    if (pendingResult.isDone()) {
+                                        GoogleSignInResult signInResult = pendingResult.get();
+                                        Auth.signOut(OTTApplication.getInstance().getSessionInfo()).setResultCallback(
                                                 new ResultCallback<Status>() {
                                                     @Override
                                                     public void onResult(Status status) {
-                                                        OTTApplication.getInstance().getSessionInfo().e();
+                                                        OTTApplication.getInstance().getSessionInfo().disconnect();
                                                         OTTApplication.getInstance().setSessionInfo(null);
                                                     }
                                                 });
@@ -278,7 +290,7 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
                                 public void onConnectionSuspended(int i) {
                                 }
                             });
-                    OTTApplication.getInstance().getSessionInfo().d();
+                    OTTApplication.getInstance().getSessionInfo().connect();
                 }
             }
         } catch (Exception e) {
@@ -299,7 +311,7 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
      * sign-in fragment is still on top, and the credential carries a non-null value. Every branch
      * logs a Crashlytics trail. The number 53 in the logs is only a label here.
      */
-    ActivityResultLauncher<IntentSenderRequest> signInLauncher = registerForActivityResult(new b.e_2(), new ActivityResultCallback<ActivityResult>() {
+    ActivityResultLauncher<IntentSenderRequest> signInLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
             Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.layout_frame);
@@ -318,10 +330,10 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
                     } else {
                         FirebaseCrashlytics.getInstance().log(tag + "  onActivityResult " + 53 + "  data null");
                     }
-                    if (mCredential != null && mCredential.W() != null) {
-                        Logger2.log("credential", mCredential.W() + "");
+                    if (mCredential != null && mCredential.getId() != null) {
+                        Logger2.log("credential", mCredential.getId() + "");
                         FirebaseCrashlytics.getInstance().log(tag + "  onActivityResult " + 53 + "  credential not null");
-                        ((NewSignInFragment) currentFragment).applyCredentialHint(mCredential.W() + "");
+                        ((NewSignInFragment) currentFragment).applyCredentialHint(mCredential.getId() + "");
                     } else {
                         FirebaseCrashlytics.getInstance().log(tag + "  onActivityResult " + 53 + "  credential null");
                     }
@@ -365,8 +377,8 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
                 Logger2.log("currentFragment", "SignInFragment " + " " + requestCode);
                 if (currentFragment instanceof NewSignInFragment && data != null) {
                     Credential mCredential = data.getParcelableExtra(Credential.EXTRA_KEY);
-                    Toast.makeText(getApplicationContext(), "" + mCredential.W(), Toast.LENGTH_SHORT).show();
-                    Logger2.log("credential", mCredential.W() + "");
+                    Toast.makeText(getApplicationContext(), "" + mCredential.getId(), Toast.LENGTH_SHORT).show();
+                    Logger2.log("credential", mCredential.getId() + "");
                 }
                 break;
 
@@ -424,10 +436,10 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
                     } else {
                         FirebaseCrashlytics.getInstance().log(tag + "  onActivityResult " + requestCode + "  data null");
                     }
-                    if (mCredential != null && mCredential.W() != null) {
-                        Logger2.log("credential", mCredential.W() + "");
+                    if (mCredential != null && mCredential.getId() != null) {
+                        Logger2.log("credential", mCredential.getId() + "");
                         FirebaseCrashlytics.getInstance().log(tag + "  onActivityResult " + requestCode + "  credential not null");
-                        ((NewSignInFragment) currentFragment).applyCredentialHint(mCredential.W() + "");
+                        ((NewSignInFragment) currentFragment).applyCredentialHint(mCredential.getId() + "");
                     } else {
                         FirebaseCrashlytics.getInstance().log(tag + "  onActivityResult " + requestCode + "  credential null");
                     }
@@ -544,11 +556,11 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
             }
         }
 
-        Logger2.log("on back pressed", "on back pressed : " + getSupportFragmentManager().n0());
+        Logger2.log("on back pressed", "on back pressed : " + getSupportFragmentManager().getBackStackEntryCount());
         // With more than one entry, one entry is popped and the new top decides what follows. With
         // one or none, the activity finishes as cancelled.
-        if (getSupportFragmentManager().n0() > 1) {
-            getSupportFragmentManager().a1();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStackImmediate();
             Fragment newTopFragment = getSupportFragmentManager().findFragmentById(R.id.layout_frame);
 
             // Going back from reset password past the OTP step also pops the OTP screen and, if it
@@ -556,19 +568,19 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
             // entry.
             if ((currentFragment instanceof ResetPasswordFragment)
                     && newTopFragment instanceof OtpVerificationFragment) {
-                if (getSupportFragmentManager().n0() > 1) {
-                    getSupportFragmentManager().a1();
+                if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+                    getSupportFragmentManager().popBackStackImmediate();
                 }
                 currentFragment = getSupportFragmentManager().findFragmentById(R.id.layout_frame);
                 if (currentFragment instanceof ForgotPasswordFragment) {
-                    if (getSupportFragmentManager().n0() > 1) {
-                        getSupportFragmentManager().a1();
+                    if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+                        getSupportFragmentManager().popBackStackImmediate();
                     }
                 }
 
             }  else if (newTopFragment instanceof NewOTPVerificationFragment) {
-                if (getSupportFragmentManager().n0() > 1) {
-                    getSupportFragmentManager().a1();
+                if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+                    getSupportFragmentManager().popBackStackImmediate();
                 } else {
                     finish();
                 }
@@ -580,7 +592,7 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
                 setSecureFlag(false);
             } else {
                 // Any other new top fragment returns here without a change to the touch flag.
-                newTopFragment.U1();
+                newTopFragment.onResume();
                 return;
             }
         } else {
@@ -588,7 +600,7 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
             // holds one entry or fewer.
             if ((currentFragment instanceof com.evberen.ott.fragments.onboarding.NewSignInFragment ||
                     currentFragment instanceof SignUpFragment) && fromSignIn) {
-                getSupportFragmentManager().n0();
+                getSupportFragmentManager().getBackStackEntryCount();
             }
             setResult(Activity.RESULT_CANCELED);
             finish();
@@ -628,10 +640,10 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
         // The client is auto-managed against this activity, and it is also connected and
         // disconnected by hand in onStart and onStop.
         apiClient = new GoogleApiClient.Builder(this)
-                .b(this)
+                .addConnectionCallbacks(this)
                 .enableAutoManage(this, LoadScreenActivity.this)
-                .a(a5.a_2.b)
-                .c();
+                .addApi(Auth.CREDENTIALS_API)
+                .build();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         toolbar = this.findViewById(R.id.toolBar);
         titleView = this.findViewById(R.id.toolbar_title);
@@ -643,8 +655,8 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
         clientLogoLayout = (LinearLayout) this.findViewById(R.id.client_logo_layout);
         clientLogoLayout.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(false);
-        getSupportActionBar().y(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayUseLogoEnabled(true);
         appBarLayout = this.findViewById(R.id.appBarLayoutContainer);
         flowType = "";
         // The SDK may be gone after process death, so it is created again before any screen uses
@@ -678,7 +690,7 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
 
             appBarLayout.setPadding(0, margin_default_24, 0, 0);
 
-            getSupportActionBar().v(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getWindow().setStatusBarColor(getResources().getColor(R.color.toolbar_bg));
             titleView.setVisibility(View.VISIBLE);
             clientLogoLayout.setVisibility(View.GONE);
@@ -687,7 +699,7 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
             NavigationUtils.openAccountScreen(this, (ListType) getIntent().getExtras().get(AppKeys.LIST_TYPE), getIntent().getExtras());
         } else {
             appBarLayout.setPadding(0, margin_default_24, 0, 0);
-            getSupportActionBar().t(new ColorDrawable(getResources().getColor(R.color.toolbar_bg)));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.toolbar_bg)));
             if (getIntent().hasExtra(AppKeys.NAV_FROM)) {
                 flowType = getIntent().getExtras().getString(AppKeys.NAV_FROM);
                 if (getIntent().getExtras().getString(AppKeys.NAV_FROM).equalsIgnoreCase(AppKeys.NAV_FROM_PLAYER) || flowType.equalsIgnoreCase(AppKeys.NAV_FROM_PAYMENT) ||
@@ -797,14 +809,14 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
         super.onStart();
         // Connect and disconnect follow onStart and onStop, so the client is connected only while
         // the activity is visible.
-        apiClient.d();
+        apiClient.connect();
         FirebaseCrashlytics.getInstance().log(tag + "  onStart");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        apiClient.e();
+        apiClient.disconnect();
         FirebaseCrashlytics.getInstance().log(tag + "  onStop");
     }
 

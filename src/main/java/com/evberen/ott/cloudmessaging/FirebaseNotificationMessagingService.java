@@ -12,7 +12,7 @@ import com.evberen.ott.OTTApplication;
 import java.util.Map;
 import java.util.Set;
 
-import utils.Logger2;
+import common.Logger2;
 
 public class FirebaseNotificationMessagingService extends FirebaseMessagingService {
 

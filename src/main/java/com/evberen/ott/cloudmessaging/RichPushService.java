@@ -18,18 +18,19 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.evberen.ott.MainActivity;
 import com.evberen.ott.OTTApplication;
 import com.evberen.scope.R;
 
 import java.util.Set;
 
-import u1.c_2;
 
-import utils.Logger2;
+import common.Logger2;
 
-import v1.b_2;
 
 /**
  * Started service that builds one rich notification per start command, then stops itself.
@@ -93,14 +94,14 @@ public class RichPushService extends Service {
         }
 
         if (!TextUtils.isEmpty(intent.getStringExtra("iconurl"))) {
-            com.bumptech.glide.b_2.u(this)
-                    .b()
-                    .D0(intent.getStringExtra("iconurl"))
-                    .h(R.drawable.default_img)
-                    .e(h_2.a)
-                    .v0(new c_2<Bitmap>() {
+            Glide.with(this)
+                    .asBitmap()
+                    .load(intent.getStringExtra("iconurl"))
+                    .error(R.drawable.default_img)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             loadLargeImage(intent, resource);
                         }
 
@@ -121,14 +122,14 @@ public class RichPushService extends Service {
 
     private void loadLargeImage(final Intent intent, final Bitmap smallBitmap) {
         if (!TextUtils.isEmpty(intent.getStringExtra("imageurl"))) {
-            com.bumptech.glide.b_2.u(this)
-                    .b()
-                    .D0(intent.getStringExtra("imageurl"))
-                    .h(R.drawable.default_img)
-                    .e(h_2.a)
-                    .v0(new c_2<Bitmap>() {
+            Glide.with(this)
+                    .asBitmap()
+                    .load(intent.getStringExtra("imageurl"))
+                    .error(R.drawable.default_img)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             showNotification(intent, smallBitmap, resource);
                         }
 

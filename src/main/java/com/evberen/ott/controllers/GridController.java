@@ -34,7 +34,7 @@ public class GridController extends Typed3EpoxyController<List, Integer, Boolean
             loaderModel = new LoadMoreModel();
             // Fixed negative id keeps the loader stable across rebuilds and apart from
             // ListController's -920 and RowController's 921.
-            loaderModel.assignId((long) -921);
+            loaderModel.id((long) -921);
             add(loaderModel);
         }
     }

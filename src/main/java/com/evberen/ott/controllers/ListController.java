@@ -48,7 +48,7 @@ public class ListController extends Typed3EpoxyController<List, Integer, Boolean
             loaderModel = new LoadMoreModel();
             // Fixed id keeps the loader stable across rebuilds; it differs from GridController's
             // -921 so both can be told apart.
-            loaderModel.assignId((long) -920);
+            loaderModel.id((long) -920);
             add(loaderModel);
         }
     }

@@ -45,15 +45,15 @@ public class PaymentsRowController extends Typed2EpoxyController<List<HeaderRow>
                 PaymentItemModel paymentRowModel = new PaymentItemModel();
                 // Ids pair a prefix with the row index, so the two model kinds never collide and
                 // rows keep their identity only while order is unchanged.
-                paymentRowModel.assignId("packages " + i, i);
+                paymentRowModel.id("packages " + i, i);
                 paymentRowModel.callbacks = callbacks;
-                paymentRowModel.rowType = rows.get(i).getRowType();
-                paymentRowModel.description = rows.get(i).getDescription();
-                paymentRowModel.packageDetails = rows.get(i).getPackageDetails();
+                paymentRowModel.title = rows.get(i).getRowType();
+                paymentRowModel.subtitle = rows.get(i).getDescription();
+                paymentRowModel.subscribed = rows.get(i).getPackageDetails();
                 paymentRowModel.position = i;
                 // Purchase cards are made from the row's items and package details, tagged with
                 // the row index i.
-                paymentRowModel.setUp(recycledViewPool, PosterModelFactory.getInstance().createPurchaseModels(rows.get(i).getItems(),
+                paymentRowModel.setData(recycledViewPool, PosterModelFactory.getInstance().createPurchaseModels(rows.get(i).getItems(),
                         i, AppKeys.VIEW_TYPE_PRIMARY, rows.get(i).getPackageDetails(), callbacks),
                         rows.get(i).getItems(), itemsType);
                 add(paymentRowModel);
@@ -61,10 +61,10 @@ public class PaymentsRowController extends Typed2EpoxyController<List<HeaderRow>
                 SelectedPacksModel paymentRowModel = new SelectedPacksModel();
                 // Distinct prefix from "packages" keeps ids unique if the view type changes
                 // between builds.
-                paymentRowModel.assignId("selpackages " + i, i);
+                paymentRowModel.id("selpackages " + i, i);
                 paymentRowModel.callbacks = callbacks;
                 paymentRowModel.position = i;
-                paymentRowModel.setUp(recycledViewPool, rows.get(i).getItems(), itemsType);
+                paymentRowModel.setItems(recycledViewPool, rows.get(i).getItems(), itemsType);
                 add(paymentRowModel);
             }
         }

@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.utils.AppConstants;
 import app.utils.AppKeys;
-import utils.Logger2;
+import common.Logger2;
 import app.utils.PosterModelFactory;
 
 import app.cards.BannerRowModel;
@@ -20,7 +20,7 @@ import app.cards.CarouselRowModel;
 import app.cards.ContentPaneModel;
 import app.cards.LoadMoreModel;
 
-import rows.HeaderRow;
+import app.rows.HeaderRow;
 
 import sections.SectionInfo;
 
@@ -66,11 +66,11 @@ public class RowController extends Typed2EpoxyController<List<HeaderRow>, Boolea
         if (rowsTemp.get(bannerPosition).getHeader().getHeaderCode().equalsIgnoreCase(AppKeys.BANNER_HEADER_CODE)) {
             BannerRowModel bannerRowModel = new BannerRowModel();
             // Same id scheme as buildModels, so Epoxy treats it as the same banner.
-            bannerRowModel.assignId(rowsTemp.get(bannerPosition).getHeader().getHeaderCode(), bannerPosition);
+            bannerRowModel.id(rowsTemp.get(bannerPosition).getHeader().getHeaderCode(), bannerPosition);
             bannerRowModel.callbacks = callbacks;
             bannerRowModel.sectionData = rowsTemp.get(bannerPosition).getSectionData();
-            bannerRowModel.sectionInfo = new SectionInfo(bannerPosition, rowsTemp.get(bannerPosition).getHeader().getSectionName());
-            bannerRowModel.setUp(recycledViewPool, rowsTemp.get(bannerPosition).getHeader(), rowsTemp.get(bannerPosition).getItems(), itemsType, mMenuPosition);
+            bannerRowModel.sectionNamePosition = new SectionInfo(bannerPosition, rowsTemp.get(bannerPosition).getHeader().getSectionName());
+            bannerRowModel.setData(recycledViewPool, rowsTemp.get(bannerPosition).getHeader(), rowsTemp.get(bannerPosition).getItems(), itemsType, mMenuPosition);
             add(bannerRowModel);
 
         }
@@ -90,13 +90,13 @@ public class RowController extends Typed2EpoxyController<List<HeaderRow>, Boolea
                 BannerRowModel bannerRowModel = new BannerRowModel();
                 // Ids come from header code plus index, so two rows with the same header code stay
                 // distinct.
-                bannerRowModel.assignId(rows.get(i).getHeader().getHeaderCode(), i);
+                bannerRowModel.id(rows.get(i).getHeader().getHeaderCode(), i);
                 bannerRowModel.callbacks = callbacks;
                 bannerRowModel.sectionData = rows.get(i).getSectionData();
-                bannerRowModel.sectionInfo = new SectionInfo(i, rows.get(i).getHeader().getSectionName());
+                bannerRowModel.sectionNamePosition = new SectionInfo(i, rows.get(i).getHeader().getSectionName());
                 // Header positions are 1-based.
                 rows.get(i).getHeader().setPosition(i + 1);
-                bannerRowModel.setUp(recycledViewPool, rows.get(i).getHeader(), rows.get(i).getItems(), itemsType, mMenuPosition);
+                bannerRowModel.setData(recycledViewPool, rows.get(i).getHeader(), rows.get(i).getItems(), itemsType, mMenuPosition);
                 // Only a banner with items shifts later section indexes; an empty banner leaves
                 // them as is.
                 if (rows.get(i).getItems() != null && rows.get(i).getItems().size() > 0)
@@ -107,7 +107,7 @@ public class RowController extends Typed2EpoxyController<List<HeaderRow>, Boolea
                 // getRowType must not be null here.
                 if (rows.get(i).getRowType().equalsIgnoreCase("section")) {
                     CarouselRowModel carouseRowModel = new CarouselRowModel();
-                    carouseRowModel.assignId(rows.get(i).getHeader().getHeaderCode(), i);
+                    carouseRowModel.id(rows.get(i).getHeader().getHeaderCode(), i);
                     carouseRowModel.callbacks = callbacks;
                     carouseRowModel.sectionData = rows.get(i).getSectionData();
                     // A banner row above shifts the section index down by one
@@ -123,17 +123,17 @@ public class RowController extends Typed2EpoxyController<List<HeaderRow>, Boolea
                     rows.get(i).getHeader().setPosition(sectionPosition + 1);
                     // Any view type other than primary is mapped to secondary for the poster
                     // cards.
-                    carouseRowModel.setUp(recycledViewPool, rows.get(i).getHeader(), PosterModelFactory.getInstance().createPosterModels(rows.get(i).getItems(), itemsType == AppKeys.VIEW_TYPE_PRIMARY ? AppKeys.VIEW_TYPE_PRIMARY : AppKeys.VIEW_TYPE_SECONDARY, callbacks, sectionN, isCardSuperPage), rows.get(i).getItems(), itemsType);
+                    carouseRowModel.setData(recycledViewPool, rows.get(i).getHeader(), PosterModelFactory.getInstance().createPosterModels(rows.get(i).getItems(), itemsType == AppKeys.VIEW_TYPE_PRIMARY ? AppKeys.VIEW_TYPE_PRIMARY : AppKeys.VIEW_TYPE_SECONDARY, callbacks, sectionN, isCardSuperPage), rows.get(i).getItems(), itemsType);
                     add(carouseRowModel);
                 } else {
                     ContentPaneModel row = new ContentPaneModel();
-                    row.assignId(rows.get(i).getHeader().getHeaderCode(), i);
+                    row.id(rows.get(i).getHeader().getHeaderCode(), i);
                     row.callbacks = callbacks;
                     row.sectionData = rows.get(i).getSectionData();
-                    row.items = rows.get(i).getItems();
+                    row.dataRows = rows.get(i).getItems();
                     row.context = mContext;
                     // Content panes ignore the banner shift and use the raw row index.
-                    row.sectionInfo = new SectionInfo(i, rows.get(i).getHeader().getSectionName());
+                    row.sectionName = new SectionInfo(i, rows.get(i).getHeader().getSectionName());
                     rows.get(i).getHeader().setPosition(i + 1);
                     row.header = rows.get(i).getHeader();
                     add(row);
@@ -143,7 +143,7 @@ public class RowController extends Typed2EpoxyController<List<HeaderRow>, Boolea
         if (isLoader) {
             headerlModel = new LoadMoreModel();
             // Fixed id keeps the loader stable across rebuilds.
-            headerlModel.assignId((long) 921);
+            headerlModel.id((long) 921);
             add(headerlModel);
         }
 

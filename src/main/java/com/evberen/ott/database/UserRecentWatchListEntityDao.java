@@ -1,13 +1,16 @@
 package com.evberen.ott.database;
 
-import entities.DaoConfig;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import dao.DaoSession;
 import entities.UserRecentWatchListEntity;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
-
-import session.DatabaseHandle;
-import storage.DatabaseWrapper;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "USER_RECENT_WATCH_LIST_ENTITY".
@@ -32,16 +35,16 @@ public class UserRecentWatchListEntityDao extends AbstractDao<UserRecentWatchLis
     }
 
 
-    public UserRecentWatchListEntityDao(DatabaseHandle db, DaoConfig config) {
-        super(db, config);
+    public UserRecentWatchListEntityDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
     }
     
     /** Creates the underlying database table. */
-    public static void createTable(DatabaseWrapper wrapper, boolean ifNotExists) {
+    public static void createTable(Database wrapper, boolean ifNotExists) {
         // With ifNotExists true, both the table and the index are created only when missing, so
         // repeated calls are harmless.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        wrapper.executeSql("CREATE TABLE " + constraint + "\"USER_RECENT_WATCH_LIST_ENTITY\" (" +
+        wrapper.execSQL("CREATE TABLE " + constraint + "\"USER_RECENT_WATCH_LIST_ENTITY\" (" +
                 "\"TARGET_PATH\" TEXT PRIMARY KEY NOT NULL ," + // 0: targetPath
                 "\"SHOW_ID\" INTEGER," + // 1: showId
                 "\"USER_ID\" TEXT," + // 2: userId
@@ -49,16 +52,137 @@ public class UserRecentWatchListEntityDao extends AbstractDao<UserRecentWatchLis
                 "\"INSERT_TIME\" INTEGER," + // 4: insertTime
                 "\"SECTION_NAME\" TEXT);"); // 5: sectionName
         // Add Indexes
-        wrapper.executeSql("CREATE UNIQUE INDEX " + constraint + "IDX_USER_RECENT_WATCH_LIST_ENTITY_TARGET_PATH" +
+        wrapper.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_USER_RECENT_WATCH_LIST_ENTITY_TARGET_PATH" +
                 " ON \"USER_RECENT_WATCH_LIST_ENTITY\"" +
                 " (\"TARGET_PATH\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(DatabaseWrapper db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, dropping a missing table fails in SQLite.
         String sql = "DROP TABLE " + (ifExists? "IF EXISTS ": "") + "\"USER_RECENT_WATCH_LIST_ENTITY\"";
-        db.executeSql(sql);
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, UserRecentWatchListEntity entity) {
+        stmt.clearBindings();
+
+        String targetPath = entity.getTargetPath();
+        if (targetPath != null) {
+            stmt.bindString(1, targetPath);
+        }
+
+        Long showId = entity.getShowId();
+        if (showId != null) {
+            stmt.bindLong(2, showId);
+        }
+
+        String userId = entity.getUserId();
+        if (userId != null) {
+            stmt.bindString(3, userId);
+        }
+
+        String userWatchData = entity.getUserWatchData();
+        if (userWatchData != null) {
+            stmt.bindString(4, userWatchData);
+        }
+
+        Long insertTime = entity.getInsertTime();
+        if (insertTime != null) {
+            stmt.bindLong(5, insertTime);
+        }
+
+        String sectionName = entity.getSectionName();
+        if (sectionName != null) {
+            stmt.bindString(6, sectionName);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, UserRecentWatchListEntity entity) {
+        stmt.clearBindings();
+
+        String targetPath = entity.getTargetPath();
+        if (targetPath != null) {
+            stmt.bindString(1, targetPath);
+        }
+
+        Long showId = entity.getShowId();
+        if (showId != null) {
+            stmt.bindLong(2, showId);
+        }
+
+        String userId = entity.getUserId();
+        if (userId != null) {
+            stmt.bindString(3, userId);
+        }
+
+        String userWatchData = entity.getUserWatchData();
+        if (userWatchData != null) {
+            stmt.bindString(4, userWatchData);
+        }
+
+        Long insertTime = entity.getInsertTime();
+        if (insertTime != null) {
+            stmt.bindLong(5, insertTime);
+        }
+
+        String sectionName = entity.getSectionName();
+        if (sectionName != null) {
+            stmt.bindString(6, sectionName);
+        }
+    }
+
+    @Override
+    public String readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    }
+
+    @Override
+    public UserRecentWatchListEntity readEntity(Cursor cursor, int offset) {
+        return new UserRecentWatchListEntity(
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // targetPath
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // showId
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // userId
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // userWatchData
+            cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4), // insertTime
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5) // sectionName
+        );
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, UserRecentWatchListEntity entity, int offset) {
+        entity.setTargetPath(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setShowId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setUserId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setUserWatchData(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setInsertTime(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
+        entity.setSectionName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+    }
+
+    @Override
+    protected final String updateKeyAfterInsert(UserRecentWatchListEntity entity, long rowId) {
+        return entity.getTargetPath();
+    }
+
+    @Override
+    public String getKey(UserRecentWatchListEntity entity) {
+        if (entity != null) {
+            return entity.getTargetPath();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(UserRecentWatchListEntity entity) {
+        return entity.getTargetPath() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -73,7 +73,7 @@ import java.util.Set;
 import app.utils.AppConstants;
 import app.utils.AppKeys;
 import app.utils.CardHelper;
-import utils.Logger2;
+import common.Logger2;
 import app.utils.NavigationUtils;
 import app.utils.NetworkUtils;
 import app.utils.OttSdkBridge;
@@ -98,11 +98,11 @@ public class AppDialogFragment extends DialogFragment {
     private final List<AvailableContent.PackageContent> pendingPackageContents = new ArrayList<>();
     /**
      * Static callback: newInstance and newPackagesInstance overwrite it, so only the latest caller
-     * receives actions, and H1 clears it for everyone.
+     * receives actions, and onDestroyView clears it for everyone.
      */
     static DialogCallback             dialogListener;
     private Toast                     toast;
-    private  PaymentsFragment.PackageInfoAdapter               packageInfoAdapter;
+    private  PaymentsFragment.PackageCategoryAdapter               packageInfoAdapter;
     /**
      * Set by newInstance and never cleared; a dialog built later without new args still sees the
      * previous caller's map.
@@ -126,14 +126,14 @@ public class AppDialogFragment extends DialogFragment {
      */
     private Dialog partnerActivationDialog() {
 
-        activity = (Activity) c0();
+        activity = (Activity) getActivity();
         Objects.requireNonNull(activity);
 
         dialog = new Dialog((Context) activity);
         dialog.requestWindowFeature(
                 Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.partner_activation_dialog);
-        o3(false);
+        setCancelable(false);
 
         TextView descriptioText = dialog.findViewById(R.id.success_decription_text);
         TextView header = dialog.findViewById(R.id.headertext);
@@ -164,13 +164,13 @@ public class AppDialogFragment extends DialogFragment {
         buttonOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e3();
-                // When the flag key is absent, OK only runs e3 and nothing is reported to the
+                dismiss();
+                // When the flag key is absent, OK only runs dismiss and nothing is reported to the
                 // listener.
                 if (dialogArgs != null && dialogArgs.containsKey(AppConstants.falseValue)) {
                     Object isSuccess = dialogArgs.get(AppConstants.falseValue);
                     if (Objects.requireNonNull(isSuccess).equals("true")) {
-                        // On success the dialog is not dismissed here beyond e3; the listener
+                        // On success the dialog is not dismissed here beyond dismiss; the listener
                         // receives action 1.
                         if (dialogListener != null)
                             dialogListener.onDialogAction(true, 1);
@@ -200,7 +200,7 @@ public class AppDialogFragment extends DialogFragment {
      * later" sends only the device id.
      */
     private Dialog inAppRatingDialog() {
-        activity = (Activity) c0();
+        activity = (Activity) getActivity();
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         double width = displayMetrics.widthPixels * 0.9;
         int dialogWindowWidth = (int) width;
@@ -240,7 +240,7 @@ public class AppDialogFragment extends DialogFragment {
                 // getRating is checked, but getProgress is sent; the two agree only when the bar's
                 // step size maps one star to one progress unit.
                 if (ratingProgress.getRating() >= 1.0) {
-                    OttSdkBridge.updatePromoterScore2(activity, ratingProgress.getProgress(), editText.getText().toString(), new OttSdkBridge.ApiStatusListener() {
+                    OttSdkBridge.updatePromoterScore(activity, ratingProgress.getProgress(), editText.getText().toString(), new OttSdkBridge.ApiStatusListener() {
                         @Override
                         public void onFailure(Error error) {
                             if (error != null) {
@@ -275,7 +275,7 @@ public class AppDialogFragment extends DialogFragment {
             public void onClick(View v) {
                 // Dismissed before the request, so the result only reaches the log.
                 dialog.dismiss();
-                OttSdkBridge.remindMeLaterPromoterScore2(activity, OttSdkBridge.getSdk(activity).getPreferenceManager().getDeviceUniqueId(), new OttSdkBridge.ApiStatusListener() {
+                OttSdkBridge.remindMeLaterPromoterScore(activity, OttSdkBridge.getSdk(activity).getPreferenceManager().getDeviceUniqueId(), new OttSdkBridge.ApiStatusListener() {
                     @Override
                     public void onFailure(Error error) {
                         OttLog.debug("InAppRating",error.getMessage());
@@ -308,9 +308,9 @@ public class AppDialogFragment extends DialogFragment {
         packageContents.addAll(availableContents);
 
         AppDialogFragment.dialogListener = callback;
-        // I2 attaches the Bundle holding only the DialogType; the listener and args live in
+        // setArguments attaches the Bundle holding only the DialogType; the listener and args live in
         // statics.
-        fragment.I2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -324,7 +324,7 @@ public class AppDialogFragment extends DialogFragment {
         bundle.putSerializable(AppKeys.DIALOG_TYPE, type);
         AppDialogFragment.dialogListener = callback;
         dialogArgs = args;
-        fragment.I2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -333,8 +333,8 @@ public class AppDialogFragment extends DialogFragment {
      * height, using the static packagesInfo.
      */
     private Dialog packageInfoDialog() {
-        activity = (Activity) c0();
-        DisplayMetrics displayMetrics = I0().getDisplayMetrics();
+        activity = (Activity) getActivity();
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
         int width = (int) (displayMetrics.widthPixels * 1);
         int height = (int) (displayMetrics.heightPixels * 0.95);
@@ -354,7 +354,7 @@ public class AppDialogFragment extends DialogFragment {
         cancel_action.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                e3();
+                dismiss();
             }
         });
         // Needs packagesInfo set by newPackagesInstance; a fragment created through newInstance
@@ -363,13 +363,13 @@ public class AppDialogFragment extends DialogFragment {
         desc.setText(packagesInfo.getPackageInfo().getMaster().getDescription());
         packageInfoRecyclerView.setHasFixedSize(true);
         packageInfoRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        packageInfoAdapter = new PaymentsFragment.PackageInfoAdapter();
+        packageInfoAdapter = new PaymentsFragment.PackageCategoryAdapter();
         packageInfoRecyclerView.setAdapter(packageInfoAdapter);
 
         // The adapter is only refreshed when there is content, so an empty package leaves the list
         // empty.
         if (packageContents != null && packageContents.size() > 0) {
-            packageInfoAdapter.refreshItems();
+            packageInfoAdapter.notifyDataSetChanged();
         }
         return dialog;
     }
@@ -379,7 +379,7 @@ public class AppDialogFragment extends DialogFragment {
      * swallowed, so one of the two buttons is the only way out.
      */
     private Dialog startOverResumeDialog() {
-        activity = (Activity) c0();
+        activity = (Activity) getActivity();
         dialog = new Dialog(activity);
         dialog.setContentView(R.layout.player_startover_resume_dialog);
         RelativeLayout topLayout = (RelativeLayout) dialog.findViewById(R.id.headingContainer);
@@ -400,7 +400,7 @@ public class AppDialogFragment extends DialogFragment {
         // The thumbnail path and labels come from static AppConstants fields, not from dialogArgs,
         // so the caller must set them before showing this dialog.
         Glide.with(activity).load(
-                OttSdkBridge.getImagePath(activity, AppConstants.resumeThumbnailPath)).i(activity.getResources().getDrawable(R.drawable.evberen_logo_us)).into(preview);
+                OttSdkBridge.getImagePath(activity, AppConstants.resumeThumbnailPath)).error(activity.getResources().getDrawable(R.drawable.evberen_logo_us)).into(preview);
         // A button whose key is missing gets no listener and does nothing when tapped; dialogArgs
         // must not be null here.
         if (dialogArgs.containsKey("dialog_key_resume")) {
@@ -450,13 +450,13 @@ public class AppDialogFragment extends DialogFragment {
      * requires "msg1" in dialogArgs.
      */
     private Dialog paymentConfirmationDialog() {
-        activity = (Activity) c0();
+        activity = (Activity) getActivity();
         String msg1 = dialogArgs.get("msg1").toString();
 
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.delink_device_dialog);
-        o3(false);
+        setCancelable(false);
 
         TextView title = dialog.findViewById(R.id.delink_confirmation_text1);
         TextView description = dialog.findViewById(R.id.delink_confirmation_text2);
@@ -472,7 +472,7 @@ public class AppDialogFragment extends DialogFragment {
         buttonYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e3();
+                dismiss();
                 if (dialogListener != null) {
                     dialogListener.onDialogAction(true, 1);
                 }
@@ -481,7 +481,7 @@ public class AppDialogFragment extends DialogFragment {
         buttonNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e3();
+                dismiss();
                 if (dialogListener != null) {
                     dialogListener.onDialogAction(true, 0);
                 }
@@ -495,8 +495,8 @@ public class AppDialogFragment extends DialogFragment {
      * hides its control.
      */
     private Dialog playerActiveDialog() {
-        activity = (Activity) c0();
-        DisplayMetrics displayMetrics = this.I0().getDisplayMetrics();
+        activity = (Activity) getActivity();
+        DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
 
         double width = displayMetrics.widthPixels * 0.75;
 
@@ -512,7 +512,7 @@ public class AppDialogFragment extends DialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.registration_success_popup);
         dialog.getWindow().setLayout(dialogWindowWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        o3(false);
+        setCancelable(false);
 
         TextView title = (TextView) dialog.findViewById(R.id.success_header_text);
         TextView description = (TextView) dialog.findViewById(R.id.free_trail_text);
@@ -566,7 +566,7 @@ public class AppDialogFragment extends DialogFragment {
         buttonStartWatching.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e3();
+                dismiss();
                 if (dialogListener != null) {
                     dialogListener.onDialogAction(true, 0);
                 }
@@ -575,7 +575,7 @@ public class AppDialogFragment extends DialogFragment {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e3();
+                dismiss();
                 if (dialogListener != null) {
                     dialogListener.onDialogAction(true, selectedButtonAction);
                 }
@@ -585,7 +585,7 @@ public class AppDialogFragment extends DialogFragment {
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e3();
+                dismiss();
                 if (dialogListener != null) {
                     // The close icon reports 2, the same code as the cancel button when label 3 is
                     // in use.
@@ -601,7 +601,7 @@ public class AppDialogFragment extends DialogFragment {
      * used for SETTINGS_ACTIVE_SCREEN_DIALOG.
      */
     private Dialog registrationSuccessDialog() {
-        activity = (Activity) c0();
+        activity = (Activity) getActivity();
         Objects.requireNonNull(activity);
         boolean isTablet = activity.getResources().getBoolean(R.bool.isTablet);
 
@@ -617,7 +617,7 @@ public class AppDialogFragment extends DialogFragment {
         dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         dialog.setContentView(R.layout.registration_success_popup);
         dialog.getWindow().setLayout(dialogWindowWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        o3(false);
+        setCancelable(false);
 
         TextView title = dialog.findViewById(R.id.success_header_text);
         TextView header = dialog.findViewById(R.id.headertext);
@@ -649,18 +649,18 @@ public class AppDialogFragment extends DialogFragment {
         startwatching.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e3();
+                dismiss();
                 if (dialogListener != null) {
                     // The main button reports through onDialogDone, while the close icon reports
                     // action 0.
-                    dialogListener.onDialogDone("");
+                    dialogListener.onTextSubmitted("");
                 }
             }
         });
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e3();
+                dismiss();
                 if (dialogListener != null) {
                     dialogListener.onDialogAction(true, 0);
                 }
@@ -674,7 +674,7 @@ public class AppDialogFragment extends DialogFragment {
      * dialogArgs, or toString throws.
      */
     private Dialog removeSavedCardDialog() {
-        activity = (Activity) c0();
+        activity = (Activity) getActivity();
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.delink_device_dialog);
@@ -703,7 +703,7 @@ public class AppDialogFragment extends DialogFragment {
         removeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e3();
+                dismiss();
                 if (dialogListener != null) {
                     dialogListener.onDialogAction(true, 1);
                 }
@@ -713,7 +713,7 @@ public class AppDialogFragment extends DialogFragment {
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e3();
+                dismiss();
             }
         });
         return dialog;
@@ -724,14 +724,14 @@ public class AppDialogFragment extends DialogFragment {
      * button; "forceupdate" must be a Boolean, or unboxing throws.
      */
     private Dialog appUpdateDialog() {
-        activity = (Activity) c0();
+        activity = (Activity) getActivity();
         String msg2 = dialogArgs.get("msg2").toString();
         String msg1 = dialogArgs.get("msg1").toString();
         boolean isForceUpdate = (boolean) dialogArgs.get("forceupdate");
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.appudate_dialog);
-        o3(false);
+        setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         TextView title = dialog.findViewById(R.id.appupdate_confirmation_text1);
         TextView description = dialog.findViewById(R.id.appupdate_confirmation_text2);
@@ -745,7 +745,7 @@ public class AppDialogFragment extends DialogFragment {
         buttonYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e3();
+                dismiss();
                 if (dialogListener != null) {
                     dialogListener.onDialogAction(true, 1);
                 }
@@ -754,7 +754,7 @@ public class AppDialogFragment extends DialogFragment {
         buttonNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e3();
+                dismiss();
                 if (dialogListener != null) {
                     dialogListener.onDialogAction(true, 0);
                 }
@@ -769,14 +769,14 @@ public class AppDialogFragment extends DialogFragment {
      */
     private Dialog continueLogoutDialog() {
 
-        activity = (Activity) c0();
+        activity = (Activity) getActivity();
         String msg1 = "Do you want to Continue Watching";
 
         if (dialogArgs != null) {
             msg1 = dialogArgs.get("msg1").toString();
         }
 
-        DisplayMetrics displayMetrics = this.I0().getDisplayMetrics();
+        DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
 
         double width = displayMetrics.widthPixels * 0.9;
 
@@ -785,7 +785,7 @@ public class AppDialogFragment extends DialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.delink_device_dialog);
         dialog.getWindow().setLayout(dialogWindowWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        o3(false);
+        setCancelable(false);
         TextView title = dialog.findViewById(R.id.delink_confirmation_text1);
         TextView description = dialog.findViewById(R.id.delink_confirmation_text2);
         description.setVisibility(View.GONE);
@@ -797,7 +797,7 @@ public class AppDialogFragment extends DialogFragment {
         signOutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e3();
+                dismiss();
                 if (dialogListener != null) {
                     dialogListener.onDialogAction(true, 1);
                 }
@@ -806,7 +806,7 @@ public class AppDialogFragment extends DialogFragment {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e3();
+                dismiss();
                 if (dialogListener != null) {
                     dialogListener.onDialogAction(true, 0);
                 }
@@ -819,12 +819,12 @@ public class AppDialogFragment extends DialogFragment {
      * Resume reports 1 and start over reports 0, shown in the shared delink layout.
      */
     private Dialog continueWatchingDialog() {
-        activity = (Activity) c0();
+        activity = (Activity) getActivity();
         String msg1 = dialogArgs.get("msg1").toString();
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.delink_device_dialog);
-        o3(false);
+        setCancelable(false);
         TextView title = dialog.findViewById(R.id.delink_confirmation_text1);
         TextView description = dialog.findViewById(R.id.delink_confirmation_text2);
         description.setVisibility(View.GONE);
@@ -836,7 +836,7 @@ public class AppDialogFragment extends DialogFragment {
         buttonYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e3();
+                dismiss();
                 if (dialogListener != null) {
                     dialogListener.onDialogAction(true, 1);
                 }
@@ -845,7 +845,7 @@ public class AppDialogFragment extends DialogFragment {
         buttonNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e3();
+                dismiss();
                 if (dialogListener != null) {
                     dialogListener.onDialogAction(true, 0);
                 }
@@ -859,8 +859,8 @@ public class AppDialogFragment extends DialogFragment {
      * stored preferences.
      */
     private Dialog countriesDialog() {
-        activity = (Activity) c0();
-        DisplayMetrics displayMetrics = this.I0().getDisplayMetrics();
+        activity = (Activity) getActivity();
+        DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
 
         double width = displayMetrics.widthPixels * 0.9;
         double height = displayMetrics.heightPixels * 0.8;
@@ -890,17 +890,17 @@ public class AppDialogFragment extends DialogFragment {
 
         adapter.setCountryListener(new CountryListener() {
             @Override
-            public void onItemClicked(int position, Object object) {
+            public void onItemSelected(int position, Object object) {
                 if (dialogListener != null) {
                     // Reports the index within the full unfiltered list, not the adapter position,
                     // so the result stays correct while a search filter is active.
                     dialogListener.onDialogAction(true, indexOfCountry(object));
                 }
-                e3();
+                dismiss();
             }
 
             @Override
-            public void onItemFocused(int position, Object object) {
+            public void onItemCleared(int position, Object object) {
 
             }
         });
@@ -935,7 +935,7 @@ public class AppDialogFragment extends DialogFragment {
      */
     private Dialog delinkDeviceDialog() {
 
-        activity = (Activity) c0();
+        activity = (Activity) getActivity();
 
         String msg2 = dialogArgs.get("msg2").toString();
         String msg1 = dialogArgs.get("msg1").toString();
@@ -958,7 +958,7 @@ public class AppDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
 
-                e3();
+                dismiss();
                 if (dialogListener != null) {
                     dialogListener.onDialogAction(true, 1);
                 }
@@ -968,7 +968,7 @@ public class AppDialogFragment extends DialogFragment {
         buttonNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e3();
+                dismiss();
             }
         });
         return dialog;
@@ -978,9 +978,9 @@ public class AppDialogFragment extends DialogFragment {
      * The Stay button and the close icon both report 0, and Leave reports 1.
      */
     private Dialog leavePageDialog() {
-        activity = (Activity) c0();
+        activity = (Activity) getActivity();
         String msg1 = dialogArgs.get("msg1").toString();
-        DisplayMetrics displayMetrics = this.I0().getDisplayMetrics();
+        DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
 
         double width = displayMetrics.widthPixels * 0.85;
         double height = displayMetrics.heightPixels;
@@ -989,7 +989,7 @@ public class AppDialogFragment extends DialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.delink_device_dialog);
         dialog.getWindow().setLayout(dialogWindowWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        o3(false);
+        setCancelable(false);
         TextView title = dialog.findViewById(R.id.delink_confirmation_text1);
         TextView description = dialog.findViewById(R.id.delink_confirmation_text2);
         ImageView img = dialog.findViewById(R.id.closeimg);
@@ -1006,7 +1006,7 @@ public class AppDialogFragment extends DialogFragment {
         buttonYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e3();
+                dismiss();
                 if (dialogListener != null) {
                     dialogListener.onDialogAction(true, 1);
                 }
@@ -1015,7 +1015,7 @@ public class AppDialogFragment extends DialogFragment {
         buttonNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e3();
+                dismiss();
                 if (dialogListener != null) {
                     dialogListener.onDialogAction(true, 0);
                 }
@@ -1024,7 +1024,7 @@ public class AppDialogFragment extends DialogFragment {
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e3();
+                dismiss();
                 if (dialogListener != null) {
                     dialogListener.onDialogAction(true, 0);
                 }
@@ -1035,7 +1035,7 @@ public class AppDialogFragment extends DialogFragment {
 
     private Dialog messageDialog() {
 
-        activity = (Activity) c0();
+        activity = (Activity) getActivity();
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_msg);
@@ -1047,7 +1047,7 @@ public class AppDialogFragment extends DialogFragment {
         buttonOkay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e3();
+                dismiss();
                 if (dialogListener != null) {
                     dialogListener.onDialogAction(true, 0);
                 }
@@ -1062,7 +1062,7 @@ public class AppDialogFragment extends DialogFragment {
      */
     private Dialog recordDialog() {
 
-        activity = (Activity) c0();
+        activity = (Activity) getActivity();
         String msg1 = dialogArgs.get("msg1").toString();
         String msg2 = dialogArgs.get("msg2").toString();
         String msg3 = dialogArgs.get("msg3").toString();
@@ -1071,7 +1071,7 @@ public class AppDialogFragment extends DialogFragment {
         String[] recrdVal = null;
 
 
-        DisplayMetrics displayMetrics = this.I0().getDisplayMetrics();
+        DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
 
         double width = displayMetrics.widthPixels * 0.9;
         double height = displayMetrics.heightPixels;
@@ -1081,7 +1081,7 @@ public class AppDialogFragment extends DialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.recording_dialog);
         dialog.getWindow().setLayout(dialogWindowWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        o3(false);
+        setCancelable(false);
 
         RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.record_radiogroup);
         radioGroup.setOrientation(RadioGroup.VERTICAL);
@@ -1104,14 +1104,14 @@ public class AppDialogFragment extends DialogFragment {
         buttonYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e3();
+                dismiss();
                 if (dialogListener != null) {
                     // With no options it reports a plain action; otherwise it also passes the
                     // chosen option index.
                     if (selectedRecordOption < 0) {
                         dialogListener.onDialogAction(true, 1);
                     } else {
-                        dialogListener.onDialogOptionSelected(true, 1, selectedRecordOption);
+                        dialogListener.onOptionSelected(true, 1, selectedRecordOption);
                     }
                 }
             }
@@ -1119,7 +1119,7 @@ public class AppDialogFragment extends DialogFragment {
         buttonNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e3();
+                dismiss();
                 if (dialogListener != null) {
                     dialogListener.onDialogAction(true, 0);
                 }
@@ -1151,7 +1151,7 @@ public class AppDialogFragment extends DialogFragment {
                         // the first entry was kept.
                         radioButton.setId(i);
                         radioButton.setText(CardHelper.recordLabel(recrdVal[i], time, msg2.equalsIgnoreCase("record") ? 1 : 0));
-                        radioButton.setPadding(0, (int) I0().getDimension(R.dimen.margin_default_20), 0, (int) I0().getDimension(R.dimen.margin_default_20));
+                        radioButton.setPadding(0, (int) getResources().getDimension(R.dimen.margin_default_20), 0, (int) getResources().getDimension(R.dimen.margin_default_20));
                         radioButton.setTextColor(activity.getResources().getColor(R.color.black));
                         radioButton.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1190,7 +1190,7 @@ public class AppDialogFragment extends DialogFragment {
      * Session expiry notice with a sign-in button reporting 0; it requires "msg" in dialogArgs.
      */
     private Dialog sessionExpiredDialog() {
-        activity = (Activity) c0();
+        activity = (Activity) getActivity();
         dialog = new Dialog(activity);
         dialog.setContentView(R.layout.sessionexpired_view);
 
@@ -1201,7 +1201,7 @@ public class AppDialogFragment extends DialogFragment {
         buttonOkay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e3();
+                dismiss();
                 if (dialogListener != null) {
                     dialogListener.onDialogAction(true, 0);
                 }
@@ -1213,7 +1213,7 @@ public class AppDialogFragment extends DialogFragment {
     private Dialog startOverDialog() {
 
 
-        activity = (Activity) c0();
+        activity = (Activity) getActivity();
 
         String msg2 = dialogArgs.get("msg2").toString();
         String msg1 = dialogArgs.get("msg1").toString();
@@ -1222,7 +1222,7 @@ public class AppDialogFragment extends DialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.startover_dialog);
 
-        o3(false);
+        setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
         TextView title = dialog.findViewById(R.id.startover_dialog_title);
@@ -1243,7 +1243,7 @@ public class AppDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
 
-                e3();
+                dismiss();
                 if (dialogListener != null) {
                     dialogListener.onDialogAction(true, 1);
                 }
@@ -1253,7 +1253,7 @@ public class AppDialogFragment extends DialogFragment {
         buttonNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e3();
+                dismiss();
                 if (dialogListener != null) {
                     dialogListener.onDialogAction(true, 0);
                 }
@@ -1267,7 +1267,7 @@ public class AppDialogFragment extends DialogFragment {
      * submitted.
      */
     private Dialog userRatingDialog() {
-        activity = (Activity) c0();
+        activity = (Activity) getActivity();
         Objects.requireNonNull(activity);
         boolean isTablet = activity.getResources().getBoolean(R.bool.isTablet);
 
@@ -1293,7 +1293,7 @@ public class AppDialogFragment extends DialogFragment {
         if (dialogArgs.containsKey("dialog_key_user_rating") && dialogArgs.get("dialog_key_user_rating") != null) {
             // A stored value such as "3.7" is shown as 3, because the cast truncates.
             int rating = (int) Float.parseFloat((String) dialogArgs.get("dialog_key_user_rating"));
-            ImageViewCompat.c(ivStar, null);
+            ImageViewCompat.setImageTintList(ivStar, null);
             tvRating.setText(String.valueOf(rating));
             ratingBar.setRating(rating);
         }
@@ -1301,7 +1301,7 @@ public class AppDialogFragment extends DialogFragment {
         tvRateContent.setText((String) dialogArgs.get("dialog_key_message_subtitle"));
 
         ratingBar.setOnRatingBarChangeListener((ratingBar1, rating, fromUser) -> {
-            ImageViewCompat.c(ivStar, null);
+            ImageViewCompat.setImageTintList(ivStar, null);
             tvRating.setText(String.valueOf((int) rating));
         });
         ratingBar.setOnTouchListener(new View.OnTouchListener() {
@@ -1338,9 +1338,9 @@ public class AppDialogFragment extends DialogFragment {
         });
         ivClose.setOnClickListener(v -> {
             dialog.dismiss();
-            // dialogListener is not null-checked here, unlike in the other dialogs; H1 may already
+            // dialogListener is not null-checked here, unlike in the other dialogs; onDestroyView may already
             // have cleared it.
-            dialogListener.onDialogOptionSelected(false, 0, 0);
+            dialogListener.onOptionSelected(false, 0, 0);
         });
         btnSubmit.setOnClickListener(v -> {
             if (NetworkUtils.isConnected(activity)) {
@@ -1376,9 +1376,9 @@ public class AppDialogFragment extends DialogFragment {
      */
     private Dialog cancelSubscriptionDialog() {
 
-        activity = (Activity) c0();
+        activity = (Activity) getActivity();
 
-        DisplayMetrics displayMetrics = this.I0().getDisplayMetrics();
+        DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
 
         double width = displayMetrics.widthPixels * 0.9;
 
@@ -1423,7 +1423,7 @@ public class AppDialogFragment extends DialogFragment {
      */
     private Dialog subscriptionActivationDialog() {
 
-        activity = (Activity) c0();
+        activity = (Activity) getActivity();
 
         ActivatePackages activatePackages = (ActivatePackages) dialogArgs.get(AppConstants.dialogActivatePackagesKey);
 
@@ -1484,7 +1484,7 @@ public class AppDialogFragment extends DialogFragment {
      * the dialog.
      */
     private Dialog subscriptionActivationSuccessDialog() {
-        activity = (Activity) c0();
+        activity = (Activity) getActivity();
 
         ActivatePackage activatePackages = (ActivatePackage) dialogArgs.get(AppConstants.dialogActivatePackagesSuccessKey);
 
@@ -1520,8 +1520,8 @@ public class AppDialogFragment extends DialogFragment {
         tvSubTitle3.setText(activatePackages.getSubTitle4());
 
         btnActivate.setOnClickListener(v -> {
-            // The cast requires the host to be MainActivity; c0 may be null after detach.
-            MainActivity parentActivity = (MainActivity) c0();
+            // The cast requires the host to be MainActivity; getActivity() may be null after detach.
+            MainActivity parentActivity = (MainActivity) getActivity();
             if(parentActivity != null){
                 parentActivity.handleDeepLink();
             }
@@ -1531,7 +1531,7 @@ public class AppDialogFragment extends DialogFragment {
     }
 
     private Dialog subscriptionActivationErrorDialog() {
-        activity = (Activity) c0();
+        activity = (Activity) getActivity();
 
         Error activatePackages = (Error) dialogArgs.get(AppConstants.dialogActivatePackagesErrorKey);
 
@@ -1572,8 +1572,8 @@ public class AppDialogFragment extends DialogFragment {
      * for any newer instance.
      */
     @Override
-    public void H1() {
-        super.H1();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (dialogListener != null) {
             dialogListener = null;
@@ -1657,7 +1657,7 @@ public class AppDialogFragment extends DialogFragment {
         super.onAttach(context);
         // The type is read here so it is already set before onCreateDialog runs, including when
         // the fragment is recreated.
-        activity = (Activity) c0();
-        dialogType = (DialogType) h0().getSerializable(AppKeys.DIALOG_TYPE);
+        activity = (Activity) getActivity();
+        dialogType = (DialogType) getArguments().getSerializable(AppKeys.DIALOG_TYPE);
     }
 }

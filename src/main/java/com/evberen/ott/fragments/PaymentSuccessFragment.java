@@ -89,7 +89,7 @@ public class PaymentSuccessFragment extends ErrorStateFragment {
             // Retry pops this fragment off the back stack so the previous payment screen shows
             // again.
             if (id == R.id.retry_button) {
-                activity.getSupportFragmentManager().a1();
+                activity.getSupportFragmentManager().popBackStack();
             } else if (id == R.id.start_watching) {
                 // Where the user came from decides where "start watching" goes. The player caller
                 // gets result code 10, the home caller just gets the activity closed, and any
@@ -130,7 +130,7 @@ public class PaymentSuccessFragment extends ErrorStateFragment {
 
         // Arguments are read again here even though onAttach already stored them. The view code
         // relies on the value read at this point.
-        arguments = h0();
+        arguments = getArguments();
 
         if (arguments != null) {
 
@@ -239,10 +239,10 @@ public class PaymentSuccessFragment extends ErrorStateFragment {
      * AppCompatActivity.
      */
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         titleHost.setTitle(resources.getString(R.string.payment));
-        ((AppCompatActivity) activity).D().m();
+        ((AppCompatActivity) activity).getSupportActionBar().hide();
     }
 
     /**
@@ -251,20 +251,20 @@ public class PaymentSuccessFragment extends ErrorStateFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = c0();
+        activity = getActivity();
         resources = context.getResources();
         titleHost = (TitleHost) context;
-        arguments = h0();
+        arguments = getArguments();
     }
 
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void F1() {
-        super.F1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.evberen.ott.activity.LoadScreenActivity;
 import com.evberen.ott.controllers.PaymentsRowController;
@@ -48,7 +48,7 @@ import rows.HeaderRow;
 import app.utils.AppKeys;
 import app.utils.CardHelper;
 import app.utils.EndlessScrollListener;
-import utils.Logger2;
+import common.Logger2;
 import app.utils.NavigationUtils;
 import app.utils.OtpConfig;
 import app.utils.SpacingItemDecoration;
@@ -98,17 +98,17 @@ public class PaymentsFragment extends ErrorStateFragment implements CardClickLis
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = c0();
+        activity = getActivity();
         resources = context.getResources();
         toolbarHost = (TitleHost) context;
     }
 
     @Override
-    public void u1(Bundle savedInstanceState) {
-        super.u1(savedInstanceState);
-        activity = c0();
-        arguments = h0();
-        u3(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = getActivity();
+        arguments = getArguments();
+        setHasOptionsMenu(true);
         loadPackages(false);
         scrollListener = createScrollListener();
     }
@@ -122,14 +122,14 @@ public class PaymentsFragment extends ErrorStateFragment implements CardClickLis
         errorTitle2 = rootView.findViewById(R.id.errortitle);
         detailDescription = rootView.findViewById(R.id.detail_description);
         progressBar2 = rootView.findViewById(R.id.progressBar);
-        new k_2();
+        new LinearSnapHelper();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setRecycledViewPool(this.viewPool);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setPadding(activity.getResources().getDimensionPixelSize(R.dimen.recyclerview_padding), 0, 0, 0);
 
-        recyclerView.h(new SpacingItemDecoration(activity.getResources().getDimensionPixelSize(R.dimen.card_spacing), true));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(activity.getResources().getDimensionPixelSize(R.dimen.card_spacing), true));
         Logger2.debug("Activity", "" + activity);
         rowController = new PaymentsRowController(this, viewPool, AppKeys.VIEW_TYPE_PRIMARY);
         rowController.setFilterDuplicates(true);
@@ -173,7 +173,7 @@ public class PaymentsFragment extends ErrorStateFragment implements CardClickLis
         });
 
 
-        savedArguments = h0();
+        savedArguments = getArguments();
         if (savedArguments != null) {
             packages = savedArguments.getParcelable(AppKeys.PAYMENT_PAGE);
             packageGroupId = savedArguments.getInt(AppKeys.PAY_TAB_POSITION);
@@ -209,7 +209,7 @@ public class PaymentsFragment extends ErrorStateFragment implements CardClickLis
                         row = j;
                     }
                 }
-                ((LinearLayoutManager) recyclerView.getLayoutManager()).b3(row, 0);
+                ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(row, 0);
                 onSectionClick(null, row, null, 8);
             }
         }
@@ -217,14 +217,14 @@ public class PaymentsFragment extends ErrorStateFragment implements CardClickLis
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         toolbarHost.setTitle(resources.getString(R.string.packages));
     }
 
     @Override
-    public void F1() {
-        super.F1();
+    public void onDestroy() {
+        super.onDestroy();
         // Removes any queued poll so that no status check runs after this point.
         if (handler != null) {
             handler.removeCallbacks(pollRunnable);
@@ -263,7 +263,7 @@ public class PaymentsFragment extends ErrorStateFragment implements CardClickLis
         buildPurchaseItems();
         rowController.setData(selectableGroups, false);
         disableOptionsMenu();
-        if (selectableGroups != null && selectableGroups.size() + 1 == rowController.getAdapter().f0().size()) {
+        if (selectableGroups != null && selectableGroups.size() + 1 == rowController.getAdapter().getCopyOfModels().size()) {
             rowController.setData(selectableGroups, false);
         }
         if (recyclerView != null) {
@@ -273,7 +273,7 @@ public class PaymentsFragment extends ErrorStateFragment implements CardClickLis
     }
 
     private void disableOptionsMenu() {
-        u3(false);
+        setHasOptionsMenu(false);
     }
 
     /**
@@ -425,7 +425,7 @@ public class PaymentsFragment extends ErrorStateFragment implements CardClickLis
             }
         }
         // Swapping in the same adapter makes every row rebind and show the new selection flags.
-        recyclerView.z1(rowController.getAdapter(), false);
+        recyclerView.swapAdapter(rowController.getAdapter(), false);
     }
 
     @Override
@@ -446,17 +446,17 @@ public class PaymentsFragment extends ErrorStateFragment implements CardClickLis
                 Logger2.debug("contentList", "" + packageContents);
                 NavigationUtils.showPackageInfoDialog(activity, DialogType.PACKAGE_INFO_DIALOG, selectedPackage, new DialogCallback() {
                     @Override
-                    public void onDialogResult(boolean isPositive, int source, int requestCode) {
+                    public void onOptionSelected(boolean isPositive, int source, int requestCode) {
 
                     }
 
                     @Override
-                    public void onDialogClosed(boolean isPositive, int requestKey) {
+                    public void onDialogAction(boolean isPositive, int requestKey) {
 
                     }
 
                     @Override
-                    public void onDialogMessage(String key) {
+                    public void onTextSubmitted(String key) {
 
                     }
                 });
@@ -499,11 +499,11 @@ public class PaymentsFragment extends ErrorStateFragment implements CardClickLis
                             // only. A cast to ArrayList is required by putParcelableArrayList.
                             bundle.putParcelableArrayList("selectedListRows", (ArrayList<? extends Parcelable>) selectedGroups.get(0).getItems());
                             Fragment fragment = new PaymentSuccessFragment();
-                            fragment.I2(bundle);
-                            activity.getSupportFragmentManager().n()
-                                    .r(R.id.layout_frame, fragment, "paymentSuccess")
-                                    .g("paymentSuccess")
-                                    .j();
+                            fragment.setArguments(bundle);
+                            activity.getSupportFragmentManager().beginTransaction()
+                                    .replace(R.id.layout_frame, fragment, "paymentSuccess")
+                                    .addToBackStack("paymentSuccess")
+                                    .commit();
                             break;
                         case "F":
                             hideLoading();
@@ -661,20 +661,20 @@ public class PaymentsFragment extends ErrorStateFragment implements CardClickLis
         switch (durationLabel) {
             case "Y":
             case "y":
-                return R0(R.string.yearly);
+                return getString(R.string.yearly);
             case "M":
             case "m":
-                return R0(R.string.montly);
+                return getString(R.string.montly);
             case "D":
             case "d":
-                return R0(R.string.daily);
+                return getString(R.string.daily);
             case "W":
             case "w":
-                return R0(R.string.weekly);
+                return getString(R.string.weekly);
             case "HY":
             case "hy":
             case "Hy":
-                return R0(R.string.halfyearly);
+                return getString(R.string.halfyearly);
         }
         return durationLabel;
     }
@@ -750,8 +750,8 @@ public class PaymentsFragment extends ErrorStateFragment implements CardClickLis
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // The parent must use a GridLayoutManager, or this cast throws.
-            final int spanCount = ((GridLayoutManager) parent.getLayoutManager()).y3();
-            final int index = parent.e0(view);
+            final int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
+            final int index = parent.getChildAdapterPosition(view);
             final int column = index % spanCount;
             if (isReversed) {
                 outRect.left = -(spacing - (column * spacing) / spanCount);
@@ -802,11 +802,11 @@ public class PaymentsFragment extends ErrorStateFragment implements CardClickLis
                 // content uses 3 columns on a white background with 20 px padding.
                 if (type != null && type.equalsIgnoreCase("Channels")) {
                     categoryRecycler.setLayoutManager(new GridLayoutManager(activity, 4));
-                    categoryRecycler.h(new GridSpacingDecoration((int) activity.getResources().getDimension(R.dimen.dimen1dp), true));
+                    categoryRecycler.addItemDecoration(new GridSpacingDecoration((int) activity.getResources().getDimension(R.dimen.dimen1dp), true));
                     categoryRecycler.setPadding(0, 0, 0, 0);
                 } else {
                     categoryRecycler.setLayoutManager(new GridLayoutManager(activity, 3));
-                    categoryRecycler.h(new GridSpacingDecoration((int) activity.getResources().getDimension(R.dimen.dimen1dp), false));
+                    categoryRecycler.addItemDecoration(new GridSpacingDecoration((int) activity.getResources().getDimension(R.dimen.dimen1dp), false));
                     categoryRecycler.setBackgroundColor(activity.getResources().getColor(R.color.white));
                     categoryRecycler.setPadding(20, 20, 20, 20);
                 }
@@ -847,13 +847,13 @@ public class PaymentsFragment extends ErrorStateFragment implements CardClickLis
         private final List<Card> cards = new ArrayList<>();
         private final MediaCatalogManager mediaManager;
         private final Context context;
-        private final com.bumptech.glide.g_2 glide;
+        private final com.bumptech.glide.RequestManager glide;
         private String type = "";
 
         {
             mediaManager = OttSDK.getInstance().getMediaManager();
             context = activity;
-            glide = com.bumptech.glide.b_2.u(context);
+            glide = com.bumptech.glide.Glide.with(context);
         }
 
         private void setCards(List<Card> cards, String type) {
@@ -902,9 +902,9 @@ public class PaymentsFragment extends ErrorStateFragment implements CardClickLis
                 // keeps whatever it had.
                 if (mediaManager.getImageAbsolutePath(cards.get(position).getDisplay().getImageUrl()) != null
                         && !mediaManager.getImageAbsolutePath(cards.get(position).getDisplay().getImageUrl()).isEmpty()) {
-                    glide.k(mediaManager.getImageAbsolutePath(cards.get(position).getDisplay().getImageUrl()))
-                            .h(type != null && type.equalsIgnoreCase("Channels") ? R.drawable.default_square_image : R.drawable.default_img)
-                            .y0(holder.image);
+                    glide.load(mediaManager.getImageAbsolutePath(cards.get(position).getDisplay().getImageUrl()))
+                            .error(type != null && type.equalsIgnoreCase("Channels") ? R.drawable.default_square_image : R.drawable.default_img)
+                            .into(holder.image);
                 }
                 holder.moreText.setVisibility(View.GONE);
             } else {

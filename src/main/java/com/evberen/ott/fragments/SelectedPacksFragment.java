@@ -34,7 +34,7 @@ import app.utils.EndlessScrollListener;
 import app.utils.NavigationUtils;
 import app.utils.SpacingItemDecoration;
 
-import models.HeaderRow;
+import rows.HeaderRow;
 
 /**
  * Review screen for the packs the user has picked. It lets the user remove packs, then sends the
@@ -84,17 +84,17 @@ public class SelectedPacksFragment extends ErrorStateFragment implements CardCli
         packsList.setRecycledViewPool(viewPool);
         packsList.setNestedScrollingEnabled(false);
         packsList.setPadding(activity.getResources().getDimensionPixelSize(R.dimen.recyclerview_padding), activity.getResources().getDimensionPixelSize(R.dimen.recyclerview_padding),
-                I0().getDimensionPixelSize(R.dimen.recyclerview_padding), activity.getResources().getDimensionPixelSize(R.dimen.recyclerview_padding));
+                getResources().getDimensionPixelSize(R.dimen.recyclerview_padding), activity.getResources().getDimensionPixelSize(R.dimen.recyclerview_padding));
 
         // Spacing between items
-        packsList.h(new SpacingItemDecoration(activity.getResources().getDimensionPixelSize(R.dimen.card_spacing),
+        packsList.addItemDecoration(new SpacingItemDecoration(activity.getResources().getDimensionPixelSize(R.dimen.card_spacing),
                 0, 0,
                 activity.getResources().getDimensionPixelSize(R.dimen.recyclerview_padding),
                 true));
 
         sdk = OttSDK.getInstance();
 
-        // This controller is replaced in refreshPacks, which u1 triggers, so this column count is
+        // This controller is replaced in refreshPacks, which onActivityCreated triggers, so this column count is
         // overridden once data loads.
         rowController = new PaymentsRowController(this,
                 viewPool, AppKeys.SELECTED_PACKS_COLUMN_COUNT);
@@ -200,7 +200,7 @@ public class SelectedPacksFragment extends ErrorStateFragment implements CardCli
             }
         });
 
-        arguments = h0();
+        arguments = getArguments();
         if(arguments != null){
             packType = arguments.getInt(AppKeys.PAY_TAB_POSITION);
         }
@@ -274,7 +274,7 @@ public class SelectedPacksFragment extends ErrorStateFragment implements CardCli
         // When the adapter holds exactly one entry more than there are rows, the data is set a
         // second time.
         if (selectedItems != null &&
-                selectedItems.size() + 1 == rowController.getAdapter().f0().size()) {
+                selectedItems.size() + 1 == rowController.getAdapter().getCopyOfModels().size()) {
 
             rowController.setData(selectedItems,false);
         }
@@ -333,8 +333,8 @@ public class SelectedPacksFragment extends ErrorStateFragment implements CardCli
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         titleHost.setTitle(resources.getString(R.string.selectedpackages));
     }
 
@@ -343,10 +343,10 @@ public class SelectedPacksFragment extends ErrorStateFragment implements CardCli
      * from the host LoadScreenActivity.
      */
     @Override
-    public void u1(@Nullable Bundle savedInstanceState) {
-        super.u1(savedInstanceState);
-        activity = c0();
-        arguments = h0();
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = getActivity();
+        arguments = getArguments();
         setProgressVisible(true);
         reloadData();
         scrollListener = createScrollListener();
@@ -355,7 +355,7 @@ public class SelectedPacksFragment extends ErrorStateFragment implements CardCli
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = c0();
+        activity = getActivity();
         resources = context.getResources();
         titleHost = (TitleHost) context;
     }

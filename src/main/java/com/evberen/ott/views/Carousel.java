@@ -75,9 +75,9 @@ public class Carousel extends RecyclerView {
             // items, positions run 1, 2, then 0.
             if (nextItem == itemCount) {
                 nextItem = 0;
-                k1(0);
+                scrollToPosition(0);
             } else if (nextItem >= 0) {
-                s1(nextItem);
+                smoothScrollToPosition(nextItem);
             }
             scheduleNextScroll();
         }
@@ -131,7 +131,7 @@ public class Carousel extends RecyclerView {
 
     public void setInitialPrefetchItemCount(int initialPrefetchItemCount) {
         if (layoutManager instanceof LinearLayoutManager) {
-            ((LinearLayoutManager) layoutManager).c3(initialPrefetchItemCount);
+            ((LinearLayoutManager) layoutManager).setInitialPrefetchItemCount(initialPrefetchItemCount);
         }
     }
 

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.analytics.AnalyticsTracker;
 import callbacks.ButtonActionListener;
 import app.utils.CardHelper;
-import app.utils.Logger2;
+import common.Logger2;
 import app.utils.NavigationUtils;
 import app.utils.OttSdkBridge;
 
@@ -107,7 +107,7 @@ public class RVPager extends RecyclerView {
                 // Resyncs the auto-scroll position with what the layout manager reports after any
                 // scroll-state change, so a manual swipe moves the next automatic step relative to
                 // where the user left it.
-                currentPosition = layoutManager.C2();
+                currentPosition = layoutManager.findFirstVisibleItemPosition();
                 // Every state change restarts the full delay, so the timer counts from the last
                 // touch or settle rather than from the previous tick.
                 scheduleAutoScroll(autoScrollDelay);
@@ -125,13 +125,13 @@ public class RVPager extends RecyclerView {
         }
         @NonNull
         @Override
-        public BannerViewHolder w(@NonNull ViewGroup parent, int viewType) {
+        public BannerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View itemView = inflater.inflate(R.layout.banner_item, parent, false);
             return new BannerViewHolder(itemView);
         }
         @Override
-        public void u(@NonNull BannerViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull BannerViewHolder holder, int position) {
 
             boolean isTabletDevice = holder.thumbnailView.getContext().getResources().getBoolean(R.bool.isTablet);
             // Menu position 2 uses the game aspect ratio and side margins; every other value
@@ -159,13 +159,13 @@ public class RVPager extends RecyclerView {
 
                 // Mutates the shared banner item in place, so the default image URL persists for
                 // later binds of the same list.
-                if (items.get(position).getImageUrl() == null || items.get(position).getImageUrl().equals(OttSdkBridge.getOttSdk((Activity) context).getApplicationManager().getAppConfigurations().getDefaultMobileBanner())) {
+                if (items.get(position).getImageUrl() == null || items.get(position).getImageUrl().equals(OttSdkBridge.getSdk((Activity) context).getApplicationManager().getAppConfigurations().getDefaultMobileBanner())) {
 
                     holder.gradientImage.setVisibility(GONE);
                     if (isTabletDevice) {
-                        items.get(position).setImageUrl(OttSdkBridge.getOttSdk((Activity) context).getApplicationManager().getAppConfigurations().getDefaultTabletBanner());
+                        items.get(position).setImageUrl(OttSdkBridge.getSdk((Activity) context).getApplicationManager().getAppConfigurations().getDefaultTabletBanner());
                      } else {
-                        items.get(position).setImageUrl(OttSdkBridge.getOttSdk((Activity) context).getApplicationManager().getAppConfigurations().getDefaultMobileBanner());
+                        items.get(position).setImageUrl(OttSdkBridge.getSdk((Activity) context).getApplicationManager().getAppConfigurations().getDefaultMobileBanner());
 
                     }
                 }
@@ -178,10 +178,10 @@ public class RVPager extends RecyclerView {
                     final BannerDeeplink banner = (BannerDeeplink) items.get(position);
                     if(banner.getDeeplinkUrl() != null && banner.getDeeplinkUrl().getContentType() != null && banner.getDeeplinkUrl().getContentType().equalsIgnoreCase("game")){
 
-                        com.bumptech.glide.b_2.u(holder.thumbnailView.getContext())
-                                .k(OttSdkBridge.getImagePath((Activity) context, banner.getImageUrl()))
-                                .h(R.drawable.banner_default_img)
-                                .y0(holder.posterImage);
+                        com.bumptech.glide.Glide.with(holder.thumbnailView.getContext())
+                                .load(OttSdkBridge.getImagePath((Activity) context, banner.getImageUrl()))
+                                .error(R.drawable.banner_default_img)
+                                .into(holder.posterImage);
 
                         holder.titleView.setText(banner.getTitle());
                         holder.subtitleView.setText(banner.getSubtitle());
@@ -191,7 +191,7 @@ public class RVPager extends RecyclerView {
                         for (int i = 0; i<CardHelper.networkList.size(); i++){
                             if (CardHelper.networkList != null &&CardHelper.networkList.get(i) != null  &&  CardHelper.networkList.get(i).getId() == banner.getNetworkId() && !CardHelper.networkList.get(i).getIconUrl().isEmpty() && CardHelper.networkList.get(i).isShowIcon() ) {
                                 holder.partnerIcon.setVisibility(VISIBLE);
-                                com.bumptech.glide.b_2.u(context).k(CardHelper.networkList.get(i).getIconUrl()).X(R.drawable.default_square_image).h(R.drawable.default_square_image).G0(0.1f).y0(holder.partnerIcon);
+                                com.bumptech.glide.Glide.with(context).load(CardHelper.networkList.get(i).getIconUrl()).placeholder(R.drawable.default_square_image).error(R.drawable.default_square_image).thumbnail(0.1f).into(holder.partnerIcon);
                                 break;
                             }
                             else {
@@ -226,10 +226,10 @@ public class RVPager extends RecyclerView {
                         });
                     }
                     else {
-                        com.bumptech.glide.b_2.u(holder.thumbnailView.getContext())
-                                .k(OttSdkBridge.getImagePath((Activity) context, banner.getImageUrl()))
-                                .h(R.drawable.banner_default_img)
-                                .y0(holder.posterImage);
+                        com.bumptech.glide.Glide.with(holder.thumbnailView.getContext())
+                                .load(OttSdkBridge.getImagePath((Activity) context, banner.getImageUrl()))
+                                .error(R.drawable.banner_default_img)
+                                .into(holder.posterImage);
 
                         holder.titleView.setText(banner.getTitle());
                         holder.subtitleView.setText(banner.getSubtitle());
@@ -248,7 +248,7 @@ public class RVPager extends RecyclerView {
                         for (int i = 0; i<CardHelper.networkList.size(); i++){
                             if (CardHelper.networkList != null && CardHelper.networkList.get(i) != null  && CardHelper.networkList.get(i).getId() == banner.getNetworkId()) {
                                 holder.partnerIcon.setVisibility(VISIBLE);
-                                com.bumptech.glide.b_2.u(context).k(CardHelper.networkList.get(i).getIconUrl()).X(R.drawable.default_square_image).h(R.drawable.default_square_image).G0(0.1f).y0(holder.partnerIcon);
+                                com.bumptech.glide.Glide.with(context).load(CardHelper.networkList.get(i).getIconUrl()).placeholder(R.drawable.default_square_image).error(R.drawable.default_square_image).thumbnail(0.1f).into(holder.partnerIcon);
                                 break;
                             }
                             else {
@@ -267,11 +267,11 @@ public class RVPager extends RecyclerView {
         }
 
         @Override
-        public int h() {
+        public int getItemCount() {
             return items != null ? items.size() : 0;
         }
 
-        public class BannerViewHolder extends RecyclerView.b0_2 {
+        public class BannerViewHolder extends RecyclerView.ViewHolder {
             private View thumbnailView;
             public RelativeLayout posterRoot;
             public ImageView posterImage;
@@ -368,7 +368,7 @@ public class RVPager extends RecyclerView {
     };
     public void scrollToNext() {
          if (adapter != null) {
-             int itemCount = adapter.h();
+             int itemCount = adapter.getItemCount();
              this.itemCount = itemCount;
              // With zero or one item there is nothing to page to, and no further tick is
              // scheduled.
@@ -380,9 +380,9 @@ public class RVPager extends RecyclerView {
                      // positions 1,2,3,4 then 0, rather than animating backwards.
                      if (currentPosition == itemCount) {
                          currentPosition = 0;
-                         k1(0);
+                         scrollToPosition(0);
                      } else if (currentPosition >= 0) {
-                         s1(currentPosition);
+                         smoothScrollToPosition(currentPosition);
                      }
                      // Only rescheduled when a step happened; a tick during a drag ends the chain
                      // until the next scroll-state change reschedules it.
@@ -431,8 +431,8 @@ public class RVPager extends RecyclerView {
     public void setBannerData(List banners) {
 
         List<BannerDeeplink> data = banners;
-        final androidx.recyclerview.widget.k_2 snapHelper
-                = new androidx.recyclerview.widget.k_2();
+        final androidx.recyclerview.widget.LinearSnapHelper snapHelper
+                = new androidx.recyclerview.widget.LinearSnapHelper();
         dataLoaded = true;
         // Only the first load attaches the layout manager and adapter and starts auto-scrolling;
         // later loads just swap the data.
@@ -441,17 +441,17 @@ public class RVPager extends RecyclerView {
             adapter = new BannerAdapter();
             setAdapter(adapter);
             adapter.setItems(data);
-            adapter.m();
+            adapter.notifyDataSetChanged();
             startAutoScroll();
         } else {
             adapter.setItems(data);
-            adapter.m();
+            adapter.notifyDataSetChanged();
         }
     }
 
     public void setInitialPrefetchItemCount(int initialPrefetchItemCount) {
         if (layoutManager instanceof LinearLayoutManager) {
-            ((LinearLayoutManager) layoutManager).c3(initialPrefetchItemCount);
+            ((LinearLayoutManager) layoutManager).setInitialPrefetchItemCount(initialPrefetchItemCount);
         }
     }
 
@@ -507,7 +507,7 @@ public class RVPager extends RecyclerView {
             // If sign-in or subscription is required the dialog is shown instead of navigating;
             // both flags must be non-null strings.
             if (obj.getData().getShow_signin().equalsIgnoreCase("true") || obj.getData().getShow_subscribe().equalsIgnoreCase("true") ) {
-                NavigationUtils.showBottomDialog((androidx.fragment.app.d_2) context,
+                NavigationUtils.showBottomDialog((androidx.fragment.app.FragmentActivity) context,
                         DialogType.DIALOG_BOTTOM_RENDERING_BANNER, analyticsParams,
                         null, null, new EmptyDialogListener(this));
             }else {
@@ -516,10 +516,10 @@ public class RVPager extends RecyclerView {
                     // Deeplinking into the partner app needs the network flagged for it and both
                     // content fields parsed; otherwise the in-app watch flow is used.
                     if (networks != null && networks.getIsDeepLinking() != null && networks.getIsDeepLinking() && contentCode != null && contentType != null) {
-                        NavigationUtils.sendPlaybackEvent((androidx.appcompat.app.d_2) context, analyticsParams);
+                        NavigationUtils.sendPlaybackEvent((androidx.appcompat.app.AppCompatActivity) context, analyticsParams);
                         NavigationUtils.openDeepLinkApp(context, contentCode, contentUrl, contentType, netWorkId, bannerClickListener.deeplink.getTarget().getPath());
                     } else {
-                        NavigationUtils.navigateWithButton((androidx.fragment.app.d_2) context, ButtonType.WATCH_NOW, bannerClickListener.deeplink.getTarget().getPath(), AnalyticsTracker.homeMenuScreen + ">Banner", analyticsParams);
+                        NavigationUtils.navigateWithButton((androidx.fragment.app.FragmentActivity) context, ButtonType.WATCH_NOW, bannerClickListener.deeplink.getTarget().getPath(), AnalyticsTracker.homeMenuScreen + ">Banner", analyticsParams);
                     }
                 }
             }

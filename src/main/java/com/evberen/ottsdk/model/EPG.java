@@ -64,9 +64,25 @@ public class EPG {
         @SerializedName("template")
         @Expose
         private String template;
+        @SerializedName("startTime")
+        @Expose
+        private Long startTime;
+        @SerializedName("endTime")
+        @Expose
+        private Long endTime;
 
         public PosterDisplay getDisplay() {
             return display;
+        }
+
+        /** Start of the programme, epoch milliseconds (may be null). */
+        public Long getStartTime() {
+            return startTime;
+        }
+
+        /** End of the programme, epoch milliseconds (may be null). */
+        public Long getEndTime() {
+            return endTime;
         }
 
         public Target getTarget() {

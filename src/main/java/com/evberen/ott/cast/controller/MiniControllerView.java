@@ -1,7 +1,7 @@
 package com.evberen.ott.cast.controller;
 
 /**
- * Operations the cast mini controller exposes; the change listener type belongs to MiniController.
+ * Operations the cast mini controller exposes; the change listener type belongs to MiniController..
  */
 public interface MiniControllerView {
 
@@ -15,6 +15,6 @@ public interface MiniControllerView {
 
     void setProgress(int i, int i2);
 
-    void setOnMiniControllerChangedListener(MiniController.OnChangedListener onChangedListener);
+    void setOnMiniControllerChangedListener(MiniController.OnMiniControllerChangedListener onChangedListener);
 
 }

@@ -37,7 +37,7 @@ import app.analytics.AnalyticsTracker
 import app.utils.AppKeys
 import app.utils.InputValidator
 import common.Logger2
-import common.PrefsHelper
+import app.utils.AppPrefs
 
 import android.content.Intent
 import java.util.HashMap
@@ -554,10 +554,10 @@ class ChangePasswordFragment : Fragment() {
 
             val loggedInUser = fragment.sdk!!.preferenceManager.loggedUser
             val loginParams = HashMap<String, String>()
-            loginParams[AnalyticsTracker.ATTRIBUTE_SOURCE] = source
-            loginParams[AnalyticsTracker.ATTRIBUTE_PLATFORM] = AnalyticsTracker.getPlatform()
-            loginParams[AnalyticsTracker.ATTRIBUTE_USER_NAME] = loggedInUser.phoneNumber + "/" + loggedInUser.email
-            loginParams[AnalyticsTracker.ATTRIBUTE_STATUS] = AnalyticsTracker.ATTRIBUTE_VALUE_SUCCESS
+            loginParams[AnalyticsTracker.sourceKey] = source
+            loginParams[AnalyticsTracker.platformKey] = AnalyticsTracker.getPlatformName()
+            loginParams[AnalyticsTracker.userNameKey] = loggedInUser.phoneNumber + "/" + loggedInUser.email
+            loginParams[AnalyticsTracker.statusKey] = AnalyticsTracker.successValue
 
             fragment.progressBar!!.visibility = View.GONE
 
@@ -572,9 +572,9 @@ class ChangePasswordFragment : Fragment() {
             // The in-memory cache and the genre, network and filter-reload preferences are reset
             // so the restarted main screen reloads them.
             OTTApplication.getInstance().intCache.clear()
-            PrefsHelper.getInstance(fragment.hostActivity).putString("pref_key_genres", "")
-            PrefsHelper.getInstance(fragment.hostActivity).putString("pref_key_default_selected_networks", "")
-            PrefsHelper.getInstance(fragment.hostActivity).putBoxedBoolean("pref_key_filter_reload", false)
+            AppPrefs.getInstance(fragment.hostActivity).putString("pref_key_genres", "")
+            AppPrefs.getInstance(fragment.hostActivity).putString("pref_key_default_selected_networks", "")
+            AppPrefs.getInstance(fragment.hostActivity).putBoxedBoolean("pref_key_filter_reload", false)
 
             val intent = Intent(fragment.hostActivity, MainActivity::class.java)
             intent.action = Intent.ACTION_MAIN
@@ -621,11 +621,11 @@ class ChangePasswordFragment : Fragment() {
 
                 val loggedInUser = fragment.sdk!!.preferenceManager.loggedUser
                 val loginParams = HashMap<String, String>()
-                loginParams[AnalyticsTracker.ATTRIBUTE_SOURCE] = source
-                loginParams[AnalyticsTracker.ATTRIBUTE_PLATFORM] = AnalyticsTracker.getPlatform()
-                loginParams[AnalyticsTracker.ATTRIBUTE_USER_NAME] = loggedInUser.phoneNumber + "/" + loggedInUser.email
-                loginParams[AnalyticsTracker.ATTRIBUTE_STATUS] = AnalyticsTracker.ATTRIBUTE_VALUE_FAILURE
-                loginParams[AnalyticsTracker.ATTRIBUTE_REASON] = error.message
+                loginParams[AnalyticsTracker.sourceKey] = source
+                loginParams[AnalyticsTracker.platformKey] = AnalyticsTracker.getPlatformName()
+                loginParams[AnalyticsTracker.userNameKey] = loggedInUser.phoneNumber + "/" + loggedInUser.email
+                loginParams[AnalyticsTracker.statusKey] = AnalyticsTracker.failureValue
+                loginParams[AnalyticsTracker.reasonKey] = error.message
 
 
                 fragment.progressBar!!.visibility = View.GONE
@@ -636,18 +636,18 @@ class ChangePasswordFragment : Fragment() {
          * Only the first error is read. An empty list makes errorlist[0] throw, and a first
          * element that is not an Error fails the cast.
          */
-        override fun onFailureList(errorlist: List<*>) {
+        override fun onFailureList(errorlist: List<Error>) {
             if (fragment.hostActivity == null) {
                 return
             }
 
             val loggedInUser = fragment.sdk!!.preferenceManager.loggedUser
             val loginParams = HashMap<String, String>()
-            loginParams[AnalyticsTracker.ATTRIBUTE_SOURCE] = source
-            loginParams[AnalyticsTracker.ATTRIBUTE_PLATFORM] = AnalyticsTracker.getPlatform()
-            loginParams[AnalyticsTracker.ATTRIBUTE_USER_NAME] = loggedInUser.phoneNumber + "/" + loggedInUser.email
-            loginParams[AnalyticsTracker.ATTRIBUTE_STATUS] = AnalyticsTracker.ATTRIBUTE_VALUE_FAILURE
-            loginParams[AnalyticsTracker.ATTRIBUTE_REASON] = (errorlist[0] as Error).message
+            loginParams[AnalyticsTracker.sourceKey] = source
+            loginParams[AnalyticsTracker.platformKey] = AnalyticsTracker.getPlatformName()
+            loginParams[AnalyticsTracker.userNameKey] = loggedInUser.phoneNumber + "/" + loggedInUser.email
+            loginParams[AnalyticsTracker.statusKey] = AnalyticsTracker.failureValue
+            loginParams[AnalyticsTracker.reasonKey] = (errorlist[0] as Error).message
 
 
             fragment.progressBar!!.visibility = View.GONE

@@ -7,32 +7,32 @@ import com.evberen.ottsdk.model.Error
 
 class DeviceDelinkCallback(private val fragment: NewSignInFragment) : UserManager.UserCallback<String> {
     override fun onSuccess(logs: String?) {
-        if (fragment.e1()) {
-            if (NewSignInFragment.getHostActivity(fragment) == null) return
+        if (fragment.isAdded) {
+            if (fragment.hostActivity == null) return
             // Runs the fragment's logout completion first, then shows the server message as a long
             // toast.
-            NewSignInFragment.onLogoutComplete(fragment)
-            Toast.makeText(NewSignInFragment.getHostActivity(fragment), logs, Toast.LENGTH_LONG).show()
+            fragment.onLogoutComplete()
+            Toast.makeText(fragment.hostActivity, logs, Toast.LENGTH_LONG).show()
         }
     }
 
     override fun onFailure(error: Error) {
-        if (fragment.e1()) {
-            if (NewSignInFragment.getHostActivity(fragment) == null) return
+        if (fragment.isAdded) {
+            if (fragment.hostActivity == null) return
 
             Toast.makeText(
-                NewSignInFragment.getHostActivity(fragment),
+                fragment.hostActivity,
                 error.message.toString(),
                 Toast.LENGTH_LONG
             ).show()
 
             // Hidden only on failure; on success onLogoutComplete is run instead.
-            NewSignInFragment.getProgressView(fragment)!!.visibility = View.GONE
+            fragment.progressBar!!.visibility = View.GONE
         }
     }
 
     // We are not implementing this method, but it's needed to satisfy the interface contract.
-    override fun onFailureList(errorlist: List<Error?>) {
+    override fun onFailureList(errorlist: List<Error>) {
     }
 
 }

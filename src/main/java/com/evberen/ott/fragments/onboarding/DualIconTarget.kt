@@ -6,15 +6,15 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import com.evberen.ott.R
-import u1.CustomTarget
-import v1.Transition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class DualIconTarget(private val fragment: NewSignInFragment) : CustomTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
 
-        // Skips the work when e1() is false or no host activity exists, so a bitmap arriving late
+        // Skips the work when isAdded is false or no host activity exists, so a bitmap arriving late
         // never touches views.
-        if (fragment.e1() && NewSignInFragment.getHostActivity(fragment) != null) {
+        if (fragment.isAdded && fragment.hostActivity != null) {
             val widthDp = 19
             val heightDp = 14
 
@@ -22,21 +22,21 @@ class DualIconTarget(private val fragment: NewSignInFragment) : CustomTarget<Bit
             // high and 19*2.75+0.5=52 wide.
             val height = (heightDp * fragment.resources.displayMetrics.density + 0.5).toInt()
             val width = (widthDp * fragment.resources.displayMetrics.density + 0.5).toInt()
-            val resources: Resources = NewSignInFragment.getHostActivity(fragment)!!.resources
+            val resources: Resources = fragment.hostActivity!!.resources
             val finalBitmap = Bitmap.createScaledBitmap(resource, width, height, true)
             val flag = BitmapDrawable(resources, finalBitmap)
             // The same flag drawable is shared by both code views, each showing it on the left
             // with a down arrow on the right.
-            NewSignInFragment.getPrimaryCodeView(fragment)!!.setCompoundDrawablesWithIntrinsicBounds(
+            fragment.ccCodeView!!.setCompoundDrawablesWithIntrinsicBounds(
                 flag,
                 null,
-                ContextCompat.getDrawable(NewSignInFragment.getHostActivity(fragment)!!, R.drawable.down_arrow),
+                ContextCompat.getDrawable(fragment.hostActivity!!, R.drawable.down_arrow),
                 null
             )
-            NewSignInFragment.getSecondaryCodeView(fragment)!!.setCompoundDrawablesWithIntrinsicBounds(
+            fragment.ccCodeView2!!.setCompoundDrawablesWithIntrinsicBounds(
                 flag,
                 null,
-                ContextCompat.getDrawable(NewSignInFragment.getHostActivity(fragment)!!, R.drawable.down_arrow),
+                ContextCompat.getDrawable(fragment.hostActivity!!, R.drawable.down_arrow),
                 null
             )
         }

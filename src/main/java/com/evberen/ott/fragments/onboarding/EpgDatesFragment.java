@@ -46,7 +46,7 @@ public class EpgDatesFragment extends DialogFragment implements CountryListener 
         // The cast only holds if the caller passes an ArrayList of Parcelable items; any other
         // List throws ClassCastException here.
         args.putParcelableArrayList("epgtabs", (ArrayList<? extends Parcelable>) tabs);
-        fragment.I2(args);
+        fragment.setArguments(args);
         mCallback = listener;
         return fragment;
     }
@@ -70,14 +70,14 @@ public class EpgDatesFragment extends DialogFragment implements CountryListener 
         adapter = new MultiViewAdapter(activity, ScreenType.VIEW_EPGDATES, tabs, selectedDate);
         datesRecyclerView.setAdapter(adapter);
         // Scrolls the list so the preselected date is visible when the dialog opens.
-        datesRecyclerView.k1(selectedDate);
+        datesRecyclerView.scrollToPosition(selectedDate);
 
         adapter.setCountryListener(this);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                e3();
+                dismiss();
             }
         });
 
@@ -90,8 +90,8 @@ public class EpgDatesFragment extends DialogFragment implements CountryListener 
         // before the dialog closes.
         mCallback.onItemSelected(position, object);
         adapter.setHeaderPosition(position);
-        adapter.m();
-        e3();
+        adapter.notifyDataSetChanged();
+        dismiss();
     }
 
     @Override
@@ -123,9 +123,9 @@ public class EpgDatesFragment extends DialogFragment implements CountryListener 
         super.onAttach(context);
         // Arguments are read here rather than in onCreateView, so selectedDate and tabs are set
         // before the adapter is built.
-        activity = c0();
-        selectedDate = h0().getInt("selectedDate");
-        tabs = h0().getParcelableArrayList("epgtabs");
+        activity = getActivity();
+        selectedDate = getArguments().getInt("selectedDate");
+        tabs = getArguments().getParcelableArrayList("epgtabs");
         // Throws if the bundle holds no "epgtabs" list, because tabs is then null.
         Logger2.log("epgtabs ", "+++++size : " + tabs.size());
         Logger2.log("selectedTabIndex ", "+++++size : " + selectedDate);

@@ -21,7 +21,7 @@ import app.adapter.MultiViewAdapter
 import app.details.ErrorStateFragment
 import app.utils.AppPrefs
 import app.utils.GridEdgeSpacingDecoration
-import utils.Logger2
+import common.Logger2
 import app.utils.NetworkUtils
 import app.utils.OttSdkBridge
 import callbacks.FilterItemClickListener
@@ -97,7 +97,7 @@ class FilterFragment : ErrorStateFragment(), FilterItemClickListener {
 
     private fun loadFilters() {
         setProgressVisible(true)
-        OttSdkBridge.api.getContentFilters(requireActivity(), object : OttSdkBridge.ApiStatusListener {
+        OttSdkBridge.getContentFilters(requireActivity(), object : OttSdkBridge.ApiStatusListener {
             override fun onSuccess(data: Any?) {
                 if (isAdded) {
                     // Unchecked cast. The payload is expected to be the list of filter groups, and
@@ -202,7 +202,7 @@ class FilterFragment : ErrorStateFragment(), FilterItemClickListener {
                                             item.isMultiSelectionSupported
                                         )
                                     subscribedPartnerRecycler?.adapter = subscribedPartnerAdapter
-                                    subscribedPartnerAdapter!!.setItemClickListener(this@FilterFragment)
+                                    subscribedPartnerAdapter!!.setFilterListener(this@FilterFragment)
                                     partnerTitle!!.text =
                                         getString(R.string.title_content_partners1)
                                 } else {
@@ -226,7 +226,7 @@ class FilterFragment : ErrorStateFragment(), FilterItemClickListener {
                                         item.isMultiSelectionSupported
                                     )
                                 partnerRecycler?.adapter = partnerAdapter
-                                partnerAdapter!!.setItemClickListener(this@FilterFragment)
+                                partnerAdapter!!.setFilterListener(this@FilterFragment)
                             } else if (item.filterCode.equals("payType")) {
                                 // Pay types marked not for display are removed before binding, the
                                 // same way as partners.
@@ -245,7 +245,7 @@ class FilterFragment : ErrorStateFragment(), FilterItemClickListener {
                                         item.isMultiSelectionSupported
                                     )
                                 contentRecycler?.adapter = payTypeAdapter
-                                payTypeAdapter!!.setItemClickListener(this@FilterFragment)
+                                payTypeAdapter!!.setFilterListener(this@FilterFragment)
                             }
 
                         }
@@ -276,7 +276,7 @@ class FilterFragment : ErrorStateFragment(), FilterItemClickListener {
      * The adapter calls this when an item is tapped. In multi-select mode it toggles the tapped
      * item. In single-select mode it treats the list as pay type Data.
      */
-    override fun onItemSelectionChanged(
+    override fun onFilterItemClick(
         i: Int,
         dataList: List<Any?>?,
         top: Int,
@@ -668,7 +668,7 @@ class FilterFragment : ErrorStateFragment(), FilterItemClickListener {
                 if(filterValue!!.isNotEmpty()) {
                     // Guests keep the filter only on the device. Logged-in users send unselected
                     // codes to the server and clear the local filter key.
-                    if (activity?.let { OttSdkBridge.api.getSdk(it) }!!.preferenceManager.loggedUser == null) {
+                    if (activity?.let { OttSdkBridge.getSdk(it) }!!.preferenceManager.loggedUser == null) {
                         AppPrefs.getInstance(activity)
                             .putString("pref_key_filter_selected_content", filterValue)
                         // The reload flag is written after finish() is called. This still works
@@ -876,7 +876,7 @@ class FilterFragment : ErrorStateFragment(), FilterItemClickListener {
             payType = payType.replace(",", "\$")
         }
         Logger2.log("updateFilterPreferences", "$setUnSelectedPartnerCodes -- $payType")
-        OttSdkBridge.api.updateFilterPreferences(
+        OttSdkBridge.updateFilterPreferences(
             requireActivity(),
             setUnSelectedPartnerCodes,
             payType,

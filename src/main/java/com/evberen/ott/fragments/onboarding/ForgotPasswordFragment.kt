@@ -204,7 +204,7 @@ class ForgotPasswordFragment : Fragment() {
     }
 
     private fun fetchCountries() {
-        OttSdkBridge.api.getCountryList(activity!!, object : OttSdkBridge.ApiStatusListener {
+        OttSdkBridge.countryList(activity!!, object : OttSdkBridge.ApiStatusListener {
             override fun onSuccess(response: Any?) {
                 // Countries are cached process-wide on OTTApplication; later screens take the
                 // loadCountryFlag path and make no request.
@@ -395,7 +395,7 @@ class ForgotPasswordFragment : Fragment() {
             R.id.ccEditText -> {
                 val fragmentManager: FragmentManager = activity!!.supportFragmentManager
                 val dialog = AppDialogFragment.newInstance(
-                    DialogType.COUNTRIES_DIALOG, HashMap(),
+                    DialogType.COUNTRIES_DIALOG, HashMap<String, String>(),
                     CountryPickerListener(this@ForgotPasswordFragment)
                 )
                 // The dialog is shown through show() below.
@@ -408,7 +408,7 @@ class ForgotPasswordFragment : Fragment() {
     }
 
     class CountryPickerListener(private val fragment: ForgotPasswordFragment) : DialogCallback {
-        override fun onItemSelected(flag: Boolean, i: Int) {
+        override fun onDialogAction(flag: Boolean, i: Int) {
             // The index is taken as a position in the shared countries list, which assumes the
             // dialog lists them in the same order.
             val selectedCountry = OTTApplication.countries.get(i)
@@ -419,10 +419,10 @@ class ForgotPasswordFragment : Fragment() {
                 .into(SelectedCountryFlagTarget(fragment))
         }
 
-        override fun onSelectionChanged(value: Boolean, i: Int, j: Int) {
+        override fun onOptionSelected(value: Boolean, i: Int, j: Int) {
         }
 
-        override fun onRatingSubmitted(userRating: String) {
+        override fun onTextSubmitted(userRating: String) {
         }
     }
 

@@ -9,14 +9,14 @@ import com.evberen.ottsdk.model.user.UserLinkedDevices
 
 class LinkedDevicesCallback(private val fragment: NewSignInFragment) : UserManager.UserCallback<List<UserLinkedDevices>> {
     override fun onSuccess(userLinkedDevices: List<UserLinkedDevices>?) {
-        if (fragment.e1()) {
-            if (NewSignInFragment.getHostActivity(fragment) == null) return
+        if (fragment.isAdded) {
+            if (fragment.hostActivity == null) return
 
             // Only the first linked device is delinked; an empty or null list just hides the
             // progress view.
             if (userLinkedDevices != null && userLinkedDevices.size > 0) {
 
-                NewSignInFragment.getProgressView(fragment)!!.visibility = View.VISIBLE
+                fragment.progressBar!!.visibility = View.VISIBLE
                 // Progress stays visible until DeviceDelinkCallback finishes, which hides it only
                 // on failure.
                 OttSDK.getInstance().userManager.delinkUserDevice(
@@ -25,19 +25,19 @@ class LinkedDevicesCallback(private val fragment: NewSignInFragment) : UserManag
                     DeviceDelinkCallback(fragment)
                 )
             } else {
-                NewSignInFragment.getProgressView(fragment)!!.visibility = View.GONE
+                fragment.progressBar!!.visibility = View.GONE
             }
         }
     }
 
     override fun onFailure(error: Error) {
-        if (fragment.e1()) {
+        if (fragment.isAdded) {
             // Progress is hidden before the activity check, so it is cleared even when no toast
             // can be shown.
-            NewSignInFragment.getProgressView(fragment)!!.visibility = View.GONE
-            if (NewSignInFragment.getHostActivity(fragment) == null) return
+            fragment.progressBar!!.visibility = View.GONE
+            if (fragment.hostActivity == null) return
             Toast.makeText(
-                NewSignInFragment.getHostActivity(fragment),
+                fragment.hostActivity,
                 error.message.toString(),
                 Toast.LENGTH_LONG
             ).show()
@@ -45,7 +45,7 @@ class LinkedDevicesCallback(private val fragment: NewSignInFragment) : UserManag
     }
 
     // We are not implementing this method, but it's needed to satisfy the interface contract.
-    override fun onFailureList(errorlist: List<Error?>) {
+    override fun onFailureList(errorlist: List<Error>) {
     }
 
 }

@@ -6,17 +6,17 @@ import com.evberen.ottsdk.model.Error
 
 class LogoutCallback(private val fragment: NewSignInFragment) : OttSDK.OttSDKCallback<Any?> {
     override fun onSuccess(logs: Any?) {
-        // The completion step runs only while e1() is true; otherwise the result is dropped.
-        if (fragment.e1()) {
-            NewSignInFragment.onLogoutComplete(fragment)
+        // The completion step runs only while the fragment is added; otherwise the result is dropped.
+        if (fragment.isAdded) {
+            fragment.onLogoutComplete()
         }
     }
 
     override fun onFailure(error: Error) {
-        if (fragment.e1()) {
+        if (fragment.isAdded) {
             // Unlike the other callbacks, the host activity is not null-checked here before the
             // toast.
-            Toast.makeText(NewSignInFragment.getHostActivity(fragment), error.message, Toast.LENGTH_SHORT).show()
+            Toast.makeText(fragment.hostActivity, error.message, Toast.LENGTH_SHORT).show()
         }
     }
 

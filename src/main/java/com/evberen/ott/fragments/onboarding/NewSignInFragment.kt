@@ -90,13 +90,13 @@ class NewSignInFragment : Fragment() {
     private var headerMobileNumber: String? = null
     private var isHeaderNumberValid = false
     private var sdkInstance: OttSDK? = null
-    private var hostActivity: FragmentActivity? = null
+    internal var hostActivity: FragmentActivity? = null
     private var ottSdk: OttSDK? = null
     private var preferenceManager: PreferenceManager? = null
     private var loginId: String? = null
     private var loginIdType: String? = null
     private var loginType = 0
-    private var progressBar: ProgressBar? = null
+    internal var progressBar: ProgressBar? = null
     private var emailEditText: AppCompatEditText? = null
     private var mobileEditText: AppCompatEditText? = null
     private var passwordEditText: AppCompatEditText? = null
@@ -105,8 +105,8 @@ class NewSignInFragment : Fragment() {
     private var titleView: TextView? = null
     private var subtitleView: TextView? = null
     private var otpSentView: TextView? = null
-    private var ccCodeView: AppCompatTextView? = null
-    private var ccCodeView2: AppCompatTextView? = null
+    internal var ccCodeView: AppCompatTextView? = null
+    internal var ccCodeView2: AppCompatTextView? = null
     private var mobileErrorView: AppCompatTextView? = null
     private var passwordErrorView: AppCompatTextView? = null
     private var emailErrorView: AppCompatTextView? = null
@@ -206,7 +206,7 @@ class NewSignInFragment : Fragment() {
             // mobile-with-password sign-in (mode 1).
             R.id.ccEditText2 -> {
                 val fragmentManager2 = hostActivity!!.supportFragmentManager
-                val countriesDialog2 = AppDialogFragment.newInstance(DialogType.COUNTRIES_DIALOG, HashMap(), SecondaryCountryListener(this))
+                val countriesDialog2 = AppDialogFragment.newInstance(DialogType.COUNTRIES_DIALOG, HashMap<String, String>(), SecondaryCountryListener(this))
                 fragmentManager2.beginTransaction().add(countriesDialog2, "countryList")
                 fragmentManager2.beginTransaction().commit()
                 countriesDialog2.isCancelable = true
@@ -318,7 +318,7 @@ class NewSignInFragment : Fragment() {
             // The primary picker updates ccCodeView.
             R.id.ccEditText -> {
                 val fragmentManager = hostActivity!!.supportFragmentManager
-                val countriesDialog = AppDialogFragment.newInstance(DialogType.COUNTRIES_DIALOG, HashMap(), PrimaryCountryListener(this))
+                val countriesDialog = AppDialogFragment.newInstance(DialogType.COUNTRIES_DIALOG, HashMap<String, String>(), PrimaryCountryListener(this))
                 fragmentManager.beginTransaction().add(countriesDialog, "countryList")
                 fragmentManager.beginTransaction().commit()
                 countriesDialog.isCancelable = true
@@ -491,7 +491,7 @@ class NewSignInFragment : Fragment() {
         val privacySpan: Spannable = SpannableString(privacyStr)
         val privacyClick: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                trackSignInEvent(AnalyticsEvents.legalLinkClick)
+                trackSignInEvent(AnalyticsEvents.privacyPolicy)
                 NavigationUtils.openWebViewWithTitle(hostActivity, AppKeys.NAV_FROM_HAMBURGER_PRIVACY, AppPrefs.getInstance(hostActivity).getString(AppConstants.privacyPolicyWebPageKey), "")
             }
 
@@ -510,7 +510,7 @@ class NewSignInFragment : Fragment() {
         }
         val termClick: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                trackSignInEvent(AnalyticsEvents.legalLinkClick)
+                trackSignInEvent(AnalyticsEvents.privacyPolicy)
                 NavigationUtils.openWebViewWithTitle(hostActivity, AppKeys.NAV_FROM_HAMBURGER_TERMS, AppPrefs.getInstance(hostActivity).getString(AppConstants.termsAndConditionsWebPageKey), "")
             }
 
@@ -613,14 +613,14 @@ class NewSignInFragment : Fragment() {
         val paramsMap = HashMap<String, String>()
         paramsMap["msg1"] = resources.getString(R.string.delinkdevicemessage1)
         paramsMap["msg2"] = resources.getString(R.string.delinkdevicemessage2)
-        NavigationUtils.showDialogByType(hostActivity, DialogType.DELINK_DEVICE, paramsMap, object : DialogCallback {
-            override fun onDialogResult(isYesButton: Boolean, action: Int) {
+        NavigationUtils.showAppDialog(hostActivity, DialogType.DELINK_DEVICE, paramsMap, object : DialogCallback {
+            override fun onDialogAction(isYesButton: Boolean, action: Int) {
                 progressBar!!.visibility = View.VISIBLE
                 OttSDK.getInstance().userManager.getUserLinkedDevices(LinkedDevicesCallback(this@NewSignInFragment))
             }
 
-            override fun onDialogSelection(isYesButton: Boolean, requestCode: Int, dialogAction: Int) {}
-            override fun onDialogRating(rating: String) {}
+            override fun onOptionSelected(isYesButton: Boolean, requestCode: Int, dialogAction: Int) {}
+            override fun onTextSubmitted(rating: String) {}
         })
     }
 
@@ -659,6 +659,14 @@ class NewSignInFragment : Fragment() {
     }
 
     /**
+     * Runs once a new session was generated (error -17) or a linked device was removed (error
+     * 101): the sign-in is tried again with the entered details.
+     */
+    internal fun onLogoutComplete() {
+        performLogin()
+    }
+
+    /**
      * Disables the button and shows progress until a callback answers. Every shown failure path
      * turns the button back on.
      */
@@ -666,7 +674,7 @@ class NewSignInFragment : Fragment() {
         signInButton!!.isEnabled = false
         progressBar!!.visibility = View.VISIBLE
         if (ottSdk == null) {
-            ottSdk = OttSdkBridge.obtainSdk(hostActivity as Activity)
+            ottSdk = OttSdkBridge.getSdk(hostActivity as Activity)
         }
         // Mode 3 logs in with "91-" plus the normalized number and an empty password. Success
         // sends the user to the OTP screen.
@@ -682,7 +690,7 @@ class NewSignInFragment : Fragment() {
                         }
                         sendSignInAnalytics(user, loginId, "", AnalyticsTracker.successValue)
                         Log.e("TAG", "userID: " + user.userId)
-                        AnalyticsTracker.getTracker().setCleverTapUser(hostActivity)
+                        AnalyticsTracker.getInstance().setCleverTapUser(hostActivity)
 
                         if (user.languages != null) {
                             OttSDK.getInstance().preferenceManager.setPreferedLanguages(user.languages)
@@ -729,7 +737,7 @@ class NewSignInFragment : Fragment() {
                     }
                 }
 
-                override fun onFailureList(list: List<*>) {}
+                override fun onFailureList(list: List<Error>) {}
             })
         } else {
             // Password sign-in for modes 1 and 2. It uses loginId and loginIdType as set by the
@@ -789,7 +797,7 @@ class NewSignInFragment : Fragment() {
                     Toast.makeText(hostActivity, error.message, Toast.LENGTH_SHORT).show()
                 }
 
-                override fun onFailureList(list: List<*>) {
+                override fun onFailureList(list: List<Error>) {
                     signInButton!!.isEnabled = true
                     progressBar!!.visibility = View.GONE
                 }
@@ -856,7 +864,7 @@ class NewSignInFragment : Fragment() {
                         (hostActivity as LoadScreenActivity).onBackPressed()
                     }
 
-                    override fun onFailureList(list: List<*>) {}
+                    override fun onFailureList(list: List<Error>) {}
                 })
             }
             navFrom.equals(AppKeys.NAV_FROM_DETAILS, ignoreCase = true) -> {
@@ -881,15 +889,15 @@ class NewSignInFragment : Fragment() {
                 } catch (e: IllegalStateException) {
                 }
             }
-            navFrom.equals("signin", ignoreCase = true) || navFrom.equals(AnalyticsTracker.NAV_FROM_HOOK, ignoreCase = true) -> {
+            navFrom.equals("signin", ignoreCase = true) || navFrom.equals(AnalyticsTracker.hamburgerMenuName, ignoreCase = true) -> {
                 AppPrefs.getInstance(hostActivity).putString("pref_key_filter_selected_content", null)
                 AppPrefs.getInstance(hostActivity).putBoxedBoolean("pref_key_filter_reload", false)
                 // Primary and secondary sources both return RESULT_OK at once. Other sources
                 // re-fetch the user first and return signin_status=true.
-                if (comingFrom.equals(AnalyticsTracker.resultSourcePrimary, ignoreCase = true)) {
+                if (comingFrom.equals(AnalyticsTracker.hamburgerMenuName, ignoreCase = true)) {
                     hostActivity!!.setResult(Activity.RESULT_OK)
                     hostActivity!!.finish()
-                } else if (comingFrom.equals(AnalyticsTracker.resultSourceSecondary, ignoreCase = true)) {
+                } else if (comingFrom.equals(AnalyticsTracker.settingsMenuScreen, ignoreCase = true)) {
                     hostActivity!!.setResult(Activity.RESULT_OK)
                     hostActivity!!.finish()
                 } else {
@@ -907,7 +915,7 @@ class NewSignInFragment : Fragment() {
                             Toast.makeText(hostActivity, error.message, Toast.LENGTH_SHORT).show()
                         }
 
-                        override fun onFailureList(list: List<*>) {}
+                        override fun onFailureList(list: List<Error>) {}
                     })
                 }
             }
@@ -950,7 +958,7 @@ class NewSignInFragment : Fragment() {
      * There is no break, so the last match wins. A failure leaves the fields unchanged.
      */
     private fun loadCountries() {
-        OttSdkBridge.getCountryList(hostActivity!!, object : OttSdkBridge.ApiStatusListener {
+        OttSdkBridge.countryList(hostActivity!!, object : OttSdkBridge.ApiStatusListener {
             override fun onSuccess(obj: Any?) {
                 val countries = obj as List<Country>?
                 OTTApplication.countries.addAll(countries!!)
@@ -989,16 +997,16 @@ class NewSignInFragment : Fragment() {
             // The event name is navFromPath with the event appended. For example, "Sign_In" and
             // "legal_click" log "Sign_Inlegal_click". A NullPointerException from the tracker is
             // swallowed.
-            AnalyticsEvents.getInstance().logEvent(navFromPath + event)
+            AnalyticsEvents.getInstance().trackEvent(navFromPath + event)
         } catch (ignored: NullPointerException) {
         }
-        if (event!=null && event.equals(AnalyticsEvents.signInEvent,ignoreCase = true)) {
+        if (event!=null && event.equals(AnalyticsEvents.signIn,ignoreCase = true)) {
             val attributes = HashMap<String, String?>()
             try {
-                Logger2.debug("TAG", "#ATTRIBUTE_USER_TYPE : " + AnalyticsTracker.nonMobitelValue)
+                Logger2.debug("TAG", "#ATTRIBUTE_USER_TYPE : " + AnalyticsTracker.nonOperatorUserValue)
             } catch (ignored: Exception) {
             }
-            AnalyticsTracker.getTracker().trackEvent(ScreenType.SIGNIN,null,null,
+            AnalyticsTracker.getInstance().trackEvent(ScreenType.SIGNIN,null,null,
                 null,AnalyticsTracker.signInClicksEvent,AnalyticsTracker.signInScreen,
                 attributes)
         }
@@ -1010,19 +1018,19 @@ class NewSignInFragment : Fragment() {
      */
     private fun sendSignInAnalytics(user: User?, userName: String?, reason: String?, status: String?) {
         val attributes: MutableMap<String, String?> = HashMap()
-        attributes[AnalyticsTracker.ATTRIBUTE_PLATFORM] = AnalyticsTracker.getPlatformName()
-        attributes[AnalyticsTracker.ATTRIBUTE_USER_NAME] = userName
+        attributes[AnalyticsTracker.platformKey] = AnalyticsTracker.getPlatformName()
+        attributes[AnalyticsTracker.userNameKey] = userName
         attributes["Signin_Status"] = status
-        if (reason!!.isNotEmpty()) attributes[AnalyticsTracker.ATTRIBUTE_REASON] = reason
+        if (reason!!.isNotEmpty()) attributes[AnalyticsTracker.reasonKey] = reason
         if (user != null && user.clevertap != null) {
             val clevertap = user.clevertap
             val subscriber_status = if (clevertap.customerType != null && clevertap.customerType.equals("subscribed", ignoreCase = true)) "Active" else "Inactive"
             val operatorName = if (clevertap.operatorName != null) clevertap.operatorName else ""
             attributes["Subscription_Status"] = subscriber_status
             attributes["Operator_Name"] = operatorName
-            attributes[AnalyticsTracker.ATTRIBUTE_USER_TYPE] = clevertap.customerType
+            attributes[AnalyticsTracker.userTypeKey] = clevertap.customerType
         }
-        AnalyticsTracker.getTracker().sendCleverTapEvent("Sign_In", attributes)
+        AnalyticsTracker.getInstance().sendCleverTapEvent("Sign_In", attributes)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

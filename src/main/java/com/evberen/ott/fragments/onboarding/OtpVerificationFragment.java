@@ -46,7 +46,7 @@ public class OtpVerificationFragment extends Fragment {
     ProgressBar progressBar;
     CountDownTimer resendTimer;
     /**
-     * Only a default; A1 replaces it with the resendOtpDelay value before the first timer starts.
+     * Only a default; onCreate replaces it with the resendOtpDelay value before the first timer starts.
      */
     private long resendIntervalMillis = AppConstants.pollIntervalSeconds * 1000L;
 
@@ -67,13 +67,13 @@ public class OtpVerificationFragment extends Fragment {
         // a value here.
         args.putInt("referenceID", referenceId);
         args.putBoolean(AppKeys.FROM_INTRO, fromIntro);
-        fragment.I2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The delay is given in seconds; for example, 30 becomes 30000 ms.
         resendIntervalMillis = CardHelper.resendOtpDelay * 1000L; //convert to milli seconds
         // The countdown starts as soon as the screen is created, so resend is blocked from the
@@ -124,7 +124,7 @@ public class OtpVerificationFragment extends Fragment {
                                 OttSDK.getInstance().getApplicationManager().getAppConfigurations().getMaxOTPLength())
                     ) {
                         otpInputLayout.setErrorEnabled(true);
-                        otpInputLayout.setError(I0().getString(R.string.error_valid_otp_password));
+                        otpInputLayout.setError(getResources().getString(R.string.error_valid_otp_password));
                     } else {
                         // The untrimmed text is parsed, so surrounding spaces or non-digits throw
                         // NumberFormatException; a leading zero is dropped from the number.
@@ -250,8 +250,8 @@ public class OtpVerificationFragment extends Fragment {
         }
     }
     @Override
-    public void F1() {
-        super.F1();
+    public void onDestroy() {
+        super.onDestroy();
         // Cancels the countdown so its callbacks stop updating views after teardown.
         cancelResendTimer();
     }
@@ -259,15 +259,15 @@ public class OtpVerificationFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        hostActivity = c0();
+        hostActivity = getActivity();
         resources = context.getResources();
         sdk = OttSDK.getInstance();
-        if (h0() != null) {
-            screenType = (ScreenType) h0().getSerializable(AppKeys.SCREEN_TYPE);
-            otpTarget = h0().getString(AppKeys.INPUT_STRING);
+        if (getArguments() != null) {
+            screenType = (ScreenType) getArguments().getSerializable(AppKeys.SCREEN_TYPE);
+            otpTarget = getArguments().getString(AppKeys.INPUT_STRING);
             // getInt returns 0 when the key is absent, so referenceId is never null once arguments
             // exist.
-            referenceId = h0().getInt("referenceID");
+            referenceId = getArguments().getInt("referenceID");
         }
     }
 }

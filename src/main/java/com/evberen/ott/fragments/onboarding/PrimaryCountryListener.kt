@@ -5,23 +5,23 @@ import callbacks.DialogCallback
 import com.evberen.ott.OTTApplication
 
 class PrimaryCountryListener(private val fragment: NewSignInFragment) : DialogCallback {
-    override fun onItemClick(flag: Boolean, pos: Int) {
+    override fun onDialogAction(flag: Boolean, pos: Int) {
         // pos indexes OTTApplication.countries directly, so it must be in range or this throws.
         val c = OTTApplication.countries[pos]
-        NewSignInFragment.getPrimaryCodeView(fragment)!!.text = "+" + c.isdCode
+        fragment.ccCodeView!!.text = "+" + c.isdCode
         // Asserts a host activity; the flag loads asynchronously into PrimaryIconTarget, which
         // rechecks state.
-        Glide.with(NewSignInFragment.getHostActivity(fragment)!!)
+        Glide.with(fragment.hostActivity!!)
             .asBitmap()
             .load(c.iconUrl)
             .into(PrimaryIconTarget(fragment))
     }
 
-    override fun onItemChanged(flag: Boolean, pos: Int, size: Int) {
+    override fun onOptionSelected(flag: Boolean, pos: Int, size: Int) {
         // Not implemented
     }
 
-    override fun onRatingSubmitted(userRating: String) {
+    override fun onTextSubmitted(userRating: String) {
         // Not implemented
     }
 

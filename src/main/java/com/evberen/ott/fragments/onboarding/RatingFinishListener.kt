@@ -21,26 +21,26 @@ class RatingFinishListener(private val fragment: NewOTPVerificationFragment)
      *
      * @param userRating The rating provided by the user.
      */
-    override fun onRatingSubmitted(userRating: String) {
+    override fun onTextSubmitted(userRating: String) {
         // Both calls assert a non-null host activity; if the fragment is detached when the rating
         // arrives, this throws instead of silently skipping.
-        NewOTPVerificationFragment.getActivity(fragment)!!.setResult(Activity.RESULT_OK)
+        fragment.activity!!.setResult(Activity.RESULT_OK)
         // Finishing after setResult ensures the caller receives RESULT_OK; setting the result
         // after finish could be too late to deliver.
-        NewOTPVerificationFragment.getActivity(fragment)!!.finish()
+        fragment.activity!!.finish()
     }
 
     /**
      * Not used here.
      */
-    override fun onItemChanged(flag: Boolean, pos: Int, size: Int) {
+    override fun onOptionSelected(flag: Boolean, pos: Int, size: Int) {
         // Not used here.
     }
 
     /**
      * Not used here.
      */
-    override fun onItemClick(flag: Boolean, pos: Int) {
+    override fun onDialogAction(flag: Boolean, pos: Int) {
         // Not used here.
     }
 }

@@ -331,8 +331,8 @@ class ResetPasswordFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
         }
     }
 
-    override fun U1() {
-        super.U1()
+    override fun onResume() {
+        super.onResume()
         titleHost!!.setTitle(resources.getString(R.string.reset_password))
     }
 
@@ -348,7 +348,7 @@ class ResetPasswordFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
         // Error code -203 sets the block, and a later successful resend clears it.
         if (!resendBlocked) startOtpTimer()
         progressBar!!.visibility = View.VISIBLE
-        trackEvent(AnalyticsEvents.otpResendEvent)
+        trackEvent(AnalyticsEvents.resendOtp)
         val userManager = sdk!!.getUserManager()
         userManager.resendOTP(referenceId!!.toLong(), object : UserManager.UserCallback<String> {
             override fun onSuccess(s: String) {
@@ -361,7 +361,7 @@ class ResetPasswordFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
             override fun onFailure(error: Error) {
                 progressBar!!.visibility = View.INVISIBLE
                 if (hostActivity == null) return
-                trackEvent(AnalyticsEvents.otpResendFailedEvent, error.message)
+                trackEvent(AnalyticsEvents.resendOtpFailed, error.message)
                 Toast.makeText(hostActivity, error.message, Toast.LENGTH_SHORT).show()
                 // A failure re-enables the resend text, even if a countdown started above is still
                 // running.
@@ -373,7 +373,7 @@ class ResetPasswordFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
                 }
             }
 
-            override fun onFailureList(errorlist: List<Any>) {}
+            override fun onFailureList(errorlist: List<Error>) {}
         })
     }
 
@@ -389,9 +389,9 @@ class ResetPasswordFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
                 // "00:07". Delays of 60 s or more print "00:" followed by the full count, for
                 // example "00:75".
                 val millis = l / 1000
-                // Ticks can arrive after the view is gone. Updates are skipped unless e1() holds
+                // Ticks can arrive after the view is gone. Updates are skipped unless isAdded holds
                 // and an activity is attached.
-                if (!e1() || activity == null) {
+                if (!isAdded || activity == null) {
                     return
                 }
                 if (millis > 9) {
@@ -402,7 +402,7 @@ class ResetPasswordFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
             }
 
             override fun onFinish() {
-                if (!e1() || activity == null) {
+                if (!isAdded || activity == null) {
                     return
                 }
                 timerText!!.isEnabled = true
@@ -420,10 +420,10 @@ class ResetPasswordFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
         try {
             if (statusMessage != null && statusMessage.isNotEmpty()) {
                 val map: HashMap<String, String?> = HashMap()
-                map[AnalyticsEvents.statusMessageKey] = statusMessage
-                AnalyticsEvents.instance().trackWithAttributes(name, map)
+                map[AnalyticsEvents.status] = statusMessage
+                AnalyticsEvents.getInstance().logEvent(name, map)
             } else {
-                AnalyticsEvents.instance().track(name)
+                AnalyticsEvents.getInstance().trackEvent(name)
             }
         } catch (ignored: NullPointerException) {
         }
@@ -451,7 +451,7 @@ class ResetPasswordFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
             mStartActivity.putExtra(AppKeys.SCREEN_TYPE, ScreenType.SIGNIN)
             mStartActivity.putExtra(AppKeys.NAV_FROM, AnalyticsTracker.hamburgerMenuScreen)
             mStartActivity.putExtra(AppConstants.comingFromKey, AnalyticsTracker.hamburgerMenuName)
-            mStartActivity.putExtra(AppKeys.NAV_FROM_PATH,  AnalyticsEvents.signInPath)
+            mStartActivity.putExtra(AppKeys.NAV_FROM_PATH,  AnalyticsEvents.hamburgerSignIn)
             fragment.startActivityForResult(mStartActivity, 15)
         }
 
@@ -475,7 +475,7 @@ class ResetPasswordFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
             Toast.makeText(fragment.hostActivity, error.message, Toast.LENGTH_LONG).show()
         }
 
-        override fun onFailureList(errorlist: List<Any>) {
+        override fun onFailureList(errorlist: List<Error>) {
             val map = HashMap<String, String?>()
             map[AnalyticsTracker.sourceKey] = "Sign_In"
             map[AnalyticsTracker.platformKey] = AnalyticsTracker.getPlatformName()

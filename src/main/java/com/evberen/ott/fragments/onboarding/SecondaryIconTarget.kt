@@ -6,14 +6,14 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import com.evberen.ott.R
-import u1.CustomTarget
-import v1.Transition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class SecondaryIconTarget(private val fragment: NewSignInFragment) : CustomTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
 
-        // Ignores the result when e1() is false or the host activity is gone.
-        if (fragment.e1() && NewSignInFragment.getHostActivity(fragment) != null) {
+        // Ignores the result when the fragment is not added or the host activity is gone.
+        if (fragment.isAdded && fragment.hostActivity != null) {
             val widthDp = 19
             val heightDp = 14
 
@@ -21,15 +21,15 @@ class SecondaryIconTarget(private val fragment: NewSignInFragment) : CustomTarge
             // truncating.
             val height = (heightDp * fragment.resources.displayMetrics.density + 0.5).toInt()
             val width = (widthDp * fragment.resources.displayMetrics.density + 0.5).toInt()
-            val resources: Resources = NewSignInFragment.getHostActivity(fragment)!!.resources
+            val resources: Resources = fragment.hostActivity!!.resources
             val finalBitmap = Bitmap.createScaledBitmap(resource, width, height, true)
             val flag = BitmapDrawable(resources, finalBitmap)
             // Only the secondary code view is updated; the flag is placed left with a down arrow
             // right.
-            NewSignInFragment.getSecondaryCodeView(fragment)!!.setCompoundDrawablesWithIntrinsicBounds(
+            fragment.ccCodeView2!!.setCompoundDrawablesWithIntrinsicBounds(
                 flag,
                 null,
-                ContextCompat.getDrawable(NewSignInFragment.getHostActivity(fragment)!!, R.drawable.down_arrow),
+                ContextCompat.getDrawable(fragment.hostActivity!!, R.drawable.down_arrow),
                 null
             )
         }

@@ -1,6 +1,6 @@
 package com.evberen.ott.fragments.onboarding
 
-import utils.Logger2
+import common.Logger2
 
 /**
  * Same success-only logging as the onboarding retriever, used from the sign-in flow.

@@ -37,6 +37,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.evberen.ott.MainActivity
 import com.evberen.ott.OTTApplication
@@ -61,7 +64,7 @@ import app.utils.AppKeys
 import app.utils.AppPrefs
 import app.utils.CardHelper
 import app.utils.InputValidator
-import utils.Logger2
+import common.Logger2
 import app.utils.NavigationUtils
 import app.utils.OttSdkBridge
 import callbacks.DialogCallback
@@ -117,8 +120,8 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
     private var navFromPath: String? = ""
     private var pagePath: String? = ""
 
-    override fun A1(bundle: Bundle?) {
-        super.A1(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         sdk = OttSDK.getInstance()
         // The stored header mobile is read before any view exists, so only a flag is computed
         // here. No field is filled from it in this class.
@@ -280,7 +283,7 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
         val clickableSpan1: ClickableSpan = object : ClickableSpan() {
             override fun onClick(textView: View) {
 
-                trackEvent(AnalyticsEvents.privacyClick)
+                trackEvent(AnalyticsEvents.privacyPolicy)
                 NavigationUtils.openWebViewWithTitle(
                     hostActivity,
                     AppKeys.NAV_FROM_HAMBURGER_TERMS,
@@ -336,24 +339,24 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
                     // wins for the text, and each one starts its own image load.
                     countryCode!!.text = "+" + countries.isdCode
                     Glide.with(hostActivity!!)
-                        .b()
-                        .D0(countries.iconUrl)
-                        .v0(object : u1.c_2<Bitmap>() {
+                        .asBitmap()
+                        .load(countries.iconUrl)
+                        .into(object : CustomTarget<Bitmap>() {
                             override fun onResourceReady(
                                 bitmap: Bitmap,
-                                transition: v1.b_2<in Bitmap>?
+                                transition: Transition<in Bitmap>?
                             ) {
                                 // The flag is applied only when this check passes and hostActivity
                                 // is still set, so a load that finishes after the screen is gone
                                 // changes nothing.
-                                if (e1() && hostActivity != null) {
+                                if (isAdded && hostActivity != null) {
                                     // The flag is scaled to 19x14 dp, rounded to the nearest
                                     // pixel. For example, at density 2.0 the height is (int)(28 +
                                     // 0.5) = 28 and the width is (int)(38 + 0.5) = 38.
                                     val height =
-                                        (14 * I0().displayMetrics.density + 0.5).toInt()
+                                        (14 * resources.displayMetrics.density + 0.5).toInt()
                                     val width =
-                                        (19 * I0().displayMetrics.density + 0.5).toInt()
+                                        (19 * resources.displayMetrics.density + 0.5).toInt()
                                     val resource: Resources = hostActivity!!.resources
                                     val bitmap1 = Bitmap.createScaledBitmap(bitmap, width, height, true)
                                     val dw =
@@ -381,14 +384,14 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
         }
         // The footer text comes from a string resource. The link spans are added only when the
         // exact English phrases occur in it, so a translation without them shows plain text.
-        val notice = I0().getString(R.string.privacy_policy)
+        val notice = resources.getString(R.string.privacy_policy)
         val spannableString = SpannableString(notice)
 
         //set click listener
         val clickableSpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
 
-                trackEvent(AnalyticsEvents.privacyClick)
+                trackEvent(AnalyticsEvents.privacyPolicy)
                 NavigationUtils.openWebViewWithTitle(
                     hostActivity,
                     AppKeys.NAV_FROM_HAMBURGER_PRIVACY,
@@ -426,7 +429,7 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
         val clickableSpan2: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
 
-                trackEvent(AnalyticsEvents.privacyClick)
+                trackEvent(AnalyticsEvents.privacyPolicy)
                 NavigationUtils.openWebViewWithTitle(
                     hostActivity,
                     AppKeys.NAV_FROM_HAMBURGER_TERMS,
@@ -481,7 +484,7 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
                         // The padding is 13 dp in pixels. At density 2.0 that is (int)(26 + 0.5) =
                         // 26.
                         val padding: Int =
-                            (13 * I0().displayMetrics.density + 0.5).toInt()
+                            (13 * resources.displayMetrics.density + 0.5).toInt()
                         // The touch is mapped into the drawable's own bounds, measured from the
                         // right edge. For example, with width 600, x 560, y 40 and padding 26: x
                         // becomes 600 - 586 = 14 and y becomes 14. Both are checked against
@@ -533,17 +536,17 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
         })
     }
 
-    override fun E1(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        super.E1(inflater, container, savedInstanceState)
+        super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated without a parent, so root layout params from the XML are not
         // applied against the container.
         rootView = LayoutInflater.from(hostActivity)
             .inflate(R.layout.new_signup_fragment, null) as ViewGroup
-        val args = h0()
+        val args = arguments
         // Each argument falls back to a default when missing: "" for the strings, false for
         // isTransactional, and null for purchaseItem.
         navFromPath =
@@ -561,40 +564,40 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
         return rootView
     }
 
-    override fun U1() {
-        super.U1()
-        titleHost!!.setTitle(I0().getString(R.string.sign_up))
+    override fun onResume() {
+        super.onResume()
+        titleHost!!.setTitle(resources.getString(R.string.sign_up))
     }
 
-    override fun v1(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.v1(requestCode, resultCode, data)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         // Only the result for request 9001 is handled. The account id, email and display name go
         // to performSocialLogin with source "google".
         if (requestCode == 9001) {
-            val signInResult = a5.a_2.f.b(data!!)
-            if (signInResult!!.b()) {
+            val signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data!!)
+            if (signInResult!!.isSuccess) {
                 OTTApplication.getInstance().getSessionInfo()
                 // The other account getters called below have unused results. Only the id, email
                 // and display name are passed on.
-                val account: GoogleSignInAccount = signInResult.a()!!
-                val displayName = account.K()
-                account.W()
-                account.V()
-                val accountEmail = account.R()
-                performSocialLogin(account.X(), accountEmail, displayName, "google")
+                val account: GoogleSignInAccount = signInResult.signInAccount!!
+                val displayName = account.displayName
+                account.givenName
+                account.familyName
+                val accountEmail = account.email
+                performSocialLogin(account.id, accountEmail, displayName, "google")
             }
         }
     }
 
-    override fun x1(context: Context) {
-        super.x1(context)
-        hostActivity = c0()
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        hostActivity = activity
         titleHost = context as TitleHost
         // source is taken from the NAV_FROM argument. It stays "" when the argument or key is
         // absent, and it later decides the payment route and the signup extra.
-        if (h0() != null && z2().getString(AppKeys.NAV_FROM) != null) {
+        if (arguments != null && requireArguments().getString(AppKeys.NAV_FROM) != null) {
             source =
-                z2().getString(AppKeys.NAV_FROM)
+                requireArguments().getString(AppKeys.NAV_FROM)
         }
     }
 
@@ -609,9 +612,9 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
         resetCountryState()
     }
 
-    override fun onItemSelected(itemSelected: Boolean, code: Int) {}
-    override fun onListChanged(listChanged: Boolean, oldNPos: Int, newNPos: Int) {}
-    override fun onRated(date: String) {}
+    override fun onDialogAction(itemSelected: Boolean, code: Int) {}
+    override fun onOptionSelected(listChanged: Boolean, oldNPos: Int, newNPos: Int) {}
+    override fun onTextSubmitted(date: String) {}
     private fun handleClick(v: View) {
         when (v.id) {
             R.id.ccEditText -> {
@@ -619,27 +622,27 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
                 val dialogFragment =
                     AppDialogFragment.newInstance(
                         DialogType.COUNTRIES_DIALOG,
-                        HashMap(),
+                        HashMap<String, String>(),
                         object : DialogCallback {
-                            override fun onItemSelected(itemSelected: Boolean, code: Int) {
+                            override fun onDialogAction(itemSelected: Boolean, code: Int) {
                                 val position: Int = code
                                 // The dialog reports the chosen row as code, which is used
                                 // directly as an index into the shared country list.
                                 val countries: Country = OTTApplication.countries[position]
                                 countryCode!!.text = "+" + countries.isdCode
                                 Glide.with(hostActivity!!)
-                                    .b()
-                                    .D0(countries.iconUrl)
-                                    .v0(object : u1.c_2<Bitmap>() {
+                                    .asBitmap()
+                                    .load(countries.iconUrl)
+                                    .into(object : CustomTarget<Bitmap>() {
                                         override fun onResourceReady(
                                             bitmap: Bitmap,
-                                            transition: v1.b_2<in Bitmap>?
+                                            transition: Transition<in Bitmap>?
                                         ) {
-                                            if (e1() && hostActivity != null) {
+                                            if (isAdded && hostActivity != null) {
                                                 val height =
-                                                    (14 * I0().displayMetrics.density + 0.5).toInt()
+                                                    (14 * resources.displayMetrics.density + 0.5).toInt()
                                                 val width =
-                                                    (19 * I0().displayMetrics.density + 0.5).toInt()
+                                                    (19 * resources.displayMetrics.density + 0.5).toInt()
                                                 val resource: Resources = hostActivity!!.resources
                                                 val bitmap1: Bitmap =
                                                     Bitmap.createScaledBitmap(bitmap, width, height, true)
@@ -662,30 +665,30 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
                                     })
                             }
 
-                            override fun onListChanged(
+                            override fun onOptionSelected(
                                 listChanged: Boolean,
                                 oldNPos: Int,
                                 newNPos: Int
                             ) {
                             }
 
-                            override fun onRated(date: String) {}
+                            override fun onTextSubmitted(date: String) {}
                         })
                 // The dialog is added with tag "countryList" and also shown under the same tag.
-                fragmentManager.n().e(dialogFragment, "countryList")
-                fragmentManager.n().j()
-                dialogFragment.o3(true)
-                dialogFragment.s3(fragmentManager, "countryList")
+                fragmentManager.beginTransaction().add(dialogFragment, "countryList")
+                fragmentManager.beginTransaction().commit()
+                dialogFragment.isCancelable = true
+                dialogFragment.show(fragmentManager, "countryList")
             }
 
             R.id.footerActionsignupButton -> {
                 // Any back-stack entries are popped before the sign-in screen opens, so it does
                 // not stack on top of them.
-                if ((hostActivity!!).supportFragmentManager.n0() > 0) {
-                    (hostActivity!!).supportFragmentManager.X0()
+                if ((hostActivity!!).supportFragmentManager.backStackEntryCount > 0) {
+                    (hostActivity!!).supportFragmentManager.popBackStack()
                 }
-                trackEvent(AnalyticsEvents.signInClick)
-                NavigationUtils.openFragmentForScreen(hostActivity, ScreenType.SIGNIN, h0())
+                trackEvent(AnalyticsEvents.signIn)
+                NavigationUtils.openFragmentForScreen(hostActivity, ScreenType.SIGNIN, arguments)
             }
 
             R.id.sign_up_button -> {
@@ -695,8 +698,8 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
             }
 
             R.id.privacyPolicyTV -> {
-                trackEvent(AnalyticsEvents.privacyClick)
-                NavigationUtils.openPrivacyTerms(
+                trackEvent(AnalyticsEvents.privacyPolicy)
+                NavigationUtils.openWebView(
                     hostActivity, AppKeys.NAV_PRIVACY_TERMS, null
                 )
             }
@@ -722,7 +725,7 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
         // counts as empty.
         if (email!!.trim { it <= ' ' }.isEmpty() || !isEmailValid) {
             emailError!!.visibility = View.VISIBLE
-            emailError!!.text = I0().getString(R.string.errorWrongEmailField)
+            emailError!!.text = resources.getString(R.string.errorWrongEmailField)
             emailEdit!!.setBackgroundResource(R.drawable.edittext_error_bg)
             return
         }
@@ -732,13 +735,13 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
             // down.
             if (!InputValidator.isValidNumber(mobile)) {
                 mobileError!!.visibility = View.VISIBLE
-                mobileError!!.text = I0().getString(R.string.errorWrongMobileField)
+                mobileError!!.text = resources.getString(R.string.errorWrongMobileField)
                 mobileEdit!!.setBackgroundResource(R.drawable.edittext_error_bg)
                 return
             }
             if (password!!.isEmpty()) {
                 passwordError!!.visibility = View.VISIBLE
-                passwordError!!.text = I0().getString(R.string.error_empty_password)
+                passwordError!!.text = resources.getString(R.string.error_empty_password)
                 passwordEdit!!.setBackgroundResource(R.drawable.edittext_error_bg)
                 passwordEdit!!.requestFocus()
                 return
@@ -747,21 +750,21 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
             // and "abcdef" passes.
             if (password!!.length < 6) {
                 passwordError!!.visibility = View.VISIBLE
-                passwordError!!.error = I0().getString(R.string.errorPasswordField)
+                passwordError!!.error = resources.getString(R.string.errorPasswordField)
                 passwordEdit!!.setBackgroundResource(R.drawable.edittext_error_bg)
                 passwordEdit!!.requestFocus()
                 return
             }
             if (password!!.length > 15) {
                 passwordError!!.visibility = View.VISIBLE
-                passwordError!!.text = I0().getString(R.string.errorPasswordField1)
+                passwordError!!.text = resources.getString(R.string.errorPasswordField1)
                 passwordEdit!!.setBackgroundResource(R.drawable.edittext_error_bg)
                 passwordEdit!!.requestFocus()
                 return
             }
             if (password!!.contains(" ")) {
                 passwordError!!.visibility = View.VISIBLE
-                passwordError!!.text = I0().getString(R.string.errorPasswordinvalid)
+                passwordError!!.text = resources.getString(R.string.errorPasswordinvalid)
                 passwordEdit!!.setBackgroundResource(R.drawable.edittext_error_bg)
                 passwordEdit!!.requestFocus()
                 return
@@ -781,7 +784,7 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
 
         val inputMethodManager: InputMethodManager =
             hostActivity!!.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
-        inputMethodManager.hideSoftInputFromWindow(B2().windowToken, 0)
+        inputMethodManager.hideSoftInputFromWindow(requireView().windowToken, 0)
         // The country code is prepended only after validation. For example, "+91" and "9876543210"
         // become "91-9876543210". A retry calls submitSignUp again, which rereads the field, so
         // the prefix is not doubled.
@@ -826,28 +829,28 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
                                     override fun onSuccess(user: User) {
                                         progressBar!!.visibility = View.GONE
                                         val fragmentManager: FragmentManager =
-                                            y2().supportFragmentManager
+                                            requireActivity().supportFragmentManager
                                         val hashMap = HashMap<String, String>()
                                         // The button label is set only while the host is alive.
                                         // The message is set in every case.
                                         if (hostActivity != null && !hostActivity!!.isFinishing()) {
-                                            hashMap[AppConstants.DIALOG_BUTTON_LABEL1] =
+                                            hashMap[AppConstants.dialogButtonLabel1Key] =
                                                 hostActivity!!.resources.getString(
                                                     R.string.start_watching
                                                 )
                                         }
-                                        hashMap[AppConstants.DIALOG_MSG] = user.message
+                                        hashMap[AppConstants.dialogMessageKey] = user.message
                                         val dialogFragment = AppDialogFragment.newInstance(
                                             DialogType.REGISTRATION_SUCCESS_DIALOG,
                                             hashMap,
                                             object : DialogCallback {
-                                                override fun onItemSelected(
+                                                override fun onDialogAction(
                                                     itemSelected: Boolean,
                                                     code: Int
                                                 ) {
                                                 }
 
-                                                override fun onListChanged(
+                                                override fun onOptionSelected(
                                                     listChanged: Boolean,
                                                     oldNPos: Int,
                                                     newNPos: Int
@@ -857,27 +860,27 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
                                                 // The registration dialog reports its button press
                                                 // through onRated. It sets RESULT_OK and finishes
                                                 // the host.
-                                                override fun onRated(date: String) {
+                                                override fun onTextSubmitted(date: String) {
                                                     hostActivity!!.setResult(Activity.RESULT_OK)
                                                     hostActivity!!.finish()
                                                 }
                                             })
-                                        fragmentManager.n().e(dialogFragment, "registrationSucces")
-                                        fragmentManager.n().j()
-                                        dialogFragment.o3(false)
-                                        dialogFragment.s3(fragmentManager, "registrationSucces")
+                                        fragmentManager.beginTransaction().add(dialogFragment, "registrationSucces")
+                                        fragmentManager.beginTransaction().commit()
+                                        dialogFragment.isCancelable = false
+                                        dialogFragment.show(fragmentManager, "registrationSucces")
 
                                         /**** cleverTap analytics for signup success event ****/
                                         AnalyticsTracker.getInstance().setCleverTapUser(pendingActivity)
-                                        val signupProperties = HashMap<String, Any?>()
-                                        signupProperties[AnalyticsTracker.ATTRIBUTE_SOURCE] = source
-                                        signupProperties[AnalyticsTracker.ATTRIBUTE_PLATFORM] =
+                                        val signupProperties = HashMap<String, String?>()
+                                        signupProperties[AnalyticsTracker.sourceKey] = source
+                                        signupProperties[AnalyticsTracker.platformKey] =
                                             AnalyticsTracker.getPlatformName()
-                                        signupProperties[AnalyticsTracker.ATTRIBUTE_USER_NAME] =
+                                        signupProperties[AnalyticsTracker.userNameKey] =
                                             mobile + "/" + email
-                                        signupProperties[AnalyticsTracker.ATTRIBUTE_SIGNUP_STATUS] =
+                                        signupProperties[AnalyticsTracker.signUpStatusKey] =
                                             AnalyticsTracker.successValue
-                                        signupProperties[AnalyticsTracker.ATTRIBUTE_VERIFY_EMAIL_MOBILE] =
+                                        signupProperties[AnalyticsTracker.verifyEmailMobileValue] =
                                             AnalyticsTracker.notVerifiedValue
                                         // A customer type of "subscribed", in any case, maps to
                                         // "Active". Everything else, including null, maps to
@@ -891,7 +894,7 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
                                         if (operator == null) operator = ""
                                         signupProperties["Subscription_Status"] = SubStatus
                                         signupProperties["Operator_Name"] = operator
-                                        signupProperties[AnalyticsTracker.ATTRIBUTE_USER_TYPE] =
+                                        signupProperties[AnalyticsTracker.userTypeKey] =
                                             user.clevertap.customerType
                                         AnalyticsTracker.getInstance().sendCleverTapEvent(
                                             "Sign_Up",
@@ -902,17 +905,17 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
                                     override fun onFailure(error: Error) {
                                         if (hostActivity == null) return
                                         progressBar!!.visibility = View.GONE
-                                        val signupProperties = HashMap<String, Any?>()
-                                        signupProperties[AnalyticsTracker.ATTRIBUTE_SOURCE] = source
-                                        signupProperties[AnalyticsTracker.ATTRIBUTE_PLATFORM] =
+                                        val signupProperties = HashMap<String, String?>()
+                                        signupProperties[AnalyticsTracker.sourceKey] = source
+                                        signupProperties[AnalyticsTracker.platformKey] =
                                             AnalyticsTracker.getPlatformName()
-                                        signupProperties[AnalyticsTracker.ATTRIBUTE_USER_NAME] =
+                                        signupProperties[AnalyticsTracker.userNameKey] =
                                             mobile + "/" + email
-                                        signupProperties[AnalyticsTracker.ATTRIBUTE_SIGNUP_STATUS] =
+                                        signupProperties[AnalyticsTracker.signUpStatusKey] =
                                             AnalyticsTracker.failureValue
-                                        signupProperties[AnalyticsTracker.ATTRIBUTE_VERIFY_EMAIL_MOBILE] =
+                                        signupProperties[AnalyticsTracker.verifyEmailMobileValue] =
                                             AnalyticsTracker.notVerifiedValue
-                                        signupProperties[AnalyticsTracker.ATTRIBUTE_REASON] =
+                                        signupProperties[AnalyticsTracker.reasonKey] =
                                             error.message
                                         AnalyticsTracker.getInstance().sendCleverTapEvent(
                                             "Sign_Up",
@@ -926,22 +929,22 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
                                         ).show()
                                     }
 
-                                    override fun onFailureList(errorlist: List<*>) {
+                                    override fun onFailureList(errorlist: List<Error>) {
                                         if (hostActivity == null) return
                                         progressBar!!.visibility = View.GONE
-                                        val signupProperties = HashMap<String, Any?>()
-                                        signupProperties[AnalyticsTracker.ATTRIBUTE_SOURCE] = source
-                                        signupProperties[AnalyticsTracker.ATTRIBUTE_PLATFORM] =
+                                        val signupProperties = HashMap<String, String?>()
+                                        signupProperties[AnalyticsTracker.sourceKey] = source
+                                        signupProperties[AnalyticsTracker.platformKey] =
                                             AnalyticsTracker.getPlatformName()
-                                        signupProperties[AnalyticsTracker.ATTRIBUTE_USER_NAME] =
+                                        signupProperties[AnalyticsTracker.userNameKey] =
                                             mobile + "/" + email
-                                        signupProperties[AnalyticsTracker.ATTRIBUTE_SIGNUP_STATUS] =
+                                        signupProperties[AnalyticsTracker.signUpStatusKey] =
                                             AnalyticsTracker.failureValue
-                                        signupProperties[AnalyticsTracker.ATTRIBUTE_VERIFY_EMAIL_MOBILE] =
+                                        signupProperties[AnalyticsTracker.verifyEmailMobileValue] =
                                             AnalyticsTracker.notVerifiedValue
                                         // This reads only the first error and assumes the list is
                                         // non-empty and holds Error objects.
-                                        signupProperties[AnalyticsTracker.ATTRIBUTE_REASON] =
+                                        signupProperties[AnalyticsTracker.reasonKey] =
                                             (errorlist[0] as Error).message
                                         AnalyticsTracker.getInstance().sendCleverTapEvent(
                                             "Sign_Up",
@@ -1024,11 +1027,11 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
                         //open payments screen
                         if (source.equals(AppKeys.FROM_INTRO, ignoreCase = true)) {
                             NavigationUtils.openFragmentForScreen(
-                                hostActivity, ScreenType.PAYMENTS, h0()
+                                hostActivity, ScreenType.PAYMENTS, arguments
                             )
                         } else {
                             NavigationUtils.openFragmentForScreen(
-                                hostActivity, ScreenType.PAYMENT_GATEWAYS, h0()
+                                hostActivity, ScreenType.PAYMENT_GATEWAYS, arguments
                             )
                         }
                     } else if (error.code != null && error.code == -17) {
@@ -1056,7 +1059,7 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
                     }
                 }
 
-                override fun onFailureList(errorlist: List<*>) {
+                override fun onFailureList(errorlist: List<Error>) {
                     // This assumes the list is non-empty and that its first element is an Error.
                     Toast.makeText(
                         hostActivity,
@@ -1126,7 +1129,7 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
                     Toast.makeText(hostActivity, error.message, Toast.LENGTH_SHORT).show()
                 }
 
-                override fun onFailureList(errorlist: List<*>) {}
+                override fun onFailureList(errorlist: List<Error>) {}
             })
     }
 
@@ -1172,7 +1175,7 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
                     }
                 }
 
-                override fun onFailureList(errorlist: List<*>) {}
+                override fun onFailureList(errorlist: List<Error>) {}
             })
     }
 
@@ -1187,7 +1190,7 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
         // activity and back does not return to onboarding.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        W2(intent)
+        startActivity(intent)
         hostActivity!!.finish()
     }
 
@@ -1199,13 +1202,13 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
         try {
             // The page name is navFromPath followed by the event name. A NullPointerException from
             // tracking is swallowed so analytics cannot break navigation.
-            AnalyticsEvents.instance().trackPage(navFromPath + eventName)
+            AnalyticsEvents.getInstance().logScreen(navFromPath + eventName)
         } catch (e: NullPointerException) {
         }
 
         // The sign-in screen event additionally sends a sign-up click event with empty properties.
         // Other event names skip this.
-        if (eventName != null && eventName.equals(AnalyticsEvents.signInScreen, ignoreCase = true)) {
+        if (eventName != null && eventName.equals(AnalyticsEvents.signIn, ignoreCase = true)) {
             val screen = ScreenType.SIGNIN
             val props = HashMap<String, String>()
             AnalyticsTracker.getInstance().trackEvent(
@@ -1229,8 +1232,8 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
     }
 
     private fun fetchCountries() {
-        OttSdkBridge.api
-            .getCountryList(hostActivity!!, object : OttSdkBridge.ApiStatusListener {
+        OttSdkBridge
+            .countryList(hostActivity!!, object : OttSdkBridge.ApiStatusListener {
                 override fun onSuccess(countries: Any?) {
                     // Results are appended, not replacing the list. A null result throws at !!,
                     // and a failure is ignored, leaving the list empty so the next bindViews
@@ -1247,18 +1250,18 @@ class SignUpFragment : Fragment(), DialogCallback, CardHelper.CountriesLoadedLis
                         ) {
                             countryCode!!.text = "+" + `object`.isdCode
                             Glide.with(hostActivity!!)
-                                .b()
-                                .D0(`object`.iconUrl)
-                                .v0(object : u1.c_2<Bitmap>() {
+                                .asBitmap()
+                                .load(`object`.iconUrl)
+                                .into(object : CustomTarget<Bitmap>() {
                                     override fun onResourceReady(
                                         bitmap: Bitmap,
-                                        transition: v1.b_2<in Bitmap>?
+                                        transition: Transition<in Bitmap>?
                                     ) {
-                                        if (e1() && hostActivity != null) {
+                                        if (isAdded && hostActivity != null) {
                                             val height =
-                                                (14 * I0().displayMetrics.density + 0.5).toInt()
+                                                (14 * resources.displayMetrics.density + 0.5).toInt()
                                             val width =
-                                                (19 * I0().displayMetrics.density + 0.5).toInt()
+                                                (19 * resources.displayMetrics.density + 0.5).toInt()
                                             val resource: Resources = hostActivity!!.resources
                                             val bitmap1: Bitmap =
                                                 Bitmap.createScaledBitmap(bitmap, width, height, true)

@@ -1,6 +1,6 @@
 package com.evberen.ott.fragments.onboarding
 
-import utils.Logger2
+import common.Logger2
 
 /**
  * Success handler for starting the SMS retriever; it only logs and ignores the Void result.

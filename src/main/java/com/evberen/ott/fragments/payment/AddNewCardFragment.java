@@ -379,7 +379,7 @@ public class AddNewCardFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((AppCompatActivity) activity).getSupportActionBar().m();
+        ((AppCompatActivity) activity).getSupportActionBar().hide();
         // The listener is set in onAttach, which runs before onResume, so it is non-null here.
         listener.setTitle("Add New Card");
     }

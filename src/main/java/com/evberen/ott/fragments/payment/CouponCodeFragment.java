@@ -97,27 +97,27 @@ public class CouponCodeFragment extends ErrorStateFragment {
 
         // The gateway list must be present in the arguments, since addAll rejects a null
         // collection.
-        selectedPacks.addAll(h0().getParcelableArrayList(AppKeys.GATEWAY));
-        packageId = h0().getString(AppKeys.PURCHASE_IDS);
-        packageTitle = h0().getString(AppKeys.PURCHASED_PACKAGES);
-        selectedParcelable = h0().getParcelable(AppKeys.PURCHASE_ITEM);
-        payAmount = h0().getString(AppKeys.PURCHASE_VALUE);
+        selectedPacks.addAll(getArguments().getParcelableArrayList(AppKeys.GATEWAY));
+        packageId = getArguments().getString(AppKeys.PURCHASE_IDS);
+        packageTitle = getArguments().getString(AppKeys.PURCHASED_PACKAGES);
+        selectedParcelable = getArguments().getParcelable(AppKeys.PURCHASE_ITEM);
+        payAmount = getArguments().getString(AppKeys.PURCHASE_VALUE);
         // This keeps the undiscounted amount so that cancelling a coupon can put it back.
         basePayAmount = payAmount;
-        planType = h0().getString(AppKeys.PURCHASE_PACK_TYPE);
-        pricePrefix = h0().getString(AppKeys.CURRENCY_SYMBOL);
-        channelsMoviesData = h0().getString("ChannelsMovies");
-        currency = h0().getString("Currency");
-        fromTab = h0().getBoolean("FromTab");
+        planType = getArguments().getString(AppKeys.PURCHASE_PACK_TYPE);
+        pricePrefix = getArguments().getString(AppKeys.CURRENCY_SYMBOL);
+        channelsMoviesData = getArguments().getString("ChannelsMovies");
+        currency = getArguments().getString("Currency");
+        fromTab = getArguments().getBoolean("FromTab");
 
         // The free-trial values are optional and keep their defaults (false and empty text) when
         // the keys are absent.
-        if (h0().containsKey(AppKeys.PURCHASE_FREE_TRIAL))
-            freeTrial = h0().getBoolean(AppKeys.PURCHASE_FREE_TRIAL);
-        if (h0().containsKey(AppKeys.PURCHASE_FREE_TRIAL_TEXT))
-            selectedPackName = h0().getString(AppKeys.PURCHASE_FREE_TRIAL_TEXT);
-        if (h0().containsKey(AppKeys.PURCHASE_FREE_TRIAL_EXPIRY))
-            selectedPackExtra = h0().getString(AppKeys.PURCHASE_FREE_TRIAL_EXPIRY);
+        if (getArguments().containsKey(AppKeys.PURCHASE_FREE_TRIAL))
+            freeTrial = getArguments().getBoolean(AppKeys.PURCHASE_FREE_TRIAL);
+        if (getArguments().containsKey(AppKeys.PURCHASE_FREE_TRIAL_TEXT))
+            selectedPackName = getArguments().getString(AppKeys.PURCHASE_FREE_TRIAL_TEXT);
+        if (getArguments().containsKey(AppKeys.PURCHASE_FREE_TRIAL_EXPIRY))
+            selectedPackExtra = getArguments().getString(AppKeys.PURCHASE_FREE_TRIAL_EXPIRY);
 
 
         packageData.setText(channelsMoviesData);
@@ -137,7 +137,7 @@ public class CouponCodeFragment extends ErrorStateFragment {
         proceedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NavigationUtils.openPaymentGateways(c0(), selectedPacks, packageId, payAmount, packageTitle, selectedParcelable, planType, pricePrefix, fromTab, freeTrial, selectedPackName, selectedPackExtra);
+                NavigationUtils.openPaymentGateways(getActivity(), selectedPacks, packageId, payAmount, packageTitle, selectedParcelable, planType, pricePrefix, fromTab, freeTrial, selectedPackName, selectedPackExtra);
             }
         });
 
@@ -184,14 +184,14 @@ public class CouponCodeFragment extends ErrorStateFragment {
         // For a free trial the proceed button shows free-trial wording and the selected pack name
         // is filled into the format string.
         if (freeTrial) {
-            String packSelectedText = c0().getResources().getString(R.string.selected_pack_text_in_coupon);
+            String packSelectedText = getActivity().getResources().getString(R.string.selected_pack_text_in_coupon);
             String finalText = String.format(packSelectedText, selectedPackName);
             selectedPackText.setText(finalText);
             selectedPackText.setVisibility(View.VISIBLE);
-            proceedButton.setText(c0().getResources().getString(R.string.btn_freetrial));
+            proceedButton.setText(getActivity().getResources().getString(R.string.btn_freetrial));
         } else {
             selectedPackText.setVisibility(View.GONE);
-            proceedButton.setText(c0().getResources().getString(R.string.btn_proceed));
+            proceedButton.setText(getActivity().getResources().getString(R.string.btn_proceed));
         }
         return initialView;
     }
@@ -203,7 +203,7 @@ public class CouponCodeFragment extends ErrorStateFragment {
                 case R.id.cancel_action:
                     couponCodeInput.getText().clear();
                     couponCodeInput.requestFocus();
-                    couponCodeInput.setTextColor(ContextCompat.c(c0(), R.color.black));
+                    couponCodeInput.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
                     couponSubtitle.setText("");
                     couponLayout.setVisibility(View.GONE);
                     // Clearing the coupon restores the amount read from the arguments, so the next
@@ -227,12 +227,12 @@ public class CouponCodeFragment extends ErrorStateFragment {
                                         @Override
                                         public void onSuccess(AppliedCoupon coupon) {
                                             // The callback can arrive after the screen has gone,
-                                            // so the views are touched only while e1() holds.
-                                            if (e1()) {
+                                            // so the views are touched only while isAdded() holds.
+                                            if (isAdded()) {
                                                 couponLayout.setVisibility(View.VISIBLE);
-                                                couponCodeInput.setTextColor(ContextCompat.c(c0(), R.color.coupon_text_color));
-                                                couponSubtitle.setTextColor(c0().getResources().getColor(R.color.rm_theme_color));
-                                                couponSubtitle.setText(c0().getResources().getString(R.string.coupon_applied));
+                                                couponCodeInput.setTextColor(ContextCompat.getColor(getActivity(), R.color.coupon_text_color));
+                                                couponSubtitle.setTextColor(getActivity().getResources().getColor(R.color.rm_theme_color));
+                                                couponSubtitle.setText(getActivity().getResources().getString(R.string.coupon_applied));
                                                 couponPricing.setText("-" + currency + " " + pricePrefix + coupon.getDiscountAmount());
                                                 totalAmount.setText(currency + " " + pricePrefix + coupon.getPayAmount());
                                                 // payAmount is replaced only when the coupon is
@@ -248,9 +248,9 @@ public class CouponCodeFragment extends ErrorStateFragment {
                                             // The same guard applies here; the subtitle shows the
                                             // message the SDK returned in place of the
                                             // applied-coupon text.
-                                            if (e1()) {
+                                            if (isAdded()) {
                                                 couponSubtitle.setVisibility(View.VISIBLE);
-                                                couponSubtitle.setTextColor(c0().getResources().getColor(R.color.errorcolor));
+                                                couponSubtitle.setTextColor(getActivity().getResources().getColor(R.color.errorcolor));
                                                 couponSubtitle.setText(error.getMessage());
                                             }
                                         }
@@ -268,16 +268,16 @@ public class CouponCodeFragment extends ErrorStateFragment {
     };
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         // activityHost is assigned in onAttach, which comes before this call, and the host sets
         // the title to the order summary.
-        activityHost.setTitle(c0().getResources().getString(R.string.order_summary));
+        activityHost.setTitle(getActivity().getResources().getString(R.string.order_summary));
     }
 
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -289,22 +289,22 @@ public class CouponCodeFragment extends ErrorStateFragment {
     }
 
     @Override
-    public void F1() {
-        super.F1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void I1() {
-        super.I1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void Q1() {
-        super.Q1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void u1(Bundle savedInstanceState) {
-        super.u1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

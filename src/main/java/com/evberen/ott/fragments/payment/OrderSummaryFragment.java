@@ -19,7 +19,7 @@ import app.details.ErrorStateFragment;
 import app.analytics.AnalyticsEvents;
 import callbacks.DialogCallback;
 import callbacks.TitleHost;
-import common.NavigationConstants;
+import app.utils.AppKeys;
 import app.utils.NavigationUtils;
 
 import com.evberen.ott.activity.LoadScreenActivity;
@@ -67,18 +67,18 @@ public class OrderSummaryFragment extends ErrorStateFragment {
     private Bundle arguments;
 
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void I1() {
-        super.I1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void u1(Bundle savedInstanceState) {
-        super.u1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -113,11 +113,11 @@ public class OrderSummaryFragment extends ErrorStateFragment {
                             bundle.putString("referenceId", response.getReferenceId());
                             bundle.putParcelable("purchasedItem", purchaseItem);
                             PaymentSuccessFragment paymentSuccessFragment = new PaymentSuccessFragment();
-                            paymentSuccessFragment.I2(bundle);
+                            paymentSuccessFragment.setArguments(bundle);
                             activity.getSupportFragmentManager()
-                                    .n()
-                                    .r(R.id.layout_frame, paymentSuccessFragment, "paymentSuccess")
-                                    .j();
+                                    .beginTransaction()
+                                    .replace(R.id.layout_frame, paymentSuccessFragment, "paymentSuccess")
+                                    .commit();
                             break;
                         // Pending leaves stopped false, so the already scheduled poll runs again
                         // after the interval.
@@ -239,9 +239,9 @@ public class OrderSummaryFragment extends ErrorStateFragment {
         dialogData.put("msg2", "");
         // %S upper-cases both arguments; fromTab is empty when there is no purchase item.
         dialogData.put("msg1", String.format("Do you want to Subscribe %1$S for %2$S ? ", packageName, fromTab));
-        NavigationUtils.showDialogByType(activity, DialogType.PAYMENT_CONFIRMATION_DIALOG, dialogData, new DialogCallback() {
+        NavigationUtils.showAppDialog(activity, DialogType.PAYMENT_CONFIRMATION_DIALOG, dialogData, new DialogCallback() {
             @Override
-            public void onButtonClicked(boolean flag, int buttonNumber) {
+            public void onDialogAction(boolean flag, int buttonNumber) {
                 switch (buttonNumber) {
                     // Button 0 dismisses; every other button number starts the purchase.
                     case 0:
@@ -258,7 +258,7 @@ public class OrderSummaryFragment extends ErrorStateFragment {
             }
 
             @Override
-            public void onTextResult(String directory) {
+            public void onTextSubmitted(String directory) {
             }
         });
     }
@@ -289,11 +289,11 @@ public class OrderSummaryFragment extends ErrorStateFragment {
         // Arguments are normally captured in onAttach; this read covers the case where they were
         // not.
         if (arguments == null) {
-            arguments = h0();
+            arguments = getArguments();
         }
         if (arguments != null) {
             purchaseItem = arguments.getParcelable("PurchaseItem");
-            flowType = arguments.getString(NavigationConstants.NAV_FROM);
+            flowType = arguments.getString(AppKeys.NAV_FROM);
             if (purchaseItem != null) {
                 final String packageName = purchaseItem.masterName;
                 final Double price = purchaseItem.salePrice;
@@ -331,8 +331,8 @@ public class OrderSummaryFragment extends ErrorStateFragment {
      * fragment.
      */
     @Override
-    public void F1() {
-        super.F1();
+    public void onDestroy() {
+        super.onDestroy();
         titleHost.setTitle(resources.getString(R.string.packages));
         if(handler != null) {
             handler.removeCallbacks(statusPoller);
@@ -401,14 +401,14 @@ public class OrderSummaryFragment extends ErrorStateFragment {
      * returns RESULT_OK, otherwise the top fragment is popped if more than one is stacked.
      */
     public void handleBack() {
-        if (flowType.equalsIgnoreCase(NavigationConstants.NAV_FROM_DETAILS)) {
+        if (flowType.equalsIgnoreCase(AppKeys.NAV_FROM_DETAILS)) {
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
-        } else if (flowType.equalsIgnoreCase(NavigationConstants.NAV_FROM_PAYMENT)) {
+        } else if (flowType.equalsIgnoreCase(AppKeys.NAV_FROM_PAYMENT)) {
             activity.setResult(12);
             activity.finish();
-        } else if (activity.getSupportFragmentManager().n0() > 1) {
-            activity.getSupportFragmentManager().a1();
+        } else if (activity.getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            activity.getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -421,8 +421,8 @@ public class OrderSummaryFragment extends ErrorStateFragment {
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         titleHost.setTitle(resources.getString(R.string.order_summary));
     }
 
@@ -440,8 +440,8 @@ public class OrderSummaryFragment extends ErrorStateFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = c0();
-        arguments = h0();
+        activity = getActivity();
+        arguments = getArguments();
         resources = context.getResources();
         // The host activity must implement TitleHost, otherwise attaching throws
         // ClassCastException.

@@ -132,12 +132,12 @@ public class PackageFragment extends ErrorStateFragment {
 
         continueButton.setOnClickListener(planClickListener);
 
-        if (h0() != null) {
+        if (getArguments() != null) {
             // A missing payment type becomes "" so fetchPackages and the label checks can compare
             // it without null checks.
-            sourceScreen = h0().getString(AppKeys.PAYMENT_TYPE) != null ? h0().getString(AppKeys.PAYMENT_TYPE) : "";
-            if (h0().containsKey(AppKeys.NAV_FROM)) {
-                entryMode = h0().getString(AppKeys.NAV_FROM);
+            sourceScreen = getArguments().getString(AppKeys.PAYMENT_TYPE) != null ? getArguments().getString(AppKeys.PAYMENT_TYPE) : "";
+            if (getArguments().containsKey(AppKeys.NAV_FROM)) {
+                entryMode = getArguments().getString(AppKeys.NAV_FROM);
             }
         }
         // Fetch the subscription packages:-
@@ -146,8 +146,8 @@ public class PackageFragment extends ErrorStateFragment {
     }
 
     @Override
-    public void F1() {
-        super.F1();
+    public void onDestroy() {
+        super.onDestroy();
         // The shared card index is reset to -1 here. Continue treats any value of 0 or less, for a
         // guest, as a reason to send the user to sign-up.
         CardHelper.selectedIndex = -1;
@@ -165,15 +165,15 @@ public class PackageFragment extends ErrorStateFragment {
                 standardSelected = false;
                 premiumSelected = false;
                 planType = "basic";
-                basicButton.setBackground(I0().getDrawable(2131231601));
-                standardButton.setBackground(I0().getDrawable(2131231600));
-                premiumButton.setBackground(I0().getDrawable(2131231600));
+                basicButton.setBackground(getResources().getDrawable(2131231601));
+                standardButton.setBackground(getResources().getDrawable(2131231600));
+                premiumButton.setBackground(getResources().getDrawable(2131231600));
 
                 basicButtonArrow.setVisibility(View.VISIBLE);
                 standardButtonArrow.setVisibility(View.GONE);
                 premiumButtonArrow.setVisibility(View.GONE);
 
-                featureAdapter.m();
+                featureAdapter.notifyDataSetChanged();
                 break;
 
             case R.id.standard_button:
@@ -183,15 +183,15 @@ public class PackageFragment extends ErrorStateFragment {
                 // "classic" is the master-code substring used for the standard tier. It must match
                 // the checks in onBindViewHolder and onSuccess.
                 planType = "classic";
-                basicButton.setBackground(I0().getDrawable(2131231600));
-                standardButton.setBackground(I0().getDrawable(2131231601));
-                premiumButton.setBackground(I0().getDrawable(2131231600));
+                basicButton.setBackground(getResources().getDrawable(2131231600));
+                standardButton.setBackground(getResources().getDrawable(2131231601));
+                premiumButton.setBackground(getResources().getDrawable(2131231600));
 
                 basicButtonArrow.setVisibility(View.GONE);
                 standardButtonArrow.setVisibility(View.VISIBLE);
                 premiumButtonArrow.setVisibility(View.GONE);
 
-                featureAdapter.m();
+                featureAdapter.notifyDataSetChanged();
                 break;
 
             case R.id.premium_button:
@@ -199,48 +199,48 @@ public class PackageFragment extends ErrorStateFragment {
                 standardSelected = false;
                 premiumSelected = true;
                 planType = "premium";
-                basicButton.setBackground(I0().getDrawable(2131231600));
-                standardButton.setBackground(I0().getDrawable(2131231600));
-                premiumButton.setBackground(I0().getDrawable(2131231601));
+                basicButton.setBackground(getResources().getDrawable(2131231600));
+                standardButton.setBackground(getResources().getDrawable(2131231600));
+                premiumButton.setBackground(getResources().getDrawable(2131231601));
 
                 basicButtonArrow.setVisibility(View.GONE);
                 standardButtonArrow.setVisibility(View.GONE);
                 premiumButtonArrow.setVisibility(View.VISIBLE);
 
-                featureAdapter.m();
+                featureAdapter.notifyDataSetChanged();
                 break;
 
             case R.id.monthly_button:
                 // Changing the duration changes which package in each response is looked at. Rows
                 // must be rebound so prices, values and the cached package fields follow.
                 durationCode = "M";
-                monthlyButton.setTextColor(I0().getColor(R.color.rm_theme_color));
-                monthlyButton.setBackground(I0().getDrawable(2131231597));
-                annualButton.setTextColor(I0().getColor(R.color.text_50_wite_color));
-                annualButton.setBackground(I0().getDrawable(2131231596));
-                featureAdapter.m();
+                monthlyButton.setTextColor(getResources().getColor(R.color.rm_theme_color));
+                monthlyButton.setBackground(getResources().getDrawable(2131231597));
+                annualButton.setTextColor(getResources().getColor(R.color.text_50_wite_color));
+                annualButton.setBackground(getResources().getDrawable(2131231596));
+                featureAdapter.notifyDataSetChanged();
                 break;
 
             case R.id.annual_button:
                 durationCode = "Y";
-                monthlyButton.setTextColor(I0().getColor(R.color.text_50_wite_color));
-                monthlyButton.setBackground(I0().getDrawable(2131231596));
-                annualButton.setTextColor(I0().getColor(R.color.rm_theme_color));
-                annualButton.setBackground(I0().getDrawable(2131231597));
-                featureAdapter.m();
+                monthlyButton.setTextColor(getResources().getColor(R.color.text_50_wite_color));
+                monthlyButton.setBackground(getResources().getDrawable(2131231596));
+                annualButton.setTextColor(getResources().getColor(R.color.rm_theme_color));
+                annualButton.setBackground(getResources().getDrawable(2131231597));
+                featureAdapter.notifyDataSetChanged();
                 break;
 
             case R.id.continue_button:
                 // masterIndex stays -1 until a bind finds a selected tier that is selectable, so
                 // this catches the case where no plan is chosen.
                 if (masterIndex < 0) {
-                    Toast.makeText(activity, I0().getString(R.string.error_package_selection), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, getResources().getString(R.string.error_package_selection), Toast.LENGTH_LONG).show();
                     return;
                 }
                 // This uses packageIndex from the last bind. An unselectable package is the user's
                 // current plan, and it cannot be bought again.
                 if (!packageResponses.get(masterIndex).getPackageInfo().getPackages().get(packageIndex).getSelectable()) {
-                    Toast.makeText(activity, I0().getString(R.string.error_package_selection), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, getResources().getString(R.string.error_package_selection), Toast.LENGTH_LONG).show();
                     return;
                 }
                 // A guest with no card index above 0 goes to sign-up first. The whole package
@@ -253,7 +253,7 @@ public class PackageFragment extends ErrorStateFragment {
                     // The Intent only serves as a bundle builder. Its extras become the arguments
                     // of the gateway screen.
                     Intent intent = new Intent();
-                    intent.putExtra(AppKeys.NAV_FROM, h0().getString(AppKeys.NAV_FROM));
+                    intent.putExtra(AppKeys.NAV_FROM, getArguments().getString(AppKeys.NAV_FROM));
                     intent.putExtra(AppKeys.PAYMENT_TYPE, sourceScreen);
                     intent.putExtra(AppKeys.PURCHASE_IDS, packageId);
                     intent.putExtra(AppKeys.PURCHASE_FREE_TRIAL_EXPIRY, freeTrialExpiry);
@@ -352,8 +352,8 @@ public class PackageFragment extends ErrorStateFragment {
 
                 // A feature missing from the package's feature map is shown as "false", which
                 // means a cross.
-                if (featureValues.v(features.get(position).getCode()) != null) {
-                    featureValue = featureValues.v(features.get(position).getCode()).i();
+                if (featureValues.get(features.get(position).getCode()) != null) {
+                    featureValue = featureValues.get(features.get(position).getCode()).getAsString();
                 } else {
                     featureValue = "false";
                 }
@@ -376,12 +376,12 @@ public class PackageFragment extends ErrorStateFragment {
                     // "true" and "false" become icons, compared without case. Any other value is
                     // shown as text in the tier's cell.
                     if (featureValue.equalsIgnoreCase("true")) {
-                        holder.basicImage.setImageDrawable(basicSelected ? I0().getDrawable(R.drawable.ic_right_mark_white) : I0().getDrawable(R.drawable.ic_right_mark_dim));
+                        holder.basicImage.setImageDrawable(basicSelected ? getResources().getDrawable(R.drawable.ic_right_mark_white) : getResources().getDrawable(R.drawable.ic_right_mark_dim));
 
                         holder.basicImage.setVisibility(View.VISIBLE);
                         holder.basicItem.setVisibility(View.GONE);
                     } else if (featureValue.equalsIgnoreCase("false")) {
-                        holder.basicImage.setImageDrawable(basicSelected ? I0().getDrawable(2131231179) : I0().getDrawable(R.drawable.ic_close_mark_dim));
+                        holder.basicImage.setImageDrawable(basicSelected ? getResources().getDrawable(2131231179) : getResources().getDrawable(R.drawable.ic_close_mark_dim));
 
                         holder.basicImage.setVisibility(View.VISIBLE);
                         holder.basicItem.setVisibility(View.GONE);
@@ -395,12 +395,12 @@ public class PackageFragment extends ErrorStateFragment {
                     // labelled as the current plan. It never sets masterIndex, so Continue cannot
                     // pick it.
                     if (!packageResponses.get(index).getPackageInfo().getPackages().get(durationIndex).getSelectable()) {
-                        basicButtonText.setText(I0().getString(R.string.current_plan));
-                        basicButtonText.setTextColor(I0().getColor(R.color.manatee));
+                        basicButtonText.setText(getResources().getString(R.string.current_plan));
+                        basicButtonText.setTextColor(getResources().getColor(R.color.manatee));
                         basicButtonText.setVisibility(View.VISIBLE);
 
                         basicButton.setEnabled(false);
-                        basicButton.setBackground(I0().getDrawable(2131231599));
+                        basicButton.setBackground(getResources().getDrawable(2131231599));
                         basicButtonArrow.setVisibility(View.GONE);
                     } else {
                         basicButton.setEnabled(true);
@@ -413,45 +413,45 @@ public class PackageFragment extends ErrorStateFragment {
                             // The "selected plan" label appears only when the screen was opened
                             // with a payment type, such as an upgrade or a change.
                             if (sourceScreen.trim().length() != 0) {
-                                basicButtonText.setText(I0().getString(R.string.selected_plan));
-                                basicButtonText.setTextColor(I0().getColor(R.color.white));
+                                basicButtonText.setText(getResources().getString(R.string.selected_plan));
+                                basicButtonText.setTextColor(getResources().getColor(R.color.white));
                                 basicButtonText.setVisibility(View.VISIBLE);
                             }
 
-                            basicButton.setBackground(I0().getDrawable(2131231601));
+                            basicButton.setBackground(getResources().getDrawable(2131231601));
                             basicButtonArrow.setVisibility(View.VISIBLE);
 
                             // Whichever cell is visible, icon or text, is highlighted for the
                             // selected tier.
                             if (holder.basicImage.getVisibility() == View.VISIBLE) {
-                                holder.basicImage.setBackgroundColor(I0().getColor(R.color.package_button_bg_30_color));
+                                holder.basicImage.setBackgroundColor(getResources().getColor(R.color.package_button_bg_30_color));
                             } else if (holder.basicItem.getVisibility() == View.VISIBLE) {
-                                holder.basicItem.setTextColor(I0().getColor(R.color.white));
-                                holder.basicItem.setBackgroundColor(I0().getColor(R.color.package_button_bg_30_color));
+                                holder.basicItem.setTextColor(getResources().getColor(R.color.white));
+                                holder.basicItem.setBackgroundColor(getResources().getColor(R.color.package_button_bg_30_color));
                             }
                         } else {
                             // INVISIBLE rather than GONE keeps the label's space, so the layout
                             // does not shift when the selection changes.
                             basicButtonText.setVisibility(View.INVISIBLE);
 
-                            basicButton.setBackground(I0().getDrawable(2131231600));
+                            basicButton.setBackground(getResources().getDrawable(2131231600));
                             basicButtonArrow.setVisibility(View.GONE);
 
-                            holder.basicImage.setBackgroundColor(I0().getColor(R.color.home_bg_color));
-                            holder.basicItem.setTextColor(I0().getColor(R.color.text_50_wite_color));
-                            holder.basicItem.setBackgroundColor(I0().getColor(R.color.home_bg_color));
+                            holder.basicImage.setBackgroundColor(getResources().getColor(R.color.home_bg_color));
+                            holder.basicItem.setTextColor(getResources().getColor(R.color.text_50_wite_color));
+                            holder.basicItem.setBackgroundColor(getResources().getColor(R.color.home_bg_color));
                         }
                     }
                 } else if (packageResponses.get(index).getPackageInfo().getMaster().getCode().contains("classic")) {
                     if (featureValue.equalsIgnoreCase("true")) {
-                        holder.standardImage.setImageDrawable(standardSelected ? I0().getDrawable(R.drawable.ic_right_mark_white) :
-                                I0().getDrawable(R.drawable.ic_right_mark_dim));
+                        holder.standardImage.setImageDrawable(standardSelected ? getResources().getDrawable(R.drawable.ic_right_mark_white) :
+                                getResources().getDrawable(R.drawable.ic_right_mark_dim));
 
                         holder.standardImage.setVisibility(View.VISIBLE);
                         holder.standardItem.setVisibility(View.GONE);
                     } else if (featureValue.equalsIgnoreCase("false")) {
-                        holder.standardImage.setImageDrawable(standardSelected ? I0().getDrawable(2131231179) :
-                                I0().getDrawable(R.drawable.ic_close_mark_dim));
+                        holder.standardImage.setImageDrawable(standardSelected ? getResources().getDrawable(2131231179) :
+                                getResources().getDrawable(R.drawable.ic_close_mark_dim));
 
                         holder.standardImage.setVisibility(View.VISIBLE);
                         holder.standardItem.setVisibility(View.GONE);
@@ -463,11 +463,11 @@ public class PackageFragment extends ErrorStateFragment {
 
                     if (!packageResponses.get(index).getPackageInfo().getPackages().get(durationIndex).getSelectable()) {
                         standardButtonText.setVisibility(View.VISIBLE);
-                        standardButtonText.setText(I0().getString(R.string.current_plan));
-                        standardButtonText.setTextColor(I0().getColor(R.color.manatee));
+                        standardButtonText.setText(getResources().getString(R.string.current_plan));
+                        standardButtonText.setTextColor(getResources().getColor(R.color.manatee));
 
                         standardButton.setEnabled(false);
-                        standardButton.setBackground(I0().getDrawable(2131231599));
+                        standardButton.setBackground(getResources().getDrawable(2131231599));
                         standardButtonArrow.setVisibility(View.GONE);
                     } else {
                         standardButton.setEnabled(true);
@@ -476,41 +476,41 @@ public class PackageFragment extends ErrorStateFragment {
                             masterIndex = index;
 
                             if (sourceScreen.trim().length() != 0) {
-                                standardButtonText.setText(I0().getString(R.string.selected_plan));
-                                standardButtonText.setTextColor(I0().getColor(R.color.white));
+                                standardButtonText.setText(getResources().getString(R.string.selected_plan));
+                                standardButtonText.setTextColor(getResources().getColor(R.color.white));
                                 standardButtonText.setVisibility(View.VISIBLE);
                             }
 
-                            standardButton.setBackground(I0().getDrawable(2131231601));
+                            standardButton.setBackground(getResources().getDrawable(2131231601));
                             standardButtonArrow.setVisibility(View.VISIBLE);
 
                             if (holder.standardImage.getVisibility() == View.VISIBLE) {
-                                holder.standardImage.setBackgroundColor(I0().getColor(R.color.package_button_bg_30_color));
+                                holder.standardImage.setBackgroundColor(getResources().getColor(R.color.package_button_bg_30_color));
                             } else if (holder.standardItem.getVisibility() == View.VISIBLE) {
-                                holder.standardItem.setTextColor(I0().getColor(R.color.white));
-                                holder.standardItem.setBackgroundColor(I0().getColor(R.color.package_button_bg_30_color));
+                                holder.standardItem.setTextColor(getResources().getColor(R.color.white));
+                                holder.standardItem.setBackgroundColor(getResources().getColor(R.color.package_button_bg_30_color));
                             }
                         } else {
                             standardButtonText.setVisibility(View.INVISIBLE);
 
-                            standardButton.setBackground(I0().getDrawable(2131231600));
+                            standardButton.setBackground(getResources().getDrawable(2131231600));
                             standardButtonArrow.setVisibility(View.GONE);
 
-                            holder.standardImage.setBackgroundColor(I0().getColor(R.color.home_bg_color));
-                            holder.standardItem.setTextColor(I0().getColor(R.color.text_50_wite_color));
-                            holder.standardItem.setBackgroundColor(I0().getColor(R.color.home_bg_color));
+                            holder.standardImage.setBackgroundColor(getResources().getColor(R.color.home_bg_color));
+                            holder.standardItem.setTextColor(getResources().getColor(R.color.text_50_wite_color));
+                            holder.standardItem.setBackgroundColor(getResources().getColor(R.color.home_bg_color));
                         }
                     }
                 } else if (packageResponses.get(index).getPackageInfo().getMaster().getCode().contains("premium")) {
                     if (featureValue.equalsIgnoreCase("true")) {
-                        holder.premiumImage.setImageDrawable(premiumSelected ? I0().getDrawable(R.drawable.ic_right_mark_white) :
-                                I0().getDrawable(R.drawable.ic_right_mark_dim));
+                        holder.premiumImage.setImageDrawable(premiumSelected ? getResources().getDrawable(R.drawable.ic_right_mark_white) :
+                                getResources().getDrawable(R.drawable.ic_right_mark_dim));
 
                         holder.premiumImage.setVisibility(View.VISIBLE);
                         holder.premiumItem.setVisibility(View.GONE);
                     } else if (featureValue.equalsIgnoreCase("false")) {
-                        holder.premiumImage.setImageDrawable(premiumSelected ? I0().getDrawable(2131231179) :
-                                I0().getDrawable(R.drawable.ic_close_mark_dim));
+                        holder.premiumImage.setImageDrawable(premiumSelected ? getResources().getDrawable(2131231179) :
+                                getResources().getDrawable(R.drawable.ic_close_mark_dim));
 
                         holder.premiumImage.setVisibility(View.VISIBLE);
                         holder.premiumItem.setVisibility(View.GONE);
@@ -522,11 +522,11 @@ public class PackageFragment extends ErrorStateFragment {
 
                     if (!packageResponses.get(index).getPackageInfo().getPackages().get(durationIndex).getSelectable()) {
                         premiumButtonText.setVisibility(View.VISIBLE);
-                        premiumButtonText.setText(I0().getString(R.string.current_plan));
-                        premiumButtonText.setTextColor(I0().getColor(R.color.manatee));
+                        premiumButtonText.setText(getResources().getString(R.string.current_plan));
+                        premiumButtonText.setTextColor(getResources().getColor(R.color.manatee));
 
                         premiumButton.setEnabled(false);
-                        premiumButton.setBackground(I0().getDrawable(2131231599));
+                        premiumButton.setBackground(getResources().getDrawable(2131231599));
                         premiumButtonArrow.setVisibility(View.GONE);
                     } else {
                         premiumButton.setEnabled(true);
@@ -535,29 +535,29 @@ public class PackageFragment extends ErrorStateFragment {
                             masterIndex = index;
 
                             if (sourceScreen.trim().length() != 0) {
-                                premiumButtonText.setText(I0().getString(R.string.selected_plan));
-                                premiumButtonText.setTextColor(I0().getColor(R.color.white));
+                                premiumButtonText.setText(getResources().getString(R.string.selected_plan));
+                                premiumButtonText.setTextColor(getResources().getColor(R.color.white));
                                 premiumButtonText.setVisibility(View.VISIBLE);
                             }
 
-                            premiumButton.setBackground(I0().getDrawable(2131231601));
+                            premiumButton.setBackground(getResources().getDrawable(2131231601));
                             premiumButtonArrow.setVisibility(View.VISIBLE);
 
                             if (holder.premiumImage.getVisibility() == View.VISIBLE) {
-                                holder.premiumImage.setBackgroundColor(I0().getColor(R.color.package_button_bg_30_color));
+                                holder.premiumImage.setBackgroundColor(getResources().getColor(R.color.package_button_bg_30_color));
                             } else if (holder.premiumItem.getVisibility() == View.VISIBLE) {
-                                holder.premiumItem.setTextColor(I0().getColor(R.color.white));
-                                holder.premiumItem.setBackgroundColor(I0().getColor(R.color.package_button_bg_30_color));
+                                holder.premiumItem.setTextColor(getResources().getColor(R.color.white));
+                                holder.premiumItem.setBackgroundColor(getResources().getColor(R.color.package_button_bg_30_color));
                             }
                         } else {
                             premiumButtonText.setVisibility(View.INVISIBLE);
 
-                            premiumButton.setBackground(I0().getDrawable(2131231600));
+                            premiumButton.setBackground(getResources().getDrawable(2131231600));
                             premiumButtonArrow.setVisibility(View.GONE);
 
-                            holder.premiumImage.setBackgroundColor(I0().getColor(R.color.home_bg_color));
-                            holder.premiumItem.setTextColor(I0().getColor(R.color.text_50_wite_color));
-                            holder.premiumItem.setBackgroundColor(I0().getColor(R.color.home_bg_color));
+                            holder.premiumImage.setBackgroundColor(getResources().getColor(R.color.home_bg_color));
+                            holder.premiumItem.setTextColor(getResources().getColor(R.color.text_50_wite_color));
+                            holder.premiumItem.setBackgroundColor(getResources().getColor(R.color.home_bg_color));
                         }
                     }
                 }
@@ -587,7 +587,7 @@ public class PackageFragment extends ErrorStateFragment {
     PaymentManager.PaymentCallback<PackageGeneric> paymentCallback = new PaymentManager.PaymentCallback<PackageGeneric>() {
         @Override
         public void onSuccess(PackageGeneric packageGeneric) {
-            if (e1()) {
+            if (isAdded()) {
                 setProgressVisible(false);
 
                 headerTitle.setText(packageGeneric.getTitle());
@@ -616,11 +616,11 @@ public class PackageFragment extends ErrorStateFragment {
                     }
 
                     if (packageGeneric.getDefaultDuration().equalsIgnoreCase("M")) {
-                        monthlyButton.setTextColor(I0().getColor(R.color.rm_theme_color));
-                        monthlyButton.setBackground(I0().getDrawable(2131231597));
+                        monthlyButton.setTextColor(getResources().getColor(R.color.rm_theme_color));
+                        monthlyButton.setBackground(getResources().getDrawable(2131231597));
                     } else if (packageGeneric.getDefaultDuration().equalsIgnoreCase("Y")) {
-                        annualButton.setTextColor(I0().getColor(R.color.rm_theme_color));
-                        annualButton.setBackground(I0().getDrawable(2131231597));
+                        annualButton.setTextColor(getResources().getColor(R.color.rm_theme_color));
+                        annualButton.setBackground(getResources().getDrawable(2131231597));
                     }
                 }
 
@@ -654,15 +654,15 @@ public class PackageFragment extends ErrorStateFragment {
 
                             if (packageResponses.get(index).getPackageInfo().getMaster().getCode().contains("basic")) {
                                 basicSelected = true;
-                                basicButton.setBackground(I0().getDrawable(2131231601));
+                                basicButton.setBackground(getResources().getDrawable(2131231601));
                                 basicButtonArrow.setVisibility(View.VISIBLE);
                             } else if (packageResponses.get(index).getPackageInfo().getMaster().getCode().contains("classic")) {
                                 standardSelected = true;
-                                standardButton.setBackground(I0().getDrawable(2131231601));
+                                standardButton.setBackground(getResources().getDrawable(2131231601));
                                 standardButtonArrow.setVisibility(View.VISIBLE);
                             } else if (packageResponses.get(index).getPackageInfo().getMaster().getCode().contains("premium")) {
                                 premiumSelected = true;
-                                premiumButton.setBackground(I0().getDrawable(2131231601));
+                                premiumButton.setBackground(getResources().getDrawable(2131231601));
                                 premiumButtonArrow.setVisibility(View.VISIBLE);
                             }
                         }
@@ -682,7 +682,7 @@ public class PackageFragment extends ErrorStateFragment {
 
         @Override
         public void onFailure(com.evberen.ottsdk.model.Error error) {
-            if (e1()) {
+            if (isAdded()) {
                 // Without an activity there is no context for the Toast, so the failure is
                 // dropped.
                 if (activity == null) {
@@ -717,16 +717,16 @@ public class PackageFragment extends ErrorStateFragment {
         super.onAttach(context);
         // The activity is stored here because onCreateView and the adapter use it as their
         // context.
-        this.activity = c0();
+        this.activity = getActivity();
     }
 
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
     }
 }

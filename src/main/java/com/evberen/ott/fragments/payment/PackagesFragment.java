@@ -51,7 +51,7 @@ import com.evberen.scope.R;
 
 import app.utils.AppConstants;
 import app.utils.AppKeys;
-import common.Logger;
+import common.Logger2;
 import app.utils.NavigationUtils;
 import models.FeatureItem;
 
@@ -109,7 +109,7 @@ public class PackagesFragment extends ErrorStateFragment {
         // final here. Only the new layout loads data; the basic layout is inflated and left as is.
         if (isNewLayout){
             view = inflater.inflate(R.layout.fragment_new_package, container, false);
-            initBaseViews(view);
+            bindViews(view);
             initViews(view);
             setProgressVisible(true);
             loadPartners(false);
@@ -124,11 +124,11 @@ public class PackagesFragment extends ErrorStateFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = c0();
+        activity = getActivity();
         // Read once per attach, so changing AppConstants.isNewPackageLayout later does not affect
         // an already attached fragment.
         isNewLayout = AppConstants.isNewPackageLayout;
-        BaseBundle arguments = h0();
+        BaseBundle arguments = getArguments();
         // The navigation origin is kept only for analytics. It stays "" when the argument is
         // absent.
         if (arguments != null && arguments.containsKey(AppKeys.NAV_FROM)) {
@@ -136,7 +136,7 @@ public class PackagesFragment extends ErrorStateFragment {
         }
         // Only LoadScreenActivity exposes a toolbar title, so other hosts are left untouched.
         if(activity instanceof LoadScreenActivity){
-            ((LoadScreenActivity)activity).setToolbarTitle(R0(R.string.subscribe_watch));
+            ((LoadScreenActivity)activity).setToolbarTitle(getString(R.string.subscribe_watch));
         }
     }
 
@@ -156,7 +156,7 @@ public class PackagesFragment extends ErrorStateFragment {
 
         mediaCatalogManager = OttSDK.getInstance().getMediaManager();
         requestManager = Glide.with(activity);
-        placeholderDrawable = I0().getDrawable(R.drawable.bg_poster);
+        placeholderDrawable = getResources().getDrawable(R.drawable.bg_poster);
         // Hidden until a package response shows whether any plans exist.
         emptyPlanLayout.setVisibility(View.GONE);
     }
@@ -171,15 +171,15 @@ public class PackagesFragment extends ErrorStateFragment {
             @Override
             public void onSuccess(PackageGeneric result) {
                 // Callbacks may arrive after the view has gone away, so binding runs only while
-                // e1() holds.
-                if (e1()){
+                // isAdded() holds.
+                if (isAdded()){
                     bindPackages(result);
                 }
             }
 
             @Override
             public void onFailure(com.evberen.ottsdk.model.Error error) {
-                if (e1()) {
+                if (isAdded()) {
                     setProgressVisible(false);
                 }
             }
@@ -191,8 +191,8 @@ public class PackagesFragment extends ErrorStateFragment {
         OttSDK.getInstance().getPaymentManager().getPartnersList("", new PaymentManager.PaymentCallback<List<PartnerList>>() {
             @Override
             public void onSuccess(List<PartnerList> result) {
-                // Same guard as the other callbacks: UI work runs only while e1() holds.
-                if(e1()){
+                // Same guard as the other callbacks: UI work runs only while isAdded() holds.
+                if(isAdded()){
                     setProgressVisible(false);
                     // An empty or null partner list is not an error here; it falls back to the
                     // generic package list instead.
@@ -210,7 +210,7 @@ public class PackagesFragment extends ErrorStateFragment {
 
             @Override
             public void onFailure(com.evberen.ottsdk.model.Error error) {
-                if (e1()) {
+                if (isAdded()) {
                     setProgressVisible(false);
                     // Failure replaces the content with an error state whose retry reloads
                     // partners from scratch through retryCallback.
@@ -230,7 +230,7 @@ public class PackagesFragment extends ErrorStateFragment {
         OttSDK.getInstance().getPaymentManager().getPackagesByPartner("true", id, new PaymentManager.PaymentCallback<PackageGeneric>() {
             @Override
             public void onSuccess(PackageGeneric result) {
-                if (e1()){
+                if (isAdded()){
                     setProgressVisible(false);
                     bindPackages(result);
                 }
@@ -238,7 +238,7 @@ public class PackagesFragment extends ErrorStateFragment {
 
             @Override
             public void onFailure(com.evberen.ottsdk.model.Error error) {
-                if (e1()) {
+                if (isAdded()) {
                     setProgressVisible(false);
                     showContentNotFound(true, error.getMessage(), null, retryCallback);
                 }
@@ -304,9 +304,9 @@ public class PackagesFragment extends ErrorStateFragment {
             // partner is highlighted to match the packages loaded first.
             holder.nameView.setSelected(selectedPartnerIndex == position);
             if (selectedPartnerIndex == position) {
-                holder.nameView.setTextColor(I0().getColor(R.color.white));
+                holder.nameView.setTextColor(getResources().getColor(R.color.white));
             } else {
-                holder.nameView.setTextColor(I0().getColor
+                holder.nameView.setTextColor(getResources().getColor
                         (R.color.partner_unselected_text_color));
             }
         }
@@ -337,7 +337,7 @@ public class PackagesFragment extends ErrorStateFragment {
                         // Stores the clicked adapter position as the selection before reloading.
                         // notifyDataSetChanged then redraws every chip so that only the new one
                         // shows the selected colour.
-                        getPartnerAdapter().getFragment().selectedPartnerIndex = k();
+                        getPartnerAdapter().getFragment().selectedPartnerIndex = getAdapterPosition();
                         loadPackagesByPartner(partners.get(selectedPartnerIndex).getId());
                         notifyDataSetChanged();
                     }
@@ -453,13 +453,13 @@ public class PackagesFragment extends ErrorStateFragment {
             if (master.getAttributes().getIconPath() != null) {
                 requestManager
                         .load(mediaCatalogManager.getImageAbsolutePath(master.getAttributes().getIconPath()))
-                        .i(placeholderDrawable)
-                        .Y(placeholderDrawable).into(packageViewHolder.imageView);
+                        .error(placeholderDrawable)
+                        .placeholder(placeholderDrawable).into(packageViewHolder.imageView);
             } else {
                 requestManager
                         .load(placeholderDrawable)
-                        .i(placeholderDrawable)
-                        .Y(placeholderDrawable).into(packageViewHolder.imageView);
+                        .error(placeholderDrawable)
+                        .placeholder(placeholderDrawable).into(packageViewHolder.imageView);
             }
 
 
@@ -518,7 +518,7 @@ public class PackagesFragment extends ErrorStateFragment {
 
                     // A fresh drawable is fetched per bind, so the colour filter applied here goes
                     // on a new instance each time.
-                    Drawable drawable = I0().getDrawable(R.drawable.package_rounded_corner_backgroud);
+                    Drawable drawable = getResources().getDrawable(R.drawable.package_rounded_corner_backgroud);
                     drawable.setColorFilter(Color.parseColor(master.getAttributes().getBgcolor()), PorterDuff
                             .Mode.SRC_ATOP);
                     packageViewHolder.buyButton.setBackground(drawable);
@@ -527,7 +527,7 @@ public class PackagesFragment extends ErrorStateFragment {
 
 
             if (aPackage != null && aPackage.getAttributes() != null && aPackage.getAttributes().getCurrencySymbol() != null) {
-                packageViewHolder.currencyView.setText(aPackage.getAttributes().getCurrencySymbol().getValue());
+                packageViewHolder.currencyView.setText(aPackage.getAttributes().getCurrencySymbol());
             }
 
             //  Set price
@@ -601,9 +601,9 @@ public class PackagesFragment extends ErrorStateFragment {
                     if(newUrl != null){
                         //  Opens the package url in an external app
                         try {
-                            Logger.log(tag, "url: " + newUrl);
+                            Logger2.log(tag, "url: " + newUrl);
                             Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(newUrl));
-                            Objects.requireNonNull(c0()).startActivity(webIntent);
+                            Objects.requireNonNull(getActivity()).startActivity(webIntent);
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(activity, "Please install the required browser", Toast.LENGTH_SHORT).show();
                         }
@@ -617,7 +617,7 @@ public class PackagesFragment extends ErrorStateFragment {
                         bundle.putParcelableArrayList(AppConstants.featuresListKey, (ArrayList<? extends Parcelable>) PackagesFragment.this.features);
                         bundle.putParcelableArrayList(AppConstants.durationsListKey, (ArrayList<? extends Parcelable>) durations);
                         bundle.putString(AppConstants.featuresJsonKey, finalAPackage.getFeatures().toString());
-                        bundle.putString(AppConstants.packageItemCurrencyKey, finalAPackage.getAttributes().getCurrencySymbol().getValue());
+                        bundle.putString(AppConstants.packageItemCurrencyKey, finalAPackage.getAttributes().getCurrencySymbol());
                         bundle.putString(AppConstants.packageListItemPriceKey, finalAPackage.getListPrice().toString());
                         bundle.putString(AppConstants.packageSaleItemPriceKey, finalAPackage.getSalePrice().toString());
                         bundle.putString(AppConstants.packageDurationKey, finalAPackage.getDurationCode());
@@ -627,7 +627,7 @@ public class PackagesFragment extends ErrorStateFragment {
                         // were loaded through a partner.
                         bundle.putString(AppConstants.operatorNameKey, partners.get(selectedPartnerIndex).getName());
                         bundle.putParcelable(AppConstants.packageDisplayButtonsKey, displayButtons);
-                        NavigationUtils.openFragmentForScreen(c0(), ScreenType.ORDER_FRAGAMENT, bundle);
+                        NavigationUtils.openFragmentForScreen(getActivity(), ScreenType.ORDER_FRAGAMENT, bundle);
                     }
                     // Analytics fires for both paths. The duration label joins units and field
                     // name with no separator, e.g. "1" + "Month" gives "1Month".

@@ -44,10 +44,10 @@ import app.analytics.AnalyticsEvents;
 import callbacks.RetryListener;
 import callbacks.TitleHost;
 import app.utils.AppKeys;
+import app.utils.OttSdkBridge;
 import app.utils.CardHelper;
 import app.utils.GridEdgeSpacingDecoration;
 import app.utils.GridSpacingDecoration;
-import common.ImageUtils;
 import app.utils.NavigationUtils;
 import app.utils.TimeFormatter;
 import app.details.ErrorStateFragment;
@@ -191,7 +191,7 @@ public class PackagesFragment2 extends ErrorStateFragment {
         String currencySymbol = "";
 
         if (selectedPackage.getAttributes() != null && selectedPackage.getAttributes().getCurrencySymbol() != null) {
-            currencySymbol = selectedPackage.getAttributes().getCurrencySymbol().getValue();
+            currencySymbol = selectedPackage.getAttributes().getCurrencySymbol();
         }
 
         // The coupon screen is used only when the coupon config reads "true" (any case). Otherwise
@@ -204,7 +204,7 @@ public class PackagesFragment2 extends ErrorStateFragment {
                     packagesList.get(position).getPackageInfo().getMaster().getName(),
                     selectedPackage,packagesList.get(position).getPackageInfo().getMaster().getPackageType(),
                     fromTab, packages.get(0).getCurrency(),
-                    String.valueOf(packages.get(0).getAttributes().getCurrencySymbol().getValue()),
+                    String.valueOf(packages.get(0).getAttributes().getCurrencySymbol()),
                     packagesList.get(position).getAvailableContent().getMessage(),
                     hasFreeTrial(), getFreeTrialText(), TimeFormatter.formatTimestamp(""+selectedPackage.getExpiryDate(), "dd/MM/yy"), !isSinglePackage());
         } else {
@@ -456,7 +456,7 @@ public class PackagesFragment2 extends ErrorStateFragment {
             else
                 posterViewHolder.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
             Glide.with(activity)
-                    .load(ImageUtils.getImagePath(activity, cards.get(position).getDisplay().getImageUrl()))
+                    .load(OttSdkBridge.getImagePath(activity, cards.get(position).getDisplay().getImageUrl()))
                     .into(posterViewHolder.iconView);
 
         }
@@ -606,7 +606,7 @@ public class PackagesFragment2 extends ErrorStateFragment {
             holder.subHeadingView.setVisibility(View.GONE);
             String currency = "";
             if (selectedPack.getAttributes() != null && selectedPack.getAttributes().getCurrencySymbol() != null) {
-                currency = selectedPack.getAttributes().getCurrencySymbol().getValue();
+                currency = selectedPack.getAttributes().getCurrencySymbol();
             }
             holder.headingView.setText(packageObj.getPackageInfo().getMaster().getName());
             // The price shown is the first plan's price after discount, behind its currency

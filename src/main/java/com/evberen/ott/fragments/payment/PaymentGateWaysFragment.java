@@ -67,10 +67,10 @@ import expandable.SelectableFilter;
 import app.details.ErrorStateFragment;
 import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
 import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
-import listeners.PaymentCancelListener;
-import listeners.PaymentErrorListener;
-import paypal.BraintreeSession;
-import paypal.PayPalLauncher;
+import com.braintreepayments.api.interfaces.BraintreeCancelListener;
+import com.braintreepayments.api.interfaces.BraintreeErrorListener;
+import com.braintreepayments.api.BraintreeFragment;
+import com.braintreepayments.api.PayPal;
 
 /**
  * Payment Gateways Fragment.
@@ -91,7 +91,7 @@ public class PaymentGateWaysFragment extends ErrorStateFragment implements Expan
     private String itemSuffix;
     private OttSDK ottSdk;
     private ImageView downArrow;
-    private BraintreeSession brainTreeClient;
+    private BraintreeFragment brainTreeClient;
     private Activity activity;
     private String logTag = PaymentGateWaysFragment.class.getCanonicalName();
     private List gatewayList = new ArrayList<>();
@@ -126,7 +126,7 @@ public class PaymentGateWaysFragment extends ErrorStateFragment implements Expan
         titleText = (TextView) view.findViewById(R.id.title);
         selectedPackText = (TextView) view.findViewById(R.id.selectedPackText);
         privacyPolicyText = (TextView) view.findViewById(R.id.privacyPolicyTV);
-        privacyPolicyText.setOnClickListener(clickView -> NavigationUtils.openPrivacyPolicy(getActivity(), AppKeys.NAV_PRIVACY_TERMS, null));
+        privacyPolicyText.setOnClickListener(clickView -> NavigationUtils.openWebView(getActivity(), AppKeys.NAV_PRIVACY_TERMS, null));
 
         // The GATEWAY argument is required, because addAll throws on a null list.
         gatewayList.addAll(getArguments().getParcelableArrayList(AppKeys.GATEWAY));
@@ -138,8 +138,8 @@ public class PaymentGateWaysFragment extends ErrorStateFragment implements Expan
         paymentType = getArguments().getString(AppKeys.PURCHASE_PACK_TYPE);
         // The free-trial arguments are optional and keep their defaults of false and "" when
         // absent.
-        if (getArguments().containsKey(AppKeys.IS_FREE_TRIAL)) {
-            isFreeTrial = getArguments().getBoolean(AppKeys.IS_FREE_TRIAL);
+        if (getArguments().containsKey(AppKeys.FREE_TRIAL_FLAG)) {
+            isFreeTrial = getArguments().getBoolean(AppKeys.FREE_TRIAL_FLAG);
         }
         if (getArguments().containsKey(AppKeys.PURCHASE_FREE_TRIAL_TEXT)) {
             freeTrialDuration = getArguments().getString(AppKeys.PURCHASE_FREE_TRIAL_TEXT);
@@ -397,7 +397,7 @@ public class PaymentGateWaysFragment extends ErrorStateFragment implements Expan
         try {
             // All three listeners are registered before launching, so the nonce, error or cancel
             // result always reaches this fragment. onDestroyView removes them again.
-            brainTreeClient = BraintreeSession.create(getActivity(), clientToken);
+            brainTreeClient = BraintreeFragment.newInstance(getActivity(), clientToken);
             if (brainTreeClient != null) {
                 brainTreeClient.addListener(nonceListener);
                 brainTreeClient.addListener(errorListener);
@@ -430,25 +430,25 @@ public class PaymentGateWaysFragment extends ErrorStateFragment implements Expan
      */
     public void launchPayPal() {
         PayPalRequest request = new PayPalRequest()
-                .H(Locale.getDefault().getCountry())
-                .b("");
+                .localeCode(Locale.getDefault().getCountry())
+                .billingAgreementDescription("");
         // Start payment
-        PayPalLauncher.requestOneTimePayment(brainTreeClient, request);
+        PayPal.requestOneTimePayment(brainTreeClient, request);
     }
 
     PaymentMethodNonceCreatedListener nonceListener = new PaymentMethodNonceCreatedListener() {
         @Override
         public void onPaymentMethodNonceCreated(PaymentMethodNonce paymentMethodNonce) {
             try {
-                String nonce = paymentMethodNonce.k();
+                String nonce = paymentMethodNonce.getNonce();
                 if (paymentMethodNonce instanceof PayPalAccountNonce) {
                     PayPalAccountNonce payPalAccountNonce = (PayPalAccountNonce) paymentMethodNonce;
-                    String email = payPalAccountNonce.r();
-                    String firstName = payPalAccountNonce.w();
-                    String lastName = payPalAccountNonce.z();
-                    payPalAccountNonce.D();
-                    payPalAccountNonce.p();
-                    payPalAccountNonce.E();
+                    String email = payPalAccountNonce.getEmail();
+                    String firstName = payPalAccountNonce.getFirstName();
+                    String lastName = payPalAccountNonce.getLastName();
+                    payPalAccountNonce.getPayerId();
+                    payPalAccountNonce.getBillingAddress();
+                    payPalAccountNonce.getPhone();
                     // An order is created only for PayPal account nonces. Any other nonce type is
                     // ignored.
                     createOrder(selectedIndex, nonce, firstName, lastName, email);
@@ -460,7 +460,7 @@ public class PaymentGateWaysFragment extends ErrorStateFragment implements Expan
         }
     };
 
-    PaymentErrorListener errorListener = new PaymentErrorListener() {
+    BraintreeErrorListener errorListener = new BraintreeErrorListener() {
         @Override
         public void onError(Exception error) {
             hideLoading();
@@ -472,7 +472,7 @@ public class PaymentGateWaysFragment extends ErrorStateFragment implements Expan
         }
     };
 
-    PaymentCancelListener cancelListener = new PaymentCancelListener() {
+    BraintreeCancelListener cancelListener = new BraintreeCancelListener() {
         @Override
         public void onCancel(int requestCode) {
             hideLoading();
@@ -1099,7 +1099,7 @@ public class PaymentGateWaysFragment extends ErrorStateFragment implements Expan
 
                     }
                 } else if (id == R.id.privacyPolicyTV) {
-                    NavigationUtils.openPrivacyPolicy(getActivity(), AppKeys.NAV_PRIVACY_TERMS, null);
+                    NavigationUtils.openWebView(getActivity(), AppKeys.NAV_PRIVACY_TERMS, null);
                 }
             }
         };

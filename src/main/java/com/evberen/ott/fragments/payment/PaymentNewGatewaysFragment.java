@@ -23,11 +23,11 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import braintree.BraintreeFragment;
-import braintree.PayPal;
+import com.braintreepayments.api.BraintreeFragment;
+import com.braintreepayments.api.PayPal;
 import com.braintreepayments.api.exceptions.InvalidArgumentException;
-import listeners.PaymentCancelListener;
-import listeners.PaymentErrorListener;
+import com.braintreepayments.api.interfaces.BraintreeCancelListener;
+import com.braintreepayments.api.interfaces.BraintreeErrorListener;
 import com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener;
 import com.braintreepayments.api.models.PayPalAccountNonce;
 import com.braintreepayments.api.models.PayPalRequest;
@@ -443,18 +443,18 @@ public class PaymentNewGatewaysFragment extends ErrorStateFragment {
             // A NullPointerException anywhere in reading the nonce is swallowed, and no payment
             // request is sent.
             try {
-                String nonce = paymentMethodNonce.k();
+                String nonce = paymentMethodNonce.getNonce();
                 // Only PayPal account nonces are handled. Other nonce types are ignored.
                 if (paymentMethodNonce instanceof PayPalAccountNonce) {
                     PayPalAccountNonce paypalAccountNonce = (PayPalAccountNonce) paymentMethodNonce;
 
-                    String email = paypalAccountNonce.r();
-                    String firstName = paypalAccountNonce.w();
-                    String lastName = paypalAccountNonce.z();
+                    String email = paypalAccountNonce.getEmail();
+                    String firstName = paypalAccountNonce.getFirstName();
+                    String lastName = paypalAccountNonce.getLastName();
 
-                    paypalAccountNonce.D();
-                    paypalAccountNonce.p();
-                    paypalAccountNonce.E();
+                    paypalAccountNonce.getPayerId();
+                    paypalAccountNonce.getBillingAddress();
+                    paypalAccountNonce.getPhone();
                     // The signup path needs both no logged user and CardHelper.selectedIndex above
                     // 0. Every other case, including a logged-in user, goes through
                     // changePackageWithNonce. Both paths use selectedIndex, which launchBraintree
@@ -474,7 +474,7 @@ public class PaymentNewGatewaysFragment extends ErrorStateFragment {
         }
     };
 
-    PaymentErrorListener paymentErrorListener = new PaymentErrorListener() {
+    BraintreeErrorListener paymentErrorListener = new BraintreeErrorListener() {
         @Override
         public void onError(Exception error) {
             // A PayPal error resets the progress state. A failure to show the toast is ignored.
@@ -489,7 +489,7 @@ public class PaymentNewGatewaysFragment extends ErrorStateFragment {
         }
     };
 
-    PaymentCancelListener paymentCancelListener = new PaymentCancelListener() {
+    BraintreeCancelListener paymentCancelListener = new BraintreeCancelListener() {
         @Override
         public void onCancel(int requestCode) {
             // A cancelled PayPal request only resets the progress state and tells the user. No
@@ -529,8 +529,8 @@ public class PaymentNewGatewaysFragment extends ErrorStateFragment {
 
     public void requestPayPalAuthorization() {
         PayPalRequest request = new PayPalRequest()
-                .H(Locale.getDefault().getCountry())
-                .b("");
+                .localeCode(Locale.getDefault().getCountry())
+                .billingAgreementDescription("");
         PayPal.requestOneTimePayment(braintreeFragment, request);
     }
     /**

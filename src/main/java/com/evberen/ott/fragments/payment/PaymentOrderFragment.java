@@ -145,7 +145,7 @@ public class PaymentOrderFragment extends ErrorStateFragment {
         ottSdk.getPaymentManager().getOrderId(gatewayDetails, new PaymentManager.PaymentCallback<OrderIdResponse>() {
             @Override
             public void onSuccess(OrderIdResponse response) {
-                if (!e1()) return;
+                if (!isAdded()) return;
                 setProgressVisible(true);
                 OttLog.error("order ID number", response.getOrderId());
                 if (hostActivity == null) {
@@ -169,7 +169,7 @@ public class PaymentOrderFragment extends ErrorStateFragment {
 
             @Override
             public void onFailure(com.evberen.ottsdk.model.Error error) {
-                if (!e1()) return;
+                if (!isAdded()) return;
                 setProgressVisible(false);
                 if (hostActivity == null) {
                     return;
@@ -188,7 +188,7 @@ public class PaymentOrderFragment extends ErrorStateFragment {
         OttSDK.getInstance().getPaymentManager().getOrderStatus(orderId,new PaymentManager.PaymentCallback<OrderStatusResponse>() {
             @Override
             public void onSuccess(OrderStatusResponse response) {
-                if (!e1()) return;
+                if (!isAdded()) return;
                 if(hostActivity == null )
                 {
                     pollingFinished = true;
@@ -231,7 +231,7 @@ public class PaymentOrderFragment extends ErrorStateFragment {
 
             @Override
             public void onFailure(com.evberen.ottsdk.model.Error error) {
-                if (!e1()) return;
+                if (!isAdded()) return;
                 // A failed status request ends polling; the runnable sees the flag on its next run
                 // and stops rescheduling.
                 setProgressVisible(false);
@@ -297,20 +297,20 @@ public class PaymentOrderFragment extends ErrorStateFragment {
         switch (codeDuration) {
             case "D":
             case "d":
-                return R0(R.string.daily);
+                return getString(R.string.daily);
             case "W":
             case "w":
-                return R0(R.string.weekly);
+                return getString(R.string.weekly);
             case "M":
             case "m":
-                return R0(R.string.montly);
+                return getString(R.string.montly);
             case "Y":
             case "y":
-                return R0(R.string.yearly);
+                return getString(R.string.yearly);
             case "HY":
             case "Hy":
             case "hy":
-                return R0(R.string.halfyearly);
+                return getString(R.string.halfyearly);
             default:
                 return codeDuration;
         }
@@ -325,21 +325,21 @@ public class PaymentOrderFragment extends ErrorStateFragment {
         bundle.putString(AppKeys.NAV_FROM,packageSource);
         bundle.putParcelable("bundle_payment_status",responseData);
         Fragment paymentSuccessFragment = new PaymentSuccessFragment();
-        paymentSuccessFragment.I2(bundle);
+        paymentSuccessFragment.setArguments(bundle);
 
         // Only this branch adds a back stack entry named "paymentSuccess"; the other replaces the
         // frame with no entry, so back does not return to the order page.
         if (closable) {
 
-            hostActivity.getSupportFragmentManager().n()
-                    .r(R.id.layout_frame, paymentSuccessFragment, "paymentSuccess")
-                    .g("paymentSuccess")
-                    .j();
+            hostActivity.getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.layout_frame, paymentSuccessFragment, "paymentSuccess")
+                    .addToBackStack("paymentSuccess")
+                    .commit();
         } else {
 
-            hostActivity.getSupportFragmentManager().n()
-                    .r(R.id.layout_frame, paymentSuccessFragment, "paymentSuccess")
-                    .j();
+            hostActivity.getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.layout_frame, paymentSuccessFragment, "paymentSuccess")
+                    .commit();
         }
     }
 
@@ -376,7 +376,7 @@ public class PaymentOrderFragment extends ErrorStateFragment {
         viewDetailsButton.setOnClickListener(clickListener);
         payNowButton.setOnClickListener(clickListener);
         featureRecyclerView.setVisibility(View.GONE);
-        Bundle bundle = h0();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             Master plan = bundle.getParcelable(AppConstants.packageMasterKey);
             String packageCurrency = bundle.getString(AppConstants.packageItemCurrencyKey);
@@ -549,10 +549,10 @@ public class PaymentOrderFragment extends ErrorStateFragment {
 
 
     @Override
-    public void F1() {
+    public void onDestroy() {
         if(hostActivity instanceof LoadScreenActivity)
-            ((LoadScreenActivity)hostActivity).setPageTitle(R0(R.string.package_page_title));
-        super.F1();
+            ((LoadScreenActivity) hostActivity).setToolbarTitle(getString(R.string.package_page_title));
+        super.onDestroy();
     }
 
     @Override
@@ -560,16 +560,16 @@ public class PaymentOrderFragment extends ErrorStateFragment {
         super.onAttach(context);
         // The host activity is cached here; callbacks and the poll loop check it for null before
         // using it.
-        hostActivity = c0();
+        hostActivity = getActivity();
 
         if(hostActivity instanceof LoadScreenActivity)
-            ((LoadScreenActivity)hostActivity).setPageTitle(R0(R.string.order_page_title));
+            ((LoadScreenActivity) hostActivity).setToolbarTitle(getString(R.string.order_page_title));
     }
 
     @Override
-    public void A1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.A1(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     View.OnClickListener clickListener = new View.OnClickListener() {
@@ -587,15 +587,15 @@ public class PaymentOrderFragment extends ErrorStateFragment {
             } else if (viewId == R.id.view_details_btn) {
                 // The button text doubles as the toggle state: it reads "view details" while the
                 // feature list is hidden.
-                if (viewDetailsButton.getText()!=null && viewDetailsButton.getText().equals(R0(R.string.view_details))) {
+                if (viewDetailsButton.getText()!=null && viewDetailsButton.getText().equals(getString(R.string.view_details))) {
                     // The feature adapter is rebuilt on each open from the current display list.
                     featureRecyclerView.setLayoutManager(featureLayoutManager);
                     featureAdapter = new FeatureAdapter(displayFeatures);
                     featureRecyclerView.setAdapter(featureAdapter);
                     featureRecyclerView.setVisibility(View.VISIBLE);
-                    viewDetailsButton.setText(R0(R.string.hide_details));
+                    viewDetailsButton.setText(getString(R.string.hide_details));
                 } else {
-                    viewDetailsButton.setText(R0(R.string.view_details));
+                    viewDetailsButton.setText(getString(R.string.view_details));
                     featureRecyclerView.setVisibility(View.GONE);
                 }
             }
@@ -734,7 +734,7 @@ public class PaymentOrderFragment extends ErrorStateFragment {
                 layoutView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        getFragment().selectedPaymentModeIndex =  k();
+                        getFragment().selectedPaymentModeIndex =  getAdapterPosition();
                         getAdapter().notifyDataSetChanged();
 
                     }
@@ -742,7 +742,7 @@ public class PaymentOrderFragment extends ErrorStateFragment {
                 radioButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        getFragment().selectedPaymentModeIndex =  k();
+                        getFragment().selectedPaymentModeIndex =  getAdapterPosition();
                         getAdapter().notifyDataSetChanged();
                     }
                 });
@@ -763,11 +763,11 @@ public class PaymentOrderFragment extends ErrorStateFragment {
             if(position == selectedPaymentModeIndex)
             {
                 holder.radioButton.setChecked(true);
-                holder.layoutContainer.setBackground(I0().getDrawable(R.drawable.payment_mode_selected_bg));
+                holder.layoutContainer.setBackground(getResources().getDrawable(R.drawable.payment_mode_selected_bg));
             }
             else {
                 holder.radioButton.setChecked(false);
-                holder.layoutContainer.setBackground(I0().getDrawable(R.drawable.payment_mode_normal_bg));
+                holder.layoutContainer.setBackground(getResources().getDrawable(R.drawable.payment_mode_normal_bg));
             }
 
             }

@@ -79,9 +79,9 @@ public class SavedCardsFragment extends Fragment {
     }
 
     @Override
-    public void U1() {
-        super.U1();
-        ((LoadScreenActivity) activity).D().H();
+    public void onResume() {
+        super.onResume();
+        ((LoadScreenActivity) activity).getSupportActionBar().show();
         titleHost.setTitle(title);
     }
 
@@ -91,7 +91,7 @@ public class SavedCardsFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = c0();
+        activity = getActivity();
         resources = context.getResources();
         sdk = OttSDK.getInstance();
         this.titleHost = (TitleHost) context;
@@ -115,7 +115,7 @@ public class SavedCardsFragment extends Fragment {
 
                     // Callbacks may arrive after the fragment is detached; touching views then
                     // would act on a stale layout.
-                    if (!e1()) {
+                    if (!isAdded()) {
                         return;
                     }
                     progressBar.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class SavedCardsFragment extends Fragment {
                         cardsRecycler.setVisibility(View.VISIBLE);
                         // A fresh adapter is set on every load, so the remove button visibility
                         // computed in each holder reflects the current card count.
-                        cardsRecycler.setLayoutManager(new LinearLayoutManager(j0(), LinearLayoutManager.VERTICAL, false));
+                        cardsRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                         cardsRecycler.setHasFixedSize(true);
                         adapter = new SavedCardsAdapter();
                         cardsRecycler.setAdapter(adapter);
@@ -142,7 +142,7 @@ public class SavedCardsFragment extends Fragment {
 
                 @Override
                 public void onFailure(com.evberen.ottsdk.model.Error error) {
-                    if (!e1()) {
+                    if (!isAdded()) {
                         return;
                     }
                     progressBar.setVisibility(View.GONE);
@@ -165,11 +165,11 @@ public class SavedCardsFragment extends Fragment {
             if (number.contains("XXXX"))
                 number = number.replace("XXXX", "XXXX - XXXX - XXXX - ");
             holder.cardNumberView.setText(number);
-            Glide.u(holder.cardItemLayout.getContext())
-                    .k(imagePath + cards.get(position).getCardType() + ".png") // URL
-                    .X(R.drawable.default_img)
-                    .h(R.drawable.default_img)
-                    .y0(holder.cardImageView);
+            Glide.with(holder.cardItemLayout.getContext())
+                    .load(imagePath + cards.get(position).getCardType() + ".png") // URL
+                    .placeholder(R.drawable.default_img)
+                    .error(R.drawable.default_img)
+                    .into(holder.cardImageView);
         }
 
         @Override
@@ -213,22 +213,22 @@ public class SavedCardsFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
                         HashMap<String, String> saveCardData = new HashMap<>();
-                        // k() gives the holder's current adapter position, so the card is looked
+                        // getAdapterPosition() gives the holder's current adapter position, so the card is looked
                         // up at click time rather than bind time.
-                        String number = cards.get(k()).getPartialCreditCard();
+                        String number = cards.get(getAdapterPosition()).getPartialCreditCard();
                         if (number.contains("XXXX"))
                             number = number.replace("XXXX", "XXXX XXXX XXXX ");
                         confirmationMessage = String.format(activity.getResources().getString(R.string.remove_saved_card_confirmation_message), number);
                         saveCardData.put(AppConstants.dialogMessageKey, confirmationMessage);
                         saveCardData.put(AppConstants.dialogButtonLabel2Key, "Yes, Remove");
                         saveCardData.put(AppConstants.dialogButtonLabel1Key, "No");
-                        NavigationUtils.showDialogByType(
+                        NavigationUtils.showAppDialog(
                                 activity,
                                 DialogType.REMOVE_SAVED_CARD_DIALOG,
                                 saveCardData,
                                 new DialogCallback() {
                                     @Override
-                                    public void onButtonClicked(boolean flag, int buttonNumber) {
+                                    public void onDialogAction(boolean flag, int buttonNumber) {
                                         switch (buttonNumber) {
                                             // Only button 1, labelled "Yes, Remove", deletes;
                                             // other buttons just close the dialog.
@@ -237,7 +237,7 @@ public class SavedCardsFragment extends Fragment {
                                                 try {
                                                     // The server identifies the card by its payment
                                                     // profile id, sent as a string.
-                                                    object.put("profile_id", cards.get(k()).getPaymentProfileInfoId().toString());
+                                                    object.put("profile_id", cards.get(getAdapterPosition()).getPaymentProfileInfoId().toString());
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                 }
@@ -245,7 +245,7 @@ public class SavedCardsFragment extends Fragment {
                                                 sdk.getPaymentManager().deleteCard(object, new PaymentManager.PaymentCallback<String>() {
                                                     @Override
                                                     public void onSuccess(String message) {
-                                                        if (!SavedCardsFragment.this.e1()) {
+                                                        if (!SavedCardsFragment.this.isAdded()) {
                                                             return;
                                                         }
                                                         progressBar.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class SavedCardsFragment extends Fragment {
 
                                                     @Override
                                                     public void onFailure(com.evberen.ottsdk.model.Error error) {
-                                                        if (!SavedCardsFragment.this.e1()) {
+                                                        if (!SavedCardsFragment.this.isAdded()) {
                                                             return;
                                                         }
                                                         progressBar.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class SavedCardsFragment extends Fragment {
                                     }
 
                                     @Override
-                                    public void onTextResult(String directory) {
+                                    public void onTextSubmitted(String directory) {
                                     }
                                 }
                         );

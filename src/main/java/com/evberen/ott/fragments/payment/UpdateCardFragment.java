@@ -219,7 +219,7 @@ public class UpdateCardFragment extends ErrorStateFragment {
                                                 public void onSuccess(CCInfo response) {
                                                     // The callback can arrive after the fragment is
                                                     // gone; UI work is skipped then.
-                                                    if (isFragmentActive()) {
+                                                    if (isAdded()) {
                                                         setProgressVisible(false);
                                                         // Inputs are cleared before the list is refreshed,
                                                         // so card data does not stay in the form after a
@@ -237,7 +237,7 @@ public class UpdateCardFragment extends ErrorStateFragment {
 
                                                 @Override
                                                 public void onFailure(Error error) {
-                                                    if (isFragmentActive()) {
+                                                    if (isAdded()) {
                                                         setProgressVisible(false);
                                                         // Unlike the success path, the toast here does not
                                                         // check that the activity is still finishing-free.
@@ -257,7 +257,7 @@ public class UpdateCardFragment extends ErrorStateFragment {
                     }
                     break;
                 case R.id.privacyPolicyTV:
-                    NavigationUtils.openPage(getActivity(), AppKeys.NAV_PRIVACY_TERMS, null);
+                    NavigationUtils.openWebView(getActivity(), AppKeys.NAV_PRIVACY_TERMS, null);
                     break;
 
             }
@@ -278,7 +278,7 @@ public class UpdateCardFragment extends ErrorStateFragment {
             ottSdk.getPaymentManager().getCCDetails(new PaymentManager.PaymentCallback<List<CCDetails>>() {
                 @Override
                 public void onSuccess(List<CCDetails> response) {
-                    if (isFragmentActive()) {
+                    if (isAdded()) {
                         setProgressVisible(false);
                         // An empty or missing card list shows the not-available state instead of
                         // an empty list.
@@ -303,7 +303,7 @@ public class UpdateCardFragment extends ErrorStateFragment {
 
                 @Override
                 public void onFailure(Error error) {
-                    if (isFragmentActive()) {
+                    if (isAdded()) {
                         setProgressVisible(false);
                         if (selectedCardLayout != null) {
                             selectedCardLayout.setVisibility(View.GONE);

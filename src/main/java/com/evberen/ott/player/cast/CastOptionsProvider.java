@@ -35,11 +35,11 @@ public class CastOptionsProvider implements OptionsProvider {
                 .build();
         CastMediaOptions mediaOptions = new CastMediaOptions.Builder()
                 .setNotificationOptions(notificationOptions)
-                .b(MainActivity.class.getName())
+                .setExpandedControllerActivityClassName(MainActivity.class.getName())
                 .build();
         return new CastOptions.Builder()
                 .setReceiverApplicationId(appId)
-                .c(true)
+                .setStopReceiverApplicationWhenEndingSession(true)
                 .setCastMediaOptions(mediaOptions)
                 .build();
     }

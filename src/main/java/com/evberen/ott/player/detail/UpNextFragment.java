@@ -74,9 +74,9 @@ public class UpNextFragment extends Fragment {
         // hostActivity is set in onAttach, so it is null only if the view is created without
         // attachment; then the meta info fragment is never added to its container.
         if (hostActivity != null) {
-            hostActivity.getSupportFragmentManager().n()
-                    .q(R.id.meta_info_fragment1, suggestionsFragment)
-                    .j();
+            hostActivity.getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.meta_info_fragment1, suggestionsFragment)
+                    .commit();
         }
 
         // The list is recreated on every view creation, so sections from an earlier view are
@@ -94,8 +94,8 @@ public class UpNextFragment extends Fragment {
     }
 
     @Override
-    public void u1(@Nullable Bundle savedInstanceState) {
-        super.u1(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if (suggestionsFragment != null) {
             // pendingData may still be null here; the meta info fragment receives whatever was set
@@ -115,11 +115,11 @@ public class UpNextFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        hostActivity = c0();
+        hostActivity = getActivity();
     }
 
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -1,0 +1,24 @@
+#!/usr/bin/env bash
+# The README's start: builds the app, starts the stand-in backend (stubs/backend) on 127.0.0.1,
+# then runs the app under Robolectric through the launcher (stubs.launcher.Launcher), which reads
+# input lines from standard input. BACKEND_PORT picks the port (default 8088).
+set -euo pipefail
+cd "$(dirname "$0")/.."
+if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ] \
+   || ! command -v unzip >/dev/null; then
+  apt-get update -qq && apt-get install -y -qq aapt android-framework-res unzip >/dev/null
+fi
+mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/test-classpath.txt >&2
+repo=$(mvn -q help:evaluate -Dexpression=settings.localRepository -DforceStdout)
+android_all=$(mvn -q help:evaluate -Dexpression=android.all.version -DforceStdout)
+cp="target/test-classes:target/classes:$(cat target/test-classpath.txt)"
+port=${BACKEND_PORT:-8088}
+java -cp "$cp" stubs.backend.Backend "$port" > target/backend.log 2>&1 &
+backend=$!
+trap 'kill $backend 2>/dev/null' EXIT
+for _ in $(seq 100); do grep -q "stand-in backend on" target/backend.log && break; sleep 0.1; done
+java -cp "$cp" \
+  -Dott.init.url="http://127.0.0.1:$port/clients/tenant/init/live/tenant-live.json" \
+  -Drobolectric.usePreinstrumentedJars=false -Drobolectric.offline=true \
+  -Drobolectric.dependency.dir="$repo/org/robolectric/android-all/$android_all" \
+  stubs.launcher.Launcher
