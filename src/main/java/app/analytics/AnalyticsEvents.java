@@ -155,6 +155,11 @@ public class AnalyticsEvents {
     }
 
     /** An event without attributes. */
+    /** An event without attributes; same as trackEvent. */
+    public void logEvent(String name) {
+        trackEvent(name);
+    }
+
     public void trackEvent(String name) {
         logEvent(name, new HashMap<String, String>());
     }

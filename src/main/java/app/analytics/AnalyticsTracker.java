@@ -647,13 +647,13 @@ public class AnalyticsTracker {
 
                 // Only the first network entry is used. Without one, the id stays 0 and the lookup
                 // by id decides the partner name.
-                List<NetworkInfo> networkInfoList= NavigationUtils.parseDeeplinkNetworks(bottomTemplateInfo.getData().getDeeplink_info());
+                List<NetworkInfo> networkInfoList= NavigationUtils.parseNetworkInfo(bottomTemplateInfo.getData().getDeeplink_info());
 
                 if(networkInfoList != null && networkInfoList.size() > 0 && networkInfoList.get(0) != null){
                     networkId = networkInfoList.get(0).getNetworkId();
                 }
 
-                Networks networks= NavigationUtils.findNetworkById(networkId);
+                Networks networks= NavigationUtils.getNetworkById(networkId);
 
                 if(networks !=null){
                     partnerMap1 = networks.getName();
@@ -668,13 +668,13 @@ public class AnalyticsTracker {
                 contentTypeMap=(partnerMap.containsKey("content_type"))? partnerMap.get("content_type"): "";
                 contentNameType=(partnerMap.containsKey("dialog_key_message_title"))? partnerMap.get("dialog_key_message_title"): "";
 
-                List<NetworkInfo> networkInfoList= NavigationUtils.parseDeeplinkNetworks(partnerMap.get("key_deep_link_url"));
+                List<NetworkInfo> networkInfoList= NavigationUtils.parseNetworkInfo(partnerMap.get("key_deep_link_url"));
 
                 if(networkInfoList != null && networkInfoList.size() > 0 && networkInfoList.get(0) != null){
                     networkId = networkInfoList.get(0).getNetworkId();
                 }
 
-                Networks networks= NavigationUtils.findNetworkById(networkId);
+                Networks networks= NavigationUtils.getNetworkById(networkId);
 
                 if(networks !=null){
                     partnerMap1 = networks.getName();
@@ -809,13 +809,13 @@ public class AnalyticsTracker {
                 contentTypeMap=(bottomTemplateInfo.getData().getClevertapContentType()!=null && !bottomTemplateInfo.getData().getClevertapContentType().isEmpty())? bottomTemplateInfo.getData().getClevertapContentType():"";
                 contentNameType=(bottomTemplateInfo.getData().getName()!=null && !bottomTemplateInfo.getData().getName().isEmpty())? bottomTemplateInfo.getData().getName():"";
 
-                List<NetworkInfo> networkInfoList= NavigationUtils.parseDeeplinkNetworks(bottomTemplateInfo.getData().getDeeplink_info());
+                List<NetworkInfo> networkInfoList= NavigationUtils.parseNetworkInfo(bottomTemplateInfo.getData().getDeeplink_info());
 
                 if(networkInfoList != null && networkInfoList.size() > 0 && networkInfoList.get(0) != null){
                     networkId = networkInfoList.get(0).getNetworkId();
                 }
 
-                Networks networks= NavigationUtils.findNetworkById(networkId);
+                Networks networks= NavigationUtils.getNetworkById(networkId);
 
                 if(networks !=null){
                     partnerMap1 = networks.getName();
@@ -828,13 +828,13 @@ public class AnalyticsTracker {
                 contentTypeMap=(partnerMap.containsKey("content_type"))? partnerMap.get("content_type"): "";
                 contentNameType=(partnerMap.containsKey("dialog_key_message_title"))? partnerMap.get("dialog_key_message_title"): "";
 
-                List<NetworkInfo> networkInfoList= NavigationUtils.parseDeeplinkNetworks(partnerMap.get("key_deep_link_url"));
+                List<NetworkInfo> networkInfoList= NavigationUtils.parseNetworkInfo(partnerMap.get("key_deep_link_url"));
 
                 if(networkInfoList != null && networkInfoList.size() > 0 && networkInfoList.get(0) != null){
                     networkId = networkInfoList.get(0).getNetworkId();
                 }
 
-                Networks networks= NavigationUtils.findNetworkById(networkId);
+                Networks networks= NavigationUtils.getNetworkById(networkId);
 
                 if(networks !=null){
                     partnerMap1 = networks.getName();
@@ -906,13 +906,13 @@ public class AnalyticsTracker {
                 contentTypeMap=(bottomTemplateInfo.getData().getClevertapContentType()!=null && !bottomTemplateInfo.getData().getClevertapContentType().isEmpty())? bottomTemplateInfo.getData().getClevertapContentType():"";
                 contentNameType=(bottomTemplateInfo.getData().getName()!=null && !bottomTemplateInfo.getData().getName().isEmpty())? bottomTemplateInfo.getData().getName():"";
 
-                List<NetworkInfo> networkInfoList= NavigationUtils.parseDeeplinkNetworks(bottomTemplateInfo.getData().getDeeplink_info());
+                List<NetworkInfo> networkInfoList= NavigationUtils.parseNetworkInfo(bottomTemplateInfo.getData().getDeeplink_info());
 
                 if(networkInfoList != null && networkInfoList.size() > 0 && networkInfoList.get(0) != null){
                     networkId = networkInfoList.get(0).getNetworkId();
                 }
 
-                Networks networks= NavigationUtils.findNetworkById(networkId);
+                Networks networks= NavigationUtils.getNetworkById(networkId);
 
                 if(networks !=null){
                     partnerMap1 = networks.getName();
@@ -925,13 +925,13 @@ public class AnalyticsTracker {
                 contentTypeMap=(partnerMap.containsKey("content_type"))? partnerMap.get("content_type"): "";
                 contentNameType=(partnerMap.containsKey("dialog_key_message_title"))? partnerMap.get("dialog_key_message_title"): "";
 
-                List<NetworkInfo> networkInfoList= NavigationUtils.parseDeeplinkNetworks(partnerMap.get("key_deep_link_url"));
+                List<NetworkInfo> networkInfoList= NavigationUtils.parseNetworkInfo(partnerMap.get("key_deep_link_url"));
 
                 if(networkInfoList != null && networkInfoList.size() > 0 && networkInfoList.get(0) != null){
                     networkId = networkInfoList.get(0).getNetworkId();
                 }
 
-                Networks networks= NavigationUtils.findNetworkById(networkId);
+                Networks networks= NavigationUtils.getNetworkById(networkId);
 
                 if(networks !=null){
                     partnerMap1 = networks.getName();
@@ -1282,7 +1282,7 @@ public class AnalyticsTracker {
             // empty partner name.
             if (networkId != null) {
 
-                Networks networks = NavigationUtils.findNetworkById(networkId);
+                Networks networks = NavigationUtils.getNetworkById(networkId);
 
                 String partnerMap1 = "";
 
@@ -1361,13 +1361,13 @@ public class AnalyticsTracker {
 
             map.put(controlsKey, action);
 
-            List<NetworkInfo> networkInfoList= NavigationUtils.parseDeeplinkNetworks(bottomTemplateInfo.getData().getDeeplink_info());
+            List<NetworkInfo> networkInfoList= NavigationUtils.parseNetworkInfo(bottomTemplateInfo.getData().getDeeplink_info());
 
             if(networkInfoList != null && networkInfoList.size() > 0 && networkInfoList.get(0) != null){
                 networkId = networkInfoList.get(0).getNetworkId();
             }
 
-            Networks networks= NavigationUtils.findNetworkById(networkId);
+            Networks networks= NavigationUtils.getNetworkById(networkId);
 
             if(networks !=null){
                 partnerMap1 = networks.getName();
@@ -1422,7 +1422,7 @@ public class AnalyticsTracker {
                 Networks networks=null;
                 if(networkInfoList != null && networkInfoList.size() > 0 && networkInfoList.get(0) != null){
 
-                    networks= NavigationUtils.findNetworkById(networkInfoList.get(0).getNetworkId());
+                    networks= NavigationUtils.getNetworkById(networkInfoList.get(0).getNetworkId());
                 }
                 if(networks !=null){
                     partnerName = networks.getName();
@@ -1844,13 +1844,13 @@ public class AnalyticsTracker {
 
             int networkId = 0;
 
-            List<NetworkInfo> networkInfoList= NavigationUtils.parseDeeplinkNetworks(bottomTemplateInfo.getData().getDeeplink_info());
+            List<NetworkInfo> networkInfoList= NavigationUtils.parseNetworkInfo(bottomTemplateInfo.getData().getDeeplink_info());
 
             if(networkInfoList != null && networkInfoList.size() > 0 && networkInfoList.get(0) != null){
                 networkId = networkInfoList.get(0).getNetworkId();
             }
 
-            Networks networks= NavigationUtils.findNetworkById(networkId);
+            Networks networks= NavigationUtils.getNetworkById(networkId);
 
             if(networks !=null){
                 partnerMap1 = networks.getName();
@@ -1933,13 +1933,13 @@ public class AnalyticsTracker {
 
             int networkId = 0;
 
-            List<NetworkInfo> networkInfoList= NavigationUtils.parseDeeplinkNetworks(bottomTemplateInfo.getData().getDeeplink_info());
+            List<NetworkInfo> networkInfoList= NavigationUtils.parseNetworkInfo(bottomTemplateInfo.getData().getDeeplink_info());
 
             if(networkInfoList != null && networkInfoList.size() > 0 && networkInfoList.get(0) != null){
                 networkId = networkInfoList.get(0).getNetworkId();
             }
 
-            Networks networks= NavigationUtils.findNetworkById(networkId);
+            Networks networks= NavigationUtils.getNetworkById(networkId);
 
             if(networks !=null){
                 partnerMap1 = networks.getName();

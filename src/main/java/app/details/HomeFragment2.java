@@ -433,8 +433,8 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
             dialogParams.put("msg2", recordUnRecord == 1 ? "record" : "stoprecord");
             dialogParams.put("msg1", recordUnRecord == 1 ? String.format(mainActivity.getResources().getString(R.string.record_confirmation), card.getDisplay().getTitle()) : String.format(mainActivity.getResources().getString(R.string.stoprecord_confirmation), card.getDisplay().getTitle()));
             String targetPath;
-            if (null != OTTApplication.getInstance().getRecordStatusMap()) {
-                HashMap<String, Integer> hashm = OTTApplication.getInstance().getRecordStatusMap();
+            if (null != OTTApplication.getInstance().getIntCache()) {
+                HashMap<String, Integer> hashm = OTTApplication.getInstance().getIntCache();
                 // The cached record status takes priority over the action in the link: status 1
                 // turns "action=1" into "action=0", and status 0 does the reverse.
                 if (hashm.containsKey(card.getTarget().getPath())) {

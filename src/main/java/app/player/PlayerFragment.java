@@ -1974,6 +1974,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
         ((MainActivity) activity).setPausedState(false);
         initPlayerView(rootView);
         controllerRoot = (RelativeLayout) rootView.findViewById(com.evberen.scope.R.id.parent_controller);
+        expandedControls = controllerRoot;
         dockErrorText = (TextView) rootView.findViewById(com.evberen.scope.R.id.dock_error_text_view);
         errorText = (TextView) rootView.findViewById(com.evberen.scope.R.id.error_text_view);
         errorSubText = (TextView) rootView.findViewById(com.evberen.scope.R.id.error_text_view_sub);
@@ -4026,6 +4027,55 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     @Override
     public void onIsLoadingChanged(boolean isLoading) {
         Player.Listener.super.onIsLoadingChanged(isLoading);
+    }
+
+    // Called by MainActivity as the watch-while panel moves between docked and expanded.
+
+    /** The full-size controller, hidden while the player is docked. */
+    public View expandedControls;
+
+    /** Clears the per-content state before another content is opened in this player. */
+    public void resetFlags() {
+        replaying = false;
+        userPaused = false;
+        hasPlayerError = false;
+        errorShown = false;
+    }
+
+    /** Shows the end-of-playback state when the stream has already ended. */
+    public void checkEndOfStream() {
+        if (player != null && player.getPlaybackState() == Player.STATE_ENDED) {
+            showPlayEnded();
+        }
+    }
+
+    /** The panel is expanded: the mini bar gives way to the full controller. */
+    public void onExpanded() {
+        hideMiniControls();
+        if (expandedControls != null) {
+            expandedControls.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The panel is docked: the full controls are hidden; MainActivity shows the mini bar. */
+    public void onDocked() {
+        if (controls != null) {
+            controls.hide();
+        }
+    }
+
+    /** The panel is being dragged: the controls are hidden until it settles. */
+    public void onSlideMoving() {
+        if (controls != null) {
+            controls.hide();
+        }
+    }
+
+    /** The panel has settled fully open: the controls are shown again. */
+    public void onSlideSettled() {
+        if (controls != null) {
+            controls.show();
+        }
     }
 
     public interface UserPauseListener {

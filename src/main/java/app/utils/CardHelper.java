@@ -285,23 +285,11 @@ public class CardHelper {
     }
 
     /**
-     * Shows a record marker with the record or stop-record label; the marker is only shown while
-     * the programme has not ended (endTime in milliseconds, when given).
+     * Shows a record marker with the configured record or stop-record label on its background
+     * colour; the card's subtitle is passed along but not used for the label.
      */
-    public static void styleRecordMarker(Card.PosterDisplay.Marker marker, TextView view, String endTime, Context context) {
+    public static void styleRecordMarker(Card.PosterDisplay.Marker marker, TextView view, String subtitle, Context context) {
         if (marker == null || view == null) {
-            return;
-        }
-        long end = 0;
-        if (endTime != null) {
-            try {
-                end = Long.parseLong(endTime.trim());
-            } catch (NumberFormatException ignored) {
-                end = 0;
-            }
-        }
-        if (end > 0 && end < System.currentTimeMillis()) {
-            view.setVisibility(View.GONE);
             return;
         }
         view.setVisibility(View.VISIBLE);

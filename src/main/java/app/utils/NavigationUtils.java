@@ -50,10 +50,10 @@ import app.list.ListFragment;
 import app.list.TransactionsFragment;
 import app.user.ActivatePackagesCallback;
 import app.user.UserManager2;
+import common.Logger2;
 import callbacks.ButtonActionListener;
 import callbacks.CardClickListener;
 import callbacks.DialogCallback;
-import common.Logger2;
 import com.google.gson.Gson;
 import com.evberen.ott.MainActivity;
 import com.evberen.ott.OTTApplication;
@@ -253,24 +253,24 @@ public class NavigationUtils {
             switch (screenType) {
                 case SIGNIN:
                     if (navFrom.equalsIgnoreCase(AppKeys.NAV_FROM_PLAYER)) {
-                        AnalyticsEvents.getInstance().trackEvent(AnalyticsEvents.SIGNIN_FROM_PLAYER);
+                        AnalyticsEvents.getInstance().logEvent(AnalyticsEvents.SIGNIN_FROM_PLAYER);
                     } else if (navFrom.equalsIgnoreCase(AppKeys.NAV_FROM_PAYMENT)) {
-                        AnalyticsEvents.getInstance().trackEvent(AnalyticsEvents.SIGNIN_FROM_PAYMENT);
+                        AnalyticsEvents.getInstance().logEvent(AnalyticsEvents.SIGNIN_FROM_PAYMENT);
                     }
                     break;
 
                 case SIGNUP:
                     if (navFrom.equalsIgnoreCase(AppKeys.NAV_FROM_PLAYER)) {
-                        AnalyticsEvents.getInstance().trackEvent(AnalyticsEvents.SIGNUP_FROM_PLAYER);
+                        AnalyticsEvents.getInstance().logEvent(AnalyticsEvents.SIGNUP_FROM_PLAYER);
                     } else if (navFrom.equalsIgnoreCase(AppKeys.NAV_FROM_PAYMENT)) {
-                        AnalyticsEvents.getInstance().trackEvent(AnalyticsEvents.SIGNUP_FROM_PAYMENT);
+                        AnalyticsEvents.getInstance().logEvent(AnalyticsEvents.SIGNUP_FROM_PAYMENT);
                     }
                     break;
 
                 case PAYMENTS_MAIN:
                 case PACKAGES_MAIN:
                     if (navFrom.equalsIgnoreCase(AppKeys.NAV_FROM_PLAYER)) {
-                        AnalyticsEvents.getInstance().trackEvent(AnalyticsEvents.PAYMENTS_FROM_PLAYER);
+                        AnalyticsEvents.getInstance().logEvent(AnalyticsEvents.PAYMENTS_FROM_PLAYER);
                     }
                     break;
 
@@ -1889,6 +1889,11 @@ public class NavigationUtils {
         }
     }
 
+    /** Same as showActivatePackagesDialog. */
+    public static void showSubscriptionActivation(AppCompatActivity activity) {
+        showActivatePackagesDialog(activity);
+    }
+
     public static void showActivatePackagesDialog(AppCompatActivity activity) {
         UserManager2.getInstance(activity).fetchActivatePackages(new ActivatePackagesCallback<ActivatePackages>() {
             @Override
@@ -2063,6 +2068,16 @@ public class NavigationUtils {
     /**
      * Returns the first network with the id, or null when none matches or no list is loaded yet.
      */
+    /** Same as findNetworkById. */
+    public static Networks getNetworkById(int id) {
+        return findNetworkById(id);
+    }
+
+    /** Same as parseDeeplinkNetworks. */
+    public static List<NetworkInfo> parseNetworkInfo(String info) {
+        return parseDeeplinkNetworks(info);
+    }
+
     public static Networks findNetworkById(int id) {
         List<Networks> networksMainList = OttSDK.getInstance().getApplicationManager().getNetworkList();
         if (networksMainList == null) return null;

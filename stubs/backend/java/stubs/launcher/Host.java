@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -51,8 +55,26 @@ public final class Host {
     private final List<String> outside = new ArrayList<>();
 
     public Host() {
+        // Android's VM names itself Dalvik; Retrofit then hands the app's callbacks to the main
+        // thread, as it does on a phone (on another VM it calls them on OkHttp's threads).
+        System.setProperty("java.vm.name", "Dalvik");
         // A phone has an ANDROID_ID; the SDK sends it as the box-id header.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        installProviders();
+    }
+
+    /** Creates the manifest's content providers, as Android does when it starts the process. */
+    private void installProviders() {
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+            if (info.providers == null) return;
+            for (ProviderInfo provider : info.providers) {
+                if (app.getContentResolver().acquireContentProviderClient(provider.authority) != null) continue;
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the launcher activity of the manifest, as the home screen does, and settles. */
@@ -127,6 +149,18 @@ public final class Host {
         Activity activity = current();
         if (activity == null) return;
         activity.onBackPressed();
+        settle();
+    }
+
+    /** Ends every activity, top first, as when the user leaves the app and the system ends it. */
+    public void close() {
+        boolean resumed = true;
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> top = stack.pop();
+            if (resumed) top.pause().stop();
+            top.destroy();
+            resumed = false;
+        }
         settle();
     }
 

@@ -189,7 +189,6 @@ import com.evberen.ottsdk.model.PageData;
 import com.evberen.ottsdk.model.PageInfo;
 import com.evberen.ottsdk.model.payments.ActivePackagesResponse;
 import app.cast.CastManager2;
-import fragments.DialogHostFragment;
 import android.os.PersistableBundle;
 import com.google.android.gms.cast.MediaStatus;
 import com.evberen.ottsdk.managers.Application.AppManager;
@@ -2076,9 +2075,9 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
 
     private void resetToTop() {
 
-      if(HomeFragment2.getInstance()!=null && HomeFragment2.getInstance().tabLayout!=null)
+      if(HomeFragment2.getInstance()!=null && HomeFragment2.getInstance().recyclerView!=null)
       {
-          HomeFragment2.getInstance().tabLayout.k1(0);
+          HomeFragment2.getInstance().recyclerView.scrollToPosition(0);
           appBar.setExpanded(true);
       }
      // The language coach is shown only while coachMarkOne is still null, so it is built at most
@@ -2376,7 +2375,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
                 }
 
                 params.put("dialog_key_target_path", path);
-                ((PlayerFragment) currentFragment).loadPageByPath(pendingUrl, lastClickTime, this, buttonType, params);
+                ((PlayerFragment) currentFragment).loadAndPlay(pendingUrl, lastClickTime, this, buttonType, params);
             }
         } else {
             // The non-Card, non-String branch casts item to ContentPage, so any other type
@@ -2795,10 +2794,10 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
         if (isCastConnected && getSupportFragmentManager().findFragmentById(R.id.contentframe) instanceof GridFragment) {
             GridFragment gridFragment = (GridFragment) Objects.requireNonNull(getSupportFragmentManager().findFragmentById(R.id.contentframe));
             // the cache is switched off only when the grid neither keeps nor uses it
-            if (!gridFragment.keepCache && !gridFragment.cacheInUse) {
+            if (!gridFragment.favouritesMode && !gridFragment.searchMode) {
                 RestAdapter.enableCache(false);
             }
-            gridFragment.setCacheMode(false);
+            gridFragment.setLoading(false);
             isCastConnected = false;
         }
     }
@@ -2856,7 +2855,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
     public void updateTopOffset(Configuration newConfig) {
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (HomeFragment2.getInstance() != null) {
-                int max = Math.max(HomeFragment2.getInstance().getTopOffset(), 0);
+                int max = Math.max(HomeFragment2.getInstance().getFirstVisiblePosition(), 0);
                 retryCount = max;
             }
         }
@@ -3445,7 +3444,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
         backStackMode = 2;
 
         if (HomeFragment2.getInstance() != null) {
-            HomeFragment2.getInstance().setAutoPlayEnabled(false);
+            HomeFragment2.getInstance().setRefreshEnabled(false);
         }
 
         PlayerFragment playerFragment = (PlayerFragment) currentFragment;
@@ -4388,7 +4387,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
 
     @Override
     public void onDestroy() {
-        ((PlayerFragment) currentFragment).reportPlaybackStop();
+        ((PlayerFragment) currentFragment).sendPlaybackDuration();
         super.onDestroy();
         updateCoachScreenPreference();
         Logger2.debug(logTag, "onDestroy");
@@ -4441,10 +4440,10 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
                     }
                 }
             }
-            if (DialogHostFragment.getInstance() != null) {
-                if (DialogHostFragment.getInstance().dialog != null) {
-                    if (DialogHostFragment.getInstance().dialog.isShowing()) {
-                        DialogHostFragment.getInstance().dialog.dismiss();
+            if (ActionBottomSheetDialogFragment.getInstance() != null) {
+                if (ActionBottomSheetDialogFragment.getInstance().bottomSheetDialog != null) {
+                    if (ActionBottomSheetDialogFragment.getInstance().bottomSheetDialog.isShowing()) {
+                        ActionBottomSheetDialogFragment.getInstance().bottomSheetDialog.dismiss();
                     }
                 }
             }
@@ -4691,7 +4690,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
                 if (contentFragment != null && contentFragment.getCurrentPage() == 1)
                     isPlayerPaused = false;
             }
-            ((PlayerFragment) currentFragment).reportPlaybackStop();
+            ((PlayerFragment) currentFragment).sendPlaybackDuration();
             ((PlayerFragment) currentFragment).stopPlayer();
             MainActivity.this.pendingUrl = "";
         }
@@ -5382,9 +5381,9 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
             Logger2.debug("chromeCast", "onSessionResumeFailed");
             MenuTabsFragment fragment = contentFragment;
             if (fragment != null) {
-                // A failed resume resets the content fragment's cast state to 0, if that fragment
-                // exists.
-                fragment.updateCastState(0);
+                // A failed resume clears the bottom padding the content fragment keeps for the mini
+                // controller, if that fragment exists.
+                fragment.setBottomPadding(0);
             }
         }
 

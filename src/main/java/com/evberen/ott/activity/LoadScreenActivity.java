@@ -333,7 +333,7 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
                     if (mCredential != null && mCredential.getId() != null) {
                         Logger2.log("credential", mCredential.getId() + "");
                         FirebaseCrashlytics.getInstance().log(tag + "  onActivityResult " + 53 + "  credential not null");
-                        ((NewSignInFragment) currentFragment).applyCredentialHint(mCredential.getId() + "");
+                        ((NewSignInFragment) currentFragment).setMobileNumber(mCredential.getId() + "");
                     } else {
                         FirebaseCrashlytics.getInstance().log(tag + "  onActivityResult " + 53 + "  credential null");
                     }
@@ -439,7 +439,7 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
                     if (mCredential != null && mCredential.getId() != null) {
                         Logger2.log("credential", mCredential.getId() + "");
                         FirebaseCrashlytics.getInstance().log(tag + "  onActivityResult " + requestCode + "  credential not null");
-                        ((NewSignInFragment) currentFragment).applyCredentialHint(mCredential.getId() + "");
+                        ((NewSignInFragment) currentFragment).setMobileNumber(mCredential.getId() + "");
                     } else {
                         FirebaseCrashlytics.getInstance().log(tag + "  onActivityResult " + requestCode + "  credential null");
                     }
@@ -496,7 +496,7 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
             // Coming from the intro screen, the sign-up fragment handles back itself. Coming from
             // details, the stack is popped as usual.
             if (getIntent().getBooleanExtra(AppKeys.FROM_INTRO, false)) {
-                ((SignUpFragment) currentFragment).navigateBack();
+                ((SignUpFragment) currentFragment).closeFragment();
                 return;
             } else if (getIntent().getBooleanExtra(AppKeys.FROM_DETAILS, false)) {
                 fromSignIn = true;
@@ -504,7 +504,7 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
         } else if (currentFragment instanceof com.evberen.ott.fragments.onboarding.NewSignInFragment) {
             if (getIntent().getBooleanExtra(AppKeys.FROM_INTRO, false)) {
 
-                ((com.evberen.ott.fragments.onboarding.NewSignInFragment) currentFragment).navigateBack();
+                ((com.evberen.ott.fragments.onboarding.NewSignInFragment) currentFragment).finishActivity();
                 return;
             } else if (getIntent().getBooleanExtra(AppKeys.FROM_DETAILS, false)) {
                 fromSignIn = true;

@@ -70,22 +70,46 @@ public class ScrollingPagerIndicator extends View {
         spacing = 6 * density;
     }
 
+    private final OnLayoutChangeListener layoutListener = new OnLayoutChangeListener() {
+        @Override
+        public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                   int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            // the pager may get (or change) its adapter after it was attached
+            syncAdapter();
+            updateCurrentPage();
+        }
+    };
+
     /** Follows the pages of the given RecyclerView; a previous one is detached first. */
     public void attachToRecyclerView(@NonNull RecyclerView pager) {
         detachFromRecyclerView();
         recyclerView = pager;
-        adapter = pager.getAdapter();
+        pager.addOnScrollListener(scrollListener);
+        pager.addOnLayoutChangeListener(layoutListener);
+        syncAdapter();
+        updateCount();
+        updateCurrentPage();
+    }
+
+    private void syncAdapter() {
+        RecyclerView.Adapter<?> current = recyclerView != null ? recyclerView.getAdapter() : null;
+        if (current == adapter) {
+            return;
+        }
+        if (adapter != null) {
+            adapter.unregisterAdapterDataObserver(dataObserver);
+        }
+        adapter = current;
         if (adapter != null) {
             adapter.registerAdapterDataObserver(dataObserver);
         }
-        pager.addOnScrollListener(scrollListener);
         updateCount();
-        updateCurrentPage();
     }
 
     private void detachFromRecyclerView() {
         if (recyclerView != null) {
             recyclerView.removeOnScrollListener(scrollListener);
+            recyclerView.removeOnLayoutChangeListener(layoutListener);
             if (adapter != null) {
                 adapter.unregisterAdapterDataObserver(dataObserver);
             }
@@ -96,7 +120,6 @@ public class ScrollingPagerIndicator extends View {
 
     private void updateCount() {
         itemCount = adapter != null ? adapter.getItemCount() : 0;
-        setVisibility(itemCount > 1 ? VISIBLE : INVISIBLE);
         requestLayout();
         invalidate();
     }

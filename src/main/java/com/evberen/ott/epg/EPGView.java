@@ -16,6 +16,7 @@ import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.Scroller;
 
 import androidx.annotation.NonNull;
@@ -105,6 +106,7 @@ public class EPGView extends View {
     private int selectedChannel = -1;
     private long lastReportedDay = Long.MIN_VALUE;
     private boolean refreshRequested;
+    private final Rect visibleRect = new Rect();
 
     public EPGView(Context context) {
         this(context, null);
@@ -187,6 +189,7 @@ public class EPGView extends View {
         scroller.forceFinished(true);
         scrollTo(0, 0);
         recalculateRange();
+        requestLayout();
         invalidate();
     }
 
@@ -309,6 +312,7 @@ public class EPGView extends View {
     /** Recomputes the time axis and the scroll bounds from the data, then redraws. */
     public void recalculateAndRedraw(boolean withAnimation) {
         snapshotData();
+        requestLayout();
         recalculateRange();
         if (getScrollX() > maxScrollX || getScrollY() > maxScrollY) {
             scrollTo(Math.min(getScrollX(), maxScrollX), Math.min(getScrollY(), maxScrollY));
@@ -422,17 +426,69 @@ public class EPGView extends View {
         }
     }
 
+    /**
+     * Asks the host for more channels, once per data set, when the last rows come into view:
+     * through this view's own scrolling or through a scrolling parent.
+     */
+    private void checkRefresh() {
+        if (clickListener == null || refreshRequested || channels.isEmpty() || !isShown()) {
+            return;
+        }
+        if (!getLocalVisibleRect(visibleRect)) {
+            return;
+        }
+        int contentBottom = timeBarHeight + channels.size() * (rowHeight + gap) - getScrollY();
+        if (visibleRect.bottom >= Math.min(getHeight(), contentBottom) - rowHeight) {
+            refreshRequested = true;
+            clickListener.onRefresh();
+        }
+    }
+
+    private final ViewTreeObserver.OnScrollChangedListener parentScrollListener = new ViewTreeObserver.OnScrollChangedListener() {
+        @Override
+        public void onScrollChanged() {
+            checkRefresh();
+        }
+    };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnScrollChangedListener(parentScrollListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(parentScrollListener);
+        super.onDetachedFromWindow();
+    }
+
+    /** In a vertically scrolling parent (or when wrapping) the guide is as tall as its rows. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            width = channelWidth + viewportWidth();
+        }
+        int contentHeight = timeBarHeight + channels.size() * (rowHeight + gap);
+        int height;
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            height = contentHeight;
+        } else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
+            height = Math.min(contentHeight, MeasureSpec.getSize(heightMeasureSpec));
+        } else {
+            height = MeasureSpec.getSize(heightMeasureSpec);
+        }
+        setMeasuredDimension(width, height);
+    }
+
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (clickListener == null) {
             return;
         }
-        // reaching the last rows asks for more channels, once per data set
-        if (!refreshRequested && !channels.isEmpty() && t >= maxScrollY - rowHeight) {
-            refreshRequested = true;
-            clickListener.onRefresh();
-        }
+        checkRefresh();
         // moving into another day lets the host load that day's programmes
         long day = (timeFromX(channelWidth + viewportWidth() / 2) - rangeStart) / DAY;
         if (lastReportedDay != Long.MIN_VALUE && day != lastReportedDay) {
@@ -468,7 +524,10 @@ public class EPGView extends View {
             int x = Math.max(0, Math.min(getScrollX() + dx, maxScrollX));
             int y = Math.max(0, Math.min(getScrollY() + dy, maxScrollY));
             scrollTo(x, y);
-            getParent().requestDisallowInterceptTouchEvent(true);
+            // a scrolling parent keeps vertical drags when the guide itself cannot scroll them
+            if (getParent() != null && (Math.abs(distanceX) > Math.abs(distanceY) || maxScrollY > 0)) {
+                getParent().requestDisallowInterceptTouchEvent(true);
+            }
             return true;
         }
 

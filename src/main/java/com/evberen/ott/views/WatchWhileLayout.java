@@ -67,6 +67,8 @@ public class WatchWhileLayout extends FrameLayout {
     private boolean pinned = false;
     private boolean docked = false;
     private int bottomOffset = 0;
+    /** The player's layout height from before fullscreen. */
+    private int playerHeight = LayoutParams.WRAP_CONTENT;
     private final int margin;
     private final int touchSlop;
 
@@ -109,6 +111,8 @@ public class WatchWhileLayout extends FrameLayout {
             public void onAnimationRepeat(Animation a) {
             }
         });
+        // closed until a player is opened
+        setVisibility(GONE);
     }
 
     public void setListener(WatchWhileListener listener) {
@@ -231,10 +235,13 @@ public class WatchWhileLayout extends FrameLayout {
 
     /** The player fills the whole layout (fullscreen); the details panel is hidden. */
     public void show() {
+        View player = player();
+        if (player != null && !active) {
+            playerHeight = player.getLayoutParams().height;
+        }
         active = true;
         setVisibility(VISIBLE);
         applyProgress(0f, false);
-        View player = player();
         if (player != null) {
             LayoutParams lp = (LayoutParams) player.getLayoutParams();
             lp.height = LayoutParams.MATCH_PARENT;
@@ -246,13 +253,14 @@ public class WatchWhileLayout extends FrameLayout {
         }
     }
 
-    /** Leaves fullscreen: the player goes back to its own height. */
+    /** Leaves fullscreen: the player goes back to the height it had before {@link #show()}. */
     public void hide() {
+        boolean wasActive = active;
         active = false;
         View player = player();
-        if (player != null) {
+        if (player != null && wasActive) {
             LayoutParams lp = (LayoutParams) player.getLayoutParams();
-            lp.height = LayoutParams.WRAP_CONTENT;
+            lp.height = playerHeight;
             player.setLayoutParams(lp);
         }
         if (state == 1) {
@@ -378,9 +386,29 @@ public class WatchWhileLayout extends FrameLayout {
         showCastControls(castSession);
     }
 
+    /** The details panel takes the height left under the player. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        View player = player();
+        View panel = panel();
+        if (player != null && panel != null && panel.getVisibility() != GONE) {
+            int height = Math.max(0, getMeasuredHeight() - getPaddingTop() - getPaddingBottom() - player.getMeasuredHeight());
+            panel.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        }
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        View player = player();
+        View panel = panel();
+        if (player != null && panel != null && panel.getVisibility() != GONE) {
+            // the panel sits under the player, not over it
+            panel.layout(getPaddingLeft(), player.getBottom(),
+                    getPaddingLeft() + panel.getMeasuredWidth(), player.getBottom() + panel.getMeasuredHeight());
+        }
         if (changed && !draggingVertically && !draggingHorizontally) {
             updateLayout(false);
         }

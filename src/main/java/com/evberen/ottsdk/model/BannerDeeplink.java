@@ -57,6 +57,10 @@ public class BannerDeeplink {
         return imageUrl;
     }
 
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
     public String getImdbTitle() {
         return imdbTitle;
     }
