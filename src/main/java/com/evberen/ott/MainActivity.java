@@ -4307,6 +4307,9 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
                 }
             });
         }
+        // The tabs and the home page follow the configuration (loadConfiguration builds the
+        // MenuTabsFragment and loads the page content).
+        loadConfiguration();
     }
     protected MenuItem mediaRouteMenuItem;
     private TextView userName;
