@@ -17,7 +17,7 @@ java -cp "$cp" stubs.backend.Backend "$port" > target/backend.log 2>&1 &
 backend=$!
 trap 'kill $backend 2>/dev/null' EXIT
 for _ in $(seq 100); do grep -q "stand-in backend on" target/backend.log && break; sleep 0.1; done
-java -cp "$cp" \
+java -cp "$cp" -Djava.vm.name=Dalvik \
   -Dott.init.url="http://127.0.0.1:$port/clients/tenant/init/live/tenant-live.json" \
   -Drobolectric.usePreinstrumentedJars=false -Drobolectric.offline=true \
   -Drobolectric.dependency.dir="$repo/org/robolectric/android-all/$android_all" \

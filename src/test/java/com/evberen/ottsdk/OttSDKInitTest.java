@@ -68,7 +68,10 @@ public class OttSDKInitTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // Requests still in flight answer on this test's main looper, not on the next test's.
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty("ott.init.url");
         OttSDK.releaseInstance();
     }
