@@ -8,9 +8,11 @@ if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/frame
    || ! command -v unzip >/dev/null; then
   apt-get update -qq && apt-get install -y -qq aapt android-framework-res unzip >/dev/null
 fi
-mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/test-classpath.txt >&2
-repo=$(mvn -q help:evaluate -Dexpression=settings.localRepository -DforceStdout)
-android_all=$(mvn -q help:evaluate -Dexpression=android.all.version -DforceStdout)
+mkdir -p target
+mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/test-classpath.txt < /dev/null > target/start-build.log 2>&1 \
+  || { cat target/start-build.log >&2; exit 1; }
+repo=$(mvn -q -B help:evaluate -Dexpression=settings.localRepository -DforceStdout < /dev/null | sed "s/\x1b\[[0-9;]*m//g")
+android_all=$(mvn -q -B help:evaluate -Dexpression=android.all.version -DforceStdout < /dev/null | sed "s/\x1b\[[0-9;]*m//g")
 cp="target/test-classes:target/classes:$(cat target/test-classpath.txt)"
 port=${BACKEND_PORT:-8088}
 java -cp "$cp" stubs.backend.Backend "$port" > target/backend.log 2>&1 &

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.ContentProviderClient;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -69,7 +70,11 @@ public final class Host {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
             if (info.providers == null) return;
             for (ProviderInfo provider : info.providers) {
-                if (app.getContentResolver().acquireContentProviderClient(provider.authority) != null) continue;
+                ContentProviderClient running = app.getContentResolver().acquireContentProviderClient(provider.authority);
+                if (running != null) {
+                    running.close();
+                    continue;
+                }
                 Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
             }
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
