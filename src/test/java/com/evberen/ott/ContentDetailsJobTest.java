@@ -1,0 +1,76 @@
+package com.evberen.ott;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.rest.network.RestAdapter;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.Backend;
+import stubs.launcher.Host;
+
+/**
+ * Browsing to a content's details from the app's start: on a later launch the home tab shows the
+ * catalog's sections; tapping a card ("Orbit") goes through the card click and goToDetail to the
+ * page content of the card's target path, and the details screen shows the content's title and
+ * its related section.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentDetailsJobTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("ott.init.url");
+        OttSDK.releaseInstance();
+    }
+
+    @Test
+    public void homeCardOpensItsDetails() {
+        Host host = laterLaunch();
+        assertTrue(host.screen(), host.screen().contains("Orbit"));
+
+        assertTrue(host.screen(), host.tap("Orbit"));
+
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("The last crew of a space station has to decide who goes home."));
+        assertTrue(screen, screen.contains("You May Also Like"));
+    }
+
+    /** A first launch, left by signing in from the intro, then the later launch the test uses. */
+    private static Host laterLaunch() {
+        System.setProperty("ott.init.url", backend.baseUrl() + "/clients/tenant/init/live/tenant-live.json");
+        Host first = new Host();
+        first.launch();
+        assertTrue(first.screen(), first.tap("intro_signin"));
+        first.close();
+        OttSDK.releaseInstance();
+        RestAdapter.getInstance(RuntimeEnvironment.getApplication()).resetClient();
+
+        Host later = new Host();
+        Activity shown = later.launch();
+        assertEquals(later.screen(), MainActivity.class, shown.getClass());
+        return later;
+    }
+}

@@ -1,0 +1,84 @@
+package com.evberen.ott;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.evberen.ott.activity.LoadScreenActivity;
+import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.rest.network.RestAdapter;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.Backend;
+import stubs.launcher.Host;
+
+/**
+ * Sign-in from the app's start, as a user does it: a later launch opens MainActivity, the
+ * drawer's sign-in opens LoadScreenActivity with NewSignInFragment, the user types the email and
+ * password, and the encrypted sign-in of the stand-in backend stores the user; the app is back on
+ * MainActivity signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInJobTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("ott.init.url");
+        OttSDK.releaseInstance();
+    }
+
+    @Test
+    public void signInWithEmailAndPasswordStoresUserAndReturnsHome() {
+        Host host = openSignIn();
+
+        assertTrue(host.screen(), host.type("emailEditText", "viewer@example.com"));
+        assertTrue(host.screen(), host.type("passwordEditText", "secret123"));
+        assertTrue(host.screen(), host.tap("sign_in_button"));
+
+        assertEquals(host.screen(), MainActivity.class, host.current().getClass());
+        assertNotNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
+        assertEquals("viewer@example.com", OttSDK.getInstance().getPreferenceManager().getLoggedUser().getEmail());
+    }
+
+    /** The first launch (intro's sign-in marks it done), then a later launch and the drawer's sign-in. */
+    private static Host openSignIn() {
+        System.setProperty("ott.init.url", backend.baseUrl() + "/clients/tenant/init/live/tenant-live.json");
+        Host first = new Host();
+        first.launch();
+        assertTrue(first.screen(), first.tap("intro_signin"));
+        first.close();
+        OttSDK.releaseInstance();
+        RestAdapter.getInstance(RuntimeEnvironment.getApplication()).resetClient();
+
+        Host host = new Host();
+        Activity shown = host.launch();
+        assertEquals(host.screen(), MainActivity.class, shown.getClass());
+        assertNull(OttSDK.getInstance().getPreferenceManager().getLoggedUser());
+
+        assertTrue(host.screen(), host.tap("sign_in_button"));
+        assertEquals(host.screen(), LoadScreenActivity.class, host.current().getClass());
+        return host;
+    }
+}
