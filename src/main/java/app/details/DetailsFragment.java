@@ -51,6 +51,7 @@ public class DetailsFragment extends ErrorStateFragment {
     private ImageView posterImage;
     private TextView titleView;
     private TextView descriptionView;
+    private View watchButton;
     private RecyclerView recyclerView;
     private ListController listController;
     private final List<Card> cards = new ArrayList<>();
@@ -66,6 +67,12 @@ public class DetailsFragment extends ErrorStateFragment {
         posterImage = view.findViewById(R.id.details_poster);
         titleView = view.findViewById(R.id.details_title);
         descriptionView = view.findViewById(R.id.details_description);
+        watchButton = view.findViewById(R.id.details_watch);
+        // Watch now plays the shown content in the player panel, which requests its stream.
+        watchButton.setOnClickListener(v -> {
+            if (contentPage != null && activity instanceof com.evberen.ott.MainActivity)
+                ((com.evberen.ott.MainActivity) activity).goToDetail(contentPage, null);
+        });
         recyclerView = view.findViewById(R.id.details_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         bindViews(view);
@@ -192,6 +199,7 @@ public class DetailsFragment extends ErrorStateFragment {
             titleView.setText(content.getTitle());
             titleView.setVisibility(View.VISIBLE);
         }
+        watchButton.setVisibility(View.VISIBLE);
         if (content.getDescription() != null) {
             descriptionView.setText(content.getDescription());
             descriptionView.setVisibility(View.VISIBLE);

@@ -55,8 +55,8 @@ public class PageFragment extends ErrorStateFragment {
         arguments = getArguments();
 
         if(arguments != null) {
-            if(arguments.containsKey(AppKeys.PAGE_TYPE))
-                pageId = arguments.getString(AppKeys.PAGE_TYPE);
+            if(arguments.containsKey(AppKeys.MENU_ITEM_CODE))
+                pageId = arguments.getString(AppKeys.MENU_ITEM_CODE);
 
             if (arguments.containsKey("fromdeeplink")) {
                 fromDeepLink = arguments.getBoolean("fromdeeplink");

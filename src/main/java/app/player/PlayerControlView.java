@@ -934,7 +934,7 @@ public class PlayerControlView {
             PlayerControlView.this.playbackState = playbackState;
             updatePlayButton();
             updateProgress();
-            onPlaybackStateChanged(playbackState);
+            PlayerControlView.this.onPlaybackStateChanged(playbackState);
             if (PlayerControlView.this.playbackState == 3) {
                 // Live or recording content allows rewind only; other content shows both skip
                 // buttons.

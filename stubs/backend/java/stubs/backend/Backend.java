@@ -41,7 +41,8 @@ import java.util.stream.Stream;
  * replaced by this server's own base URL (so api, otpURL, paymentGateWayUrl, tvguide name it);
  * 404 when there is no such file.</li>
  * <li>GET /service/location/api/v1/locationinfo?tenant_code&amp;product&amp;client: a LocationInfo
- * (not enveloped) built from data/location.json for the caller's address, client and product.</li>
+ * (not enveloped) built from data/location.json for the caller's address, client and product
+ * (the client's versionNumber is the one a test published with publishClientVersion, if any).</li>
  * <li>GET /service/api/v1/get/token (and /get/token): issues a new random session id for a known
  * tenant (one named by an init file) and remembers it.</li>
  * <li>Every other /service/api/** path needs a remembered id in the session-id header, else it
@@ -49,12 +50,15 @@ import java.util.stream.Stream;
  * v1/get/country (data/countries.json), POST auth/update/session/preference (stored with the
  * session), POST v1/send (the encrypted multiplexer; op signin / v1/signin against
  * data/users.json), and the two catalogue requests below.</li>
+ * <li>GET /service/api/auth/user/info (session needed): the User that signed in on this session
+ * (from data/users.json), else the in-body error -2 (not signed in).</li>
  * <li>GET /service/api/v1/page/content?path[&amp;count&amp;section_count&amp;offset&amp;filter]: a ContentPage
  * computed at request time from data/catalog: contents.json (movies, shows, channels: id, type,
  * title, subtitle, description, image path, genre, language, partnerCode, payType, target path)
  * and pages.json (for each page path its pageType and sections as rules: "where" field values,
  * "$field" for the details page's own content, a "sort" field, "-" for descending, an optional
- * "viewAll" path; and per content type its cardType). A content's target path answers a details
+ * "viewAll" path; and per content type its cardType; a card's networkInfo names the config.json
+ * network whose code is the content's partnerCode). A content's target path answers a details
  * page: a content pane and the "details" sections. Each section holds count cards (default
  * pages.json count) after offset (-1 = from the start); sections from section_count on come empty
  * with hasMoreData. filter "key:v1,v2;key2:v3" narrows every section. time, brand and data are
@@ -62,6 +66,19 @@ import java.util.stream.Stream;
  * <li>GET /service/api/v1/section/data?path&amp;code[&amp;offset&amp;count&amp;sort&amp;filter]: an array of
  * SectionData, one for each comma-separated section code of that page, paged the same way
  * (lastIndex is the offset for the next cards; sort overrides the rule's sort).</li>
+ * <li>GET /package/api/v2/packages/info?skip_package_content[&amp;is_upgrade|&amp;partner_id] (session
+ * needed): a PackageGeneric computed from data/packages.json: its plans (masters) ordered by rank,
+ * only partner_id's plans when given, only plans ranked above the signed-in user's current plan
+ * when is_upgrade=true; each plan's packages ordered as the durations list. isSubscribed,
+ * isSelectable and isPurchased come only from the session user's packages[] (id or masterPackId),
+ * so a guest or a user without packages has bought nothing.</li>
+ * <li>GET /service/api/v1/page/stream?path&amp;code&amp;time, and op page/stream {path, network_type} of the
+ * multiplexer: the content's StreamResponse from data/streams.json, with the entitlement check
+ * (free plays; paid needs a signed-in user's unexpired package, else in-body error 402); POST
+ * v1/stream/poll and v1/stream/session/end (form poll_key): the session's poll keys, else -4000.</li>
+ * <li>GET /media/{id}/index.m3u8 (no session): the stream URLs' media host, an HLS playlist of a
+ * catalog content that lists no segment yet. A content's page/content answer also carries its
+ * shareInfo and streamStatus (the same entitlement check).</li>
  * </ul>
  * Envelopes: {"status":true,"response":...} or {"status":false,"error":{"code":..,"message":..}}.
  * The multiplexer's cipher is WireCipher, with the app's key from src/main/res/values/cipher.xml.
@@ -116,6 +133,18 @@ public final class Backend {
         return baseUrl;
     }
 
+    /** Client versions published by a test (client name to versionNumber), over location.json's. */
+    private final Map<String, String> publishedVersions = new ConcurrentHashMap<>();
+
+    /**
+     * Publishes a new app version for a client (as "android"): the location answer's clientInfo
+     * then names it, as the platform does after a release; null withdraws it.
+     */
+    public void publishClientVersion(String client, String versionNumber) {
+        if (versionNumber == null) publishedVersions.remove(client);
+        else publishedVersions.put(client, versionNumber);
+    }
+
     /** Forgets every issued session id, as a server does when sessions time out. */
     public void expireSessions() {
         sessions.clear();
@@ -155,6 +184,11 @@ public final class Backend {
                 } else {
                     api(ex, path.substring("/service/api/".length()), query, session);
                 }
+            } else if (path.startsWith("/media/")) {
+                media(ex, path);
+            } else if (path.equals("/package/api/v2/packages/info")) {
+                Map<String, Object> session = sessions.get(String.valueOf(ex.getRequestHeaders().getFirst("session-id")));
+                reply(ex, 200, session == null ? error(401, "Session expired or invalid") : packagesInfo(query, session));
             } else {
                 reply(ex, 404, error(404, "No such resource"));
             }
@@ -170,11 +204,17 @@ public final class Backend {
         if (method.equals("GET") && op.equals("v1/system/config")) {
             reply(ex, 200, ok(file("config.json")));
         } else if (method.equals("GET") && op.equals("v1/page/content")) {
-            reply(ex, 200, pageContent(query));
+            reply(ex, 200, withPlayback(pageContent(query), query, session));
         } else if (method.equals("GET") && op.equals("v1/section/data")) {
             reply(ex, 200, sectionData(query));
+        } else if (method.equals("GET") && op.equals("v1/page/stream")) {
+            reply(ex, 200, pageStream(query.getOrDefault("path", ""), session));
+        } else if (method.equals("POST") && (op.equals("v1/stream/poll") || op.equals("v1/stream/session/end"))) {
+            reply(ex, 200, streamPoll(op, query(body(ex)).getOrDefault("poll_key", ""), session));
         } else if (method.equals("GET") && op.equals("v1/get/country")) {
             reply(ex, 200, ok(file("countries.json")));
+        } else if (method.equals("GET") && op.equals("auth/user/info")) {
+            reply(ex, 200, session.get("user") == null ? error(-2, "User not logged in") : ok(GSON.toJson(session.get("user"))));
         } else if (method.equals("POST") && op.equals("auth/update/session/preference")) {
             Map<String, Object> prefs = object(body(ex));
             @SuppressWarnings("unchecked")
@@ -208,6 +248,8 @@ public final class Backend {
                     }
                 }
                 return error(-1, "Invalid login id or password");
+            case "page/stream":
+                return pageStream(String.valueOf(payload.get("path")), session);
             default:
                 return error(404, "Unknown request: " + request);
         }
@@ -234,6 +276,10 @@ public final class Backend {
         analytics.put("serverTime", System.currentTimeMillis());
         Map<String, Object> clients = (Map<String, Object>) source.get("clients");
         Object client = clients.getOrDefault(query.getOrDefault("client", ""), clients.get("android"));
+        if (client instanceof Map && publishedVersions.containsKey(String.valueOf(((Map<String, Object>) client).get("name")))) {
+            client = new LinkedHashMap<>((Map<String, Object>) client);
+            ((Map<String, Object>) client).put("versionNumber", publishedVersions.get(String.valueOf(((Map<String, Object>) client).get("name"))));
+        }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("ipInfo", ipInfo);
         out.put("analyticsInfo", analytics);
@@ -260,6 +306,172 @@ public final class Backend {
         response.put("countryCode", ipInfo.get("countryCode"));
         response.put("tenantCode", tenant);
         return ok(GSON.toJson(response));
+    }
+
+    // ---------------------------------------------------------------- packages
+
+    /** GET /package/api/v2/packages/info: see the class comment. */
+    @SuppressWarnings("unchecked")
+    private String packagesInfo(Map<String, String> query, Map<String, Object> session) throws IOException {
+        Map<String, Object> source = object(file("packages.json"));
+        List<Map<String, Object>> plans = new ArrayList<>((List<Map<String, Object>>) source.get("plans"));
+        List<String> durations = new ArrayList<>();
+        for (Map<String, Object> d : (List<Map<String, Object>>) source.get("durations")) durations.add((String) d.get("code"));
+        Set<Long> owned = new LinkedHashSet<>();
+        Object user = session.get("user");
+        if (user instanceof Map && ((Map<String, Object>) user).get("packages") instanceof List) {
+            for (Map<String, Object> p : (List<Map<String, Object>>) ((Map<String, Object>) user).get("packages")) {
+                for (String key : List.of("id", "masterPackId")) {
+                    if (p.get(key) instanceof Number) owned.add(((Number) p.get(key)).longValue());
+                }
+            }
+        }
+        long currentRank = 0;
+        for (Map<String, Object> plan : plans) {
+            boolean mine = owned.contains(((Number) plan.get("id")).longValue());
+            for (Map<String, Object> p : (List<Map<String, Object>>) plan.get("packages")) mine |= owned.contains(((Number) p.get("id")).longValue());
+            if (mine) currentRank = Math.max(currentRank, ((Number) plan.get("rank")).longValue());
+        }
+        String partner = query.get("partner_id");
+        boolean upgrade = "true".equalsIgnoreCase(query.get("is_upgrade"));
+        final long floor = currentRank;
+        plans.removeIf(plan -> (partner != null && !partner.equals(String.valueOf(plan.get("partnerId"))))
+                || (upgrade && ((Number) plan.get("rank")).longValue() <= floor));
+        plans.sort(Comparator.comparingLong(plan -> ((Number) plan.get("rank")).longValue()));
+        List<Object> responses = new ArrayList<>();
+        Object defaultMaster = null;
+        for (Map<String, Object> plan : plans) {
+            long masterId = ((Number) plan.get("id")).longValue();
+            List<Map<String, Object>> packs = new ArrayList<>();
+            boolean purchased = false;
+            for (Map<String, Object> p : (List<Map<String, Object>>) plan.get("packages")) {
+                Map<String, Object> pack = new LinkedHashMap<>(p);
+                boolean subscribed = owned.contains(((Number) p.get("id")).longValue()) || owned.contains(masterId);
+                purchased |= subscribed;
+                pack.put("packageMasterId", masterId);
+                pack.put("isSubscribed", subscribed);
+                pack.put("isSelectable", !subscribed);
+                packs.add(pack);
+            }
+            packs.sort(Comparator.comparingInt(p -> durations.indexOf(p.get("durationCode"))));
+            Map<String, Object> attributes = new LinkedHashMap<>((Map<String, Object>) plan.get("attributes"));
+            attributes.put("isPurchased", purchased);
+            if (defaultMaster == null || "true".equals(attributes.get("isMostPopular"))) defaultMaster = masterId;
+            Map<String, Object> master = map("id", masterId, "code", plan.get("code"), "name", plan.get("name"),
+                    "packageType", plan.get("packageType"), "description", plan.get("description"), "attributes", attributes);
+            responses.add(map("packageInfo", map("master", master, "packages", packs), "supportedGateway", source.get("gateways")));
+        }
+        return ok(GSON.toJson(map("title", source.get("title"), "description", source.get("description"), "note", source.get("note"),
+                "features", source.get("features"), "durations", source.get("durations"), "defaultDuration", source.get("defaultDuration"),
+                "defaultPackageMasterId", defaultMaster, "packageResponse", responses)));
+    }
+
+    // ---------------------------------------------------------------- streams
+
+    /**
+     * GET v1/page/stream?path (and the multiplexer's op page/stream {path}): a StreamResponse for
+     * the content of data/catalog/contents.json with that target path, from data/streams.json: the
+     * stream URL is its urlPattern with ${base} and {id} (the content's id) filled in, the
+     * sessionInfo a new poll key remembered with the session. A free content plays; a paid one only
+     * for a signed-in user holding a package whose expiryDate (ms) is not past, else the in-body
+     * error 402 (message: sign in, or subscribe), with hasAccess false in streamStatus terms. An
+     * unknown path gets the in-body error 404.
+     */
+    @SuppressWarnings("unchecked")
+    private String pageStream(String path, Map<String, Object> session) throws IOException {
+        Map<String, Object> c = ((List<Map<String, Object>>) parse(file("catalog/contents.json"))).stream()
+                .filter(x -> path.equals(x.get("path"))).findFirst().orElse(null);
+        if (c == null) return error(404, "No content for path " + path);
+        Map<String, Object> conf = object(file("streams.json"));
+        String denied = denied(c, session, conf);
+        if (denied != null) return error(402, denied);
+        long id = ((Number) c.get("id")).longValue();
+        byte[] bytes = new byte[8];
+        random.nextBytes(bytes);
+        String key = HexFormat.of().formatHex(bytes);
+        ((Map<String, Object>) session.computeIfAbsent("pollKeys", k -> new ConcurrentHashMap<String, Object>())).put(key, path);
+        Map<String, Object> stream = map("url", ((String) conf.get("urlPattern")).replace("{id}", String.valueOf(id)),
+                "streamType", conf.get("streamType"), "isDefault", true);
+        Map<String, Object> type = (Map<String, Object>) ((Map<String, Object>) object(file("catalog/pages.json")).get("types"))
+                .getOrDefault(String.valueOf(c.get("type")), Map.of());
+        return ok(GSON.toJson(map("streams", List.of(stream),
+                "streamStatus", map("hasAccess", true, "errorCode", 0L, "message", "", "seekPositionInMillis", 0L, "totalDurationInMillis", 0L),
+                "analyticsInfo", map("id", id, "contentType", Boolean.TRUE.equals(type.get("live")) ? "live" : c.get("type"),
+                        "channelId", Boolean.TRUE.equals(type.get("live")) ? id : 0L, "showName", c.get("title"), "subtitle", c.get("subtitle"),
+                        "dataType", "content", "dataKey", path, "programName", c.get("title"), "genre", c.get("genre"),
+                        "lang", c.get("language"), "payType", c.get("payType"), "image", c.get("image")),
+                "sessionInfo", map("streamPollKey", key, "pollIntervalInMillis", conf.get("pollIntervalInMillis")),
+                "maxBitrateAllowed", conf.get("maxBitrateAllowed"), "count", 1L)));
+    }
+
+    /**
+     * Null when the session may play the content (a free one, or a signed-in user holding a
+     * package whose expiryDate (ms) is not past), else the message of why not (sign in or
+     * subscribe, from data/streams.json).
+     */
+    @SuppressWarnings("unchecked")
+    private static String denied(Map<String, Object> c, Map<String, Object> session, Map<String, Object> conf) {
+        if ("free".equals(c.get("payType"))) return null;
+        Object user = session.get("user");
+        if (user instanceof Map && ((Map<String, Object>) user).get("packages") instanceof List<?> packs) {
+            for (Object p : packs) {
+                Object expiry = p instanceof Map ? ((Map<String, Object>) p).get("expiryDate") : null;
+                if (p instanceof Map && (!(expiry instanceof Number n) || n.longValue() > System.currentTimeMillis())) return null;
+            }
+        }
+        return (String) conf.get(user == null ? "signInMessage" : "subscribeMessage");
+    }
+
+    /**
+     * A content's details page (from pageContent) gains what the player reads of it: shareInfo
+     * and streamStatus (hasAccess, or errorCode 402 with the message of denied).
+     */
+    @SuppressWarnings("unchecked")
+    private String withPlayback(String envelope, Map<String, String> query, Map<String, Object> session) throws IOException {
+        String path = query.getOrDefault("path", "");
+        Map<String, Object> c = ((List<Map<String, Object>>) parse(file("catalog/contents.json"))).stream()
+                .filter(x -> path.equals(x.get("path"))).findFirst().orElse(null);
+        Map<String, Object> out = object(envelope);
+        if (c == null || !(out.get("response") instanceof Map)) return envelope;
+        String denied = denied(c, session, object(file("streams.json")));
+        Map<String, Object> page = (Map<String, Object>) out.get("response");
+        page.put("shareInfo", map("isSharingAllowed", true, "name", c.get("title"), "description", c.get("description"), "imageUrl", c.get("image")));
+        page.put("streamStatus", map("hasAccess", denied == null, "errorCode", denied == null ? 0L : 402L,
+                "message", denied == null ? "" : denied, "seekPositionInMillis", 0L, "totalDurationInMillis", 0L));
+        return GSON.toJson(out);
+    }
+
+    /**
+     * GET /media/{id}/{file}.m3u8, the media host of the stream URLs: for a content id of the
+     * catalog, an HLS media playlist of the content that lists no segment yet (a live window
+     * that data/streams.json's playlistTargetDuration keeps open), so a player prepares on it and
+     * waits; 404 for any other path.
+     */
+    @SuppressWarnings("unchecked")
+    private void media(HttpExchange ex, String path) throws IOException {
+        String[] parts = path.split("/");
+        boolean known = parts.length == 4 && parts[3].endsWith(".m3u8") && ((List<Map<String, Object>>) parse(file("catalog/contents.json")))
+                .stream().anyMatch(c -> parts[2].equals(String.valueOf(((Number) c.get("id")).longValue())));
+        if (!known) {
+            reply(ex, 404, error(404, "No media at " + path));
+            return;
+        }
+        byte[] bytes = ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + ((Number) object(file("streams.json")).get("playlistTargetDuration")).longValue()
+                + "\n#EXT-X-MEDIA-SEQUENCE:0\n").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.apple.mpegurl");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** POST v1/stream/poll and v1/stream/session/end (form poll_key): a key of this session's streams, or error -4000. */
+    @SuppressWarnings("unchecked")
+    private String streamPoll(String op, String key, Map<String, Object> session) {
+        Map<String, Object> keys = (Map<String, Object>) session.getOrDefault("pollKeys", Map.of());
+        if (!keys.containsKey(key)) return error(-4000, "No active stream session for this key");
+        if (op.endsWith("session/end")) keys.remove(key);
+        return ok(GSON.toJson(map("message", op.endsWith("session/end") ? "Session ended" : "Stream session active")));
     }
 
     // ---------------------------------------------------------------- catalogue pages
@@ -310,7 +522,7 @@ public final class Backend {
             Map<String, Object> data = cards(page, rule, offset, i < sectionCount ? count : 0, null, query.get("filter"));
             panes.add(map("paneType", "section", "section", map(
                     "sectionInfo", map("id", (long) i + 1, "code", rule.get("code"), "name", rule.get("name"), "description", "",
-                            "clevertapContentType", rule.getOrDefault("clevertapContentType", ""), "dataType", "content",
+                            "clevertapContentType", rule.getOrDefault("clevertapContentType", ""), "dataType", dataType(rule),
                             "dataSubType", "", "bannerImage", "", "iconUrl", "", "showGenreFilter", false, "showLanguageFilter", false),
                     "sectionControls", map("infiniteScroll", list, "showViewAll", rule.get("viewAll") != null,
                             "viewAllTargetPath", rule.get("viewAll")),
@@ -414,7 +626,30 @@ public final class Backend {
                         "parentName", "", "payType", c.get("payType"), "markers", List.of()),
                 "target", map("path", c.get("path"), "pageType", "details", "pageAttributes", map("contentType", c.get("type"),
                         "ClevertapContentType", type.get("clevertapContentType"), "isLive", String.valueOf(live))),
-                "metadata", metadata, "networkInfo", List.of());
+                "metadata", metadata, "networkInfo", networkInfo(c));
+    }
+
+    /** A card's networkInfo: the network of config.json whose code is the content's partnerCode. */
+    @SuppressWarnings("unchecked")
+    private List<Object> networkInfo(Map<String, Object> c) {
+        List<Object> out = new ArrayList<>();
+        try {
+            for (Map<String, Object> network : (List<Map<String, Object>>) object(file("config.json")).getOrDefault("networks", List.of())) {
+                if (String.valueOf(network.get("code")).equals(String.valueOf(c.get("partnerCode")))) {
+                    out.add(map("networkId", ((Number) network.get("id")).intValue()));
+                }
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return out;
+    }
+
+    /** A section's data type: the one content type its rule selects (movie, show, channel), else "content". */
+    @SuppressWarnings("unchecked")
+    private static String dataType(Map<String, Object> rule) {
+        Object type = ((Map<String, Object>) rule.getOrDefault("where", Map.of())).get("type");
+        return type instanceof String && !((String) type).startsWith("$") ? (String) type : "content";
     }
 
     /** The count parameter, or the catalogue's count when it is missing or not above zero. */

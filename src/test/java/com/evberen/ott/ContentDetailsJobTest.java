@@ -21,9 +21,10 @@ import stubs.launcher.Host;
 
 /**
  * Browsing to a content's details from the app's start: on a later launch the home tab shows the
- * catalog's sections; tapping a card ("Orbit") goes through the card click and goToDetail to the
- * page content of the card's target path, and the details screen shows the content's title and
- * its related section.
+ * catalog's sections; tapping a card ("Orbit") goes through the card click (NavigationUtils
+ * handleCardClick, PageFragment) to the page content of the card's target path, and the details
+ * screen shows the content's title, description and its related section. A section's "view all"
+ * opens its grid with the cards of its viewAll page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentDetailsJobTest {
@@ -49,13 +50,29 @@ public class ContentDetailsJobTest {
     @Test
     public void homeCardOpensItsDetails() {
         Host host = laterLaunch();
-        assertTrue(host.screen(), host.screen().contains("Orbit"));
+        assertTrue(host.screen(), host.screen().contains("[title] Orbit"));
 
         assertTrue(host.screen(), host.tap("Orbit"));
 
         String screen = host.screen();
-        assertTrue(screen, screen.contains("The last crew of a space station has to decide who goes home."));
-        assertTrue(screen, screen.contains("You May Also Like"));
+        assertTrue(screen, screen.contains("fragment: app.details.DetailsFragment"));
+        assertTrue(screen, screen.contains("[details_title] Orbit"));
+        assertTrue(screen, screen.contains("[details_description] The last crew of a space station has to decide who goes home."));
+        // Its related section: the other sci-fi movie of the catalog.
+        assertTrue(screen, screen.contains("[title] Static"));
+    }
+
+    @Test
+    public void viewAllOpensTheSectionGrid() {
+        Host host = laterLaunch();
+        assertTrue(host.screen(), host.screen().contains("[text_title] New Movies"));
+
+        // The first section's "view all" (New Movies, whose viewAll page lists the movies by title).
+        assertTrue(host.screen(), host.tap("text_more"));
+
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("fragment: app.details.GridFragment"));
+        assertTrue(screen, screen.contains("Blue Harbour"));
     }
 
     /** A first launch, left by signing in from the intro, then the later launch the test uses. */

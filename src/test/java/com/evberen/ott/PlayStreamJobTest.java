@@ -1,12 +1,14 @@
 package com.evberen.ott;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.rest.network.RestAdapter;
+import com.google.android.exoplayer2.Player;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -16,13 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.player.PlayerFragment;
 import stubs.backend.Backend;
 import stubs.launcher.Host;
 
 /**
  * Job: play a stream. From the app's start (a later launch), the user taps a free content's card
- * on the home page, then its watch action on the details; the app asks the stand-in for that
- * content's stream and the player is prepared with the stream's URL, its controls shown.
+ * on the home page, then "Watch now" on its details; the app asks the stand-in for that content's
+ * stream (GET page/stream) and PlayerFragment prepares ExoPlayer with the stream's URL (the
+ * stand-in's playlist lists no segment, and Robolectric decodes nothing, so it stays buffering),
+ * its controls up without an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayStreamJobTest {
@@ -47,20 +52,39 @@ public class PlayStreamJobTest {
 
     @Test
     public void freeContentPlaysItsStream() {
+        Host host = laterLaunch();
+        // Cold Trail (content 106 of the stand-in's catalog) is free.
+        assertTrue(host.screen(), host.tap("Cold Trail"));
+        assertTrue(host.screen(), host.screen().contains("[details_title] Cold Trail"));
+
+        assertTrue(host.screen(), host.tap("details_watch"));
+
+        PlayerFragment fragment = (PlayerFragment) ((MainActivity) host.current()).getSupportFragmentManager()
+                .findFragmentById(com.evberen.scope.R.id.player_fragment_container);
+        assertTrue(host.screen(), fragment.player != null && fragment.player.getCurrentMediaItem() != null);
+        // The stand-in builds the stream URL from the content's id.
+        assertEquals(backend.baseUrl() + "/media/106/index.m3u8",
+                String.valueOf(fragment.player.getCurrentMediaItem().playbackProperties.uri));
+        assertEquals(Player.STATE_BUFFERING, fragment.player.getPlaybackState());
+        // The player's controls are up, titled with the content, and no error is shown.
+        assertTrue(host.screen(), fragment.expandedControls.isShown());
+        assertTrue(host.screen(), host.screen().contains("[li_title] Cold Trail"));
+        assertFalse(host.screen(), host.screen().contains("[error_text_view]"));
+    }
+
+    /** A first launch, left by signing in from the intro, then the later launch the test uses. */
+    private static Host laterLaunch() {
         System.setProperty("ott.init.url", backend.baseUrl() + "/clients/tenant/init/live/tenant-live.json");
         Host first = new Host();
         first.launch();
-        // Signing in from the intro marks the first launch as done.
-        assertTrue(first.tap("intro_signin"));
+        assertTrue(first.screen(), first.tap("intro_signin"));
         first.close();
         OttSDK.releaseInstance();
         RestAdapter.getInstance(RuntimeEnvironment.getApplication()).resetClient();
 
-        Host host = new Host();
-        Activity shown = host.launch();
-        assertEquals(host.screen(), MainActivity.class, shown.getClass());
-        assertTrue(host.screen(), host.tap("Cold Trail"));
-        System.out.println("AFTER CARD TAP\n" + host.screen());
-        assertTrue(host.screen(), false);
+        Host later = new Host();
+        Activity shown = later.launch();
+        assertEquals(later.screen(), MainActivity.class, shown.getClass());
+        return later;
     }
 }

@@ -1,13 +1,24 @@
 package com.evberen.ott;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
+
+import java.util.ArrayList;
 
 import com.evberen.ott.activity.LoadScreenActivity;
+import com.evberen.ott.fragments.onboarding.NewSignInFragment;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.rest.network.RestAdapter;
 
@@ -18,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.Backend;
 import stubs.launcher.Host;
@@ -60,6 +72,69 @@ public class SignInJobTest {
         assertEquals(host.screen(), MainActivity.class, host.current().getClass());
         assertNotNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
         assertEquals("viewer@example.com", OttSDK.getInstance().getPreferenceManager().getLoggedUser().getEmail());
+
+        // The drawer now shows the signed-in user's profile (fetched again from the backend), not sign-in.
+        openDrawer(host);
+        assertTrue(host.screen(), host.screen().contains("[username] +94-700000001"));
+        assertFalse(host.screen(), host.tap("sign_in_button"));
+    }
+
+    @Test
+    public void emptyFieldsAndWrongPasswordShowErrorsAndStaySignedOut() {
+        Host host = openSignIn();
+
+        // The screen's own checks: an empty login id, then an empty password, never reach the backend.
+        assertTrue(host.screen(), host.tap("sign_in_button"));
+        assertTrue(host.screen(), host.screen().contains("[tvEmailError] " + string(com.evberen.scope.R.string.errorWrongEmailMobileField)));
+        assertTrue(host.screen(), host.type("emailEditText", "viewer@example.com"));
+        assertTrue(host.screen(), host.tap("sign_in_button"));
+        assertTrue(host.screen(), host.screen().contains("[tvPasswordError] " + string(com.evberen.scope.R.string.error_empty_password)));
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        // The backend refuses a wrong password; the screen shows its message and stays.
+        assertTrue(host.screen(), host.type("passwordEditText", "wrong-password"));
+        assertTrue(host.screen(), host.tap("sign_in_button"));
+
+        assertEquals(host.screen(), LoadScreenActivity.class, host.current().getClass());
+        assertEquals("Invalid login id or password", ShadowToast.getTextOfLatestToast());
+        assertNull(OttSDK.getInstance().getPreferenceManager().getLoggedUser());
+        assertTrue(host.screen(), host.screen().contains("[emailEditText] viewer@example.com"));
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Taps the toolbar's menu button (no id or text: found by its spoken label) to open the drawer. */
+    private static void openDrawer(Host host) {
+        drawFrames(host, 40); // lets a drawer that was closing settle first
+        assertTrue(host.screen(), tapDescribed(host, string(com.evberen.scope.R.string.navigation_drawer_open)));
+        // The drawer slides on the frames the display draws; the host draws none, so they are drawn here.
+        drawFrames(host, 40);
+    }
+
+    /** Taps the shown view whose content description is {@code label}, as a screen-reader user would. */
+    private static boolean tapDescribed(Host host, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        host.current().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (View view : found) {
+            if (!view.isShown()) continue;
+            view.performClick();
+            host.settle();
+            return true;
+        }
+        return false;
+    }
+
+    /** Draws the window frame by frame (16 ms apart), as the display does while a view animates. */
+    private static void drawFrames(Host host, int frames) {
+        View root = host.current().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < frames; i++) {
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        host.settle();
     }
 
     /** The first launch (intro's sign-in marks it done), then a later launch and the drawer's sign-in. */
@@ -77,8 +152,10 @@ public class SignInJobTest {
         assertEquals(host.screen(), MainActivity.class, shown.getClass());
         assertNull(OttSDK.getInstance().getPreferenceManager().getLoggedUser());
 
+        openDrawer(host);
         assertTrue(host.screen(), host.tap("sign_in_button"));
         assertEquals(host.screen(), LoadScreenActivity.class, host.current().getClass());
+        assertTrue(host.screen(), host.screen().contains("fragment: " + NewSignInFragment.class.getName()));
         return host;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for CleverTap's CleverTapAPI (clevertap-android-sdk is not served by Maven Central):
 // only the members this app calls. Nothing is sent anywhere: events, profile values, push tokens
-// and the payloads handed to createNotification are kept in memory so that a test can read them.
+// and the payloads handed to createNotification are kept in memory so that a test can read them;
+// createNotification also posts the notification, as CleverTap renders it.
 package com.clevertap.android.sdk;
 
 import android.content.Context;
@@ -70,11 +71,54 @@ public class CleverTapAPI {
         return new NotificationInfo(fromCleverTap);
     }
 
-    /** Stand-in: the payload is recorded instead of being rendered as a notification. */
+    /**
+     * The payload is recorded, then rendered as CleverTap's core renderer does: only a CleverTap
+     * payload ("wzrk_pn") with a message ("nm") is shown; title "nt" (default: the app's label);
+     * channel "wzrk_cid" when created, else CleverTap's fallback channel; a tap opens the "wzrk_dl"
+     * deep link (ACTION_VIEW in this package) or else the app's launcher activity, carrying the
+     * payload's extras.
+     */
     public static void createNotification(Context context, Bundle extras) {
         synchronized (createdNotifications) {
             createdNotifications.add(extras);
         }
+        String message = extras == null ? null : extras.getString("nm");
+        if (extras == null || extras.getString("wzrk_pn") == null || message == null || message.trim().isEmpty()) {
+            return;
+        }
+        Context app = context.getApplicationContext();
+        android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String channel = extras.getString("wzrk_cid");
+        if (channel == null || !notificationChannels.contains(channel)) {
+            channel = "fcm_fallback_notification_channel";
+            manager.createNotificationChannel(new android.app.NotificationChannel(channel, "Misc", android.app.NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        String deepLink = extras.getString("wzrk_dl");
+        android.content.Intent launch;
+        if (deepLink != null && !deepLink.isEmpty()) {
+            launch = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(deepLink)).setPackage(app.getPackageName());
+        } else {
+            launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (launch == null) return;
+        }
+        launch.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        launch.putExtras(extras);
+        launch.putExtra("wzrk_from", "CTPushNotificationReceiver");
+        int requestCode = (int) System.currentTimeMillis();
+        android.app.PendingIntent tap = android.app.PendingIntent.getActivity(app, requestCode, launch,
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+        int icon = app.getApplicationInfo().icon != 0 ? app.getApplicationInfo().icon : android.R.drawable.sym_def_app_icon;
+        String title = extras.getString("nt");
+        if (title == null || title.isEmpty()) title = String.valueOf(app.getPackageManager().getApplicationLabel(app.getApplicationInfo()));
+        android.app.Notification notification = new androidx.core.app.NotificationCompat.Builder(app, channel)
+                .setSmallIcon(icon)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setStyle(new androidx.core.app.NotificationCompat.BigTextStyle().bigText(message))
+                .setContentIntent(tap)
+                .setAutoCancel(true)
+                .build();
+        manager.notify((int) (Math.random() * 100), notification);
     }
 
     public static void setNotificationHandler(NotificationHandler handler) {

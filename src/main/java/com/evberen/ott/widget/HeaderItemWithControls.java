@@ -1,12 +1,15 @@
 package com.evberen.ott.widget;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.evberen.ottsdk.model.Section;
 
 /**
  * The header of one row on a page: the section's position, title, code (or path / image),
  * data type, view-all controls, analytics content type and recommendation tracking id.
  */
-public class HeaderItemWithControls {
+public class HeaderItemWithControls implements Parcelable {
 
     private final long id;
     private final String title;
@@ -27,6 +30,47 @@ public class HeaderItemWithControls {
         this.contentType = contentType;
         this.recoTrackingId = recoTrackingId;
         this.position = (int) id;
+    }
+
+    /** A "view all" hands the header to the list or grid it opens, in the fragment's arguments. */
+    protected HeaderItemWithControls(Parcel in) {
+        id = in.readLong();
+        title = in.readString();
+        code = in.readString();
+        type = in.readString();
+        controls = in.readParcelable(Section.SectionControls.class.getClassLoader());
+        contentType = in.readString();
+        recoTrackingId = in.readString();
+        position = in.readInt();
+    }
+
+    public static final Creator<HeaderItemWithControls> CREATOR = new Creator<HeaderItemWithControls>() {
+        @Override
+        public HeaderItemWithControls createFromParcel(Parcel in) {
+            return new HeaderItemWithControls(in);
+        }
+
+        @Override
+        public HeaderItemWithControls[] newArray(int size) {
+            return new HeaderItemWithControls[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeString(title);
+        dest.writeString(code);
+        dest.writeString(type);
+        dest.writeParcelable(controls, flags);
+        dest.writeString(contentType);
+        dest.writeString(recoTrackingId);
+        dest.writeInt(position);
     }
 
     public long getId() {
