@@ -52,6 +52,8 @@ public class DetailsFragment extends ErrorStateFragment {
     private TextView titleView;
     private TextView descriptionView;
     private View watchButton;
+    private android.widget.LinearLayout watchlistLayout;
+    private ImageView watchlistIcon;
     private RecyclerView recyclerView;
     private ListController listController;
     private final List<Card> cards = new ArrayList<>();
@@ -72,6 +74,23 @@ public class DetailsFragment extends ErrorStateFragment {
         watchButton.setOnClickListener(v -> {
             if (contentPage != null && activity instanceof com.evberen.ott.MainActivity)
                 ((com.evberen.ott.MainActivity) activity).goToDetail(contentPage, null);
+        });
+        watchlistLayout = view.findViewById(R.id.details_watchlist);
+        watchlistIcon = view.findViewById(R.id.details_watchlist_icon);
+        // The watchlist toggle, as the action sheet's (WatchlistClickListener): the icon's tag
+        // "true" means the content is in the signed-in user's watchlist; a guest gets a toast.
+        watchlistLayout.setOnClickListener(v -> {
+            if (contentPage == null || contentPage.getPageInfo() == null || !(activity instanceof androidx.appcompat.app.AppCompatActivity))
+                return;
+            if (OttSdkBridge.getSdk(activity).getPreferenceManager().getLoggedUser() == null) {
+                android.widget.Toast.makeText(activity, R.string.sign_in_watchlist, android.widget.Toast.LENGTH_SHORT).show();
+                return;
+            }
+            watchlistLayout.setEnabled(false);
+            if ("true".equalsIgnoreCase(String.valueOf(watchlistIcon.getTag())))
+                NavigationUtils.removeFromWatchlist((androidx.appcompat.app.AppCompatActivity) activity, contentPage.getPageInfo().getPath(), watchlistLayout, watchlistIcon, null, screenSource);
+            else
+                NavigationUtils.addToWatchlist((androidx.appcompat.app.AppCompatActivity) activity, contentPage.getPageInfo().getPath(), watchlistLayout, watchlistIcon, null, screenSource);
         });
         recyclerView = view.findViewById(R.id.details_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -200,6 +219,7 @@ public class DetailsFragment extends ErrorStateFragment {
             titleView.setVisibility(View.VISIBLE);
         }
         watchButton.setVisibility(View.VISIBLE);
+        watchlistLayout.setVisibility(View.VISIBLE);
         if (content.getDescription() != null) {
             descriptionView.setText(content.getDescription());
             descriptionView.setVisibility(View.VISIBLE);

@@ -1127,6 +1127,8 @@ public class GridFragment extends Fragment implements FilterChangeListener {
                         if (args.containsKey(AppKeys.SCREEN_TITLE))
                             navTitle = args.getString(AppKeys.SCREEN_TITLE);
                         favouritesMode=true;
+                        // Favourites come from no section header; the grid reads its content type.
+                        headerItem = new HeaderItemWithControls(0, navTitle, ScreenType.FAVOURITES.getValue(), "", null, "content", "");
                         loadFavourites(false);
                     }
                 } else {

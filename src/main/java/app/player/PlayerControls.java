@@ -225,7 +225,8 @@ public class PlayerControls extends PlayerControlView {
         if (host.dockErrorLayout != null) {
             host.dockErrorLayout.setVisibility(error ? View.VISIBLE : View.GONE);
         }
-        if (error && host.dockErrorText != null && host.errorText != null) {
+        // A message showError already put on the dock (e.g. the stream's refusal) is kept.
+        if (error && host.dockErrorText != null && host.errorText != null && host.dockErrorText.getText().length() == 0) {
             host.dockErrorText.setText(host.errorText.getText());
         }
         if (error) {

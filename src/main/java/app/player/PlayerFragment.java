@@ -2395,7 +2395,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                     }
                 });
                 fragmentTransaction.replace(com.evberen.scope.R.id.chromecast_fragment, castFragment);
-                fragmentTransaction.commitAllowingStateLoss();
+                fragmentTransaction.commitNowAllowingStateLoss();
             }
         }
         castContainer.setVisibility(View.VISIBLE);

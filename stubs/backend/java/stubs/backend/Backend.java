@@ -50,8 +50,13 @@ import java.util.stream.Stream;
  * v1/get/country (data/countries.json), POST auth/update/session/preference (stored with the
  * session), POST v1/send (the encrypted multiplexer; op signin / v1/signin against
  * data/users.json), and the two catalogue requests below.</li>
+ * <li>POST /service/api/auth/signout (session needed): ends the session's signed-in user (later
+ * auth/user/info and entitlement checks see a guest); the in-body error -2 when nobody signed in.</li>
  * <li>GET /service/api/auth/user/info (session needed): the User that signed in on this session
  * (from data/users.json), else the in-body error -2 (not signed in).</li>
+ * <li>GET /service/api/auth/user/favourite/item?path&amp;action (1 add, 0 remove) and
+ * auth/user/favourites/list[?offset&amp;count]: the signed-in user's watchlist, kept in the session
+ * per user, listed as one SectionData of catalog cards (latest first); a guest gets error -2.</li>
  * <li>GET /service/api/v1/page/content?path[&amp;count&amp;section_count&amp;offset&amp;filter]: a ContentPage
  * computed at request time from data/catalog: contents.json (movies, shows, channels: id, type,
  * title, subtitle, description, image path, genre, language, partnerCode, payType, target path)
@@ -76,9 +81,16 @@ import java.util.stream.Stream;
  * multiplexer: the content's StreamResponse from data/streams.json, with the entitlement check
  * (free plays; paid needs a signed-in user's unexpired package, else in-body error 402); POST
  * v1/stream/poll and v1/stream/session/end (form poll_key): the session's poll keys, else -4000.</li>
+ * <li>GET /service/api/v1/search/suggestions?query, v1/search/query?query and
+ * v1/get/search/query?query[&amp;page&amp;pageSize&amp;dataType] (session needed): the catalogue's
+ * contents whose title holds the query (case-insensitive): titles, cards, or SearchCategoryData
+ * ("All" and one per content type, paged; see search()).</li>
  * <li>GET /media/{id}/index.m3u8 (no session): the stream URLs' media host, an HLS playlist of a
  * catalog content that lists no segment yet. A content's page/content answer also carries its
  * shareInfo and streamStatus (the same entitlement check).</li>
+ * <li>The TV guide (see tvGuide): GET v1/page/content?path=guide, v1/tvguide/channels[?filter],
+ * v1/static/tv/guide?skip_tabs&amp;channel_ids and v1/tv/guide?start_time&amp;end_time&amp;channel_ids,
+ * computed from data/epg.json (daily programmes per channel id) and the catalog's channels.</li>
  * </ul>
  * Envelopes: {"status":true,"response":...} or {"status":false,"error":{"code":..,"message":..}}.
  * The multiplexer's cipher is WireCipher, with the app's key from src/main/res/values/cipher.xml.
@@ -203,6 +215,9 @@ public final class Backend {
         String method = ex.getRequestMethod();
         if (method.equals("GET") && op.equals("v1/system/config")) {
             reply(ex, 200, ok(file("config.json")));
+        } else if (method.equals("GET") && (op.equals("v1/tvguide/channels") || op.equals("v1/static/tv/guide") || op.equals("v1/tv/guide")
+                || (op.equals("v1/page/content") && query.getOrDefault("path", "").equals(object(file("epg.json")).get("page"))))) {
+            reply(ex, 200, tvGuide(op, query));
         } else if (method.equals("GET") && op.equals("v1/page/content")) {
             reply(ex, 200, withPlayback(pageContent(query), query, session));
         } else if (method.equals("GET") && op.equals("v1/section/data")) {
@@ -213,6 +228,14 @@ public final class Backend {
             reply(ex, 200, streamPoll(op, query(body(ex)).getOrDefault("poll_key", ""), session));
         } else if (method.equals("GET") && op.equals("v1/get/country")) {
             reply(ex, 200, ok(file("countries.json")));
+        } else if (method.equals("GET") && (op.equals("v1/search/suggestions") || op.equals("v1/search/query") || op.equals("v1/get/search/query"))) {
+            reply(ex, 200, search(op, query));
+        } else if (method.equals("POST") && op.equals("auth/signout")) {
+            Object user = session.remove("user");
+            reply(ex, 200, user == null ? error(-2, "User not logged in")
+                    : ok(GSON.toJson(Map.of("message", "Signed out " + ((Map<?, ?>) user).get("email")))));
+        } else if (method.equals("GET") && (op.equals("auth/user/favourite/item") || op.equals("auth/user/favourites/list"))) {
+            reply(ex, 200, favourites(op, query, session));
         } else if (method.equals("GET") && op.equals("auth/user/info")) {
             reply(ex, 200, session.get("user") == null ? error(-2, "User not logged in") : ok(GSON.toJson(session.get("user"))));
         } else if (method.equals("POST") && op.equals("auth/update/session/preference")) {
@@ -366,7 +389,122 @@ public final class Backend {
                 "defaultPackageMasterId", defaultMaster, "packageResponse", responses)));
     }
 
+    // ---------------------------------------------------------------- TV guide
+
+    /**
+     * The TV guide, computed from data/epg.json (the guide's page path, the day tabs as offsets
+     * from the requested day, each catalog channel id's daily programmes: start "HH:mm", minutes,
+     * title, genre) and the catalog's channels (data/catalog/contents.json, type channel):
+     * GET v1/page/content?path=(the guide page): the guide's ContentPage (no sections, no filters);
+     * GET v1/tvguide/channels[?filter]: TvGuideChannels, the ids of the channels that have
+     * programmes, narrowed by the filter's genreCode/partnerCode values ("key:v1,v2;...");
+     * GET v1/static/tv/guide?skip_tabs&amp;channel_ids and v1/tv/guide?start_time&amp;end_time&amp;...&amp;channel_ids:
+     * an EPG: for each asked channel (all when channel_ids is absent) its channel display and its
+     * programmes (startTime/endTime in ms, placed on each tab day, or only the day of start_time
+     * when given), plus the tabs (each day's start/end, title, subtitle) unless skip_tabs=1.
+     * The day starts at local midnight (this JVM's time zone) of start_time, else of now.
+     */
+    @SuppressWarnings("unchecked")
+    private String tvGuide(String op, Map<String, String> query) throws IOException {
+        Map<String, Object> epg = object(file("epg.json"));
+        if (op.equals("v1/page/content")) {
+            String path = String.valueOf(epg.get("page"));
+            return ok(GSON.toJson(map("info", map("pageType", "guide", "code", path, "path", path,
+                    "attributes", map("code", path, "contentType", "page", "isLive", false)),
+                    "data", List.of(), "banners", List.of(), "promoBanners", List.of(), "filters", List.of(), "pageEventInfo", List.of())));
+        }
+        Map<String, Object> programmes = (Map<String, Object>) epg.get("programmes");
+        Map<String, Set<String>> filter = new HashMap<>();
+        for (String part : query.getOrDefault("filter", "").split(";")) {
+            String[] kv = part.split(":", 2);
+            String field = kv[0].trim().equals("genreCode") ? "genre" : kv[0].trim().equals("partnerCode") ? "partnerCode" : null;
+            if (kv.length == 2 && field != null && !kv[1].isBlank() && !kv[1].equals("null")) filter.put(field, Set.of(kv[1].split(",")));
+        }
+        List<Map<String, Object>> channels = new ArrayList<>();
+        for (Map<String, Object> c : (List<Map<String, Object>>) parse(file("catalog/contents.json"))) {
+            if (!"channel".equals(c.get("type")) || !programmes.containsKey(String.valueOf(((Number) c.get("id")).longValue()))) continue;
+            if (filter.entrySet().stream().allMatch(f -> f.getValue().contains(String.valueOf(c.get(f.getKey()))))) channels.add(c);
+        }
+        if (op.equals("v1/tvguide/channels")) {
+            return ok(GSON.toJson(map("channelIds", channels.stream().map(c -> ((Number) c.get("id")).longValue()).toList())));
+        }
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        java.time.LocalDate day = query.get("start_time") == null || !query.get("start_time").matches("\\d+") ? java.time.LocalDate.now(zone)
+                : java.time.Instant.ofEpochMilli(Long.parseLong(query.get("start_time"))).atZone(zone).toLocalDate();
+        List<Object> tabs = new ArrayList<>();
+        List<java.time.LocalDate> days = new ArrayList<>();
+        for (Object o : (List<?>) epg.get("days")) {
+            long offset = ((Number) o).longValue();
+            java.time.LocalDate d = day.plusDays(offset);
+            days.add(d);
+            tabs.add(map("startTime", d.atStartOfDay(zone).toInstant().toEpochMilli(),
+                    "endTime", d.plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli() - 1,
+                    "title", offset == 0 ? "Today" : offset == -1 ? "Yesterday" : offset == 1 ? "Tomorrow"
+                            : d.getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.ENGLISH),
+                    "subtitle", d.format(java.time.format.DateTimeFormatter.ofPattern("dd MMM", java.util.Locale.ENGLISH))));
+        }
+        if (query.get("start_time") != null) days = List.of(day);
+        String ids = query.get("channel_ids");
+        Set<String> asked = ids == null || ids.isBlank() ? null : Set.of(ids.replace(" ", "").split(","));
+        List<Object> data = new ArrayList<>();
+        for (Map<String, Object> c : channels) {
+            String id = String.valueOf(((Number) c.get("id")).longValue());
+            if (asked != null && !asked.contains(id)) continue;
+            List<Object> programs = new ArrayList<>();
+            for (java.time.LocalDate d : days) {
+                for (Map<String, Object> p : (List<Map<String, Object>>) programmes.get(id)) {
+                    long start = d.atTime(java.time.LocalTime.parse(String.valueOf(p.get("start")))).atZone(zone).toInstant().toEpochMilli();
+                    long end = start + ((Number) p.get("minutes")).longValue() * 60000L;
+                    programs.add(map("display", map("title", p.get("title"), "subtitle1", p.get("genre"), "imageUrl", c.get("image")),
+                            "target", map("path", c.get("path"), "pageType", "player"), "template", "",
+                            "startTime", start, "endTime", end));
+                }
+            }
+            data.add(map("channel", map("display", map("title", c.get("title"), "subtitle1", c.get("subtitle"), "imageUrl", c.get("image"))),
+                    "programs", programs));
+        }
+        return ok(GSON.toJson("1".equals(query.get("skip_tabs")) ? map("data", data) : map("data", data, "tabs", tabs)));
+    }
+
     // ---------------------------------------------------------------- streams
+
+    /**
+     * GET auth/user/favourite/item?path&amp;action (1 adds, 0 removes: a message) and
+     * auth/user/favourites/list[?offset&amp;count] (an array of one SectionData "favourites" of the
+     * catalog's cards, latest added first, paged as section/data). The paths are kept in the
+     * session's state for its signed-in user (key favourites:userId); a guest gets error -2.
+     */
+    @SuppressWarnings("unchecked")
+    private String favourites(String op, Map<String, String> query, Map<String, Object> session) throws IOException {
+        Object user = session.get("user");
+        if (!(user instanceof Map)) return error(-2, "User not logged in");
+        List<String> paths = (List<String>) session.computeIfAbsent("favourites:" + ((Map<String, Object>) user).get("userId"),
+                k -> new java.util.concurrent.CopyOnWriteArrayList<String>());
+        Map<String, Object> catalog = object(file("catalog/pages.json"));
+        List<Map<String, Object>> contents = (List<Map<String, Object>>) parse(file("catalog/contents.json"));
+        if (op.equals("auth/user/favourite/item")) {
+            String path = query.getOrDefault("path", "");
+            Map<String, Object> c = contents.stream().filter(x -> path.equals(x.get("path"))).findFirst().orElse(null);
+            if (c == null) return error(404, "No content for path " + path);
+            if ("1".equals(query.get("action"))) {
+                if (paths.contains(path)) return error(-1, c.get("title") + " is already in your watchlist");
+                paths.add(0, path);
+                return ok(GSON.toJson(Map.of("message", "Added " + c.get("title") + " to your watchlist")));
+            }
+            if (!paths.remove(path)) return error(-1, c.get("title") + " is not in your watchlist");
+            return ok(GSON.toJson(Map.of("message", "Removed " + c.get("title") + " from your watchlist")));
+        }
+        Page page = new Page("list", null, List.of(), contents, (Map<String, Object>) catalog.get("types"),
+                ((Number) catalog.get("count")).intValue());
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (String p : paths) contents.stream().filter(x -> p.equals(x.get("path"))).findFirst().ifPresent(items::add);
+        int start = Math.max(number(query, "offset", -1) + 1, 0);
+        int end = (int) Math.min(items.size(), (long) start + count(query, page));
+        List<Object> cards = new ArrayList<>();
+        for (int i = start; i < end; i++) cards.add(card(page, Map.of(), items.get(i)));
+        return ok(GSON.toJson(List.of(map("section", "favourites", "data", cards, "lastIndex", (long) start + cards.size() - 1,
+                "hasMoreData", Math.max(end, start) < items.size(), "dataRequestDelay", 0L, "myRecoTrackingId", ""))));
+    }
 
     /**
      * GET v1/page/stream?path (and the multiplexer's op page/stream {path}): a StreamResponse for
@@ -610,6 +748,43 @@ public final class Backend {
             out.sort(sort.startsWith("-") ? order.reversed() : order);
         }
         return out;
+    }
+
+    /**
+     * The search requests: the contents whose title holds the query (case-insensitive), in
+     * catalogue order. v1/search/suggestions: their titles; v1/search/query: their cards;
+     * v1/get/search/query: SearchCategoryData, "All" (sourceType all) then one per content type
+     * (sourceType the type, displayName its name); only the category named by dataType (all when
+     * missing) holds its cards, pageSize of them from page * pageSize; count is the category's total.
+     */
+    @SuppressWarnings("unchecked")
+    private String search(String op, Map<String, String> query) throws IOException {
+        String q = query.getOrDefault("query", "").trim().toLowerCase(java.util.Locale.ROOT);
+        Map<String, Object> catalog = object(file("catalog/pages.json"));
+        List<Map<String, Object>> contents = (List<Map<String, Object>>) parse(file("catalog/contents.json"));
+        Page page = new Page("search", null, List.of(), contents, (Map<String, Object>) catalog.get("types"), ((Number) catalog.get("count")).intValue());
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> c : contents) {
+            if (!q.isEmpty() && String.valueOf(c.get("title")).toLowerCase(java.util.Locale.ROOT).contains(q)) found.add(c);
+        }
+        if (op.equals("v1/search/suggestions")) return ok(GSON.toJson(found.stream().map(c -> c.get("title")).toList()));
+        if (op.equals("v1/search/query")) return ok(GSON.toJson(found.stream().map(c -> card(page, Map.of(), c)).toList()));
+        String wanted = query.getOrDefault("dataType", "all").isEmpty() ? "all" : query.getOrDefault("dataType", "all");
+        int pageSize = number(query, "pageSize", page.count());
+        int from = number(query, "page", 0) * Math.max(pageSize, 1);
+        Map<String, List<Map<String, Object>>> byType = new LinkedHashMap<>();
+        byType.put("all", found);
+        for (Map<String, Object> c : found) byType.computeIfAbsent(String.valueOf(c.get("type")), k -> new ArrayList<>()).add(c);
+        List<Object> out = new ArrayList<>();
+        byType.forEach((type, items) -> {
+            List<Object> cards = new ArrayList<>();
+            if (type.equalsIgnoreCase(wanted)) {
+                for (int i = from; i < Math.min(items.size(), from + pageSize); i++) cards.add(card(page, Map.of(), items.get(i)));
+            }
+            String name = type.equals("all") ? "All" : Character.toUpperCase(type.charAt(0)) + type.substring(1) + "s";
+            out.add(map("count", (long) items.size(), "data", cards, "displayName", name, "sourceType", type));
+        });
+        return ok(GSON.toJson(out));
     }
 
     /** A Card for a content: the poster type comes from the rule's cardType or its type's. */

@@ -4061,6 +4061,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
 
         signUpButton.setOnClickListener(this);
         signUpButton.setTypeface(typeface);
+        filterPanel.findViewById(R.id.sign_out_button).setOnClickListener(this);
 
         PreferenceManager preferenceManager = OttSDK.getInstance().getPreferenceManager();
         // Sign-up is shown only when IP info exists and the country code is not "IN". Missing IP

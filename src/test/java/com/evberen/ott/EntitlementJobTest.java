@@ -1,0 +1,145 @@
+package com.evberen.ott;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import com.evberen.ott.activity.LoadScreenActivity;
+
+import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.rest.network.RestAdapter;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.player.PlayerFragment;
+import stubs.backend.Backend;
+import stubs.launcher.Host;
+
+/**
+ * Job: play a stream, its entitlement check. From the app's start (a later launch, signed out),
+ * the user taps a paid content's card (Orbit, content 108, payType paid) and then "Watch now";
+ * the stand-in answers page/stream with the in-body error 402 and its sign-in message, and the
+ * player shows its error view with that message instead of starting: no media item is loaded.
+ * Signed in without a package (viewer@example.com), the refusal asks to subscribe instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EntitlementJobTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("ott.init.url");
+        OttSDK.releaseInstance();
+    }
+
+    @Test
+    public void signedOutUserCannotPlayPaidContent() {
+        Host host = laterLaunch();
+        assertTrue(host.screen(), host.tap("Orbit"));
+        assertTrue(host.screen(), host.screen().contains("[details_title] Orbit"));
+        assertTrue(host.screen(), host.tap("details_watch"));
+        PlayerFragment fragment = (PlayerFragment) ((MainActivity) host.current()).getSupportFragmentManager()
+                .findFragmentById(com.evberen.scope.R.id.player_fragment_container);
+        // The stand-in refuses the stream (in-body error 402); StreamCallback.onFailure shows the
+        // player's error view, its docked line carrying the refusal's message, and no stream loads.
+        assertTrue(host.screen(), host.current() instanceof MainActivity);
+        assertTrue(host.screen(), host.screen().contains("[error_text_view] Unable to play this video"));
+        assertTrue(host.screen(), host.screen().contains("[dock_error_text_view] Sign in to watch this content"));
+        assertTrue(host.screen(), fragment.errorLayout.isShown());
+        assertTrue(host.screen(), fragment.player == null || fragment.player.getCurrentMediaItem() == null);
+        // Signed out, the refusal asks to sign in, not to subscribe.
+        assertFalse(host.screen(), host.screen().contains("Subscribe to a package"));
+    }
+
+    @Test
+    public void signedInUserWithoutPackageIsAskedToSubscribe() {
+        Host host = laterLaunch();
+        // The stand-in's viewer@example.com holds no package.
+        drawFrames(host, 40);
+        assertTrue(host.screen(), tapDescribed(host, RuntimeEnvironment.getApplication().getString(com.evberen.scope.R.string.navigation_drawer_open)));
+        drawFrames(host, 40);
+        assertTrue(host.screen(), host.tap("sign_in_button"));
+        assertEquals(host.screen(), LoadScreenActivity.class, host.current().getClass());
+        assertTrue(host.screen(), host.type("emailEditText", "viewer@example.com"));
+        assertTrue(host.screen(), host.type("passwordEditText", "secret123"));
+        assertTrue(host.screen(), host.tap("sign_in_button"));
+        assertEquals(host.screen(), MainActivity.class, host.current().getClass());
+        drawFrames(host, 40);
+
+        assertTrue(host.screen(), host.tap("Orbit"));
+        assertTrue(host.screen(), host.tap("details_watch"));
+        PlayerFragment fragment = (PlayerFragment) ((MainActivity) host.current()).getSupportFragmentManager()
+                .findFragmentById(com.evberen.scope.R.id.player_fragment_container);
+        assertTrue(host.screen(), host.screen().contains("[error_text_view] Unable to play this video"));
+        assertTrue(host.screen(), host.screen().contains("[dock_error_text_view] Subscribe to a package to watch this content"));
+        assertTrue(host.screen(), fragment.player == null || fragment.player.getCurrentMediaItem() == null);
+    }
+
+    /** Taps the shown view whose content description is {@code label} (the toolbar's drawer button). */
+    private static boolean tapDescribed(Host host, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        host.current().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (View view : found) {
+            if (!view.isShown()) continue;
+            view.performClick();
+            host.settle();
+            return true;
+        }
+        return false;
+    }
+
+    /** Draws the window frame by frame (16 ms apart), as the display does while a view animates. */
+    private static void drawFrames(Host host, int frames) {
+        View root = host.current().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < frames; i++) {
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        host.settle();
+    }
+
+    /** A first launch, left by signing in from the intro, then the later launch the test uses. */
+    private static Host laterLaunch() {
+        System.setProperty("ott.init.url", backend.baseUrl() + "/clients/tenant/init/live/tenant-live.json");
+        Host first = new Host();
+        first.launch();
+        assertTrue(first.screen(), first.tap("intro_signin"));
+        first.close();
+        OttSDK.releaseInstance();
+        RestAdapter.getInstance(RuntimeEnvironment.getApplication()).resetClient();
+
+        Host later = new Host();
+        Activity shown = later.launch();
+        assertEquals(later.screen(), MainActivity.class, shown.getClass());
+        return later;
+    }
+}

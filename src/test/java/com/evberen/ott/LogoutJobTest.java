@@ -1,0 +1,179 @@
+package com.evberen.ott;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.rest.network.RestAdapter;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.Backend;
+import stubs.launcher.Host;
+
+/**
+ * Logout from the drawer, from the app's start: a later launch, the drawer's sign-in with the
+ * stand-in's test user, then the drawer's sign-out and the confirmation of MainActivity's logout
+ * dialog. The SDK's logout ends the user on the stand-in; the app clears the stored user and
+ * restarts MainActivity, whose drawer offers sign-in again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutJobTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("ott.init.url");
+        OttSDK.releaseInstance();
+    }
+
+    @Test
+    public void signOutFromDrawerClearsUserAndOffersSignInAgain() {
+        Host host = signIn();
+        Activity signedIn = host.current();
+        String session = OttSDK.getInstance().getPreferenceManager().getSessionId();
+        assertTrue(userInfo(session), userInfo(session).contains("viewer@example.com"));
+
+        openDrawer(host);
+        assertTrue(host.screen(), host.tap("sign_out_button"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(host.screen(), dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(string(com.evberen.scope.R.string.do_you_want_logout),
+                ((TextView) dialog.findViewById(com.evberen.scope.R.id.delink_confirmation_text1)).getText().toString());
+        // The user confirms with the dialog's sign-out button.
+        dialog.findViewById(com.evberen.scope.R.id.active_button).performClick();
+        host.settle();
+
+        assertNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
+        assertEquals(host.screen(), MainActivity.class, host.current().getClass());
+        assertTrue("MainActivity restarted", signedIn != host.current());
+        openDrawer(host);
+        assertTrue(host.screen(), host.screen().contains("[sign_in_button]"));
+        assertFalse(host.screen(), host.screen().contains("[username] +94-700000001"));
+        // The stand-in ended the user of the session that signed out.
+        assertTrue(userInfo(session), userInfo(session).contains("\"code\":-2"));
+    }
+
+    @Test
+    public void cancelInLogoutDialogKeepsUserSignedIn() {
+        Host host = signIn();
+        openDrawer(host);
+        assertTrue(host.screen(), host.tap("sign_out_button"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(host.screen(), dialog);
+        dialog.findViewById(com.evberen.scope.R.id.inactive_button).performClick();
+        host.settle();
+
+        assertFalse(dialog.isShowing());
+        assertNotNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
+        openDrawer(host);
+        assertTrue(host.screen(), host.screen().contains("[username] +94-700000001"));
+        // The dialog can be opened again (MainActivity's guard against repeated taps is reset).
+        assertTrue(host.screen(), host.tap("sign_out_button"));
+        assertTrue(host.screen(), ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The stand-in's answer to GET auth/user/info on a session id, as text. */
+    private static String userInfo(String sessionId) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.baseUrl() + "/service/api/auth/user/info").openConnection();
+            c.setRequestProperty("session-id", sessionId);
+            try (java.io.InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** The first launch, a later launch, and the drawer's sign-in with the test user. */
+    private static Host signIn() {
+        System.setProperty("ott.init.url", backend.baseUrl() + "/clients/tenant/init/live/tenant-live.json");
+        Host first = new Host();
+        first.launch();
+        assertTrue(first.screen(), first.tap("intro_signin"));
+        first.close();
+        OttSDK.releaseInstance();
+        RestAdapter.getInstance(RuntimeEnvironment.getApplication()).resetClient();
+
+        Host host = new Host();
+        Activity shown = host.launch();
+        assertEquals(host.screen(), MainActivity.class, shown.getClass());
+        openDrawer(host);
+        assertTrue(host.screen(), host.tap("sign_in_button"));
+        assertTrue(host.screen(), host.type("emailEditText", "viewer@example.com"));
+        assertTrue(host.screen(), host.type("passwordEditText", "secret123"));
+        assertTrue(host.screen(), host.tap("sign_in_button"));
+        assertEquals(host.screen(), MainActivity.class, host.current().getClass());
+        assertNotNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
+        return host;
+    }
+
+    /** Taps the toolbar's menu button (found by its spoken label) and lets the drawer slide open. */
+    private static void openDrawer(Host host) {
+        drawFrames(host, 40);
+        assertTrue(host.screen(), tapDescribed(host, string(com.evberen.scope.R.string.navigation_drawer_open)));
+        drawFrames(host, 40);
+    }
+
+    private static boolean tapDescribed(Host host, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        host.current().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (View view : found) {
+            if (!view.isShown()) continue;
+            view.performClick();
+            host.settle();
+            return true;
+        }
+        return false;
+    }
+
+    /** Draws the window frame by frame (16 ms apart), as the display does while a view animates. */
+    private static void drawFrames(Host host, int frames) {
+        View root = host.current().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < frames; i++) {
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        host.settle();
+    }
+}

@@ -1,0 +1,139 @@
+package com.evberen.ott;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.rest.network.RestAdapter;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.Backend;
+import stubs.launcher.Host;
+
+/**
+ * Searching from the app's start: on a later launch the toolbar's search icon (shown because the
+ * config's menus hold "search") opens the search bar and the search screen; typing "orb" asks the
+ * stand-in for suggestions (the catalog titles holding "orb"), and submitting the query shows
+ * the search screen's results by category, computed from the catalog ("Orbit").
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("ott.init.url");
+        OttSDK.releaseInstance();
+    }
+
+    @Test
+    public void typedQueryShowsMatchingContents() {
+        Host host = laterLaunch();
+        assertTrue(host.screen(), host.tap("iVSearch"));
+        assertTrue(host.screen(), host.screen().contains("fragment: app.details.SearchFragment"));
+
+        // The search bar's field has no id: it is the one EditText of the bar.
+        EditText field = editText(((MainActivity) host.current()).searchView);
+        assertNotNull(host.screen(), field);
+        field.requestFocus();
+        field.setText("orb");
+        host.settle();
+        // The suggestions under the bar: the catalog titles holding "orb", and no other.
+        assertTrue(host.screen(), host.screen().contains("[suggestion_text] Orbit"));
+        assertEquals(host.screen(), 1, host.screen().split("\\[suggestion_text\\]", -1).length - 1);
+
+        // The keyboard's search key submits the query.
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.settle();
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("fragment: app.details.SearchFragment"));
+        // The results (under the header, the home tab stays beneath the search screen).
+        assertTrue(screen, screen.contains("[header] 1  results for:"));
+        String results = screen.substring(screen.indexOf("[header]"));
+        assertTrue(screen, results.contains("[headerValue] 'orb'"));
+        assertTrue(screen, results.contains("[title] Orbit"));
+        assertEquals(screen, 1, results.split("\\[title\\]", -1).length - 1);
+    }
+
+    @Test
+    public void shortOrUnmatchedQueries() {
+        Host host = laterLaunch();
+        assertTrue(host.screen(), host.tap("iVSearch"));
+        EditText field = editText(((MainActivity) host.current()).searchView);
+        assertNotNull(host.screen(), field);
+
+        // One character: no suggestions, and submitting it only shows the search error toast.
+        field.requestFocus();
+        field.setText("o");
+        host.settle();
+        assertTrue(host.screen(), !host.screen().contains("[suggestion_text]"));
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.settle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.search_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(host.screen(), !host.screen().contains("[header]"));
+
+        // A query that no title holds: the stand-in finds nothing and the screen says so.
+        field.setText("xyzzy");
+        host.settle();
+        assertTrue(host.screen(), !host.screen().contains("[suggestion_text]"));
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.settle();
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("[header] 0  results for:"));
+        assertTrue(screen, !screen.substring(screen.indexOf("[header]")).contains("[title]"));
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = editText(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A first launch, left by signing in from the intro, then the later launch the test uses. */
+    private static Host laterLaunch() {
+        System.setProperty("ott.init.url", backend.baseUrl() + "/clients/tenant/init/live/tenant-live.json");
+        Host first = new Host();
+        first.launch();
+        assertTrue(first.screen(), first.tap("intro_signin"));
+        first.close();
+        OttSDK.releaseInstance();
+        RestAdapter.getInstance(RuntimeEnvironment.getApplication()).resetClient();
+
+        Host later = new Host();
+        Activity shown = later.launch();
+        assertEquals(later.screen(), MainActivity.class, shown.getClass());
+        return later;
+    }
+}

@@ -1,0 +1,103 @@
+package com.evberen.ott;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.model.EPG;
+import com.evberen.ottsdk.rest.network.RestAdapter;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.epg.EpgFragment;
+import app.valsavan.EpgDataStore;
+import stubs.backend.Backend;
+import stubs.launcher.Host;
+
+/**
+ * The TV guide from the app's start: on a later launch, tapping the config's "TV Guide" tab opens
+ * EpgFragment, which asks the stand-in for the guide page, the channel ids (v1/tvguide/channels)
+ * and their programmes (v1/static/tv/guide); the guide's data (EpgDataStore handed to EPGView)
+ * then holds the catalog's channels with the programmes of data/epg.json, placed on today's date.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TvGuideJobTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("ott.init.url");
+        OttSDK.releaseInstance();
+    }
+
+    @Test
+    public void guideTabShowsChannelsAndProgrammes() throws Exception {
+        Host host = laterLaunch();
+        assertTrue(host.screen(), host.tap("TV Guide"));
+        assertTrue(host.screen(), host.screen().contains("fragment: app.epg.EpgFragment"));
+
+        EpgFragment guide = EpgFragment.getInstance();
+        assertNotNull(host.screen(), guide);
+        Field store = EpgFragment.class.getDeclaredField("epgDataStore");
+        store.setAccessible(true);
+        EpgDataStore data = (EpgDataStore) store.get(guide);
+        assertNotNull(host.screen(), data);
+
+        List<String> channels = new ArrayList<>();
+        List<String> programmes = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        boolean onNow = false;
+        for (Map.Entry<EPG.EPGChannel, List<EPG.EPGProgram>> e : data.getChannelProgramMap().entrySet()) {
+            channels.add(e.getKey().getDisplay().getTitle());
+            for (EPG.EPGProgram p : e.getValue()) {
+                programmes.add(p.getDisplay().getTitle());
+                onNow |= p.getStartTime() <= now && now < p.getEndTime();
+            }
+        }
+        assertEquals(host.screen(), 5, channels.size());
+        assertTrue(channels.toString(), channels.contains("Scope News") && channels.contains("Partner Music"));
+        assertTrue(programmes.toString(), programmes.contains("Morning Briefing") && programmes.contains("Live Football"));
+        assertTrue("a programme runs now", onNow);
+    }
+
+    /** A first launch, left by signing in from the intro, then the later launch the test uses. */
+    private static Host laterLaunch() {
+        System.setProperty("ott.init.url", backend.baseUrl() + "/clients/tenant/init/live/tenant-live.json");
+        Host first = new Host();
+        first.launch();
+        assertTrue(first.screen(), first.tap("intro_signin"));
+        first.close();
+        OttSDK.releaseInstance();
+        RestAdapter.getInstance(RuntimeEnvironment.getApplication()).resetClient();
+
+        Host later = new Host();
+        Activity shown = later.launch();
+        assertEquals(later.screen(), MainActivity.class, shown.getClass());
+        return later;
+    }
+}

@@ -1,0 +1,158 @@
+package com.evberen.ott;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import com.evberen.ott.activity.LoadScreenActivity;
+import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.rest.network.RestAdapter;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.Backend;
+import stubs.launcher.Host;
+
+/**
+ * Job: the watchlist. On a later launch the user signs in from the drawer, taps a home card
+ * ("Orbit") to open its details, and taps the details' watchlist toggle (NavigationUtils
+ * addToWatchlist → OttSdkBridge.addUserFavourite → GET auth/user/favourite/item action=1); the
+ * stand-in keeps it for the signed-in user. The drawer's Favourites then opens the favourites
+ * grid (GridFragment), which lists it from GET auth/user/favourites/list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchlistJobTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("ott.init.url");
+        OttSDK.releaseInstance();
+    }
+
+    @Test
+    public void addedContentShowsInTheWatchlist() {
+        Host host = signedIn();
+
+        assertTrue(host.screen(), host.tap("Orbit"));
+        assertTrue(host.screen(), host.screen().contains("[details_title] Orbit"));
+        assertTrue(host.screen(), host.tap("details_watchlist"));
+        assertEquals(host.screen(), "Added Orbit to your watchlist", ShadowToast.getTextOfLatestToast());
+        assertEquals("true", String.valueOf(host.current().findViewById(com.evberen.scope.R.id.details_watchlist_icon).getTag()));
+
+        host.back();
+        openDrawer(host);
+        // The server's menu has no "watchlist" entry, so the drawer offers Favourites (nav_favourites).
+        assertTrue(host.screen(), host.tap("Favourites"));
+
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("fragment: app.details.GridFragment"));
+        assertTrue(screen, screen.contains("Orbit"));
+        assertTrue(screen, !screen.contains("Static"));
+    }
+
+    @Test
+    public void guestIsAskedToSignIn() {
+        Host host = laterLaunch();
+        assertTrue(host.screen(), host.tap("Orbit"));
+        assertTrue(host.screen(), host.tap("details_watchlist"));
+
+        assertEquals(host.screen(), string(com.evberen.scope.R.string.sign_in_watchlist), ShadowToast.getTextOfLatestToast());
+        assertEquals("false", String.valueOf(host.current().findViewById(com.evberen.scope.R.id.details_watchlist_icon).getTag()));
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** A first launch, left by signing in from the intro, then the later launch (a guest). */
+    private static Host laterLaunch() {
+        System.setProperty("ott.init.url", backend.baseUrl() + "/clients/tenant/init/live/tenant-live.json");
+        Host first = new Host();
+        first.launch();
+        assertTrue(first.screen(), first.tap("intro_signin"));
+        first.close();
+        OttSDK.releaseInstance();
+        RestAdapter.getInstance(RuntimeEnvironment.getApplication()).resetClient();
+
+        Host host = new Host();
+        Activity shown = host.launch();
+        assertEquals(host.screen(), MainActivity.class, shown.getClass());
+        assertNull(OttSDK.getInstance().getPreferenceManager().getLoggedUser());
+        return host;
+    }
+
+    /** The later launch, then the drawer's sign-in as the test user. */
+    private static Host signedIn() {
+        Host host = laterLaunch();
+        openDrawer(host);
+        assertTrue(host.screen(), host.tap("sign_in_button"));
+        assertEquals(host.screen(), LoadScreenActivity.class, host.current().getClass());
+        assertTrue(host.screen(), host.type("emailEditText", "viewer@example.com"));
+        assertTrue(host.screen(), host.type("passwordEditText", "secret123"));
+        assertTrue(host.screen(), host.tap("sign_in_button"));
+        assertEquals(host.screen(), MainActivity.class, host.current().getClass());
+        assertNotNull(OttSDK.getInstance().getPreferenceManager().getLoggedUser());
+        drawFrames(host, 40); // lets the drawer close
+        return host;
+    }
+
+    /** Taps the toolbar's menu button (found by its spoken label) and draws the drawer's slide. */
+    private static void openDrawer(Host host) {
+        drawFrames(host, 40);
+        assertTrue(host.screen(), tapDescribed(host, string(com.evberen.scope.R.string.navigation_drawer_open)));
+        drawFrames(host, 40);
+    }
+
+    private static boolean tapDescribed(Host host, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        host.current().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (View view : found) {
+            if (!view.isShown()) continue;
+            view.performClick();
+            host.settle();
+            return true;
+        }
+        return false;
+    }
+
+    /** Draws the window frame by frame (16 ms apart), as the display does while a view animates. */
+    private static void drawFrames(Host host, int frames) {
+        View root = host.current().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < frames; i++) {
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        host.settle();
+    }
+}
