@@ -49,7 +49,12 @@ import java.util.stream.Stream;
  * answers the in-body error 401 envelope: GET v1/system/config (data/config.json), GET
  * v1/get/country (data/countries.json), POST auth/update/session/preference (stored with the
  * session), POST v1/send (the encrypted multiplexer; op signin / v1/signin against
- * data/users.json), and the two catalogue requests below.</li>
+ * data/users.json; op v3/signup starts a pending sign-up with a random mobile OTP, read by a test
+ * with signupOtp(mobile) as from an SMS; op v3/signup/complete with that OTP creates the user in
+ * this instance's memory, see signedUpUsers(), and signs it in), and the two catalogue requests below.</li>
+ * <li>POST /service/api/auth/change/password {oldPassword, newPassword, signOutAllSessions} (session
+ * needed): checks oldPassword against the session user's account; the new one holds for this
+ * Backend instance only (kept in memory; users.json is never rewritten). See changePassword().</li>
  * <li>POST /service/api/auth/signout (session needed): ends the session's signed-in user (later
  * auth/user/info and entitlement checks see a guest); the in-body error -2 when nobody signed in.</li>
  * <li>GET /service/api/auth/user/info (session needed): the User that signed in on this session
@@ -77,10 +82,15 @@ import java.util.stream.Stream;
  * when is_upgrade=true; each plan's packages ordered as the durations list. isSubscribed,
  * isSelectable and isPurchased come only from the session user's packages[] (id or masterPackId),
  * so a guest or a user without packages has bought nothing.</li>
+ * <li>POST /package/api/v1/package/cart {packageIds, couponCode} (session needed): an AppliedCoupon
+ * computed from the packages' salePrice (data/packages.json) and the code in data/coupons.json
+ * (percentOff or amountOff, expiry day); an unknown or expired code gets the in-body error -1.</li>
  * <li>GET /service/api/v1/page/stream?path&amp;code&amp;time, and op page/stream {path, network_type} of the
  * multiplexer: the content's StreamResponse from data/streams.json, with the entitlement check
  * (free plays; paid needs a signed-in user's unexpired package, else in-body error 402); POST
- * v1/stream/poll and v1/stream/session/end (form poll_key): the session's poll keys, else -4000.</li>
+ * v1/stream/poll and v1/stream/session/end (form poll_key): the session's poll keys, else -4000;
+ * a poll while the owner (user, or guest session) has more streams open than data/concurrency.json's
+ * maxStreams gets its limitCode (-4401); openStreamAlongside(pollKey) opens another screen's stream.</li>
  * <li>GET /service/api/v1/search/suggestions?query, v1/search/query?query and
  * v1/get/search/query?query[&amp;page&amp;pageSize&amp;dataType] (session needed): the catalogue's
  * contents whose title holds the query (case-insensitive): titles, cards, or SearchCategoryData
@@ -109,6 +119,8 @@ public final class Backend {
     private final WireCipher cipher;
     private final Set<String> tenants = new LinkedHashSet<>();
     private final Map<String, Map<String, Object>> sessions = new ConcurrentHashMap<>();
+    /** Passwords changed through auth/change/password on this instance: login_id to SHA-256 (users.json stays). */
+    private final Map<String, String> changedPasswords = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final String baseUrl;
 
@@ -198,6 +210,9 @@ public final class Backend {
                 }
             } else if (path.startsWith("/media/")) {
                 media(ex, path);
+            } else if (path.equals("/package/api/v1/package/cart") && ex.getRequestMethod().equals("POST")) {
+                Map<String, Object> session = sessions.get(String.valueOf(ex.getRequestHeaders().getFirst("session-id")));
+                reply(ex, 200, session == null ? error(401, "Session expired or invalid") : applyCoupon(object(body(ex))));
             } else if (path.equals("/package/api/v2/packages/info")) {
                 Map<String, Object> session = sessions.get(String.valueOf(ex.getRequestHeaders().getFirst("session-id")));
                 reply(ex, 200, session == null ? error(401, "Session expired or invalid") : packagesInfo(query, session));
@@ -230,6 +245,8 @@ public final class Backend {
             reply(ex, 200, ok(file("countries.json")));
         } else if (method.equals("GET") && (op.equals("v1/search/suggestions") || op.equals("v1/search/query") || op.equals("v1/get/search/query"))) {
             reply(ex, 200, search(op, query));
+        } else if (method.equals("POST") && op.equals("auth/change/password")) {
+            reply(ex, 200, changePassword(object(body(ex)), session));
         } else if (method.equals("POST") && op.equals("auth/signout")) {
             Object user = session.remove("user");
             reply(ex, 200, user == null ? error(-2, "User not logged in")
@@ -255,6 +272,27 @@ public final class Backend {
         }
     }
 
+    /**
+     * auth/change/password {oldPassword, newPassword, signOutAllSessions}: the session's signed-in
+     * user's account (users.json, matched by email) must have oldPassword; newPassword then holds
+     * for this instance only. Errors: -2 nobody signed in, -41 wrong current password.
+     */
+    private String changePassword(Map<String, Object> request, Map<String, Object> session) throws IOException {
+        Object user = session.get("user");
+        if (user == null) return error(-2, "User not logged in");
+        for (Object o : (List<?>) parse(Files.readString(data.resolve("users.json")))) {
+            Map<?, ?> account = (Map<?, ?>) o;
+            if (!String.valueOf(((Map<?, ?>) user).get("email")).equalsIgnoreCase(String.valueOf(((Map<?, ?>) account.get("user")).get("email")))) continue;
+            String loginId = String.valueOf(account.get("login_id"));
+            String current = changedPasswords.getOrDefault(loginId, String.valueOf(account.get("password_sha256")));
+            if (!current.equals(sha256(String.valueOf(request.get("oldPassword"))))) return error(-41, "Current password is incorrect");
+            changedPasswords.put(loginId, sha256(String.valueOf(request.get("newPassword"))));
+            if (Boolean.TRUE.equals(request.get("signOutAllSessions"))) session.remove("user");
+            return ok(GSON.toJson(Map.of("message", "Password changed")));
+        }
+        return error(-1, "No account for the signed-in user");
+    }
+
     /** One operation of the encrypted multiplexer; returns the plain envelope to encrypt. */
     private String send(String request, Map<String, Object> payload, Map<String, Object> session) throws IOException {
         switch (request) {
@@ -265,17 +303,94 @@ public final class Backend {
                 for (Object o : (List<?>) parse(Files.readString(data.resolve("users.json")))) {
                     Map<?, ?> account = (Map<?, ?>) o;
                     if (id.equalsIgnoreCase(String.valueOf(account.get("login_id")))
-                            && hash.equals(account.get("password_sha256"))) {
+                            && hash.equals(changedPasswords.getOrDefault(String.valueOf(account.get("login_id")), String.valueOf(account.get("password_sha256"))))) {
                         session.put("user", account.get("user"));
                         return ok(GSON.toJson(account.get("user")));
                     }
                 }
                 return error(-1, "Invalid login id or password");
+            case "v3/signup":
+                return signup(payload);
+            case "v3/signup/complete":
+                return signupComplete(payload, session);
             case "page/stream":
                 return pageStream(String.valueOf(payload.get("path")), session);
             default:
                 return error(404, "Unknown request: " + request);
         }
+    }
+
+    /** Sign-ups awaiting their mobile OTP, by registration reference id; users created by sign-up. */
+    private final Map<Integer, Map<String, Object>> pendingSignups = new ConcurrentHashMap<>();
+    private final List<Map<String, Object>> signedUpUsers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The OTP sent (as by SMS) to the mobile of a pending sign-up, or null when there is none. */
+    public String signupOtp(String mobile) {
+        for (Map<String, Object> p : pendingSignups.values()) {
+            if (String.valueOf(p.get("mobile")).equals(mobile)) return String.valueOf(p.get("otp"));
+        }
+        return null;
+    }
+
+    /** The users created by sign-up on this backend instance (in memory only). */
+    public List<Map<String, Object>> signedUpUsers() {
+        return signedUpUsers;
+    }
+
+    /** op v3/signup: a new email and mobile start a pending sign-up that needs the mobile's OTP. */
+    private String signup(Map<String, Object> payload) throws IOException {
+        String email = String.valueOf(payload.get("email"));
+        String mobile = String.valueOf(payload.get("mobile"));
+        for (Object o : (List<?>) parse(Files.readString(data.resolve("users.json")))) {
+            Map<?, ?> user = (Map<?, ?>) ((Map<?, ?>) o).get("user");
+            if (email.equalsIgnoreCase(String.valueOf(user.get("email"))) || mobile.equals(user.get("phoneNumber"))) {
+                return error(-1, "User already exists");
+            }
+        }
+        for (Map<String, Object> u : signedUpUsers) {
+            if (email.equalsIgnoreCase(String.valueOf(u.get("email"))) || mobile.equals(u.get("phoneNumber"))) {
+                return error(-1, "User already exists");
+            }
+        }
+        int reference = 100000 + random.nextInt(900000);
+        int otpReference = 100000 + random.nextInt(900000);
+        Map<String, Object> pending = new ConcurrentHashMap<>(payload);
+        pending.put("otp", String.valueOf(100000 + random.nextInt(900000)));
+        pending.put("otpReference", otpReference);
+        pendingSignups.put(reference, pending);
+        return ok(GSON.toJson(map("status", 200, "message", "OTP sent to " + mobile,
+                "registrationReferenceId", reference, "mobileOTPReferenceId", otpReference,
+                "isEmailVerificationRequired", false, "isMobileVerificationRequired", true)));
+    }
+
+    /** op v3/signup/complete: the right mobile OTP creates the user (in memory) and signs it in. */
+    private String signupComplete(Map<String, Object> payload, Map<String, Object> session) {
+        Integer reference;
+        try {
+            reference = Integer.valueOf(String.valueOf(payload.get("reference_id")));
+        } catch (NumberFormatException e) {
+            return error(-1, "Invalid reference id");
+        }
+        Map<String, Object> pending = pendingSignups.get(reference);
+        if (pending == null) return error(-1, "No pending sign-up for this reference id");
+        if (!String.valueOf(pending.get("otpReference")).equals(String.valueOf(payload.get("mobileOTPReferenceId")))
+                || !String.valueOf(pending.get("otp")).equals(String.valueOf(payload.get("mobileOTP")))) {
+            return error(-1, "Invalid OTP");
+        }
+        pendingSignups.remove(reference);
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("userId", 2000 + signedUpUsers.size() + 1);
+        user.put("email", pending.get("email"));
+        user.put("phoneNumber", pending.get("mobile"));
+        user.put("isEmailVerified", false);
+        user.put("isPhoneNumberVerified", true);
+        user.put("status", 1);
+        user.put("loginMode", 1);
+        user.put("languages", pending.getOrDefault("user_languages", ""));
+        user.put("packages", new ArrayList<>());
+        signedUpUsers.add(user);
+        session.put("user", user);
+        return ok(GSON.toJson(user));
     }
 
     // ---------------------------------------------------------------- endpoints
@@ -332,6 +447,44 @@ public final class Backend {
     }
 
     // ---------------------------------------------------------------- packages
+
+    /**
+     * POST /package/api/v1/package/cart {packageIds, couponCode}: an AppliedCoupon computed from the
+     * packages' salePrice in data/packages.json and the code's percentOff or amountOff in
+     * data/coupons.json (case-insensitive code, not after its expiry day); an unknown package, or an
+     * unknown or expired code, gets the in-body error -1. Nothing is bought or stored.
+     */
+    private String applyCoupon(Map<String, Object> request) throws IOException {
+        Object ids = request.get("packageIds");
+        String code = String.valueOf(request.get("couponCode")).trim();
+        if (!(ids instanceof List) || ((List<?>) ids).isEmpty()) return error(-1, "No packages in the cart");
+        double sale = 0;
+        for (Object id : (List<?>) ids) {
+            Double price = null;
+            for (Object plan : (List<?>) object(file("packages.json")).get("plans")) {
+                for (Object pack : (List<?>) ((Map<?, ?>) plan).get("packages")) {
+                    if (String.valueOf(((Map<?, ?>) pack).get("id")).equals(String.valueOf(id))) {
+                        price = ((Number) ((Map<?, ?>) pack).get("salePrice")).doubleValue();
+                    }
+                }
+            }
+            if (price == null) return error(-1, "Unknown package " + id);
+            sale += price;
+        }
+        for (Object o : (List<?>) parse(file("coupons.json"))) {
+            Map<?, ?> coupon = (Map<?, ?>) o;
+            if (!code.equalsIgnoreCase(String.valueOf(coupon.get("code")))) continue;
+            if (java.time.LocalDate.now(java.time.ZoneOffset.UTC).isAfter(java.time.LocalDate.parse(String.valueOf(coupon.get("expiry"))))) {
+                return error(-1, "Coupon code " + code + " has expired");
+            }
+            double off = coupon.get("percentOff") != null
+                    ? Math.round(sale * ((Number) coupon.get("percentOff")).doubleValue()) / 100.0
+                    : Math.min(sale, ((Number) coupon.get("amountOff")).doubleValue());
+            return ok(GSON.toJson(map("couponId", ((Number) coupon.get("id")).longValue(), "couponCode", coupon.get("code"),
+                    "saleAmount", sale, "totalAmount", sale, "discountAmount", off, "payAmount", Math.round((sale - off) * 100) / 100.0)));
+        }
+        return error(-1, "Invalid coupon code");
+    }
 
     /** GET /package/api/v2/packages/info: see the class comment. */
     @SuppressWarnings("unchecked")
@@ -609,7 +762,52 @@ public final class Backend {
         Map<String, Object> keys = (Map<String, Object>) session.getOrDefault("pollKeys", Map.of());
         if (!keys.containsKey(key)) return error(-4000, "No active stream session for this key");
         if (op.endsWith("session/end")) keys.remove(key);
+        else if (openStreams(session) > ((Number) limits().get("maxStreams")).intValue())
+            return error(((Number) limits().get("limitCode")).intValue(),
+                    ((String) limits().get("limitMessage")).replace("{max}", String.valueOf(limits().get("maxStreams"))));
         return ok(GSON.toJson(map("message", op.endsWith("session/end") ? "Session ended" : "Stream session active")));
+    }
+
+    /** data/concurrency.json: maxStreams per user (per session for a guest), and the poll's answer past it. */
+    private Map<String, Object> limits() {
+        try {
+            return object(file("concurrency.json"));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** The poll keys open for the session's owner: every session of its signed-in user, else the session's own. */
+    @SuppressWarnings("unchecked")
+    private int openStreams(Map<String, Object> session) {
+        Object user = session.get("user");
+        Object id = user instanceof Map ? ((Map<String, Object>) user).get("id") : null;
+        int n = 0;
+        for (Map<String, Object> s : sessions.values()) {
+            Object u = s.get("user");
+            if (s == session || (id != null && u instanceof Map && id.equals(((Map<String, Object>) u).get("id"))))
+                n += ((Map<String, Object>) s.getOrDefault("pollKeys", Map.of())).size();
+        }
+        return n;
+    }
+
+    /**
+     * Opens one more stream (a new poll key) for the owner of an issued poll key, as its other
+     * screen would; returns the new key, or null for an unknown key.
+     */
+    @SuppressWarnings("unchecked")
+    public String openStreamAlongside(String pollKey) {
+        for (Map<String, Object> s : sessions.values()) {
+            Map<String, Object> keys = (Map<String, Object>) s.getOrDefault("pollKeys", Map.of());
+            if (keys.containsKey(pollKey)) {
+                byte[] bytes = new byte[8];
+                random.nextBytes(bytes);
+                String key = HexFormat.of().formatHex(bytes);
+                keys.put(key, keys.get(pollKey));
+                return key;
+            }
+        }
+        return null;
     }
 
     // ---------------------------------------------------------------- catalogue pages

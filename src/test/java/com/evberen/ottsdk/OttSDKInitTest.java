@@ -59,7 +59,16 @@ public class OttSDKInitTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
+        // Answers to an earlier test class's requests land on this looper: let them land here.
+        for (int i = 0; i < 3; i++) {
+            waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException leftover) {
+                // an earlier app's callback, meant for an SDK that is gone
+            }
+        }
         context = RuntimeEnvironment.getApplication();
         // A phone has an ANDROID_ID; the SDK sends it as the box-id header.
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");

@@ -1,0 +1,175 @@
+package com.evberen.ott;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.evberen.ott.activity.LoadScreenActivity;
+import com.evberen.ott.fragments.onboarding.ChangePasswordFragment;
+import com.evberen.ott.fragments.onboarding.NewSignInFragment;
+import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.rest.network.RestAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.Backend;
+import stubs.launcher.Host;
+
+/**
+ * Change password from the app's start: a later launch, sign-in from the drawer, then drawer
+ * Settings, Account, the Password row's "Change password" link opens ChangePasswordFragment; the
+ * user types the current and new password and saves. The stand-in checks the current password
+ * and keeps the new one; the app signs the user out and opens sign-in, where the old password is
+ * now refused and the new one signs in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChangePasswordJobTest {
+
+    private static Backend backend;
+
+    /** A fresh stand-in per test: a changed password lives only in the Backend instance that took it. */
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        System.clearProperty("ott.init.url");
+        OttSDK.releaseInstance();
+    }
+
+    @Test
+    public void changePasswordThenOnlyTheNewOneSignsIn() {
+        Host host = openChangePassword();
+
+        assertTrue(host.screen(), host.type("currentPasswordEditText", "secret123"));
+        assertTrue(host.screen(), host.type("newpasswordEditText", "newsecret456"));
+        assertTrue(host.screen(), host.type("confirmpasswordEditText", "newsecret456"));
+        assertTrue(host.screen(), host.tap("saveChangesPassword"));
+
+        // The app signs the user out and restarts on its sign-in screen.
+        assertEquals(host.screen(), LoadScreenActivity.class, host.current().getClass());
+        assertTrue(host.screen(), host.screen().contains("fragment: " + NewSignInFragment.class.getName()));
+        assertNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
+
+        // The old password is refused now; the new one signs in.
+        assertTrue(host.screen(), host.type("emailEditText", "viewer@example.com"));
+        assertTrue(host.screen(), host.type("passwordEditText", "secret123"));
+        assertTrue(host.screen(), host.tap("sign_in_button"));
+        assertEquals("Invalid login id or password", ShadowToast.getTextOfLatestToast());
+        assertNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
+
+        assertTrue(host.screen(), host.type("passwordEditText", "newsecret456"));
+        assertTrue(host.screen(), host.tap("sign_in_button"));
+        assertEquals(host.screen(), MainActivity.class, host.current().getClass());
+        assertEquals("viewer@example.com", OttSDK.getInstance().getPreferenceManager().getLoggedUser().getEmail());
+    }
+
+    @Test
+    public void wrongCurrentPasswordIsShownAndNothingChanges() {
+        Host host = openChangePassword();
+        assertTrue(host.screen(), host.type("currentPasswordEditText", "not-my-password"));
+        assertTrue(host.screen(), host.type("newpasswordEditText", "newsecret456"));
+        assertTrue(host.screen(), host.type("confirmpasswordEditText", "newsecret456"));
+        assertTrue(host.screen(), host.tap("saveChangesPassword"));
+
+        // The stand-in refuses (code -41): the screen shows it under the current password and stays.
+        assertTrue(host.screen(), host.screen().contains("[tvCurrentPasswordError] Current password is incorrect"));
+        assertTrue(host.screen(), host.screen().contains("fragment: " + ChangePasswordFragment.class.getName()));
+        assertNotNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
+    }
+
+    /** Later launch, sign-in from the drawer, then Settings, Account and the Password row's link. */
+    private static Host openChangePassword() {
+        System.setProperty("ott.init.url", backend.baseUrl() + "/clients/tenant/init/live/tenant-live.json");
+        Host first = new Host();
+        first.launch();
+        assertTrue(first.screen(), first.tap("intro_signin"));
+        first.close();
+        OttSDK.releaseInstance();
+        RestAdapter.getInstance(RuntimeEnvironment.getApplication()).resetClient();
+
+        Host host = new Host();
+        Activity shown = host.launch();
+        assertEquals(host.screen(), MainActivity.class, shown.getClass());
+        openDrawer(host);
+        assertTrue(host.screen(), host.tap("sign_in_button"));
+        assertTrue(host.screen(), host.type("emailEditText", "viewer@example.com"));
+        assertTrue(host.screen(), host.type("passwordEditText", "secret123"));
+        assertTrue(host.screen(), host.tap("sign_in_button"));
+        assertNotNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
+
+        openDrawer(host);
+        assertTrue(host.screen(), host.tap("Settings"));
+        assertTrue(host.screen(), host.tap("Account"));
+        scrollLists(host); // the Password row is below the first screenful
+        assertTrue(host.screen(), host.tap("Change password"));
+        assertTrue(host.screen(), host.screen().contains("fragment: " + ChangePasswordFragment.class.getName()));
+
+        return host;
+    }
+
+    private static void openDrawer(Host host) {
+        drawFrames(host, 40);
+        String label = RuntimeEnvironment.getApplication().getString(com.evberen.scope.R.string.navigation_drawer_open);
+        ArrayList<View> found = new ArrayList<>();
+        host.current().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        boolean tapped = false;
+        for (View view : found) {
+            if (!view.isShown()) continue;
+            view.performClick();
+            host.settle();
+            tapped = true;
+            break;
+        }
+        assertTrue(host.screen(), tapped);
+        drawFrames(host, 40);
+    }
+
+    /** Scrolls each shown list down by a screenful, as the user's swipe does. */
+    private static void scrollLists(Host host) {
+        ArrayList<View> lists = new ArrayList<>();
+        collectLists(host.current().getWindow().getDecorView(), lists);
+        for (View list : lists) list.scrollBy(0, Math.max(1, list.getHeight()));
+        host.settle();
+    }
+
+    private static void collectLists(View view, List<View> out) {
+        if (!view.isShown()) return;
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) out.add(view);
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectLists(group.getChildAt(i), out);
+        }
+    }
+
+    private static void drawFrames(Host host, int frames) {
+        View root = host.current().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < frames; i++) {
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        host.settle();
+    }
+}

@@ -1,0 +1,163 @@
+package com.evberen.ott;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
+
+import java.util.ArrayList;
+
+import com.evberen.ott.activity.LoadScreenActivity;
+import com.evberen.ott.fragments.onboarding.NewOTPVerificationFragment;
+import com.evberen.ott.fragments.onboarding.SignUpFragment;
+import com.evberen.ottsdk.model.User;
+
+import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.rest.network.RestAdapter;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.Backend;
+import stubs.launcher.Host;
+
+/**
+ * Sign-up from the app's start, as a user does it: a later launch opens MainActivity, the drawer's
+ * sign-up opens LoadScreenActivity with SignUpFragment, the user types email, mobile and password,
+ * ticks the consent and submits; the stand-in's v3/signup sends a random OTP to the mobile (read
+ * here from the backend as the user reads the SMS), the OTP screen takes it, and v3/signup/complete
+ * creates the user in the backend's memory and signs it in; the app is back on MainActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpJobTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("ott.init.url");
+        OttSDK.releaseInstance();
+    }
+
+    @Test
+    public void signUpWithOtpCreatesUserAndSignsIn() {
+        Host host = openSignUp();
+
+        assertTrue(host.screen(), host.type("emailEditText", "newviewer@example.com"));
+        assertTrue(host.screen(), host.type("mobileEditText", "700000077"));
+        assertTrue(host.screen(), host.type("passwordEditText", "secret123"));
+        assertTrue(host.screen(), host.tap("termAndConditionCheck"));
+        // The mobile is sent with the country code shown beside it, e.g. "94-700000077".
+        String countryCode = ((android.widget.TextView) host.current().findViewById(com.evberen.scope.R.id.ccEditText))
+                .getText().toString().replace("+", "");
+        assertTrue(host.screen(), host.tap("sign_up_button"));
+
+        assertTrue(host.screen(), host.screen().contains("fragment: " + NewOTPVerificationFragment.class.getName()));
+        String otp = backend.signupOtp(countryCode + "-700000077");
+        assertNotNull(host.screen(), otp);
+        assertTrue(backend.signedUpUsers().isEmpty());
+
+        // A wrong code is refused by the backend: the screen shows its message, nobody is created.
+        String wrong = otp.equals("999999") ? "100000" : String.valueOf(Integer.parseInt(otp) + 1);
+        assertTrue(host.screen(), host.type("otpEditText", wrong));
+        assertTrue(host.screen(), host.tap("submitOTP"));
+        assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
+        assertEquals(host.screen(), LoadScreenActivity.class, host.current().getClass());
+        assertTrue(backend.signedUpUsers().isEmpty());
+        assertNull(OttSDK.getInstance().getPreferenceManager().getLoggedUser());
+
+        assertTrue(host.screen(), host.type("otpEditText", otp));
+        assertTrue(host.screen(), host.tap("submitOTP"));
+
+        assertEquals(host.screen(), MainActivity.class, host.current().getClass());
+        assertEquals(1, backend.signedUpUsers().size());
+        assertEquals("newviewer@example.com", backend.signedUpUsers().get(0).get("email"));
+        User user = OttSDK.getInstance().getPreferenceManager().getLoggedUser();
+        assertNotNull(host.screen(), user);
+        assertEquals("newviewer@example.com", user.getEmail());
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Taps the toolbar's menu button (no id or text: found by its spoken label) to open the drawer. */
+    private static void openDrawer(Host host) {
+        drawFrames(host, 40); // lets a drawer that was closing settle first
+        assertTrue(host.screen(), tapDescribed(host, string(com.evberen.scope.R.string.navigation_drawer_open)));
+        // The drawer slides on the frames the display draws; the host draws none, so they are drawn here.
+        drawFrames(host, 40);
+    }
+
+    /** Taps the shown view whose content description is {@code label}, as a screen-reader user would. */
+    private static boolean tapDescribed(Host host, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        host.current().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (View view : found) {
+            if (!view.isShown()) continue;
+            view.performClick();
+            host.settle();
+            return true;
+        }
+        return false;
+    }
+
+    /** Draws the window frame by frame (16 ms apart), as the display does while a view animates. */
+    private static void drawFrames(Host host, int frames) {
+        View root = host.current().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < frames; i++) {
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        host.settle();
+    }
+
+    /** The first launch (intro's sign-in marks it done), then a later launch and the drawer's sign-up. */
+    private static Host openSignUp() {
+        System.setProperty("ott.init.url", backend.baseUrl() + "/clients/tenant/init/live/tenant-live.json");
+        Host first = new Host();
+        first.launch();
+        assertTrue(first.screen(), first.tap("intro_signin"));
+        first.close();
+        OttSDK.releaseInstance();
+        RestAdapter.getInstance(RuntimeEnvironment.getApplication()).resetClient();
+
+        Host host = new Host();
+        Activity shown = host.launch();
+        assertEquals(host.screen(), MainActivity.class, shown.getClass());
+        assertNull(OttSDK.getInstance().getPreferenceManager().getLoggedUser());
+
+        openDrawer(host);
+        assertTrue(host.screen(), host.tap("sign_up_button"));
+        assertEquals(host.screen(), LoadScreenActivity.class, host.current().getClass());
+        assertTrue(host.screen(), host.screen().contains("fragment: " + SignUpFragment.class.getName()));
+        return host;
+    }
+}
