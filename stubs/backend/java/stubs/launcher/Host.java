@@ -140,6 +140,32 @@ public final class Host {
         return true;
     }
 
+    /** Taps the first shown view whose content description is {@code label}, as a screen reader does. */
+    public boolean tapDescribed(String label) {
+        Activity activity = current();
+        if (activity == null) return false;
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (View view : found) {
+            if (!view.isShown()) continue;
+            view.performClick();
+            settle();
+            return true;
+        }
+        return false;
+    }
+
+    /** Draws the window frame by frame (16 ms apart), as the display does while a view animates. */
+    public void drawFrames(int frames) {
+        View root = current().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < frames; i++) {
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        settle();
+    }
+
     /** Types {@code text} into the field whose id name is {@code id}. */
     public boolean type(String id, String text) {
         View view = find(id, true);

@@ -4,14 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 
 import com.connectsdk.device.ConnectableDevice;
@@ -29,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.ArrayList;
 
 import app.cast.CastDeviceDialog;
 import app.cast.CastManager;
@@ -124,38 +117,16 @@ public class CastJobTest {
         Host host = new Host();
         Activity shown = host.launch();
         assertEquals(host.screen(), MainActivity.class, shown.getClass());
-        drawFrames(host, 40);
-        assertTrue(host.screen(), tapDescribed(host, string(com.evberen.scope.R.string.navigation_drawer_open)));
-        drawFrames(host, 40);
+        host.drawFrames(40);
+        assertTrue(host.screen(), host.tapDescribed(string(com.evberen.scope.R.string.navigation_drawer_open)));
+        host.drawFrames(40);
         assertTrue(host.screen(), host.tap("sign_in_button"));
         assertTrue(host.screen(), host.type("emailEditText", "viewer@example.com"));
         assertTrue(host.screen(), host.type("passwordEditText", "secret123"));
         assertTrue(host.screen(), host.tap("sign_in_button"));
         assertEquals(host.screen(), MainActivity.class, host.current().getClass());
         assertNotNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
-        drawFrames(host, 40);
+        host.drawFrames(40);
         return host;
-    }
-
-    private static boolean tapDescribed(Host host, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        host.current().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        for (View view : found) {
-            if (!view.isShown()) continue;
-            view.performClick();
-            host.settle();
-            return true;
-        }
-        return false;
-    }
-
-    private static void drawFrames(Host host, int frames) {
-        View root = host.current().getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < frames; i++) {
-            root.draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-        host.settle();
     }
 }

@@ -4,15 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,7 +125,7 @@ public class ChangePasswordJobTest {
     }
 
     private static void openDrawer(Host host) {
-        drawFrames(host, 40);
+        host.drawFrames(40);
         String label = RuntimeEnvironment.getApplication().getString(com.evberen.scope.R.string.navigation_drawer_open);
         ArrayList<View> found = new ArrayList<>();
         host.current().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -143,7 +138,7 @@ public class ChangePasswordJobTest {
             break;
         }
         assertTrue(host.screen(), tapped);
-        drawFrames(host, 40);
+        host.drawFrames(40);
     }
 
     /** Scrolls each shown list down by a screenful, as the user's swipe does. */
@@ -163,13 +158,4 @@ public class ChangePasswordJobTest {
         }
     }
 
-    private static void drawFrames(Host host, int frames) {
-        View root = host.current().getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < frames; i++) {
-            root.draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-        host.settle();
-    }
 }

@@ -4,16 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
 
-import java.time.Duration;
-import java.util.ArrayList;
 
 import com.evberen.ott.activity.LoadScreenActivity;
 
@@ -83,16 +76,16 @@ public class EntitlementJobTest {
     public void signedInUserWithoutPackageIsAskedToSubscribe() {
         Host host = laterLaunch();
         // The stand-in's viewer@example.com holds no package.
-        drawFrames(host, 40);
-        assertTrue(host.screen(), tapDescribed(host, RuntimeEnvironment.getApplication().getString(com.evberen.scope.R.string.navigation_drawer_open)));
-        drawFrames(host, 40);
+        host.drawFrames(40);
+        assertTrue(host.screen(), host.tapDescribed(RuntimeEnvironment.getApplication().getString(com.evberen.scope.R.string.navigation_drawer_open)));
+        host.drawFrames(40);
         assertTrue(host.screen(), host.tap("sign_in_button"));
         assertEquals(host.screen(), LoadScreenActivity.class, host.current().getClass());
         assertTrue(host.screen(), host.type("emailEditText", "viewer@example.com"));
         assertTrue(host.screen(), host.type("passwordEditText", "secret123"));
         assertTrue(host.screen(), host.tap("sign_in_button"));
         assertEquals(host.screen(), MainActivity.class, host.current().getClass());
-        drawFrames(host, 40);
+        host.drawFrames(40);
 
         assertTrue(host.screen(), host.tap("Orbit"));
         assertTrue(host.screen(), host.tap("details_watch"));
@@ -103,29 +96,7 @@ public class EntitlementJobTest {
         assertTrue(host.screen(), fragment.player == null || fragment.player.getCurrentMediaItem() == null);
     }
 
-    /** Taps the shown view whose content description is {@code label} (the toolbar's drawer button). */
-    private static boolean tapDescribed(Host host, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        host.current().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        for (View view : found) {
-            if (!view.isShown()) continue;
-            view.performClick();
-            host.settle();
-            return true;
-        }
-        return false;
-    }
 
-    /** Draws the window frame by frame (16 ms apart), as the display does while a view animates. */
-    private static void drawFrames(Host host, int frames) {
-        View root = host.current().getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < frames; i++) {
-            root.draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-        host.settle();
-    }
 
     /** A first launch, left by signing in from the intro, then the later launch the test uses. */
     private static Host laterLaunch() {

@@ -5,18 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
-import java.time.Duration;
-import java.util.ArrayList;
 
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.rest.network.RestAdapter;
@@ -149,31 +142,8 @@ public class LogoutJobTest {
 
     /** Taps the toolbar's menu button (found by its spoken label) and lets the drawer slide open. */
     private static void openDrawer(Host host) {
-        drawFrames(host, 40);
-        assertTrue(host.screen(), tapDescribed(host, string(com.evberen.scope.R.string.navigation_drawer_open)));
-        drawFrames(host, 40);
-    }
-
-    private static boolean tapDescribed(Host host, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        host.current().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        for (View view : found) {
-            if (!view.isShown()) continue;
-            view.performClick();
-            host.settle();
-            return true;
-        }
-        return false;
-    }
-
-    /** Draws the window frame by frame (16 ms apart), as the display does while a view animates. */
-    private static void drawFrames(Host host, int frames) {
-        View root = host.current().getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < frames; i++) {
-            root.draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-        host.settle();
+        host.drawFrames(40);
+        assertTrue(host.screen(), host.tapDescribed(string(com.evberen.scope.R.string.navigation_drawer_open)));
+        host.drawFrames(40);
     }
 }

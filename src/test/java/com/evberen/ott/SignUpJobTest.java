@@ -1,21 +1,13 @@
 package com.evberen.ott;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
 
-import java.time.Duration;
 
-import java.util.ArrayList;
 
 import com.evberen.ott.activity.LoadScreenActivity;
 import com.evberen.ott.fragments.onboarding.NewOTPVerificationFragment;
@@ -109,35 +101,13 @@ public class SignUpJobTest {
 
     /** Taps the toolbar's menu button (no id or text: found by its spoken label) to open the drawer. */
     private static void openDrawer(Host host) {
-        drawFrames(host, 40); // lets a drawer that was closing settle first
-        assertTrue(host.screen(), tapDescribed(host, string(com.evberen.scope.R.string.navigation_drawer_open)));
+        host.drawFrames(40); // lets a drawer that was closing settle first
+        assertTrue(host.screen(), host.tapDescribed(string(com.evberen.scope.R.string.navigation_drawer_open)));
         // The drawer slides on the frames the display draws; the host draws none, so they are drawn here.
-        drawFrames(host, 40);
+        host.drawFrames(40);
     }
 
-    /** Taps the shown view whose content description is {@code label}, as a screen-reader user would. */
-    private static boolean tapDescribed(Host host, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        host.current().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        for (View view : found) {
-            if (!view.isShown()) continue;
-            view.performClick();
-            host.settle();
-            return true;
-        }
-        return false;
-    }
 
-    /** Draws the window frame by frame (16 ms apart), as the display does while a view animates. */
-    private static void drawFrames(Host host, int frames) {
-        View root = host.current().getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < frames; i++) {
-            root.draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-        host.settle();
-    }
 
     /** The first launch (intro's sign-in marks it done), then a later launch and the drawer's sign-up. */
     private static Host openSignUp() {

@@ -4,16 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
 
-import java.time.Duration;
-import java.util.ArrayList;
 
 import com.evberen.ott.activity.LoadScreenActivity;
 import com.evberen.ottsdk.OttSDK;
@@ -122,37 +115,14 @@ public class WatchlistJobTest {
         assertTrue(host.screen(), host.tap("sign_in_button"));
         assertEquals(host.screen(), MainActivity.class, host.current().getClass());
         assertNotNull(OttSDK.getInstance().getPreferenceManager().getLoggedUser());
-        drawFrames(host, 40); // lets the drawer close
+        host.drawFrames(40); // lets the drawer close
         return host;
     }
 
     /** Taps the toolbar's menu button (found by its spoken label) and draws the drawer's slide. */
     private static void openDrawer(Host host) {
-        drawFrames(host, 40);
-        assertTrue(host.screen(), tapDescribed(host, string(com.evberen.scope.R.string.navigation_drawer_open)));
-        drawFrames(host, 40);
-    }
-
-    private static boolean tapDescribed(Host host, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        host.current().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        for (View view : found) {
-            if (!view.isShown()) continue;
-            view.performClick();
-            host.settle();
-            return true;
-        }
-        return false;
-    }
-
-    /** Draws the window frame by frame (16 ms apart), as the display does while a view animates. */
-    private static void drawFrames(Host host, int frames) {
-        View root = host.current().getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < frames; i++) {
-            root.draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-        host.settle();
+        host.drawFrames(40);
+        assertTrue(host.screen(), host.tapDescribed(string(com.evberen.scope.R.string.navigation_drawer_open)));
+        host.drawFrames(40);
     }
 }
