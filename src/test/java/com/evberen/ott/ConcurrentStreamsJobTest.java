@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.evberen.ottsdk.OttSDK;
-import com.evberen.ottsdk.rest.network.RestAdapter;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,7 +20,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.player.PlayerFragment;
@@ -59,7 +56,7 @@ public class ConcurrentStreamsJobTest {
 
     @Test
     public void secondScreenPastTheLimitStopsPlaybackAndShowsActiveScreens() throws Exception {
-        Host host = laterLaunch();
+        Host host = Launches.laterLaunch(backend);
         assertTrue(host.screen(), host.tap("Cold Trail"));
         assertTrue(host.screen(), host.tap("details_watch"));
         MainActivity main = (MainActivity) host.current();
@@ -101,19 +98,4 @@ public class ConcurrentStreamsJobTest {
         host.settle();
     }
 
-    /** A first launch, left by signing in from the intro, then the later launch the test uses. */
-    private static Host laterLaunch() {
-        System.setProperty("ott.init.url", backend.baseUrl() + "/clients/tenant/init/live/tenant-live.json");
-        Host first = new Host();
-        first.launch();
-        assertTrue(first.screen(), first.tap("intro_signin"));
-        first.close();
-        OttSDK.releaseInstance();
-        RestAdapter.getInstance(RuntimeEnvironment.getApplication()).resetClient();
-
-        Host later = new Host();
-        Activity shown = later.launch();
-        assertEquals(later.screen(), MainActivity.class, shown.getClass());
-        return later;
-    }
 }

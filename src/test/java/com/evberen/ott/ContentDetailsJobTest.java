@@ -1,12 +1,9 @@
 package com.evberen.ott;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
 import com.evberen.ottsdk.OttSDK;
-import com.evberen.ottsdk.rest.network.RestAdapter;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -14,7 +11,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.Backend;
 import stubs.launcher.Host;
@@ -49,7 +45,7 @@ public class ContentDetailsJobTest {
 
     @Test
     public void homeCardOpensItsDetails() {
-        Host host = laterLaunch();
+        Host host = Launches.laterLaunch(backend);
         assertTrue(host.screen(), host.screen().contains("[title] Orbit"));
 
         assertTrue(host.screen(), host.tap("Orbit"));
@@ -64,7 +60,7 @@ public class ContentDetailsJobTest {
 
     @Test
     public void viewAllOpensTheSectionGrid() {
-        Host host = laterLaunch();
+        Host host = Launches.laterLaunch(backend);
         assertTrue(host.screen(), host.screen().contains("[text_title] New Movies"));
 
         // The first section's "view all" (New Movies, whose viewAll page lists the movies by title).
@@ -75,19 +71,4 @@ public class ContentDetailsJobTest {
         assertTrue(screen, screen.contains("Blue Harbour"));
     }
 
-    /** A first launch, left by signing in from the intro, then the later launch the test uses. */
-    private static Host laterLaunch() {
-        System.setProperty("ott.init.url", backend.baseUrl() + "/clients/tenant/init/live/tenant-live.json");
-        Host first = new Host();
-        first.launch();
-        assertTrue(first.screen(), first.tap("intro_signin"));
-        first.close();
-        OttSDK.releaseInstance();
-        RestAdapter.getInstance(RuntimeEnvironment.getApplication()).resetClient();
-
-        Host later = new Host();
-        Activity shown = later.launch();
-        assertEquals(later.screen(), MainActivity.class, shown.getClass());
-        return later;
-    }
 }

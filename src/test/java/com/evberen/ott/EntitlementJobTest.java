@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
-import android.app.Activity;
 
 
 import com.evberen.ott.activity.LoadScreenActivity;
 
 import com.evberen.ottsdk.OttSDK;
-import com.evberen.ottsdk.rest.network.RestAdapter;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -55,7 +53,7 @@ public class EntitlementJobTest {
 
     @Test
     public void signedOutUserCannotPlayPaidContent() {
-        Host host = laterLaunch();
+        Host host = Launches.laterLaunch(backend);
         assertTrue(host.screen(), host.tap("Orbit"));
         assertTrue(host.screen(), host.screen().contains("[details_title] Orbit"));
         assertTrue(host.screen(), host.tap("details_watch"));
@@ -74,7 +72,7 @@ public class EntitlementJobTest {
 
     @Test
     public void signedInUserWithoutPackageIsAskedToSubscribe() {
-        Host host = laterLaunch();
+        Host host = Launches.laterLaunch(backend);
         // The stand-in's viewer@example.com holds no package.
         host.drawFrames(40);
         assertTrue(host.screen(), host.tapDescribed(RuntimeEnvironment.getApplication().getString(com.evberen.scope.R.string.navigation_drawer_open)));
@@ -94,23 +92,5 @@ public class EntitlementJobTest {
         assertTrue(host.screen(), host.screen().contains("[error_text_view] Unable to play this video"));
         assertTrue(host.screen(), host.screen().contains("[dock_error_text_view] Subscribe to a package to watch this content"));
         assertTrue(host.screen(), fragment.player == null || fragment.player.getCurrentMediaItem() == null);
-    }
-
-
-
-    /** A first launch, left by signing in from the intro, then the later launch the test uses. */
-    private static Host laterLaunch() {
-        System.setProperty("ott.init.url", backend.baseUrl() + "/clients/tenant/init/live/tenant-live.json");
-        Host first = new Host();
-        first.launch();
-        assertTrue(first.screen(), first.tap("intro_signin"));
-        first.close();
-        OttSDK.releaseInstance();
-        RestAdapter.getInstance(RuntimeEnvironment.getApplication()).resetClient();
-
-        Host later = new Host();
-        Activity shown = later.launch();
-        assertEquals(later.screen(), MainActivity.class, shown.getClass());
-        return later;
     }
 }

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
 import com.evberen.ottsdk.OttSDK;
-import com.evberen.ottsdk.rest.network.RestAdapter;
 import com.google.android.exoplayer2.Player;
 
 import org.junit.After;
@@ -16,7 +14,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.player.PlayerFragment;
 import stubs.backend.Backend;
@@ -52,7 +49,7 @@ public class PlayStreamJobTest {
 
     @Test
     public void freeContentPlaysItsStream() {
-        Host host = laterLaunch();
+        Host host = Launches.laterLaunch(backend);
         // Cold Trail (content 106 of the stand-in's catalog) is free.
         assertTrue(host.screen(), host.tap("Cold Trail"));
         assertTrue(host.screen(), host.screen().contains("[details_title] Cold Trail"));
@@ -72,19 +69,4 @@ public class PlayStreamJobTest {
         assertFalse(host.screen(), host.screen().contains("[error_text_view]"));
     }
 
-    /** A first launch, left by signing in from the intro, then the later launch the test uses. */
-    private static Host laterLaunch() {
-        System.setProperty("ott.init.url", backend.baseUrl() + "/clients/tenant/init/live/tenant-live.json");
-        Host first = new Host();
-        first.launch();
-        assertTrue(first.screen(), first.tap("intro_signin"));
-        first.close();
-        OttSDK.releaseInstance();
-        RestAdapter.getInstance(RuntimeEnvironment.getApplication()).resetClient();
-
-        Host later = new Host();
-        Activity shown = later.launch();
-        assertEquals(later.screen(), MainActivity.class, shown.getClass());
-        return later;
-    }
 }

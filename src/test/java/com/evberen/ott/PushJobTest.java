@@ -13,7 +13,6 @@ import android.os.Bundle;
 
 import com.evberen.ott.cloudmessaging.FirebaseNotificationMessagingService;
 import com.evberen.ottsdk.OttSDK;
-import com.evberen.ottsdk.rest.network.RestAdapter;
 import com.google.android.play.core.install.InstallException;
 import com.google.android.play.core.install.model.InstallErrorCode;
 import com.google.firebase.messaging.RemoteMessage;
@@ -69,7 +68,7 @@ public class PushJobTest {
     public void pushMessageNotifiesAndTapOpensLaunchUrl() throws Exception {
         // The device's MiPush registration id (the stand-in hands out none unless set).
         MiPushClient.regId = "mi-reg-0001";
-        Host host = laterLaunch();
+        Host host = Launches.laterLaunch(backend);
         assertEquals(host.screen(), MainActivity.class, host.current().getClass());
         // MainActivity registered with MiPush and passed the id and region on to CleverTap.
         CleverTapAPI cleverTap = CleverTapAPI.getDefaultInstance(RuntimeEnvironment.getApplication());
@@ -115,7 +114,7 @@ public class PushJobTest {
         // The platform names a newer build (version code 2; the app is 1): MainActivity's check
         // at start asks Play's update service, which is not on this host.
         backend.publishClientVersion("android", "2");
-        Host host = laterLaunch();
+        Host host = Launches.laterLaunch(backend);
 
         Activity main = host.current();
         assertEquals(host.screen(), MainActivity.class, main.getClass());
@@ -136,17 +135,4 @@ public class PushJobTest {
         assertTrue(host.screen(), host.screen().contains("New Movies"));
     }
 
-    /** A later launch (the first launch done by signing in from the intro) reaches MainActivity. */
-    private static Host laterLaunch() {
-        System.setProperty("ott.init.url", backend.baseUrl() + "/clients/tenant/init/live/tenant-live.json");
-        Host first = new Host();
-        first.launch();
-        assertTrue(first.screen(), first.tap("intro_signin"));
-        first.close();
-        OttSDK.releaseInstance();
-        RestAdapter.getInstance(RuntimeEnvironment.getApplication()).resetClient();
-        Host later = new Host();
-        later.launch();
-        return later;
-    }
 }

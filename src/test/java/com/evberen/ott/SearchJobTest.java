@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.evberen.ottsdk.OttSDK;
-import com.evberen.ottsdk.rest.network.RestAdapter;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -54,7 +52,7 @@ public class SearchJobTest {
 
     @Test
     public void typedQueryShowsMatchingContents() {
-        Host host = laterLaunch();
+        Host host = Launches.laterLaunch(backend);
         assertTrue(host.screen(), host.tap("iVSearch"));
         assertTrue(host.screen(), host.screen().contains("fragment: app.details.SearchFragment"));
 
@@ -83,7 +81,7 @@ public class SearchJobTest {
 
     @Test
     public void shortOrUnmatchedQueries() {
-        Host host = laterLaunch();
+        Host host = Launches.laterLaunch(backend);
         assertTrue(host.screen(), host.tap("iVSearch"));
         EditText field = editText(((MainActivity) host.current()).searchView);
         assertNotNull(host.screen(), field);
@@ -121,19 +119,4 @@ public class SearchJobTest {
         return null;
     }
 
-    /** A first launch, left by signing in from the intro, then the later launch the test uses. */
-    private static Host laterLaunch() {
-        System.setProperty("ott.init.url", backend.baseUrl() + "/clients/tenant/init/live/tenant-live.json");
-        Host first = new Host();
-        first.launch();
-        assertTrue(first.screen(), first.tap("intro_signin"));
-        first.close();
-        OttSDK.releaseInstance();
-        RestAdapter.getInstance(RuntimeEnvironment.getApplication()).resetClient();
-
-        Host later = new Host();
-        Activity shown = later.launch();
-        assertEquals(later.screen(), MainActivity.class, shown.getClass());
-        return later;
-    }
 }

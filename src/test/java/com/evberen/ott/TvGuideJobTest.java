@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.model.EPG;
-import com.evberen.ottsdk.rest.network.RestAdapter;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -16,7 +14,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -57,7 +54,7 @@ public class TvGuideJobTest {
 
     @Test
     public void guideTabShowsChannelsAndProgrammes() throws Exception {
-        Host host = laterLaunch();
+        Host host = Launches.laterLaunch(backend);
         assertTrue(host.screen(), host.tap("TV Guide"));
         assertTrue(host.screen(), host.screen().contains("fragment: app.epg.EpgFragment"));
 
@@ -85,19 +82,4 @@ public class TvGuideJobTest {
         assertTrue("a programme runs now", onNow);
     }
 
-    /** A first launch, left by signing in from the intro, then the later launch the test uses. */
-    private static Host laterLaunch() {
-        System.setProperty("ott.init.url", backend.baseUrl() + "/clients/tenant/init/live/tenant-live.json");
-        Host first = new Host();
-        first.launch();
-        assertTrue(first.screen(), first.tap("intro_signin"));
-        first.close();
-        OttSDK.releaseInstance();
-        RestAdapter.getInstance(RuntimeEnvironment.getApplication()).resetClient();
-
-        Host later = new Host();
-        Activity shown = later.launch();
-        assertEquals(later.screen(), MainActivity.class, shown.getClass());
-        return later;
-    }
 }

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
 
 import com.evberen.ott.activity.LoadScreenActivity;
 import com.evberen.ottsdk.OttSDK;
-import com.evberen.ottsdk.rest.network.RestAdapter;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -89,17 +87,7 @@ public class WatchlistJobTest {
 
     /** A first launch, left by signing in from the intro, then the later launch (a guest). */
     private static Host laterLaunch() {
-        System.setProperty("ott.init.url", backend.baseUrl() + "/clients/tenant/init/live/tenant-live.json");
-        Host first = new Host();
-        first.launch();
-        assertTrue(first.screen(), first.tap("intro_signin"));
-        first.close();
-        OttSDK.releaseInstance();
-        RestAdapter.getInstance(RuntimeEnvironment.getApplication()).resetClient();
-
-        Host host = new Host();
-        Activity shown = host.launch();
-        assertEquals(host.screen(), MainActivity.class, shown.getClass());
+        Host host = Launches.laterLaunch(backend);
         assertNull(OttSDK.getInstance().getPreferenceManager().getLoggedUser());
         return host;
     }

@@ -1,0 +1,37 @@
+package com.evberen.ott;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.rest.network.RestAdapter;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.Backend;
+import stubs.launcher.Host;
+
+/** The launches that the job tests start from. */
+final class Launches {
+
+    private Launches() {
+    }
+
+    /** A first launch, left by signing in from the intro, then the later launch that reaches MainActivity. */
+    static Host laterLaunch(Backend backend) {
+        System.setProperty("ott.init.url", backend.baseUrl() + "/clients/tenant/init/live/tenant-live.json");
+        Host first = new Host();
+        first.launch();
+        assertTrue(first.screen(), first.tap("intro_signin"));
+        first.close();
+        OttSDK.releaseInstance();
+        RestAdapter.getInstance(RuntimeEnvironment.getApplication()).resetClient();
+
+        Host later = new Host();
+        Activity shown = later.launch();
+        assertEquals(later.screen(), MainActivity.class, shown.getClass());
+        return later;
+    }
+}
