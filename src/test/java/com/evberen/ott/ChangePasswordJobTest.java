@@ -107,14 +107,14 @@ public class ChangePasswordJobTest {
         Host host = new Host();
         Activity shown = host.launch();
         assertEquals(host.screen(), MainActivity.class, shown.getClass());
-        openDrawer(host);
+        Launches.openDrawer(host);
         assertTrue(host.screen(), host.tap("sign_in_button"));
         assertTrue(host.screen(), host.type("emailEditText", "viewer@example.com"));
         assertTrue(host.screen(), host.type("passwordEditText", "secret123"));
         assertTrue(host.screen(), host.tap("sign_in_button"));
         assertNotNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
 
-        openDrawer(host);
+        Launches.openDrawer(host);
         assertTrue(host.screen(), host.tap("Settings"));
         assertTrue(host.screen(), host.tap("Account"));
         scrollLists(host); // the Password row is below the first screenful
@@ -122,23 +122,6 @@ public class ChangePasswordJobTest {
         assertTrue(host.screen(), host.screen().contains("fragment: " + ChangePasswordFragment.class.getName()));
 
         return host;
-    }
-
-    private static void openDrawer(Host host) {
-        host.drawFrames(40);
-        String label = RuntimeEnvironment.getApplication().getString(com.evberen.scope.R.string.navigation_drawer_open);
-        ArrayList<View> found = new ArrayList<>();
-        host.current().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        boolean tapped = false;
-        for (View view : found) {
-            if (!view.isShown()) continue;
-            view.performClick();
-            host.settle();
-            tapped = true;
-            break;
-        }
-        assertTrue(host.screen(), tapped);
-        host.drawFrames(40);
     }
 
     /** Scrolls each shown list down by a screenful, as the user's swipe does. */

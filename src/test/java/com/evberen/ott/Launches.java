@@ -34,4 +34,11 @@ final class Launches {
         assertEquals(later.screen(), MainActivity.class, shown.getClass());
         return later;
     }
+
+    /** Taps the toolbar's menu button (no id or text: found by its spoken label) and lets the drawer slide open. */
+    static void openDrawer(Host host) {
+        host.drawFrames(40); // lets a drawer that was closing settle first
+        assertTrue(host.screen(), host.tapDescribed(RuntimeEnvironment.getApplication().getString(com.evberen.scope.R.string.navigation_drawer_open)));
+        host.drawFrames(40);
+    }
 }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
-
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.rest.network.RestAdapter;
 
@@ -60,7 +59,7 @@ public class LogoutJobTest {
         String session = OttSDK.getInstance().getPreferenceManager().getSessionId();
         assertTrue(userInfo(session), userInfo(session).contains("viewer@example.com"));
 
-        openDrawer(host);
+        Launches.openDrawer(host);
         assertTrue(host.screen(), host.tap("sign_out_button"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(host.screen(), dialog);
@@ -74,7 +73,7 @@ public class LogoutJobTest {
         assertNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
         assertEquals(host.screen(), MainActivity.class, host.current().getClass());
         assertTrue("MainActivity restarted", signedIn != host.current());
-        openDrawer(host);
+        Launches.openDrawer(host);
         assertTrue(host.screen(), host.screen().contains("[sign_in_button]"));
         assertFalse(host.screen(), host.screen().contains("[username] +94-700000001"));
         // The stand-in ended the user of the session that signed out.
@@ -84,7 +83,7 @@ public class LogoutJobTest {
     @Test
     public void cancelInLogoutDialogKeepsUserSignedIn() {
         Host host = signIn();
-        openDrawer(host);
+        Launches.openDrawer(host);
         assertTrue(host.screen(), host.tap("sign_out_button"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(host.screen(), dialog);
@@ -93,7 +92,7 @@ public class LogoutJobTest {
 
         assertFalse(dialog.isShowing());
         assertNotNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
-        openDrawer(host);
+        Launches.openDrawer(host);
         assertTrue(host.screen(), host.screen().contains("[username] +94-700000001"));
         // The dialog can be opened again (MainActivity's guard against repeated taps is reset).
         assertTrue(host.screen(), host.tap("sign_out_button"));
@@ -130,7 +129,7 @@ public class LogoutJobTest {
         Host host = new Host();
         Activity shown = host.launch();
         assertEquals(host.screen(), MainActivity.class, shown.getClass());
-        openDrawer(host);
+        Launches.openDrawer(host);
         assertTrue(host.screen(), host.tap("sign_in_button"));
         assertTrue(host.screen(), host.type("emailEditText", "viewer@example.com"));
         assertTrue(host.screen(), host.type("passwordEditText", "secret123"));
@@ -140,10 +139,4 @@ public class LogoutJobTest {
         return host;
     }
 
-    /** Taps the toolbar's menu button (found by its spoken label) and lets the drawer slide open. */
-    private static void openDrawer(Host host) {
-        host.drawFrames(40);
-        assertTrue(host.screen(), host.tapDescribed(string(com.evberen.scope.R.string.navigation_drawer_open)));
-        host.drawFrames(40);
-    }
 }

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-
-
 import com.evberen.ott.activity.LoadScreenActivity;
 import com.evberen.ott.fragments.onboarding.NewSignInFragment;
 import com.evberen.ottsdk.OttSDK;
@@ -67,7 +65,7 @@ public class SignInJobTest {
         assertEquals("viewer@example.com", OttSDK.getInstance().getPreferenceManager().getLoggedUser().getEmail());
 
         // The drawer now shows the signed-in user's profile (fetched again from the backend), not sign-in.
-        openDrawer(host);
+        Launches.openDrawer(host);
         assertTrue(host.screen(), host.screen().contains("[username] +94-700000001"));
         assertFalse(host.screen(), host.tap("sign_in_button"));
     }
@@ -98,16 +96,6 @@ public class SignInJobTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** Taps the toolbar's menu button (no id or text: found by its spoken label) to open the drawer. */
-    private static void openDrawer(Host host) {
-        host.drawFrames(40); // lets a drawer that was closing settle first
-        assertTrue(host.screen(), host.tapDescribed(string(com.evberen.scope.R.string.navigation_drawer_open)));
-        // The drawer slides on the frames the display draws; the host draws none, so they are drawn here.
-        host.drawFrames(40);
-    }
-
-
-
     /** The first launch (intro's sign-in marks it done), then a later launch and the drawer's sign-in. */
     private static Host openSignIn() {
         System.setProperty("ott.init.url", backend.baseUrl() + "/clients/tenant/init/live/tenant-live.json");
@@ -123,7 +111,7 @@ public class SignInJobTest {
         assertEquals(host.screen(), MainActivity.class, shown.getClass());
         assertNull(OttSDK.getInstance().getPreferenceManager().getLoggedUser());
 
-        openDrawer(host);
+        Launches.openDrawer(host);
         assertTrue(host.screen(), host.tap("sign_in_button"));
         assertEquals(host.screen(), LoadScreenActivity.class, host.current().getClass());
         assertTrue(host.screen(), host.screen().contains("fragment: " + NewSignInFragment.class.getName()));

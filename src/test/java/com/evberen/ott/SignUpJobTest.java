@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-
-
 import com.evberen.ott.activity.LoadScreenActivity;
 import com.evberen.ott.fragments.onboarding.NewOTPVerificationFragment;
 import com.evberen.ott.fragments.onboarding.SignUpFragment;
@@ -99,16 +97,6 @@ public class SignUpJobTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** Taps the toolbar's menu button (no id or text: found by its spoken label) to open the drawer. */
-    private static void openDrawer(Host host) {
-        host.drawFrames(40); // lets a drawer that was closing settle first
-        assertTrue(host.screen(), host.tapDescribed(string(com.evberen.scope.R.string.navigation_drawer_open)));
-        // The drawer slides on the frames the display draws; the host draws none, so they are drawn here.
-        host.drawFrames(40);
-    }
-
-
-
     /** The first launch (intro's sign-in marks it done), then a later launch and the drawer's sign-up. */
     private static Host openSignUp() {
         System.setProperty("ott.init.url", backend.baseUrl() + "/clients/tenant/init/live/tenant-live.json");
@@ -124,7 +112,7 @@ public class SignUpJobTest {
         assertEquals(host.screen(), MainActivity.class, shown.getClass());
         assertNull(OttSDK.getInstance().getPreferenceManager().getLoggedUser());
 
-        openDrawer(host);
+        Launches.openDrawer(host);
         assertTrue(host.screen(), host.tap("sign_up_button"));
         assertEquals(host.screen(), LoadScreenActivity.class, host.current().getClass());
         assertTrue(host.screen(), host.screen().contains("fragment: " + SignUpFragment.class.getName()));

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-
-
 import com.evberen.ott.activity.LoadScreenActivity;
 import com.evberen.ottsdk.OttSDK;
 
@@ -61,7 +59,7 @@ public class WatchlistJobTest {
         assertEquals("true", String.valueOf(host.current().findViewById(com.evberen.scope.R.id.details_watchlist_icon).getTag()));
 
         host.back();
-        openDrawer(host);
+        Launches.openDrawer(host);
         // The server's menu has no "watchlist" entry, so the drawer offers Favourites (nav_favourites).
         assertTrue(host.screen(), host.tap("Favourites"));
 
@@ -95,7 +93,7 @@ public class WatchlistJobTest {
     /** The later launch, then the drawer's sign-in as the test user. */
     private static Host signedIn() {
         Host host = laterLaunch();
-        openDrawer(host);
+        Launches.openDrawer(host);
         assertTrue(host.screen(), host.tap("sign_in_button"));
         assertEquals(host.screen(), LoadScreenActivity.class, host.current().getClass());
         assertTrue(host.screen(), host.type("emailEditText", "viewer@example.com"));
@@ -107,10 +105,4 @@ public class WatchlistJobTest {
         return host;
     }
 
-    /** Taps the toolbar's menu button (found by its spoken label) and draws the drawer's slide. */
-    private static void openDrawer(Host host) {
-        host.drawFrames(40);
-        assertTrue(host.screen(), host.tapDescribed(string(com.evberen.scope.R.string.navigation_drawer_open)));
-        host.drawFrames(40);
-    }
 }
