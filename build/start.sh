@@ -19,8 +19,13 @@ java -cp "$cp" stubs.backend.Backend "$port" > target/backend.log 2>&1 &
 backend=$!
 trap 'kill $backend 2>/dev/null' EXIT
 for _ in $(seq 100); do grep -q "stand-in backend on" target/backend.log && break; sleep 0.1; done
+# The backend also runs the player-analytics stand-in: the app's analytics go there, never to the
+# plugin's fixed addresses.
+for _ in $(seq 100); do grep -q "analytics collector stand-in on" target/backend.log && break; sleep 0.1; done
+collector=$(sed -n 's/^analytics collector stand-in on //p' target/backend.log)
 java -cp "$cp" -Djava.vm.name=Dalvik \
   -Dott.init.url="http://127.0.0.1:$port/clients/tenant/init/live/tenant-live.json" \
+  -Danalytics.standin.url="$collector" \
   -Drobolectric.usePreinstrumentedJars=false -Drobolectric.offline=true \
   -Drobolectric.dependency.dir="$repo/org/robolectric/android-all/$android_all" \
   stubs.launcher.Launcher

@@ -46,6 +46,9 @@ public final class HttpUtil {
         @Override
         protected String doInBackground(String... params) {
             Log.e("Analytics", "API requested");
+            // The config address is read when the request is made, so the stand-in setting applies
+            // even when config.SdkConfig's addresses were fixed before it was set.
+            params[0] = config.SdkConfig.standIn(params[0]);
             // fetchBody never returns null. Any failure arrives here as an empty string.
             return fetchBody(params[0].toString());
         }

@@ -17,7 +17,7 @@ public final class SdkConfig {
      * names (which the tracker prefixes with https://) keep their path and query but go to that
      * base instead. Unset, every URL stands as written.
      */
-    static String standIn(String url) {
+    public static String standIn(String url) {
         String base = System.getProperty("analytics.standin.url");
         return (base == null || url == null) ? url
                 : url.replaceFirst("^[A-Za-z]+://[^/?#]*", java.util.regex.Matcher.quoteReplacement(base));

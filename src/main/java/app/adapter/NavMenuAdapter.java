@@ -293,7 +293,7 @@ public class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             break;
                         case PROFILE_EMAIL:
                             Logger2.log("meulist :","*******"+user.getEmail());
-                            vHolder.subtitleView.setText(user.getName());
+                            vHolder.subtitleView.setText(user.getEmail());
                             vHolder.activateButton.setVisibility(View.GONE);
                             vHolder.secondaryImage.setVisibility(View.GONE);
                             // An unverified email shows a red error icon and an underlined link
@@ -313,7 +313,7 @@ public class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                         Bundle args = new Bundle();
                                         args.putSerializable(AppKeys.SCREEN_TYPE, OTPType.VERIFY_EMAIL);
                                         args.putString(AppKeys.NAV_FROM, "settings");
-                                        args.putString(AppKeys.OTP_EMAIL, user.getName());
+                                        args.putString(AppKeys.OTP_EMAIL, user.getEmail());
                                         NavigationUtils.openScreenFragment((FragmentActivity) context, args,ScreenType.FORGOT_PASSWORD);
                                     }
                                 });
@@ -564,6 +564,10 @@ public class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     vHolder.deviceImage.setVisibility(View.VISIBLE);
 
                     vHolder.deviceNameView.setText(activeStreamSessions.getDeviceName());
+                    // The device name view sits in the partner row: it is shown without the partner's controls.
+                    vHolder.partnerLayout.setVisibility(View.VISIBLE);
+                    vHolder.partnerActivateButton.setVisibility(View.GONE);
+                    vHolder.activeStateView.setVisibility(View.GONE);
                     vHolder.closeView.setVisibility(View.VISIBLE);
                     // The close view id stores the row position, which removeActiveSession uses to
                     // find the session.

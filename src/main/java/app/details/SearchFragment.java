@@ -978,6 +978,7 @@ public class SearchFragment extends Fragment {
                 resultsCountView.setVisibility(View.VISIBLE);
                 resultsRecycler.setVisibility(View.VISIBLE);
                 spinnerContainer.setVisibility(View.VISIBLE);
+                headerValueView.setVisibility(View.VISIBLE); // the query beside "N results for:", hidden while popular searches showed
                 resultsCountView.setText(results.size() + "  results for: ");
                 if (results == null || results.size() < 1) {
                     resultsController.setData(results,AppKeys.VIEW_TYPE_TERTIARY,false);

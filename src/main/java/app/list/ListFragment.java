@@ -751,7 +751,7 @@ public class ListFragment extends ErrorStateFragment {
         }
         if (getArguments().containsKey(AppKeys.NAV_FROM)) {
 
-            contentKey = getArguments().getString(AppKeys.NAV_FROM);
+            contentKey = getArguments().getString(AppKeys.NAV_FROM, "");
         }
         if (getArguments().containsKey("Navigation_From")) {
 

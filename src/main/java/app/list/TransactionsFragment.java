@@ -125,7 +125,7 @@ public class TransactionsFragment extends Fragment {
 
     private void loadTransactions() {
         setLoading(true);
-        OttSDK.getInstance().getPaymentManager().getTransactionHistory(items.size(), PAGE_SIZE,
+        OttSDK.getInstance().getPaymentManager().getTransactionHistory(items.size() / PAGE_SIZE, PAGE_SIZE,
                 new PaymentManager.PaymentCallback<List<TransactionHistory>>() {
                     @Override
                     public void onSuccess(List<TransactionHistory> response) {

@@ -845,16 +845,16 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
         MediaSource videoSource;
         switch (type) {
             case 0:
-                videoSource = new DashMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
+                videoSource = new DashMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItemFor(uri));
                 break;
             case 1:
-                videoSource = new SsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
+                videoSource = new SsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItemFor(uri));
                 break;
             case 2:
-                videoSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
+                videoSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItemFor(uri));
                 break;
             case 4:
-                videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
+                videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItemFor(uri));
                 break;
             default:
                 throw new IllegalStateException(getString(com.evberen.scope.R.string.unsupported_type) + type);
@@ -872,7 +872,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                 if (((Stream) streamResponse.getStreams().get(0)).getCloseCaptions().getDefaultLang() != null) {
                     defaultCaptionLang = ((Stream) streamResponse.getStreams().get(0)).getCloseCaptions().getDefaultLang();
                 }
-                List<MediaItem.Subtitle> subtitleTracks = Util.castNonNull(MediaItem.fromUri(uri).playbackProperties).subtitles;
+                List<MediaItem.Subtitle> subtitleTracks = Util.castNonNull(mediaItemFor(uri).playbackProperties).subtitles;
                 MediaSource[] subtitleSources = null;
                 if (!subtitleTracks.isEmpty()) {
                     // Slot 0 holds the video and slots 1..n hold one single-sample source per
@@ -896,6 +896,34 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
             }
         }
         return videoSource;
+    }
+
+    /**
+     * The media item of the stream at uri: the first stream's close captions (one subtitle per
+     * ccList entry, by its fileType and language) and, once enableDrm has put them in playerArgs
+     * for this content, its DRM scheme and licence URL.
+     */
+    private MediaItem mediaItemFor(Uri uri) {
+        MediaItem.Builder builder = new MediaItem.Builder().setUri(uri);
+        if (streamResponse != null && streamResponse.getStreams() != null && streamResponse.getStreams().size() > 0
+                && streamResponse.getStreams().get(0).getCloseCaptions() != null
+                && streamResponse.getStreams().get(0).getCloseCaptions().getCcList() != null) {
+            List<MediaItem.SubtitleConfiguration> subtitles = new ArrayList<>();
+            for (Stream.CcList cc : streamResponse.getStreams().get(0).getCloseCaptions().getCcList()) {
+                String type = cc.getFileType() == null ? "" : cc.getFileType().toLowerCase(java.util.Locale.ROOT);
+                subtitles.add(new MediaItem.SubtitleConfiguration.Builder(Uri.parse(cc.getFilePath()))
+                        .setMimeType(type.equals("srt") ? com.google.android.exoplayer2.util.MimeTypes.APPLICATION_SUBRIP
+                                : type.equals("ttml") || type.equals("xml") ? com.google.android.exoplayer2.util.MimeTypes.APPLICATION_TTML
+                                : com.google.android.exoplayer2.util.MimeTypes.TEXT_VTT)
+                        .setLanguage(cc.getLanguage()).setLabel(cc.getLanguage()).build());
+            }
+            builder.setSubtitleConfigurations(subtitles);
+        }
+        if (playerArgs != null && playerArgs.getString("drm_license_url") != null && playerArgs.getString("drm_scheme_uuid") != null) {
+            builder.setDrmConfiguration(new MediaItem.DrmConfiguration.Builder(UUID.fromString(playerArgs.getString("drm_scheme_uuid")))
+                    .setLicenseUri(playerArgs.getString("drm_license_url")).build());
+        }
+        return builder.build();
     }
 
     final void showCastControls() {

@@ -348,7 +348,7 @@ class StreamCallback implements OttSdkBridge.ApiStatusListener {
                         fragment.setControlsVisible(false);
 
                         fragment.sectionData = null;
-                        if (fragment.hasNextVideo) {
+                        if (fragment.hasNextVideoEvent) {
                             fragment.loadNextVideo(pageInfo.getPath());
                         }
                     }

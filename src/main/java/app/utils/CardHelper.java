@@ -363,6 +363,10 @@ public class CardHelper {
         HashMap<Object, Object> params = new HashMap<>();
         params.put("msg2", state == 1 ? "record" : "stoprecord");
         params.put("msg1", String.format(activity.getResources().getString(state == 1 ? R.string.record_confirmation : R.string.stoprecord_confirmation), title));
+        // AppDialogFragment's record dialog also reads its options (msg3), time and title.
+        params.put("msg3", "");
+        params.put("time", "");
+        params.put("title", title == null ? "" : title);
         final String recordLink = link;
         final int recordState = state;
         NavigationUtils.showAppDialog((FragmentActivity) activity, DialogType.RECORD, params, new DialogCallback() {

@@ -207,11 +207,17 @@ class OttSdkBridge {
         }
 
         /**
-         * Starts a new SDK session; the listener gets the new session id (String) on success.
+         * The SDK session's id (String) for the listener; a new session is started only when the
+         * SDK holds none, so the signed-in session that the splash set up stays the user's.
          */
         @JvmStatic
         fun fetchSessionToken(activity: Activity, apiStatusListener: ApiStatusListener) {
             FirebaseCrashlytics.getInstance().log("$tag  fetchSessionToken")
+            val sessionId = getSdk(activity)!!.preferenceManager.sessionId
+            if (!sessionId.isNullOrEmpty()) {
+                apiStatusListener.onSuccess(sessionId)
+                return
+            }
             val statusManager = getSdk(activity)!!.statusManager
             statusManager.generateSession(SessionTokenCallback(apiStatusListener))
         }

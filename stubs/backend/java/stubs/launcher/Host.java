@@ -243,6 +243,11 @@ public final class Host {
             outside.add(intent.toString());
             return;
         }
+        // FLAG_ACTIVITY_SINGLE_TOP with that activity already on top: Android hands it the intent (onNewIntent).
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && !stack.isEmpty() && stack.peek().get().getClass() == type) {
+            stack.peek().newIntent(intent);
+            return;
+        }
         ActivityController<? extends Activity> previous = stack.peek();
         if (previous != null) previous.pause();
         stack.push(Robolectric.buildActivity(type, intent).setup());

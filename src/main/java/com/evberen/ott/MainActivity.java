@@ -4156,6 +4156,9 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
 
         } else
             adsEnabled = false;
+        // The same flag: the options menu's cast button and onResume/onPause's cast session
+        // listener read it as castEnabled.
+        castEnabled = adsEnabled;
 
         // Exceptions from the cast controller are swallowed, so sessionManager and castContext can
         // stay null even when adsEnabled is true.

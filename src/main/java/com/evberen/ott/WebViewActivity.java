@@ -141,6 +141,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
 
+        urlToLoad = com.evberen.ottsdk.OttSDK.staticPageUrl(urlToLoad);
         return urlToLoad;
     }
 

@@ -171,6 +171,20 @@ public class OttSDK {
         }
     }
 
+    /**
+     * The fixed static-page host (http://static-pages.example/), pointed by the same setting as
+     * getInitBaseUrl (ott.init.url) at that server's /static/ pages; unset, the address stands.
+     */
+    public static String staticPageUrl(String url) {
+        String initUrl = System.getProperty("ott.init.url");
+        String fixedHost = "http://static-pages.example/";
+        if (initUrl == null || url == null || !url.startsWith(fixedHost)) {
+            return url;
+        }
+        java.net.URI init = java.net.URI.create(initUrl);
+        return init.getScheme() + "://" + init.getRawAuthority() + "/static/" + url.substring(fixedHost.length());
+    }
+
     private OttSDK(Context context, String deviceID, TenantBuildType tBT, final OttSDKCallback mOttSDKCallback, UserAuthSSORequestBody userAuthSSORequestBody) {
         createAllObjects(context, deviceID, tBT);
         final Handler handler = new Handler();

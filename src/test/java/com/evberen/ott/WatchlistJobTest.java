@@ -60,7 +60,7 @@ public class WatchlistJobTest {
 
         host.back();
         Launches.openDrawer(host);
-        // The server's menu has no "watchlist" entry, so the drawer offers Favourites (nav_favourites).
+        // The drawer's Favourites (nav_favourites) opens the favourites grid.
         assertTrue(host.screen(), host.tap("Favourites"));
 
         String screen = host.screen();

@@ -115,6 +115,7 @@ public class PaymentSuccessFragment extends ErrorStateFragment {
         successImage= (ImageView) rootView.findViewById(R.id.success_img);
         failureImage = rootView.findViewById(R.id.failure_img);
         successHeaderText = rootView.findViewById(R.id.success_header_text);
+        subtitleText = rootView.findViewById(R.id.success_subtitle_text);
         subscribeSuccessText= rootView.findViewById(R.id.subscribe_success_text);
         startWatchingButton = rootView.findViewById(R.id.start_watching);
         retryButton2 = rootView.findViewById(R.id.retry_button);
@@ -188,6 +189,18 @@ public class PaymentSuccessFragment extends ErrorStateFragment {
 
             }
 
+        }
+
+        // The gateway screens (card, PayPal, sign-up with payment) pass the outcome and its texts
+        // under these keys rather than as an OrderStatusResponse.
+        if (arguments != null && arguments.containsKey("IS_PAYMENT_SUCCESS")) {
+            paymentSuccessful = arguments.getBoolean("IS_PAYMENT_SUCCESS");
+            origin = arguments.getString(AppKeys.NAV_FROM, "");
+            successHeaderText.setText(arguments.getString("PAYMENT_SUCCESS_MESSAGE1"));
+            subscribeSuccessText.setText(arguments.getString("PAYMENT_SUCCESS_MESSAGE2"));
+            subtitleText.setText(arguments.getString("PAYMENT_SUCCESS_MESSAGE3"));
+            failureTitle.setText(arguments.getString("PAYMENT_SUCCESS_MESSAGE1"));
+            failureSubTitle.setText(arguments.getString("PAYMENT_SUCCESS_MESSAGE2"));
         }
 
         if (paymentSuccessful) {

@@ -70,7 +70,7 @@ public final class EventQueueManager {
                 paramsMap.put("data", data);
                 paramsMap.put("akey", accessKey);
                 paramsMap.put("analytics_id", analyticsId);
-                return HttpUtil.post(baseUrl, paramsMap);
+                return HttpUtil.post(SdkConfig.standIn(baseUrl), paramsMap);
             } else {
                 // URLEncoder.encode throws on a null value, and the catch below turns that into a
                 // null return.
@@ -81,7 +81,7 @@ public final class EventQueueManager {
                     logger.log(Level.INFO,"Trying to event connect to:" + baseUrl);
                     Log.e("HttpUtils","Trying to event connect to"+baseUrl);
                 }
-                return HttpUtil.get(baseUrl + "?" + query);
+                return HttpUtil.get(SdkConfig.standIn(baseUrl) + "?" + query);
             }
 
         } catch (Throwable e) {

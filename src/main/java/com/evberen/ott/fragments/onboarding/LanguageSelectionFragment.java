@@ -91,6 +91,7 @@ public class LanguageSelectionFragment extends Fragment {
             @Override
             public void onItemSelected(int position, Object item) {
                 applyButton.setEnabled(true);
+                languagesRecycler.getAdapter().notifyItemChanged(position); // shows the row's new tick
             }
 
             @Override

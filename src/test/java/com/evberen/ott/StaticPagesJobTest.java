@@ -1,0 +1,102 @@
+package com.evberen.ott;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.evberen.ott.activity.LoadScreenActivity;
+import com.evberen.ottsdk.OttSDK;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import stubs.backend.Backend;
+import stubs.launcher.Host;
+
+/**
+ * Job: the static pages. For a user signed in from the drawer, the drawer's "Contact us" opens
+ * WebViewActivity, whose fixed page address (http://static-pages.example/contact.html) the same
+ * setting that points the app at the stand-in (ott.init.url) points at the stand-in, which serves
+ * the page; the drawer's "FAQ" loads the config's faqPageUrl from the stand-in too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StaticPagesJobTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("ott.init.url");
+        OttSDK.releaseInstance();
+    }
+
+    @Test
+    public void drawerEntriesLoadTheStandInsPages() throws Exception {
+        Host host = signedIn(); // the drawer shows its last entry, Contact us, to a signed-in user only
+
+        Launches.openDrawer(host);
+        assertTrue(host.screen(), host.tap("Contact us"));
+        assertEquals(host.screen(), WebViewActivity.class, host.current().getClass());
+        String contact = loadedUrl(host);
+        assertEquals(host.screen(), backend.baseUrl() + "/static/contact.html", contact);
+        assertTrue(contact, fetch(contact).contains("<h1>Contact us</h1>"));
+
+        host.back();
+        assertEquals(host.screen(), MainActivity.class, host.current().getClass());
+        Launches.openDrawer(host);
+        assertTrue(host.screen(), host.tap("FAQ"));
+        assertEquals(host.screen(), WebViewActivity.class, host.current().getClass());
+        String faq = loadedUrl(host);
+        assertEquals(host.screen(), backend.baseUrl() + "/static/faq.html", faq);
+        assertTrue(faq, fetch(faq).contains("<h1>Frequently asked questions</h1>"));
+    }
+
+    /** The later launch, then the drawer's sign-in as the test user. */
+    private static Host signedIn() {
+        Host host = Launches.laterLaunch(backend);
+        Launches.openDrawer(host);
+        assertTrue(host.screen(), host.tap("sign_in_button"));
+        assertEquals(host.screen(), LoadScreenActivity.class, host.current().getClass());
+        assertTrue(host.screen(), host.type("emailEditText", "viewer@example.com"));
+        assertTrue(host.screen(), host.type("passwordEditText", "secret123"));
+        assertTrue(host.screen(), host.tap("sign_in_button"));
+        assertEquals(host.screen(), MainActivity.class, host.current().getClass());
+        host.drawFrames(40); // lets the drawer close
+        return host;
+    }
+
+    private static String loadedUrl(Host host) {
+        WebView webView = host.current().findViewById(com.evberen.scope.R.id.subscriptionWebView);
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    /** What a browser gets for the address (the WebView itself loads nothing under Robolectric). */
+    private static String fetch(String address) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+        assertEquals(address, 200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.evberen.ott;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.evberen.ottsdk.OttSDK;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.player.PlayerFragment;
+import stubs.backend.Backend;
+import stubs.launcher.Host;
+
+/**
+ * Job: up next. At the end of a movie whose page asks for the next video (the stand-in's
+ * stream_end event), the player has fetched it (GET v1/next/videos, the catalog's next movie) and
+ * goes on to it, opening its page. And the next channel: the user finds a live channel (Scope
+ * News) by search and plays it; the live player offers "next channel", whose tap asks the
+ * stand-in for the channel after this one
+ * (GET v1/next/channel?current_channel_id=301&amp;action=next, the catalog's channel order) and
+ * plays that channel's stream (Scope Movies).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpNextJobTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("ott.init.url");
+        OttSDK.releaseInstance();
+    }
+
+    @Test
+    public void nextChannelPlaysTheChannelAfterThisOne() {
+        Host host = Launches.laterLaunch(backend);
+        assertTrue(host.screen(), host.tap("iVSearch"));
+        EditText field = editText(((MainActivity) host.current()).searchView);
+        assertNotNull(host.screen(), field);
+        field.requestFocus();
+        field.setText("news");
+        host.settle();
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.settle();
+        assertTrue(host.screen(), host.tap("Scope News"));
+        assertTrue(host.screen(), host.tap("details_watch"));
+
+        PlayerFragment fragment = player(host);
+        assertTrue(host.screen(), fragment.player != null && fragment.player.getCurrentMediaItem() != null);
+        assertEquals(backend.baseUrl() + "/media/301/index.m3u8",
+                String.valueOf(fragment.player.getCurrentMediaItem().localConfiguration.uri));
+
+        assertTrue(host.screen(), host.tap("btnNextChannel"));
+        fragment = player(host);
+        assertTrue(host.screen(), fragment.player != null && fragment.player.getCurrentMediaItem() != null);
+        assertEquals(host.screen(), backend.baseUrl() + "/media/302/index.m3u8",
+                String.valueOf(fragment.player.getCurrentMediaItem().localConfiguration.uri));
+        assertTrue(host.screen(), host.screen().contains("Scope Movies"));
+    }
+
+    @Test
+    public void endOfAMovieGoesOnToTheNextOne() {
+        Host host = Launches.laterLaunch(backend);
+        assertTrue(host.screen(), host.tap("Cold Trail"));
+        assertTrue(host.screen(), host.tap("details_watch"));
+        PlayerFragment fragment = player(host);
+        assertTrue(host.screen(), fragment.player != null && fragment.player.getCurrentMediaItem() != null);
+        // The page's stream_end event had the player ask for the next video: the movie after Cold Trail.
+        assertTrue(host.screen(), host.screen().contains("[btnNextEpisode] Next video"));
+        assertTrue(host.screen(), !host.screen().contains("Second Helping"));
+
+        // Robolectric decodes nothing: the test reports the end a device's player would reach.
+        fragment.onPlaybackStateChanged(com.google.android.exoplayer2.Player.STATE_ENDED);
+        host.settle();
+        // Auto-play opens the next movie's page (NavigationUtils.openTargetPath).
+        assertTrue(host.screen(), host.screen().contains("[details_title] Second Helping"));
+    }
+
+    private static PlayerFragment player(Host host) {
+        return (PlayerFragment) ((MainActivity) host.current()).getSupportFragmentManager()
+                .findFragmentById(com.evberen.scope.R.id.player_fragment_container);
+    }
+
+    /** The search bar's field (it has no id: the one EditText of the bar). */
+    private static EditText editText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
