@@ -51,7 +51,8 @@ import java.util.stream.Stream;
  * session), POST v1/send (the encrypted multiplexer; op signin / v1/signin against
  * data/users.json; op v3/signup starts a pending sign-up with a random mobile OTP, read by a test
  * with signupOtp(mobile) as from an SMS; op v3/signup/complete with that OTP creates the user in
- * this instance's memory, see signedUpUsers(), and signs it in), and the two catalogue requests below.</li>
+ * this instance's memory, see signedUpUsers(), and signs it in; op signin then takes its email or
+ * mobile with that password), and the two catalogue requests below.</li>
  * <li>POST /service/api/auth/change/password {oldPassword, newPassword, signOutAllSessions} (session
  * needed): checks oldPassword against the session user's account; the new one holds for this
  * Backend instance only (kept in memory; users.json is never rewritten). See changePassword().</li>
@@ -432,6 +433,13 @@ public final class Backend {
                         return ok(GSON.toJson(account.get("user")));
                     }
                 }
+                for (Map<String, Object> user : signedUpUsers) {
+                    if ((id.equalsIgnoreCase(String.valueOf(user.get("email"))) || id.equals(user.get("phoneNumber")))
+                            && hash.equals(signedUpPasswords.get(user.get("userId")))) {
+                        session.put("user", user);
+                        return ok(GSON.toJson(user));
+                    }
+                }
                 return error(-1, "Invalid login id or password");
             case "v3/signup":
                 return signup(payload);
@@ -452,6 +460,8 @@ public final class Backend {
     /** Sign-ups awaiting their mobile OTP, by registration reference id; users created by sign-up. */
     private final Map<Integer, Map<String, Object>> pendingSignups = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> signedUpUsers = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The password hashes of the users created by sign-up, by userId. */
+    private final Map<Object, String> signedUpPasswords = new ConcurrentHashMap<>();
 
     /** The OTP sent (as by SMS) to the mobile of a pending sign-up, or null when there is none. */
     public String signupOtp(String mobile) {
@@ -517,6 +527,7 @@ public final class Backend {
         user.put("loginMode", 1);
         user.put("languages", pending.getOrDefault("user_languages", ""));
         user.put("packages", new ArrayList<>());
+        signedUpPasswords.put(user.get("userId"), sha256(String.valueOf(pending.get("password"))));
         signedUpUsers.add(user);
         session.put("user", user);
         return ok(GSON.toJson(user));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.evberen.ott.activity.LoadScreenActivity;
+import com.evberen.ott.fragments.onboarding.LanguageSelectionFragment;
 import com.evberen.ott.fragments.onboarding.NewOTPVerificationFragment;
 import com.evberen.ott.fragments.onboarding.SignUpFragment;
 import com.evberen.ottsdk.model.User;
@@ -33,6 +34,7 @@ import stubs.launcher.Host;
  * ticks the consent and submits; the stand-in's v3/signup sends a random OTP to the mobile (read
  * here from the backend as the user reads the SMS), the OTP screen takes it, and v3/signup/complete
  * creates the user in the backend's memory and signs it in; the app is back on MainActivity.
+ * Signed out, the new user signs in again with its mobile and password, and is asked its languages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpJobTest {
@@ -91,6 +93,40 @@ public class SignUpJobTest {
         User user = OttSDK.getInstance().getPreferenceManager().getLoggedUser();
         assertNotNull(host.screen(), user);
         assertEquals("newviewer@example.com", user.getEmail());
+    }
+
+    @Test
+    public void signedUpUserSignsInAgainWithItsPassword() {
+        Host host = openSignUp();
+        assertTrue(host.screen(), host.type("emailEditText", "second@example.com"));
+        assertTrue(host.screen(), host.type("mobileEditText", "700000078"));
+        assertTrue(host.screen(), host.type("passwordEditText", "pass4567"));
+        assertTrue(host.screen(), host.tap("termAndConditionCheck"));
+        String countryCode = ((android.widget.TextView) host.current().findViewById(com.evberen.scope.R.id.ccEditText))
+                .getText().toString().replace("+", "");
+        assertTrue(host.screen(), host.tap("sign_up_button"));
+        assertTrue(host.screen(), host.type("otpEditText", backend.signupOtp(countryCode + "-700000078")));
+        assertTrue(host.screen(), host.tap("submitOTP"));
+        assertEquals(host.screen(), MainActivity.class, host.current().getClass());
+
+        // Sign out from the drawer, then sign in with the new account's mobile (the sign-in field
+        // turns to mobile mode for digits, with the country code beside it) and password.
+        Launches.openDrawer(host);
+        assertTrue(host.screen(), host.tap("sign_out_button"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.evberen.scope.R.id.active_button).performClick();
+        host.settle();
+        assertNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
+        Launches.openDrawer(host);
+        assertTrue(host.screen(), host.tap("sign_in_button"));
+        assertTrue(host.screen(), host.type("emailEditText", "700000078"));
+        assertTrue(host.screen(), host.type("passwordEditText", "pass4567"));
+        assertTrue(host.screen(), host.tap("sign_in_button"));
+
+        User user = OttSDK.getInstance().getPreferenceManager().getLoggedUser();
+        assertNotNull(host.screen(), user);
+        assertEquals("second@example.com", user.getEmail());
+        // The new account has no languages yet, so the app asks for them first.
+        assertTrue(host.screen(), host.screen().contains("fragment: " + LanguageSelectionFragment.class.getName()));
     }
 
     private static String string(int id) {
