@@ -59,11 +59,7 @@ public class AccountListsJobTest {
     @Test
     public void accountListShowsUserPackagesAndTransactions() {
         Host host = Launches.laterLaunch(backend);
-        Launches.openDrawer(host);
-        assertTrue(host.screen(), host.tap("sign_in_button"));
-        assertTrue(host.screen(), host.type("emailEditText", "member@example.com"));
-        assertTrue(host.screen(), host.type("passwordEditText", "member123"));
-        assertTrue(host.screen(), host.tap("sign_in_button"));
+        Launches.signIn(host, "member@example.com", "member123");
         assertNotNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
 
         Launches.openDrawer(host);

@@ -55,11 +55,7 @@ public class ActivationJobTest {
     @Test
     public void bundledPackageIsActivatedFromTheDialogAtStart() {
         Host host = Launches.laterLaunch(backend);
-        Launches.openDrawer(host);
-        assertTrue(host.screen(), host.tap("sign_in_button"));
-        assertTrue(host.screen(), host.type("emailEditText", "bundle@example.com"));
-        assertTrue(host.screen(), host.type("passwordEditText", "secret123"));
-        assertTrue(host.screen(), host.tap("sign_in_button"));
+        Launches.signIn(host, "bundle@example.com", "secret123");
         assertNotNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
         host.close();
         OttSDK.releaseInstance();
@@ -93,11 +89,7 @@ public class ActivationJobTest {
     @Test
     public void partnerIsActivatedFromContentPartners() {
         Host host = Launches.laterLaunch(backend);
-        Launches.openDrawer(host);
-        assertTrue(host.screen(), host.tap("sign_in_button"));
-        assertTrue(host.screen(), host.type("emailEditText", "viewer@example.com"));
-        assertTrue(host.screen(), host.type("passwordEditText", "secret123"));
-        assertTrue(host.screen(), host.tap("sign_in_button"));
+        Launches.signIn(host, "viewer@example.com", "secret123");
         assertNotNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
 
         // The account lists partners 1 and 2 and has 1 active: Partner offers "Activate".

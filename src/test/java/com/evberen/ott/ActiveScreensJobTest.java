@@ -63,11 +63,7 @@ public class ActiveScreensJobTest {
     public void endingAnotherScreenFreesTheSlot() throws Exception {
         String tv = backend.openStreamElsewhere("viewer@example.com", "movie/orbit", "Living Room TV");
         Host host = Launches.laterLaunch(backend);
-        Launches.openDrawer(host);
-        assertTrue(host.screen(), host.tap("sign_in_button"));
-        assertTrue(host.screen(), host.type("emailEditText", "viewer@example.com"));
-        assertTrue(host.screen(), host.type("passwordEditText", "secret123"));
-        assertTrue(host.screen(), host.tap("sign_in_button"));
+        Launches.signIn(host, "viewer@example.com", "secret123");
         assertNotNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
 
         Launches.openDrawer(host);
@@ -108,11 +104,7 @@ public class ActiveScreensJobTest {
     public void aScreenThatStoppedMeanwhileCannotBeEnded() throws Exception {
         String tv = backend.openStreamElsewhere("viewer@example.com", "movie/orbit", "Living Room TV");
         Host host = Launches.laterLaunch(backend);
-        Launches.openDrawer(host);
-        assertTrue(host.screen(), host.tap("sign_in_button"));
-        assertTrue(host.screen(), host.type("emailEditText", "viewer@example.com"));
-        assertTrue(host.screen(), host.type("passwordEditText", "secret123"));
-        assertTrue(host.screen(), host.tap("sign_in_button"));
+        Launches.signIn(host, "viewer@example.com", "secret123");
         Launches.openDrawer(host);
         assertTrue(host.screen(), host.tap("Settings"));
         assertTrue(host.screen(), host.tap("Active screens"));

@@ -57,11 +57,7 @@ public class CastControlJobTest {
     @Test
     public void pauseResumeAndDisconnectBackToPhone() {
         Host host = Launches.laterLaunch(backend);
-        Launches.openDrawer(host);
-        assertTrue(host.screen(), host.tap("sign_in_button"));
-        assertTrue(host.screen(), host.type("emailEditText", "viewer@example.com"));
-        assertTrue(host.screen(), host.type("passwordEditText", "secret123"));
-        assertTrue(host.screen(), host.tap("sign_in_button"));
+        Launches.signIn(host, "viewer@example.com", "secret123");
         host.drawFrames(40);
 
         RokuService roku = new RokuService();

@@ -107,11 +107,7 @@ public class ChangePasswordJobTest {
         Host host = new Host();
         Activity shown = host.launch();
         assertEquals(host.screen(), MainActivity.class, shown.getClass());
-        Launches.openDrawer(host);
-        assertTrue(host.screen(), host.tap("sign_in_button"));
-        assertTrue(host.screen(), host.type("emailEditText", "viewer@example.com"));
-        assertTrue(host.screen(), host.type("passwordEditText", "secret123"));
-        assertTrue(host.screen(), host.tap("sign_in_button"));
+        Launches.signIn(host, "viewer@example.com", "secret123");
         assertNotNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
 
         Launches.openDrawer(host);

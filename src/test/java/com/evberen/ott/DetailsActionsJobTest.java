@@ -213,12 +213,7 @@ public class DetailsActionsJobTest {
     /** The later launch, then the drawer's sign-in as that user. */
     private static Host signedIn(String login) {
         Host host = Launches.laterLaunch(backend);
-        Launches.openDrawer(host);
-        assertTrue(host.screen(), host.tap("sign_in_button"));
-        assertEquals(host.screen(), LoadScreenActivity.class, host.current().getClass());
-        assertTrue(host.screen(), host.type("emailEditText", login));
-        assertTrue(host.screen(), host.type("passwordEditText", "secret123"));
-        assertTrue(host.screen(), host.tap("sign_in_button"));
+        Launches.signIn(host, login, "secret123");
         assertEquals(host.screen(), MainActivity.class, host.current().getClass());
         host.drawFrames(40); // lets the drawer close
         return host;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.evberen.ott.activity.LoadScreenActivity;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.rest.network.RestAdapter;
 
@@ -33,6 +34,16 @@ final class Launches {
         Activity shown = later.launch();
         assertEquals(later.screen(), MainActivity.class, shown.getClass());
         return later;
+    }
+
+    /** The drawer's sign-in: LoadScreenActivity's sign-in screen, the login id and password typed, then submitted. */
+    static void signIn(Host host, String loginId, String password) {
+        openDrawer(host);
+        assertTrue(host.screen(), host.tap("sign_in_button"));
+        assertEquals(host.screen(), LoadScreenActivity.class, host.current().getClass());
+        assertTrue(host.screen(), host.type("emailEditText", loginId));
+        assertTrue(host.screen(), host.type("passwordEditText", password));
+        assertTrue(host.screen(), host.tap("sign_in_button"));
     }
 
     /** Taps the toolbar's menu button (no id or text: found by its spoken label) and lets the drawer slide open. */

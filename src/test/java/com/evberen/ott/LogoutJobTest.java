@@ -129,11 +129,7 @@ public class LogoutJobTest {
         Host host = new Host();
         Activity shown = host.launch();
         assertEquals(host.screen(), MainActivity.class, shown.getClass());
-        Launches.openDrawer(host);
-        assertTrue(host.screen(), host.tap("sign_in_button"));
-        assertTrue(host.screen(), host.type("emailEditText", "viewer@example.com"));
-        assertTrue(host.screen(), host.type("passwordEditText", "secret123"));
-        assertTrue(host.screen(), host.tap("sign_in_button"));
+        Launches.signIn(host, "viewer@example.com", "secret123");
         assertEquals(host.screen(), MainActivity.class, host.current().getClass());
         assertNotNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
         return host;

@@ -124,11 +124,7 @@ public class OrderJobTest {
     /** Opens the card form of the Movie Pack: sign-in, toolbar pay, "Select package", "Card". */
     private static Host openCardForm() {
         Host host = Launches.laterLaunch(backend);
-        Launches.openDrawer(host);
-        assertTrue(host.screen(), host.tap("sign_in_button"));
-        assertTrue(host.screen(), host.type("emailEditText", "viewer@example.com"));
-        assertTrue(host.screen(), host.type("passwordEditText", "secret123"));
-        assertTrue(host.screen(), host.tap("sign_in_button"));
+        Launches.signIn(host, "viewer@example.com", "secret123");
         assertNotNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
 
         assertTrue(host.screen(), host.tap("toolbar_pay"));

@@ -142,12 +142,7 @@ public class PreferencesJobTest {
     /** The later launch, then the drawer's sign-in as the test user. */
     private static Host signedIn() {
         Host host = Launches.laterLaunch(backend);
-        Launches.openDrawer(host);
-        assertTrue(host.screen(), host.tap("sign_in_button"));
-        assertEquals(host.screen(), LoadScreenActivity.class, host.current().getClass());
-        assertTrue(host.screen(), host.type("emailEditText", "viewer@example.com"));
-        assertTrue(host.screen(), host.type("passwordEditText", "secret123"));
-        assertTrue(host.screen(), host.tap("sign_in_button"));
+        Launches.signIn(host, "viewer@example.com", "secret123");
         assertEquals(host.screen(), MainActivity.class, host.current().getClass());
         assertNotNull(OttSDK.getInstance().getPreferenceManager().getLoggedUser());
         host.drawFrames(40); // lets the drawer close

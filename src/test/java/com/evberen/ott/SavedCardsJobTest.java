@@ -92,11 +92,7 @@ public class SavedCardsJobTest {
     /** Later launch, sign-in from the drawer, then Settings and its "Saved cards" row. */
     private Host openSavedCards() {
         Host host = Launches.laterLaunch(backend);
-        Launches.openDrawer(host);
-        assertTrue(host.screen(), host.tap("sign_in_button"));
-        assertTrue(host.screen(), host.type("emailEditText", "viewer@example.com"));
-        assertTrue(host.screen(), host.type("passwordEditText", "secret123"));
-        assertTrue(host.screen(), host.tap("sign_in_button"));
+        Launches.signIn(host, "viewer@example.com", "secret123");
         assertNotNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
 
         Launches.openDrawer(host);

@@ -116,11 +116,7 @@ public class SignUpJobTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.evberen.scope.R.id.active_button).performClick();
         host.settle();
         assertNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
-        Launches.openDrawer(host);
-        assertTrue(host.screen(), host.tap("sign_in_button"));
-        assertTrue(host.screen(), host.type("emailEditText", "700000078"));
-        assertTrue(host.screen(), host.type("passwordEditText", "pass4567"));
-        assertTrue(host.screen(), host.tap("sign_in_button"));
+        Launches.signIn(host, "700000078", "pass4567");
 
         User user = OttSDK.getInstance().getPreferenceManager().getLoggedUser();
         assertNotNull(host.screen(), user);
