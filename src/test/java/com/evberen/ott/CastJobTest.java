@@ -106,17 +106,7 @@ public class CastJobTest {
 
     /** A first launch (left by the intro's sign-in), a later launch, then signing in from the drawer. */
     private static Host signedInLaterLaunch() {
-        System.setProperty("ott.init.url", backend.baseUrl() + "/clients/tenant/init/live/tenant-live.json");
-        Host first = new Host();
-        first.launch();
-        assertTrue(first.screen(), first.tap("intro_signin"));
-        first.close();
-        OttSDK.releaseInstance();
-        RestAdapter.getInstance(RuntimeEnvironment.getApplication()).resetClient();
-
-        Host host = new Host();
-        Activity shown = host.launch();
-        assertEquals(host.screen(), MainActivity.class, shown.getClass());
+        Host host = Launches.laterLaunch(backend);
         host.drawFrames(40);
         assertTrue(host.screen(), host.tapDescribed(string(com.evberen.scope.R.string.navigation_drawer_open)));
         host.drawFrames(40);

@@ -96,17 +96,7 @@ public class ChangePasswordJobTest {
 
     /** Later launch, sign-in from the drawer, then Settings, Account and the Password row's link. */
     private static Host openChangePassword() {
-        System.setProperty("ott.init.url", backend.baseUrl() + "/clients/tenant/init/live/tenant-live.json");
-        Host first = new Host();
-        first.launch();
-        assertTrue(first.screen(), first.tap("intro_signin"));
-        first.close();
-        OttSDK.releaseInstance();
-        RestAdapter.getInstance(RuntimeEnvironment.getApplication()).resetClient();
-
-        Host host = new Host();
-        Activity shown = host.launch();
-        assertEquals(host.screen(), MainActivity.class, shown.getClass());
+        Host host = Launches.laterLaunch(backend);
         Launches.signIn(host, "viewer@example.com", "secret123");
         assertNotNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
 

@@ -118,17 +118,7 @@ public class LogoutJobTest {
 
     /** The first launch, a later launch, and the drawer's sign-in with the test user. */
     private static Host signIn() {
-        System.setProperty("ott.init.url", backend.baseUrl() + "/clients/tenant/init/live/tenant-live.json");
-        Host first = new Host();
-        first.launch();
-        assertTrue(first.screen(), first.tap("intro_signin"));
-        first.close();
-        OttSDK.releaseInstance();
-        RestAdapter.getInstance(RuntimeEnvironment.getApplication()).resetClient();
-
-        Host host = new Host();
-        Activity shown = host.launch();
-        assertEquals(host.screen(), MainActivity.class, shown.getClass());
+        Host host = Launches.laterLaunch(backend);
         Launches.signIn(host, "viewer@example.com", "secret123");
         assertEquals(host.screen(), MainActivity.class, host.current().getClass());
         assertNotNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());

@@ -98,17 +98,7 @@ public class SignInJobTest {
 
     /** The first launch (intro's sign-in marks it done), then a later launch and the drawer's sign-in. */
     private static Host openSignIn() {
-        System.setProperty("ott.init.url", backend.baseUrl() + "/clients/tenant/init/live/tenant-live.json");
-        Host first = new Host();
-        first.launch();
-        assertTrue(first.screen(), first.tap("intro_signin"));
-        first.close();
-        OttSDK.releaseInstance();
-        RestAdapter.getInstance(RuntimeEnvironment.getApplication()).resetClient();
-
-        Host host = new Host();
-        Activity shown = host.launch();
-        assertEquals(host.screen(), MainActivity.class, shown.getClass());
+        Host host = Launches.laterLaunch(backend);
         assertNull(OttSDK.getInstance().getPreferenceManager().getLoggedUser());
 
         Launches.openDrawer(host);
