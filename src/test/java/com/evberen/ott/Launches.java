@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.evberen.ott.activity.LoadScreenActivity;
 import com.evberen.ottsdk.OttSDK;
@@ -14,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.backend.Backend;
 import stubs.launcher.Host;
 
-/** The launches that the job tests start from. */
+/** The launches that the job tests start from, and the steps and screen reads that they share. */
 final class Launches {
 
     private Launches() {
@@ -51,5 +57,37 @@ final class Launches {
         host.drawFrames(40); // lets a drawer that was closing settle first
         assertTrue(host.screen(), host.tapDescribed(RuntimeEnvironment.getApplication().getString(com.evberen.scope.R.string.navigation_drawer_open)));
         host.drawFrames(40);
+    }
+
+    /** The search bar's field (it has no id: the one EditText of the bar). */
+    static EditText editText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = editText(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown texts of the screen on top of MainActivity's content frame, as Host.screen() lists them. */
+    static String content(Host host) {
+        Fragment top = ((MainActivity) host.current()).getSupportFragmentManager().findFragmentById(com.evberen.scope.R.id.contentframe);
+        StringBuilder out = new StringBuilder();
+        if (top != null && top.getView() != null) texts(top.getView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String id = view.getId() == View.NO_ID ? "-" : view.getResources().getResourceEntryName(view.getId());
+            out.append('[').append(id).append("] ").append(((TextView) view).getText().toString().trim()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 }

@@ -56,9 +56,9 @@ public class SearchHistoryJobTest {
         Host host = signedIn();
         assertTrue(host.screen(), host.tap("iVSearch"));
         assertTrue(host.screen(), host.screen().contains("fragment: app.details.SearchFragment"));
-        assertTrue(host.screen(), !content(host).contains("[title] Orbit"));
+        assertTrue(host.screen(), !Launches.content(host).contains("[title] Orbit"));
 
-        EditText field = editText(((MainActivity) host.current()).searchView);
+        EditText field = Launches.editText(((MainActivity) host.current()).searchView);
         assertNotNull(host.screen(), field);
         field.requestFocus();
         field.setText("orb");
@@ -70,19 +70,19 @@ public class SearchHistoryJobTest {
         // An empty query brings back the recent and popular searches.
         field.setText("");
         host.settle();
-        String screen = content(host);
+        String screen = Launches.content(host);
         assertTrue(screen, screen.contains("[tvTitle] Popular searches"));
         assertTrue(screen, screen.contains("[tvTitle] orb"));
         assertTrue(screen, screen.contains("[title] Orbit"));
 
         // The chip's close icon removes it here and on the server.
         assertTrue(screen, host.tap("imgClose"));
-        assertTrue(host.screen(), !content(host).contains("[tvTitle] orb"));
+        assertTrue(host.screen(), !Launches.content(host).contains("[tvTitle] orb"));
         field.setText("o");
         host.settle();
         field.setText("");
         host.settle();
-        screen = content(host);
+        screen = Launches.content(host);
         assertTrue(screen, screen.contains("[tvTitle] Popular searches"));
         assertTrue(screen, !screen.contains("[tvTitle] orb"));
         assertTrue(screen, screen.contains("[title] Orbit"));
@@ -93,7 +93,7 @@ public class SearchHistoryJobTest {
         // The app records recent searches only for a signed-in user; the stand-in still counts it.
         Host host = Launches.laterLaunch(backend);
         assertTrue(host.screen(), host.tap("iVSearch"));
-        EditText field = editText(((MainActivity) host.current()).searchView);
+        EditText field = Launches.editText(((MainActivity) host.current()).searchView);
         assertNotNull(host.screen(), field);
         field.requestFocus();
         field.setText("trail");
@@ -102,7 +102,7 @@ public class SearchHistoryJobTest {
         host.settle();
         field.setText("");
         host.settle();
-        String screen = content(host);
+        String screen = Launches.content(host);
         assertTrue(screen, screen.contains("[tvTitle] Popular searches"));
         assertTrue(screen, screen.contains("[title] Cold Trail"));
         assertTrue(screen, !screen.contains("[tvTitle] trail"));
@@ -115,36 +115,5 @@ public class SearchHistoryJobTest {
         assertEquals(host.screen(), MainActivity.class, host.current().getClass());
         host.drawFrames(40); // lets the drawer close
         return host;
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                EditText found = editText(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The shown texts of the screen on top of the content frame, as Host.screen() lists them. */
-    private static String content(Host host) {
-        androidx.fragment.app.Fragment top = ((MainActivity) host.current()).getSupportFragmentManager().findFragmentById(com.evberen.scope.R.id.contentframe);
-        StringBuilder out = new StringBuilder();
-        if (top != null && top.getView() != null) texts(top.getView(), out);
-        return out.toString();
-    }
-
-    private static void texts(android.view.View view, StringBuilder out) {
-        if (!view.isShown()) return;
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
-            String id = view.getId() == android.view.View.NO_ID ? "-" : view.getResources().getResourceEntryName(view.getId());
-            out.append('[').append(id).append("] ").append(((android.widget.TextView) view).getText().toString().trim()).append('\n');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) texts(((android.view.ViewGroup) view).getChildAt(i), out);
-        }
     }
 }

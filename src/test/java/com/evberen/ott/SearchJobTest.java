@@ -57,7 +57,7 @@ public class SearchJobTest {
         assertTrue(host.screen(), host.screen().contains("fragment: app.details.SearchFragment"));
 
         // The search bar's field has no id: it is the one EditText of the bar.
-        EditText field = editText(((MainActivity) host.current()).searchView);
+        EditText field = Launches.editText(((MainActivity) host.current()).searchView);
         assertNotNull(host.screen(), field);
         field.requestFocus();
         field.setText("orb");
@@ -83,7 +83,7 @@ public class SearchJobTest {
     public void shortOrUnmatchedQueries() {
         Host host = Launches.laterLaunch(backend);
         assertTrue(host.screen(), host.tap("iVSearch"));
-        EditText field = editText(((MainActivity) host.current()).searchView);
+        EditText field = Launches.editText(((MainActivity) host.current()).searchView);
         assertNotNull(host.screen(), field);
 
         // One character: no suggestions, and submitting it only shows the search error toast.
@@ -105,18 +105,6 @@ public class SearchJobTest {
         String screen = host.screen();
         assertTrue(screen, screen.contains("[header] 0  results for:"));
         assertTrue(screen, !screen.substring(screen.indexOf("[header]")).contains("[title]"));
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                EditText found = editText(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
 }

@@ -77,7 +77,7 @@ public class StreamExtrasJobTest {
         Host host = Launches.laterLaunch(backend);
         // Static (content 110, free), found by search.
         assertTrue(host.screen(), host.tap("iVSearch"));
-        EditText field = editText(((MainActivity) host.current()).searchView);
+        EditText field = Launches.editText(((MainActivity) host.current()).searchView);
         assertNotNull(host.screen(), field);
         field.requestFocus();
         field.setText("stat");
@@ -103,18 +103,6 @@ public class StreamExtrasJobTest {
         host.settle();
         assertNull(host.screen(), fragment.player.getPlayerError());
         assertFalse(host.screen(), host.screen().contains("[error_text_view]"));
-    }
-
-    /** The search bar's field (it has no id: the one EditText of the bar). */
-    private static EditText editText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editText(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static PlayerFragment player(Host host) {

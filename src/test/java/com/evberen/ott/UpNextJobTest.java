@@ -56,7 +56,7 @@ public class UpNextJobTest {
     public void nextChannelPlaysTheChannelAfterThisOne() {
         Host host = Launches.laterLaunch(backend);
         assertTrue(host.screen(), host.tap("iVSearch"));
-        EditText field = editText(((MainActivity) host.current()).searchView);
+        EditText field = Launches.editText(((MainActivity) host.current()).searchView);
         assertNotNull(host.screen(), field);
         field.requestFocus();
         field.setText("news");
@@ -100,17 +100,5 @@ public class UpNextJobTest {
     private static PlayerFragment player(Host host) {
         return (PlayerFragment) ((MainActivity) host.current()).getSupportFragmentManager()
                 .findFragmentById(com.evberen.scope.R.id.player_fragment_container);
-    }
-
-    /** The search bar's field (it has no id: the one EditText of the bar). */
-    private static EditText editText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editText(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -64,7 +64,7 @@ public class WatchlistRemoveJobTest {
         Launches.openDrawer(host);
         assertTrue(host.screen(), host.tap("Watchlist"));
         assertTrue(host.screen(), host.screen().contains("fragment: app.details.WatchlistFragment"));
-        String list = content(host);
+        String list = Launches.content(host);
         assertTrue(host.screen(), list.contains("[title] Cold Trail"));
         assertTrue(host.screen(), !list.contains("Orbit"));
     }
@@ -92,24 +92,5 @@ public class WatchlistRemoveJobTest {
         assertEquals(host.screen(), MainActivity.class, host.current().getClass());
         host.drawFrames(40); // lets the drawer close
         return host;
-    }
-
-    /** The shown texts of the screen on top of the content frame, as Host.screen() lists them. */
-    private static String content(Host host) {
-        androidx.fragment.app.Fragment top = ((MainActivity) host.current()).getSupportFragmentManager().findFragmentById(com.evberen.scope.R.id.contentframe);
-        StringBuilder out = new StringBuilder();
-        if (top != null && top.getView() != null) texts(top.getView(), out);
-        return out.toString();
-    }
-
-    private static void texts(android.view.View view, StringBuilder out) {
-        if (!view.isShown()) return;
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
-            String id = view.getId() == android.view.View.NO_ID ? "-" : view.getResources().getResourceEntryName(view.getId());
-            out.append('[').append(id).append("] ").append(((android.widget.TextView) view).getText().toString().trim()).append('\n');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) texts(((android.view.ViewGroup) view).getChildAt(i), out);
-        }
     }
 }
