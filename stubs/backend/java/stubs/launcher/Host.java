@@ -4,9 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentProviderClient;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -14,20 +21,40 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,14 +64,19 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * HOST STAND-IN: the part of Android that starts the app and delivers the user's input, played
  * under Robolectric. It launches the manifest's launcher activity (Robolectric has already created
  * the manifest's Application), starts the activities that the app asks for, finishes the ones
- * that the app finishes, runs the main looper until the screen settles, and taps, types and
- * presses back as a touch screen and keyboard would. It adds nothing to the app's own behaviour.
+ * that the app finishes (handing an activity's result to the one that asked for it), runs the
+ * main looper until the screen settles, and taps, types, picks, scrolls and presses back as a
+ * touch screen and keyboard would, on the top dialog first. It also plays what reaches the app
+ * from outside: a link opened in a browser, an FCM data message, the tap on a notification and
+ * the SMS Retriever's broadcast. It adds nothing to the app's own behaviour.
  */
 public final class Host {
 
@@ -54,6 +86,8 @@ public final class Host {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final List<String> outside = new ArrayList<>();
+    /** Each activity started for a result, with the activity that asked and the intent it sent. */
+    private final Map<Activity, Map.Entry<Activity, Intent>> requests = new HashMap<>();
 
     public Host() {
         // Android's VM names itself Dalvik; Retrofit then hands the app's callbacks to the main
@@ -86,7 +120,7 @@ public final class Host {
     public Activity launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) throw new IllegalStateException("the manifest names no launcher activity");
-        start(intent);
+        start(intent, null);
         settle();
         return current();
     }
@@ -128,7 +162,7 @@ public final class Host {
         }
     }
 
-    /** Taps the first shown view whose id name or text is {@code target}. */
+    /** Taps the first shown view, top dialog first, whose id name, else text, else content description is {@code target}. */
     public boolean tap(String target) {
         View view = find(target, false);
         while (view != null && !view.isClickable() && view.getParent() instanceof View) {
@@ -140,35 +174,21 @@ public final class Host {
         return true;
     }
 
-    /** Taps the first shown view whose content description is {@code label}, as a screen reader does. */
-    public boolean tapDescribed(String label) {
-        Activity activity = current();
-        if (activity == null) return false;
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        for (View view : found) {
-            if (!view.isShown()) continue;
-            view.performClick();
-            settle();
-            return true;
-        }
-        return false;
-    }
-
-    /** Draws the window frame by frame (16 ms apart), as the display does while a view animates. */
+    /** Draws the windows frame by frame (16 ms apart), as the display does while a view animates. */
     public void drawFrames(int frames) {
-        View root = current().getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        View screen = current() == null ? null : current().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen == null ? 1 : Math.max(1, screen.getWidth()),
+                screen == null ? 1 : Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < frames; i++) {
-            root.draw(canvas);
+            for (View root : windows()) root.draw(canvas);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
         settle();
     }
 
-    /** Types {@code text} into the field whose id name is {@code id}. */
-    public boolean type(String id, String text) {
-        View view = find(id, true);
+    /** Types {@code text} into the field, top dialog first, whose id name, else hint, is {@code target}. */
+    public boolean type(String target, String text) {
+        View view = find(target, true);
         if (!(view instanceof EditText)) return false;
         view.requestFocus();
         ((EditText) view).setText(text);
@@ -176,10 +196,110 @@ public final class Host {
         return true;
     }
 
+    /** Presses the keyboard's action key (search, done, go, ...) in the focused field. */
+    public boolean enter() {
+        for (View root : windows()) {
+            View focused = root.findFocus();
+            if (!(focused instanceof TextView)) continue;
+            int action = ((TextView) focused).getImeOptions() & EditorInfo.IME_MASK_ACTION;
+            ((TextView) focused).onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+            settle();
+            return true;
+        }
+        return false;
+    }
+
+    /** Selects the entry with that text in the Spinner with that id name, as its dropdown does. */
+    public boolean pick(String id, String entry) {
+        View view = find(id, null);
+        if (!(view instanceof Spinner)) return false;
+        Spinner spinner = (Spinner) view;
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (!entry.equals(String.valueOf(spinner.getItemAtPosition(i)).trim())) continue;
+            spinner.setSelection(i);
+            settle();
+            return true;
+        }
+        return false;
+    }
+
+    /** Scrolls the list or scroll view with that id name down by its own height. */
+    public boolean scroll(String id) {
+        View view = find(id, null);
+        if (view == null) return false;
+        if (view instanceof AbsListView) {
+            ((AbsListView) view).scrollListBy(view.getHeight());
+        } else {
+            view.scrollBy(0, view.getHeight());
+        }
+        settle();
+        return true;
+    }
+
+    /** Presses back: the dialog on top takes it first, else the activity. */
     public void back() {
+        List<Dialog> dialogs = dialogs();
+        if (!dialogs.isEmpty()) {
+            Dialog top = dialogs.get(dialogs.size() - 1);
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            settle();
+            return;
+        }
         Activity activity = current();
         if (activity == null) return;
         activity.onBackPressed();
+        settle();
+    }
+
+    /** The user leaves the app (its activities end) and opens it again from the home screen. */
+    public Activity relaunch() {
+        close();
+        return launch();
+    }
+
+    /** Opens a link as a browser hands it to Android (VIEW, BROWSABLE), resolved through the manifest. */
+    public void open(String uri) {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE), null);
+        settle();
+    }
+
+    /** Delivers an FCM data message to the manifest's messaging service, as Play services does. */
+    public boolean push(Map<String, String> data) throws ClassNotFoundException {
+        ResolveInfo info = app.getPackageManager().resolveService(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        if (info == null) return false;
+        Bundle message = new Bundle();
+        for (Map.Entry<String, String> entry : data.entrySet()) message.putString(entry.getKey(), entry.getValue());
+        ServiceController<? extends Service> service =
+                Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class)).create();
+        ((FirebaseMessagingService) service.get()).onMessageReceived(new RemoteMessage(message));
+        service.destroy();
+        settle();
+        return true;
+    }
+
+    /** Taps the latest notification posted, as the notification shade does. */
+    public boolean tapNotification() throws PendingIntent.CanceledException {
+        StatusBarNotification latest = null;
+        for (StatusBarNotification posted : notifications().getActiveNotifications()) {
+            if (latest == null || posted.getPostTime() >= latest.getPostTime()) latest = posted;
+        }
+        if (latest == null || latest.getNotification().contentIntent == null) return false;
+        latest.getNotification().contentIntent.send();
+        if ((latest.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            notifications().cancel(latest.getTag(), latest.getId());
+        }
+        settle();
+        return true;
+    }
+
+    /** The SMS Retriever's broadcast of a message that reached the phone. */
+    public void sms(String message) {
+        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
+        sms.putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
+        sms.putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, message);
+        app.sendBroadcast(sms);
         settle();
     }
 
@@ -197,15 +317,46 @@ public final class Host {
 
     /** The activity, the fragments on top and the shown texts, each with its view's id name. */
     public String screen() {
+        return screen(Integer.MAX_VALUE);
+    }
+
+    /**
+     * The activity, the fragments on top and the shown texts, each with its view's id name; then
+     * each shown dialog's texts, the toasts from the {@code toastsFrom}th shown on, and the
+     * notifications posted.
+     */
+    public String screen(int toastsFrom) {
         Activity activity = current();
-        if (activity == null) return "(no activity: the app has ended)\n";
-        StringBuilder out = new StringBuilder("activity: ").append(activity.getClass().getName()).append('\n');
-        if (activity instanceof FragmentActivity) {
-            fragments(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), "  ", out);
+        StringBuilder out = new StringBuilder();
+        if (activity == null) {
+            out.append("(no activity: the app has ended)\n");
+        } else {
+            out.append("activity: ").append(activity.getClass().getName()).append('\n');
+            if (activity instanceof FragmentActivity) {
+                fragments(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), "  ", out);
+            }
+            texts(activity.getWindow().getDecorView(), out);
         }
-        texts(activity.getWindow().getDecorView(), out);
+        for (Dialog dialog : dialogs()) {
+            out.append("dialog: ").append(dialogName(dialog)).append('\n');
+            texts(dialog.getWindow().getDecorView(), out);
+        }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (int i = Math.max(0, toastsFrom); i < toasts.size(); i++) {
+            out.append("toast: ").append(ReflectionHelpers.<String>getField(Shadow.extract(toasts.get(i)), "text")).append('\n');
+        }
+        for (StatusBarNotification posted : notifications().getActiveNotifications()) {
+            Bundle extras = posted.getNotification().extras;
+            out.append("notification: ").append(extras.getCharSequence(Notification.EXTRA_TITLE))
+                    .append(" / ").append(extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
         for (String intent : outside) out.append("outside the app: ").append(intent).append('\n');
         return out.toString();
+    }
+
+    /** How many toasts the app has shown so far. */
+    public int toastCount() {
+        return shadowOf(app).getShownToasts().size();
     }
 
     /** Writes a PNG of the current window, drawn with Robolectric's native graphics. */
@@ -216,7 +367,17 @@ public final class Host {
         int width = Math.max(1, root.getWidth());
         int height = Math.max(1, root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (Dialog dialog : dialogs()) {
+            View window = dialog.getWindow().getDecorView();
+            int[] at = new int[2];
+            window.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            window.draw(canvas);
+            canvas.restore();
+        }
         File dir = file.getAbsoluteFile().getParentFile();
         if (dir != null) dir.mkdirs();
         try (OutputStream stream = new FileOutputStream(file)) {
@@ -226,7 +387,8 @@ public final class Host {
 
     // ---------------------------------------------------------------- activities
 
-    private void start(Intent intent) {
+    /** Starts the activity that the intent names or resolves to; {@code caller} asked for its result. */
+    private void start(Intent intent, Activity caller) {
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
@@ -250,7 +412,15 @@ public final class Host {
         }
         ActivityController<? extends Activity> previous = stack.peek();
         if (previous != null) previous.pause();
-        stack.push(Robolectric.buildActivity(type, intent).setup());
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(type, intent).create();
+        // An activity that finishes in onCreate is neither started nor resumed, and is destroyed.
+        if (started.get().isFinishing()) {
+            started.destroy();
+            if (previous != null) previous.resume();
+            return;
+        }
+        stack.push(started.start().postCreate(null).resume().visible().topActivityResumed(true));
+        if (caller != null) requests.put(started.get(), Map.entry(caller, intent));
         if (previous != null) previous.stop();
     }
 
@@ -259,7 +429,12 @@ public final class Host {
         boolean changed = false;
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            start(next);
+            Activity top = current();
+            ShadowActivity.IntentForResult request = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+            // A start in a new task (a notification's tap, for one) hands no result back.
+            boolean forResult = request != null && request.intent == next && request.requestCode >= 0
+                    && (next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) == 0;
+            start(next, forResult ? top : null);
             changed = true;
         }
         for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
@@ -268,7 +443,14 @@ public final class Host {
             stack.remove(controller);
             if (top) controller.pause().stop();
             controller.destroy();
-            if (top && !stack.isEmpty()) stack.peek().restart().resume();
+            if (top && !stack.isEmpty()) stack.peek().restart();
+            // Android hands the finished activity's result to the one that asked for it.
+            Map.Entry<Activity, Intent> request = requests.remove(controller.get());
+            if (request != null && !request.getKey().isDestroyed()) {
+                ShadowActivity finished = shadowOf(controller.get());
+                shadowOf(request.getKey()).receiveResult(request.getValue(), finished.getResultCode(), finished.getResultIntent());
+            }
+            if (top && !stack.isEmpty()) stack.peek().resume();
             changed = true;
         }
         return changed;
@@ -284,19 +466,78 @@ public final class Host {
 
     // ---------------------------------------------------------------- views
 
-    private View find(String target, boolean byIdOnly) {
-        Activity activity = current();
-        if (activity == null) return null;
-        List<View> shown = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), shown);
-        for (View v : shown) {
-            if (target.equals(idName(v))) return v;
-        }
-        if (byIdOnly) return null;
-        for (View v : shown) {
-            if (v instanceof TextView && target.equalsIgnoreCase(((TextView) v).getText().toString().trim())) return v;
+    /**
+     * The first shown view, top window first, whose id name is {@code target}, else (unless
+     * {@code field} is null) whose label is: a field's hint, or a view's text, else its content description.
+     */
+    private View find(String target, Boolean field) {
+        for (View root : windows()) {
+            List<View> shown = new ArrayList<>();
+            collect(root, shown);
+            for (View v : shown) {
+                if (target.equals(idName(v))) return v;
+            }
+            if (field == null) continue;
+            for (View v : shown) {
+                if (field ? v instanceof EditText && labels(((EditText) v).getHint(), target)
+                        : v instanceof TextView && labels(((TextView) v).getText(), target)) return v;
+            }
+            if (field) continue;
+            for (View v : shown) {
+                if (labels(v.getContentDescription(), target)) return v;
+            }
         }
         return null;
+    }
+
+    private static boolean labels(CharSequence label, String target) {
+        return label != null && target.equalsIgnoreCase(label.toString().trim());
+    }
+
+    /** The shown windows' views: the dialogs of the current activity, top first, then its own window. */
+    private List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        for (Dialog dialog : dialogs()) roots.add(0, dialog.getWindow().getDecorView());
+        Activity activity = current();
+        if (activity != null) roots.add(activity.getWindow().getDecorView());
+        return roots;
+    }
+
+    /** The current activity's dialogs that are showing, in the order they were shown. */
+    private List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        Activity activity = current();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (activity == null || !dialog.isShowing() || shown.contains(dialog)) continue;
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context == activity) shown.add(dialog);
+        }
+        return shown;
+    }
+
+    /** The dialog fragment that shows the dialog, else the dialog's own class. */
+    private String dialogName(Dialog dialog) {
+        if (current() instanceof FragmentActivity) {
+            String name = dialogFragment(((FragmentActivity) current()).getSupportFragmentManager().getFragments(), dialog);
+            if (name != null) return name;
+        }
+        return dialog.getClass().getName();
+    }
+
+    private static String dialogFragment(List<Fragment> list, Dialog dialog) {
+        for (Fragment f : list) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() == dialog) return f.getClass().getName();
+            String inside = dialogFragment(f.getChildFragmentManager().getFragments(), dialog);
+            if (inside != null) return inside;
+        }
+        return null;
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     private static void collect(View view, List<View> out) {

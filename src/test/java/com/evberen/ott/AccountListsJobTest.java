@@ -1,13 +1,7 @@
 package com.evberen.ott;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.evberen.ottsdk.OttSDK;
 
@@ -18,9 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import app.list.TransactionsFragment;
 import stubs.backend.Backend;
@@ -69,7 +60,7 @@ public class AccountListsJobTest {
         assertTrue(account, account.contains("[toolbar_title] Account"));
         assertTrue(account, account.contains("[subTitleTV] +94-700000002"));
         assertTrue(account, account.contains("[subTitleTV] member@example.com"));
-        account = scrollTo(host, "[titleTV] Transactions"); // the packages and transactions rows are below the first screenful
+        account = Launches.scrollTo(host, "fragment_recycler_view", "[titleTV] Transactions"); // the packages and transactions rows are below the first screenful
         assertTrue(account, account.contains("Premium Monthly - Will Auto-renew on 15 Jan, 2099"));
         assertTrue(account, account.contains("Movie Pack Monthly - Expires on 01 Feb, 2099"));
 
@@ -82,7 +73,7 @@ public class AccountListsJobTest {
         assertTrue(transactions, transactions.contains("[package_name] Premium Monthly"));
         assertTrue(transactions, transactions.contains("[amount] $999.00"));
         assertTrue(transactions, transactions.contains("[payment_mode] Card"));
-        transactions = scrollTo(host, "[transaction_id] ORD-49870");
+        transactions = Launches.scrollTo(host, "transactions_recycler", "[transaction_id] ORD-49870");
         assertTrue(transactions, transactions.contains("[statusMessage] Payment failed"));
     }
 
@@ -98,21 +89,4 @@ public class AccountListsJobTest {
         assertTrue(screen, !screen.contains("[titleTV] Account"));
     }
 
-    /** Scrolls each shown list down, a half screenful at a time as the user's swipes do, until the text shows; the screen then. */
-    private static String scrollTo(Host host, String text) {
-        for (int i = 0; i < 6 && !host.screen().contains(text); i++) {
-            ArrayList<View> lists = new ArrayList<>();
-            collectLists(host.current().getWindow().getDecorView(), lists);
-            for (View list : lists) list.scrollBy(0, Math.max(1, list.getHeight() / 2));
-            host.settle();
-        }
-        return host.screen();
-    }
-
-    private static void collectLists(View view, List<View> out) {
-        if (view instanceof RecyclerView && view.isShown()) out.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectLists(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
 }

@@ -108,7 +108,7 @@ public class CastJobTest {
     private static Host signedInLaterLaunch() {
         Host host = Launches.laterLaunch(backend);
         host.drawFrames(40);
-        assertTrue(host.screen(), host.tapDescribed(string(com.evberen.scope.R.string.navigation_drawer_open)));
+        assertTrue(host.screen(), host.tap(string(com.evberen.scope.R.string.navigation_drawer_open)));
         host.drawFrames(40);
         assertTrue(host.screen(), host.tap("sign_in_button"));
         assertTrue(host.screen(), host.type("emailEditText", "viewer@example.com"));

@@ -5,24 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.View;
-
-import java.util.ArrayList;
-import java.util.List;
-
 import com.evberen.ott.activity.LoadScreenActivity;
 import com.evberen.ott.fragments.onboarding.ChangePasswordFragment;
 import com.evberen.ott.fragments.onboarding.NewSignInFragment;
 import com.evberen.ottsdk.OttSDK;
-import com.evberen.ottsdk.rest.network.RestAdapter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.Backend;
@@ -103,28 +95,11 @@ public class ChangePasswordJobTest {
         Launches.openDrawer(host);
         assertTrue(host.screen(), host.tap("Settings"));
         assertTrue(host.screen(), host.tap("Account"));
-        scrollLists(host); // the Password row is below the first screenful
+        assertTrue(host.screen(), host.scroll("fragment_recycler_view")); // the Password row is below the first screenful
         assertTrue(host.screen(), host.tap("Change password"));
         assertTrue(host.screen(), host.screen().contains("fragment: " + ChangePasswordFragment.class.getName()));
 
         return host;
-    }
-
-    /** Scrolls each shown list down by a screenful, as the user's swipe does. */
-    private static void scrollLists(Host host) {
-        ArrayList<View> lists = new ArrayList<>();
-        collectLists(host.current().getWindow().getDecorView(), lists);
-        for (View list : lists) list.scrollBy(0, Math.max(1, list.getHeight()));
-        host.settle();
-    }
-
-    private static void collectLists(View view, List<View> out) {
-        if (!view.isShown()) return;
-        if (view instanceof androidx.recyclerview.widget.RecyclerView) out.add(view);
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collectLists(group.getChildAt(i), out);
-        }
     }
 
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.evberen.ott.activity.DeeplinkNavigationActivity;
 import com.evberen.ottsdk.OttSDK;
@@ -16,10 +14,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.Backend;
 import stubs.launcher.Host;
@@ -66,18 +62,10 @@ public class DeepLinkJobTest {
         OttSDK.releaseInstance();
         RestAdapter.getInstance(RuntimeEnvironment.getApplication()).resetClient();
 
-        // The user opens the shared link; Android resolves it to the manifest's deep-link activity.
+        // The user opens the shared link; Android resolves it to the manifest's deep-link activity,
+        // which finishes in onCreate and hands the link to the splash.
         Host host = new Host();
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://watch.example/movie/orbit"))
-                .addCategory(Intent.CATEGORY_BROWSABLE)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        assertEquals(DeeplinkNavigationActivity.class.getName(), RuntimeEnvironment.getApplication()
-                .getPackageManager().resolveActivity(view, 0).activityInfo.name);
-        // It finishes in onCreate, so Android neither starts nor resumes it, and destroys it.
-        ActivityController<DeeplinkNavigationActivity> link = Robolectric.buildActivity(DeeplinkNavigationActivity.class, view).create();
-        assertTrue(link.get().isFinishing());
-        link.destroy();
-        host.settle();
+        host.open("https://watch.example/movie/orbit");
 
         Activity shown = host.current();
         String screen = host.screen();

@@ -75,7 +75,7 @@ public class EntitlementJobTest {
         Host host = Launches.laterLaunch(backend);
         // The stand-in's viewer@example.com holds no package.
         host.drawFrames(40);
-        assertTrue(host.screen(), host.tapDescribed(RuntimeEnvironment.getApplication().getString(com.evberen.scope.R.string.navigation_drawer_open)));
+        assertTrue(host.screen(), host.tap(RuntimeEnvironment.getApplication().getString(com.evberen.scope.R.string.navigation_drawer_open)));
         host.drawFrames(40);
         assertTrue(host.screen(), host.tap("sign_in_button"));
         assertEquals(host.screen(), LoadScreenActivity.class, host.current().getClass());

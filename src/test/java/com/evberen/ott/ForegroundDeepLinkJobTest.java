@@ -5,8 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.evberen.ott.activity.DeeplinkNavigationActivity;
 import com.evberen.ottsdk.OttSDK;
@@ -16,10 +14,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.Backend;
@@ -60,7 +56,7 @@ public class ForegroundDeepLinkJobTest {
         Activity main = host.current();
         assertTrue(host.screen(), !host.screen().contains("[details_title]"));
 
-        open(host, "https://watch.example/movie/orbit");
+        host.open("https://watch.example/movie/orbit");
 
         String screen = host.screen();
         assertSame(screen, main, host.current());
@@ -74,7 +70,7 @@ public class ForegroundDeepLinkJobTest {
         Host host = Launches.laterLaunch(backend);
         Activity main = host.current();
 
-        open(host, "https://watch.example/movie/nowhere");
+        host.open("https://watch.example/movie/nowhere");
 
         String screen = host.screen();
         assertSame(screen, main, host.current());
@@ -83,14 +79,4 @@ public class ForegroundDeepLinkJobTest {
         assertTrue(screen, !screen.contains("[details_title]"));
     }
 
-    /** The user opens the link; Android resolves it to the deep-link activity, which finishes in onCreate. */
-    private static void open(Host host, String link) {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link))
-                .addCategory(Intent.CATEGORY_BROWSABLE)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ActivityController<DeeplinkNavigationActivity> deepLink = Robolectric.buildActivity(DeeplinkNavigationActivity.class, view).create();
-        assertTrue(deepLink.get().isFinishing());
-        deepLink.destroy();
-        host.settle();
-    }
 }

@@ -52,10 +52,10 @@ final class Launches {
         assertTrue(host.screen(), host.tap("sign_in_button"));
     }
 
-    /** Taps the toolbar's menu button (no id or text: found by its spoken label) and lets the drawer slide open. */
+    /** Taps the toolbar's menu button (no id or text: found by its content description) and lets the drawer slide open. */
     static void openDrawer(Host host) {
         host.drawFrames(40); // lets a drawer that was closing settle first
-        assertTrue(host.screen(), host.tapDescribed(RuntimeEnvironment.getApplication().getString(com.evberen.scope.R.string.navigation_drawer_open)));
+        assertTrue(host.screen(), host.tap(RuntimeEnvironment.getApplication().getString(com.evberen.scope.R.string.navigation_drawer_open)));
         host.drawFrames(40);
     }
 
@@ -70,6 +70,12 @@ final class Launches {
             }
         }
         return null;
+    }
+
+    /** Scrolls the list with that id name, a screenful at a time as the user's swipes do, until the text shows; the screen then. */
+    static String scrollTo(Host host, String list, String text) {
+        for (int i = 0; i < 6 && !host.screen().contains(text); i++) assertTrue(host.screen(), host.scroll(list));
+        return host.screen();
     }
 
     /** The shown texts of the screen on top of MainActivity's content frame, as Host.screen() lists them. */

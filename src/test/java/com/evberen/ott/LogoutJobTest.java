@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.evberen.ott.fragments.AppDialogFragment;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.rest.network.RestAdapter;
 
@@ -66,9 +67,9 @@ public class LogoutJobTest {
         assertTrue(dialog.isShowing());
         assertEquals(string(com.evberen.scope.R.string.do_you_want_logout),
                 ((TextView) dialog.findViewById(com.evberen.scope.R.id.delink_confirmation_text1)).getText().toString());
+        assertTrue(host.screen(), host.screen().contains("dialog: " + AppDialogFragment.class.getName()));
         // The user confirms with the dialog's sign-out button.
-        dialog.findViewById(com.evberen.scope.R.id.active_button).performClick();
-        host.settle();
+        assertTrue(host.screen(), host.tap("active_button"));
 
         assertNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
         assertEquals(host.screen(), MainActivity.class, host.current().getClass());
@@ -87,8 +88,7 @@ public class LogoutJobTest {
         assertTrue(host.screen(), host.tap("sign_out_button"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(host.screen(), dialog);
-        dialog.findViewById(com.evberen.scope.R.id.inactive_button).performClick();
-        host.settle();
+        assertTrue(host.screen(), host.tap("inactive_button"));
 
         assertFalse(dialog.isShowing());
         assertNotNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());

@@ -6,15 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.evberen.ott.activity.LoadScreenActivity;
 import com.evberen.ott.fragments.onboarding.NewOTPVerificationFragment;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.model.User;
-import com.google.android.gms.auth.api.phone.SmsRetriever;
-import com.google.android.gms.common.api.CommonStatusCodes;
-import com.google.android.gms.common.api.Status;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -95,11 +90,7 @@ public class MobileOtpSignInJobTest {
         assertNull(OttSDK.getInstance().getPreferenceManager().getLoggedUser());
 
         // The SMS Retriever delivers the new code's SMS to the app's receiver.
-        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
-        sms.putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
-        sms.putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, backend.otpSms(MOBILE));
-        RuntimeEnvironment.getApplication().sendBroadcast(sms);
-        host.settle();
+        host.sms(backend.otpSms(MOBILE));
         assertSignedIn(host);
     }
 

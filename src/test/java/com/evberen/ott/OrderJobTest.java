@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.Spinner;
 
 import java.time.Duration;
 import java.time.Year;
@@ -138,23 +137,10 @@ public class OrderJobTest {
     private static void fillCard(Host host, String name, String cvv) {
         assertTrue(host.screen(), host.type("nameOnYourCardEditText", name));
         assertTrue(host.screen(), host.type("cardNumberEditText", "4111111111111111"));
-        choose(host, com.evberen.scope.R.id.cardExpiryMonthSpinner, "12");
-        choose(host, com.evberen.scope.R.id.cardExpiryYearSpinner, String.valueOf(Year.now().getValue() + 2));
+        assertTrue(host.screen(), host.pick("cardExpiryMonthSpinner", "12"));
+        assertTrue(host.screen(), host.pick("cardExpiryYearSpinner", String.valueOf(Year.now().getValue() + 2)));
         assertTrue(host.screen(), host.type("cvvEditText", cvv));
         assertTrue(host.screen(), host.type("zipcodeEditText", "10100"));
-    }
-
-    /** Picks an entry of a shown spinner, as the user's choice in its drop-down does. */
-    private static void choose(Host host, int id, String entry) {
-        Spinner spinner = host.current().findViewById(id);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (entry.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-                host.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + entry + " in the spinner\n" + host.screen());
     }
 
     /** Lets the app's 10 s status poll come round (the main looper's clock, not real time). */

@@ -9,13 +9,10 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Bundle;
 
-import com.evberen.ott.cloudmessaging.FirebaseNotificationMessagingService;
 import com.evberen.ottsdk.OttSDK;
 import com.google.android.play.core.install.InstallException;
 import com.google.android.play.core.install.model.InstallErrorCode;
-import com.google.firebase.messaging.RemoteMessage;
 import com.clevertap.android.sdk.CleverTapAPI;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -24,12 +21,13 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubs.backend.Backend;
 import stubs.launcher.Host;
@@ -76,16 +74,15 @@ public class PushJobTest {
         assertEquals("Global", cleverTap.xiaomiRegion);
 
         // The message as FCM delivers it: CleverTap's keys plus the app's launch URL.
-        Bundle data = new Bundle();
-        data.putString("from", "1234567890");
-        data.putString("wzrk_pn", "true");
-        data.putString("wzrk_id", "1700000000_20261214");
-        data.putString("nt", "New tonight");
-        data.putString("nm", "The Long River is now streaming");
-        data.putString("launchurl", "movie/the-long-river");
-        FirebaseNotificationMessagingService service =
-                Robolectric.buildService(FirebaseNotificationMessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage(data));
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("from", "1234567890");
+        data.put("wzrk_pn", "true");
+        data.put("wzrk_id", "1700000000_20261214");
+        data.put("nt", "New tonight");
+        data.put("nm", "The Long River is now streaming");
+        data.put("launchurl", "movie/the-long-river");
+        assertTrue(host.push(data));
+        assertTrue(host.screen(), host.screen().contains("notification: New tonight / The Long River is now streaming"));
 
         Context app = RuntimeEnvironment.getApplication();
         ShadowNotificationManager notifications =
@@ -99,8 +96,7 @@ public class PushJobTest {
         assertEquals("movie/the-long-river", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("launchurl"));
 
         // The tap.
-        shown.contentIntent.send();
-        host.settle();
+        assertTrue(host.tapNotification());
 
         Activity now = host.current();
         assertEquals(host.screen(), MainActivity.class, now.getClass());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.time.Year;
@@ -97,27 +96,10 @@ public class SavedCardsJobTest {
 
         Launches.openDrawer(host);
         assertTrue(host.screen(), host.tap("Settings"));
-        scrollLists(host); // the row is below the first screenful
+        assertTrue(host.screen(), host.scroll("fragment_recycler_view")); // the row is below the first screenful
         assertTrue(host.screen(), host.tap("Saved cards"));
         assertTrue(host.screen(), host.screen().contains("fragment: " + SavedCardsFragment.class.getName()));
         return host;
-    }
-
-    /** Scrolls each shown list down by a screenful, as the user's swipe does. */
-    private static void scrollLists(Host host) {
-        java.util.ArrayList<android.view.View> lists = new java.util.ArrayList<>();
-        collectLists(host.current().getWindow().getDecorView(), lists);
-        for (android.view.View list : lists) list.scrollBy(0, Math.max(1, list.getHeight()));
-        host.settle();
-    }
-
-    private static void collectLists(android.view.View view, java.util.List<android.view.View> out) {
-        if (!view.isShown()) return;
-        if (view instanceof androidx.recyclerview.widget.RecyclerView) out.add(view);
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collectLists(group.getChildAt(i), out);
-        }
     }
 
     /** "Add card", the card's fields, then the form's own "Add card". */
@@ -131,22 +113,10 @@ public class SavedCardsJobTest {
         assertTrue(host.screen(), host.screen().contains("fragment: " + AddNewCardFragment.class.getName()));
         assertTrue(host.screen(), host.type("nameOnYourCardEditText", "Stand-in Viewer"));
         assertTrue(host.screen(), host.type("cardNumberEditText", number));
-        choose(host, com.evberen.scope.R.id.cardExpiryMonthSpinner, "12");
-        choose(host, com.evberen.scope.R.id.cardExpiryYearSpinner, String.valueOf(Year.now().getValue() + 2));
+        assertTrue(host.screen(), host.pick("cardExpiryMonthSpinner", "12"));
+        assertTrue(host.screen(), host.pick("cardExpiryYearSpinner", String.valueOf(Year.now().getValue() + 2)));
         assertTrue(host.screen(), host.type("cvvEditText", "123"));
         assertTrue(host.screen(), host.type("zipcodeEditText", "10100"));
     }
 
-    /** Picks an entry of a shown spinner, as the user's choice in its drop-down does. */
-    private static void choose(Host host, int id, String entry) {
-        Spinner spinner = host.current().findViewById(id);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (entry.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-                host.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + entry + " in the spinner\n" + host.screen());
-    }
 }

@@ -1,13 +1,7 @@
 package com.evberen.ott;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import com.evberen.ottsdk.OttSDK;
 
@@ -55,20 +49,13 @@ public class SearchJobTest {
         Host host = Launches.laterLaunch(backend);
         assertTrue(host.screen(), host.tap("iVSearch"));
         assertTrue(host.screen(), host.screen().contains("fragment: app.details.SearchFragment"));
-
-        // The search bar's field has no id: it is the one EditText of the bar.
-        EditText field = Launches.editText(((MainActivity) host.current()).searchView);
-        assertNotNull(host.screen(), field);
-        field.requestFocus();
-        field.setText("orb");
-        host.settle();
+        assertTrue(host.screen(), host.type("Search", "orb"));
         // The suggestions under the bar: the catalog titles holding "orb", and no other.
         assertTrue(host.screen(), host.screen().contains("[suggestion_text] Orbit"));
         assertEquals(host.screen(), 1, host.screen().split("\\[suggestion_text\\]", -1).length - 1);
 
         // The keyboard's search key submits the query.
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        host.settle();
+        assertTrue(host.screen(), host.enter());
         String screen = host.screen();
         assertTrue(screen, screen.contains("fragment: app.details.SearchFragment"));
         // The results (under the header, the home tab stays beneath the search screen).
@@ -83,25 +70,19 @@ public class SearchJobTest {
     public void shortOrUnmatchedQueries() {
         Host host = Launches.laterLaunch(backend);
         assertTrue(host.screen(), host.tap("iVSearch"));
-        EditText field = Launches.editText(((MainActivity) host.current()).searchView);
-        assertNotNull(host.screen(), field);
 
         // One character: no suggestions, and submitting it only shows the search error toast.
-        field.requestFocus();
-        field.setText("o");
-        host.settle();
+        assertTrue(host.screen(), host.type("Search", "o"));
         assertTrue(host.screen(), !host.screen().contains("[suggestion_text]"));
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        host.settle();
+        assertTrue(host.screen(), host.enter());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.search_error), ShadowToast.getTextOfLatestToast());
         assertTrue(host.screen(), !host.screen().contains("[header]"));
 
         // A query that no title holds: the stand-in finds nothing and the screen says so.
-        field.setText("xyzzy");
-        host.settle();
+        assertTrue(host.screen(), host.tap("iVSearch")); // the submitted bar closed: the user opens it again
+        assertTrue(host.screen(), host.type("Search", "xyzzy"));
         assertTrue(host.screen(), !host.screen().contains("[suggestion_text]"));
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        host.settle();
+        assertTrue(host.screen(), host.enter());
         String screen = host.screen();
         assertTrue(screen, screen.contains("[header] 0  results for:"));
         assertTrue(screen, !screen.substring(screen.indexOf("[header]")).contains("[title]"));

@@ -6,11 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-
 import com.evberen.ottsdk.OttSDK;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
@@ -77,13 +72,8 @@ public class StreamExtrasJobTest {
         Host host = Launches.laterLaunch(backend);
         // Static (content 110, free), found by search.
         assertTrue(host.screen(), host.tap("iVSearch"));
-        EditText field = Launches.editText(((MainActivity) host.current()).searchView);
-        assertNotNull(host.screen(), field);
-        field.requestFocus();
-        field.setText("stat");
-        host.settle();
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        host.settle();
+        assertTrue(host.screen(), host.type("Search", "stat"));
+        assertTrue(host.screen(), host.enter());
         assertTrue(host.screen(), host.tap("Static"));
         assertTrue(host.screen(), host.screen().contains("[details_title] Static"));
         assertTrue(host.screen(), host.tap("details_watch"));

@@ -1,13 +1,7 @@
 package com.evberen.ott;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import com.evberen.ottsdk.OttSDK;
 
@@ -56,13 +50,8 @@ public class UpNextJobTest {
     public void nextChannelPlaysTheChannelAfterThisOne() {
         Host host = Launches.laterLaunch(backend);
         assertTrue(host.screen(), host.tap("iVSearch"));
-        EditText field = Launches.editText(((MainActivity) host.current()).searchView);
-        assertNotNull(host.screen(), field);
-        field.requestFocus();
-        field.setText("news");
-        host.settle();
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        host.settle();
+        assertTrue(host.screen(), host.type("Search", "news"));
+        assertTrue(host.screen(), host.enter());
         assertTrue(host.screen(), host.tap("Scope News"));
         assertTrue(host.screen(), host.tap("details_watch"));
 
