@@ -206,6 +206,12 @@ public class DetailsFragment extends ErrorStateFragment {
                 }
             }
         }
+        // The watchlist toggle starts from the page's state: is the content in the user's watchlist.
+        boolean favourite = page.getPageButtons() != null && Boolean.TRUE.equals(page.getPageButtons().getIsFavourite());
+        watchlistIcon.setTag(String.valueOf(favourite));
+        watchlistIcon.setImageResource(favourite ? R.drawable.ic_check : R.drawable.ic_add_music);
+        androidx.core.widget.ImageViewCompat.setImageTintList(watchlistIcon, favourite
+                ? androidx.core.content.ContextCompat.getColorStateList(watchlistIcon.getContext(), R.color.button_orange_color) : null);
         listController.setData(cards, AppKeys.VIEW_TYPE_TERTIARY, false);
         if ((screenTitle == null || screenTitle.isEmpty()) && titleView.getText() != null)
             screenTitle = titleView.getText().toString();

@@ -274,6 +274,11 @@ public class CardHelper {
         if (marker == null || view == null) {
             return;
         }
+        // A record marker's value is its action (a query string): it shows its label instead.
+        if ("record".equalsIgnoreCase(marker.getMarkerType()) || "stoprecord".equalsIgnoreCase(marker.getMarkerType())) {
+            styleRecordMarker(marker, view, null, context);
+            return;
+        }
         view.setVisibility(View.VISIBLE);
         view.setText(marker.getValue());
         setMarkerBackground(marker, view);

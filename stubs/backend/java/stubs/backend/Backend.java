@@ -1419,8 +1419,9 @@ public final class Backend {
     }
 
     /**
-     * A content's details page (from pageContent) gains what the player reads of it: shareInfo
-     * and streamStatus (hasAccess, or errorCode 402 with the message of denied).
+     * A content's details page (from pageContent) gains what the player reads of it: shareInfo,
+     * pageButtons (isFavourite: in the signed-in user's favourites) and streamStatus (hasAccess,
+     * or errorCode 402 with the message of denied).
      */
     @SuppressWarnings("unchecked")
     private String withPlayback(String envelope, Map<String, String> query, Map<String, Object> session) throws IOException {
@@ -1432,6 +1433,9 @@ public final class Backend {
         String denied = denied(c, session, object(file("streams.json")));
         Map<String, Object> page = (Map<String, Object>) out.get("response");
         page.put("shareInfo", map("isSharingAllowed", true, "name", c.get("title"), "description", c.get("description"), "imageUrl", c.get("image")));
+        Object user = session.get("user");
+        page.put("pageButtons", map("showFavouriteButton", user instanceof Map, "isFavourite",
+                user instanceof Map<?, ?> u && session.get("favourites:" + u.get("userId")) instanceof List<?> l && l.contains(path)));
         // An on-demand content's page asks the player for the next video at the stream's end (GET v1/next/videos).
         if (!Boolean.TRUE.equals(typeOf(catalogPage(path), c).get("live"))) {
             page.put("pageEventInfo", List.of(map("eventCode", "stream_end", "targetType", "api", "targetPath", "next_video", "targetParams", map())));

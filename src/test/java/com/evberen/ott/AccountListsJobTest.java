@@ -64,9 +64,12 @@ public class AccountListsJobTest {
 
         Launches.openDrawer(host);
         assertTrue(host.screen(), host.tap("Settings"));
+        // "Close" belongs to the active screens' rows only.
+        assertTrue(host.screen(), !host.screen().contains("[close_screen] Close"));
         assertTrue(host.screen(), host.tap("Account"));
         String account = host.screen();
         assertTrue(account, account.contains("[toolbar_title] Account"));
+        assertTrue(account, !account.contains("[close_screen] Close"));
         assertTrue(account, account.contains("[subTitleTV] +94-700000002"));
         assertTrue(account, account.contains("[subTitleTV] member@example.com"));
         account = scrollTo(host, "[titleTV] Transactions"); // the packages and transactions rows are below the first screenful

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.PixelFormat;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import app.list.ListFragment;
 import app.player.PlayerFragment;
 import stubs.backend.Backend;
 import stubs.launcher.Host;
@@ -70,6 +73,12 @@ public class ActiveScreensJobTest {
         assertTrue(host.screen(), host.tap("Settings"));
         assertTrue(host.screen(), host.tap("Active screens"));
         assertTrue(host.screen(), host.screen().contains("[device_name] Living Room TV"));
+        // The list is added over the Settings list: its opaque background hides the Settings rows.
+        View list = null;
+        for (Fragment f : ((LoadScreenActivity) host.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ListFragment) list = f.getView();
+        }
+        assertEquals(host.screen(), PixelFormat.OPAQUE, list.getBackground().getOpacity());
 
         assertTrue(host.screen(), host.tap("Close"));
         assertFalse(backend.openStreamsOf("viewer@example.com").contains(tv));

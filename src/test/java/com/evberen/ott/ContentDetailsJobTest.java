@@ -1,7 +1,15 @@
 package com.evberen.ott;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.PixelFormat;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.details.GridFragment;
 
 import com.evberen.ottsdk.OttSDK;
 
@@ -47,6 +55,8 @@ public class ContentDetailsJobTest {
     public void homeCardOpensItsDetails() {
         Host host = Launches.laterLaunch(backend);
         assertTrue(host.screen(), host.screen().contains("[title] Orbit"));
+        // The sections loaded: the home shows no error view (its retry button stays hidden).
+        assertFalse(host.screen(), host.screen().contains("[errorretry]"));
 
         assertTrue(host.screen(), host.tap("Orbit"));
 
@@ -69,6 +79,12 @@ public class ContentDetailsJobTest {
         String screen = host.screen();
         assertTrue(screen, screen.contains("fragment: app.details.GridFragment"));
         assertTrue(screen, screen.contains("Blue Harbour"));
+        // The grid is added over the home: its opaque background hides the home's cards.
+        View grid = null;
+        for (Fragment f : ((MainActivity) host.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof GridFragment) grid = f.getView();
+        }
+        assertEquals(screen, PixelFormat.OPAQUE, grid.getBackground().getOpacity());
     }
 
 }

@@ -130,8 +130,11 @@ public class DetailsActionsJobTest {
     public void recordMarkerTurnsRecordingOnAndOff() {
         host = signedIn("viewer@example.com");
 
-        // Cold Trail's card on the home tab carries the stand-in's record marker (its record link).
-        assertTrue(host.screen(), host.tap("content_type=movie&content_id=106&action=1"));
+        // Cold Trail's card on the home tab carries the stand-in's record marker (its record link),
+        // shown with the configured label, not the link.
+        assertTrue(host.screen(), host.screen().contains("[marker_record] Record\n"));
+        assertFalse(host.screen(), host.screen().contains("content_type="));
+        assertTrue(host.screen(), host.tap("Record"));
         confirmRecording();
         assertEquals(host.screen(), "Recording Cold Trail", ShadowToast.getTextOfLatestToast());
 
@@ -182,10 +185,10 @@ public class DetailsActionsJobTest {
         host = Launches.laterLaunch(backend);
 
         // The stand-in records only for a signed-in user (auth/dvr/record answers -2).
-        assertTrue(host.screen(), host.tap("content_type=movie&content_id=106&action=1"));
+        assertTrue(host.screen(), host.tap("Record"));
         confirmRecording();
         assertEquals(host.screen(), "User not logged in", ShadowToast.getTextOfLatestToast());
-        assertTrue(host.screen(), host.screen().contains("content_type=movie&content_id=106&action=1"));
+        assertTrue(host.screen(), host.screen().contains("[marker_record] Record\n"));
 
         // The sheet's rating asks a guest to sign in and opens no rating dialog.
         openLaughTrack();

@@ -54,6 +54,7 @@ public class ForgotPasswordJobTest {
         assertTrue(host.screen(), host.tap("sendOTPButton"));
 
         assertTrue(host.screen(), host.screen().contains("fragment: " + ResetPasswordFragment.class.getName()));
+        assertTrue(host.screen(), host.screen().contains("[saveChangesPassword] Save changes"));
         assertEquals("OTP sent to viewer@example.com", ShadowToast.getTextOfLatestToast());
         String otp = backend.otp("viewer@example.com");
         assertNotNull(otp);

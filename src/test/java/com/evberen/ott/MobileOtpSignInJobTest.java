@@ -108,6 +108,7 @@ public class MobileOtpSignInJobTest {
         Host host = Launches.laterLaunch(backend);
         Launches.openDrawer(host);
         assertTrue(host.screen(), host.tap("sign_in_button"));
+        assertTrue(host.screen(), host.screen().contains("[sign_in_button] Sign in"));
         assertTrue(host.screen(), host.type("mobileEditText", "98765"));
         assertTrue(host.screen(), host.tap("sign_in_button"));
 

@@ -132,6 +132,8 @@ public class OrderJobTest {
         assertTrue(host.screen(), host.tap("Select package")); // the first row: Movie Pack Monthly
         assertTrue(host.screen(), host.tap("Card"));
         assertTrue(host.screen(), host.screen().contains("fragment: app.details.PaymentDetailsFragment"));
+        // The Movie Pack is billed monthly.
+        assertTrue(host.screen(), host.screen().contains("299.0/month\n"));
         return host;
     }
 

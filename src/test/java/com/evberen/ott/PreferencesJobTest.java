@@ -2,13 +2,17 @@ package com.evberen.ott;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.evberen.ott.activity.LoadScreenActivity;
 import com.evberen.ottsdk.OttSDK;
@@ -70,6 +74,12 @@ public class PreferencesJobTest {
         openLanguages(host);
         assertTrue(host.screen(), checked(host, R.id.languageTV, "English", R.id.language_checkBox));
         assertFalse(host.screen(), checked(host, R.id.languageTV, "Hindi", R.id.language_checkBox));
+        // A ticked row (English) looks unlike an unticked one (Hindi), and both names read on their rows.
+        assertNotEquals(host.screen(), rowColour(host, "English"), rowColour(host, "Hindi"));
+        for (String name : new String[] {"English", "Hindi"}) {
+            int text = findText(host.current().getWindow().getDecorView(), R.id.languageTV, name).getCurrentTextColor();
+            assertTrue(name, ColorUtils.calculateContrast(text, rowColour(host, name)) >= 4.5);
+        }
 
         assertTrue(host.screen(), host.tap("Hindi"));
         assertTrue(host.screen(), checked(host, R.id.languageTV, "Hindi", R.id.language_checkBox));
@@ -88,6 +98,7 @@ public class PreferencesJobTest {
         openLanguages(host);
         assertFalse(host.screen(), checked(host, R.id.languageTV, "English", R.id.language_checkBox));
         assertFalse(host.screen(), checked(host, R.id.languageTV, "Hindi", R.id.language_checkBox));
+        assertTrue(host.screen(), host.screen().contains("[apply_button] Apply"));
 
         assertTrue(host.screen(), host.tap("apply_button"));
         assertEquals(host.screen(), RuntimeEnvironment.getApplication().getString(R.string.select_one_language), ShadowToast.getTextOfLatestToast());
@@ -124,6 +135,12 @@ public class PreferencesJobTest {
         TextView titleView = findText(host.current().getWindow().getDecorView(), titleId, title);
         assertNotNull(host.screen(), titleView);
         return ((CheckBox) ((View) titleView.getParent()).findViewById(boxId)).isChecked();
+    }
+
+    /** The background colour of the language row whose name reads {@code name}. */
+    private static int rowColour(Host host, String name) {
+        View row = (View) findText(host.current().getWindow().getDecorView(), R.id.languageTV, name).getParent();
+        return ((BitmapDrawable) row.getBackground()).getBitmap().getPixel(0, 0);
     }
 
     private static TextView findText(View view, int id, String text) {

@@ -68,9 +68,11 @@ public class SignUpJobTest {
         // The mobile is sent with the country code shown beside it, e.g. "94-700000077".
         String countryCode = ((android.widget.TextView) host.current().findViewById(com.evberen.scope.R.id.ccEditText))
                 .getText().toString().replace("+", "");
+        assertTrue(host.screen(), host.screen().contains("[sign_up_button] Sign up"));
         assertTrue(host.screen(), host.tap("sign_up_button"));
 
         assertTrue(host.screen(), host.screen().contains("fragment: " + NewOTPVerificationFragment.class.getName()));
+        assertTrue(host.screen(), host.screen().contains("[submitOTP] Verify") && host.screen().contains("[backButton] Back"));
         String otp = backend.signupOtp(countryCode + "-700000077");
         assertNotNull(host.screen(), otp);
         assertTrue(backend.signedUpUsers().isEmpty());

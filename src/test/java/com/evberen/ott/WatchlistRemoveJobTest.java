@@ -51,6 +51,10 @@ public class WatchlistRemoveJobTest {
         assertTrue(host.screen(), host.tap("Orbit"));
         assertTrue(host.screen(), host.tap("details_watchlist"));
         assertEquals(host.screen(), "Added Orbit to your watchlist", ShadowToast.getTextOfLatestToast());
+        // Reopened, the details know from the page that Orbit is in the watchlist: the tap removes it.
+        host.back();
+        assertTrue(host.screen(), host.tap("Orbit"));
+        assertEquals("true", String.valueOf(host.current().findViewById(com.evberen.scope.R.id.details_watchlist_icon).getTag()));
         assertTrue(host.screen(), host.tap("details_watchlist"));
         assertEquals(host.screen(), "Removed Orbit from your watchlist", ShadowToast.getTextOfLatestToast());
         assertEquals("false", String.valueOf(host.current().findViewById(com.evberen.scope.R.id.details_watchlist_icon).getTag()));
@@ -80,6 +84,7 @@ public class WatchlistRemoveJobTest {
         android.view.View signIn = ((MainActivity) host.current()).getSupportFragmentManager()
                 .findFragmentById(com.evberen.scope.R.id.contentframe).getView().findViewById(com.evberen.scope.R.id.btnSignIn);
         assertTrue(host.screen(), signIn.isShown());
+        assertEquals(host.screen(), "Sign in", String.valueOf(((android.widget.TextView) signIn).getText()));
         signIn.performClick();
         host.settle();
         assertEquals(host.screen(), LoadScreenActivity.class, host.current().getClass());

@@ -139,10 +139,12 @@ public class PackageListFragment extends Fragment {
         double salePrice = row.pack.getSalePrice() != null ? row.pack.getSalePrice() : 0;
         List<SupportedGateway> gateways = row.response.getSupportedGateway() != null
                 ? row.response.getSupportedGateway() : new ArrayList<SupportedGateway>();
+        // The card form (PaymentDetailsFragment) reads the billing cycle "M" as monthly.
+        String billingCycle = "month".equalsIgnoreCase(row.pack.getDurationCode()) ? "M" : row.pack.getDurationCode();
 
         if (CardHelper.selectedIndex <= 0 && OttSDK.getInstance().getPreferenceManager().getLoggedUser() == null) {
             NavigationUtils.openScreenWithOrder(activity, ScreenType.SIGNUP, AppKeys.NAV_FROM_PAYMENT, null, 12,
-                    packageId, packageName, freeTrialExpiry, gateways, salePrice, row.pack.getDurationCode(),
+                    packageId, packageName, freeTrialExpiry, gateways, salePrice, billingCycle,
                     row.pack.getCurrency(), paymentType);
         } else {
             Intent intent = new Intent();
@@ -152,7 +154,7 @@ public class PackageListFragment extends Fragment {
             intent.putExtra(AppKeys.PURCHASE_FREE_TRIAL_EXPIRY, freeTrialExpiry);
             intent.putExtra(AppKeys.PURCHASED_PACKAGES, packageName);
             intent.putExtra(AppKeys.PURCHASE_VALUE, salePrice);
-            intent.putExtra(AppKeys.PURCHASE_DURATION, row.pack.getDurationCode());
+            intent.putExtra(AppKeys.PURCHASE_DURATION, billingCycle);
             intent.putExtra(AppKeys.CURRENCY, row.pack.getCurrency());
             intent.putParcelableArrayListExtra(AppKeys.GATEWAY, new ArrayList<Parcelable>(gateways));
             NavigationUtils.openFragmentForScreen(activity, ScreenType.PAYMENT_GATEWAYS, intent.getExtras());
