@@ -78,7 +78,7 @@ public class ActiveScreensJobTest {
         for (Fragment f : ((LoadScreenActivity) host.current()).getSupportFragmentManager().getFragments()) {
             if (f instanceof ListFragment) list = f.getView();
         }
-        assertEquals(host.screen(), PixelFormat.OPAQUE, list.getBackground().getOpacity());
+        assertTrue(host.screen(), list.getBackground() != null && list.getBackground().getOpacity() == PixelFormat.OPAQUE);
 
         assertTrue(host.screen(), host.tap("Close"));
         assertFalse(backend.openStreamsOf("viewer@example.com").contains(tv));

@@ -1,6 +1,5 @@
 package com.evberen.ott;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -84,7 +83,7 @@ public class ContentDetailsJobTest {
         for (Fragment f : ((MainActivity) host.current()).getSupportFragmentManager().getFragments()) {
             if (f instanceof GridFragment) grid = f.getView();
         }
-        assertEquals(screen, PixelFormat.OPAQUE, grid.getBackground().getOpacity());
+        assertTrue(screen, grid.getBackground() != null && grid.getBackground().getOpacity() == PixelFormat.OPAQUE);
     }
 
 }
