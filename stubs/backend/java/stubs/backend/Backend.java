@@ -109,8 +109,8 @@ import java.util.stream.Stream;
  * queries most searched on this instance (counted from v1/get/search/query's first pages), recent
  * searches are kept per session and signed-in user; titles and sizes from data/searches.json (see
  * popularSearches, alterRecentSearch).</li>
- * <li>GET /media/{id}/index.m3u8 (no session): the stream URLs' media host, an HLS playlist of a
- * catalog content that lists no segment yet. A content's page/content answer also carries its
+ * <li>GET /media/{id}/index.m3u8 and its segment (no session): the stream URLs' media host, an HLS
+ * playlist of a catalog content that repeats data/streams.json's clip (see media()). A content's page/content answer also carries its
  * shareInfo and streamStatus (the same entitlement check).</li>
  * <li>The TV guide (see tvGuide): GET v1/page/content?path=guide, v1/tvguide/channels[?filter],
  * v1/static/tv/guide?skip_tabs&amp;channel_ids and v1/tv/guide?start_time&amp;end_time&amp;channel_ids,
@@ -127,7 +127,7 @@ import java.util.stream.Stream;
  * user's); GET v1/order/status?order_id: P, until the order has been asked more than
  * data/payments.json's pendingPolls times, when the gateway's stand-in cancels it (F); only the
  * test hook markOrderPaid(orderId) makes it S (and the user then holds the packages); see
- * orders(). POST v1/change/package/pre/info {packages}: the next billing date and price (see
+ * orders(). GET v1/braintree/token?currency: a Braintree client token (see braintreeToken()). POST v1/change/package/pre/info {packages}: the next billing date and price (see
  * preInfo()). POST v1/add/card/details (Luhn-valid number, expiry MM/yy not past) and
  * v1/delete/card/details {profile_id}: the user's saved cards, listed by GET
  * /service/api/auth/user/creditcards[?gateway] (kept per user id on this instance).</li>
@@ -425,13 +425,11 @@ public final class Backend {
             case "v1/signin":
                 String id = String.valueOf(payload.get("login_id"));
                 String hash = sha256(String.valueOf(payload.get("login_key")));
-                for (Object o : (List<?>) parse(Files.readString(data.resolve("users.json")))) {
-                    Map<?, ?> account = (Map<?, ?>) o;
-                    if (id.equalsIgnoreCase(String.valueOf(account.get("login_id")))
-                            && hash.equals(changedPasswords.getOrDefault(String.valueOf(account.get("login_id")), String.valueOf(account.get("password_sha256"))))) {
-                        session.put("user", account.get("user"));
-                        return ok(GSON.toJson(account.get("user")));
-                    }
+                Map<?, ?> account = account(id);
+                if (account != null
+                        && hash.equals(changedPasswords.getOrDefault(String.valueOf(account.get("login_id")), String.valueOf(account.get("password_sha256"))))) {
+                    session.put("user", account.get("user"));
+                    return ok(GSON.toJson(account.get("user")));
                 }
                 for (Map<String, Object> user : signedUpUsers) {
                     if ((id.equalsIgnoreCase(String.valueOf(user.get("email"))) || id.equals(user.get("phoneNumber")))
@@ -495,6 +493,7 @@ public final class Backend {
         int otpReference = 100000 + random.nextInt(900000);
         Map<String, Object> pending = new ConcurrentHashMap<>(payload);
         pending.put("otp", String.valueOf(100000 + random.nextInt(900000)));
+        logCode(mobile, pending.get("otp"), "sign-up");
         pending.put("otpReference", otpReference);
         pendingSignups.put(reference, pending);
         return ok(GSON.toJson(map("status", 200, "message", "OTP sent to " + mobile,
@@ -560,7 +559,13 @@ public final class Backend {
         sent.put("contact", contact);
         sent.put("otp", newOtp());
         otps.put(reference, sent);
+        logCode(contact, sent.get("otp"), String.valueOf(details.get("context")));
         return reference;
+    }
+
+    /** Writes a code sent to this backend's log (its standard output), as the SMS or mail that carries it. */
+    private static void logCode(String contact, Object code, String context) {
+        System.out.println("one-time code " + code + " sent to " + contact + " (" + context + ")");
     }
 
     /** A 4-digit code: the app's SMS receiver reads the first run of 4 digits of the message. */
@@ -617,6 +622,7 @@ public final class Backend {
             code = newOtp();
         } while (code.equals(sent.get("otp")));
         sent.put("otp", code);
+        logCode(String.valueOf(sent.get("contact")), code, "resent");
         return ok(GSON.toJson(Map.of("message", "OTP resent to " + sent.get("contact"))));
     }
 
@@ -982,6 +988,8 @@ public final class Backend {
             return orderStatus(query.getOrDefault("order_id", ""), userId);
         } else if (method.equals("POST") && op.equals("v1/change/package/pre/info")) {
             return preInfo(object(body(ex)));
+        } else if (method.equals("GET") && op.equals("v1/braintree/token")) {
+            return braintreeToken(query.getOrDefault("currency", ""), userId);
         } else if (method.equals("POST") && op.equals("v1/add/card/details")) {
             return addCard(object(body(ex)), userId);
         } else if (method.equals("POST") && op.equals("v1/delete/card/details")) {
@@ -995,6 +1003,23 @@ public final class Backend {
             return error(-1, "No saved card " + id);
         }
         return error(404, "No such operation: " + method + " " + op);
+    }
+
+    /**
+     * GET v1/braintree/token?currency: {token}, a Braintree client token for the signed-in user as
+     * the gateway issues one (base64 of {version, authorizationFingerprint, configUrl}): a new
+     * random fingerprint naming the user as customer, and data/payments.json's braintreeConfigUrl.
+     * The app hands it to the served Braintree library, which asks Braintree's own servers the rest.
+     */
+    private String braintreeToken(String currency, String userId) throws IOException {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        String fingerprint = HexFormat.of().formatHex(bytes) + "|created_at=" + java.time.Instant.now()
+                + "&customer_id=" + userId + "&currency=" + currency;
+        String token = java.util.Base64.getEncoder().encodeToString(GSON.toJson(map("version", 2L,
+                "authorizationFingerprint", fingerprint, "configUrl", object(file("payments.json")).get("braintreeConfigUrl")))
+                .getBytes(StandardCharsets.UTF_8));
+        return ok(GSON.toJson(map("token", token)));
     }
 
     /**
@@ -1442,23 +1467,33 @@ public final class Backend {
     }
 
     /**
-     * GET /media/{id}/{file}.m3u8, the media host of the stream URLs: for a content id of the
-     * catalog, an HLS media playlist of the content that lists no segment yet (a live window
-     * that data/streams.json's playlistTargetDuration keeps open), so a player prepares on it and
-     * waits; 404 for any other path.
+     * GET /media/{id}/index.m3u8 and /media/{id}/{clip}, the media host of the stream URLs: for a
+     * content id of the catalog, an HLS media playlist of the content, data/streams.json's clip
+     * (an MPEG-TS segment of clipSeconds) repeated, each repeat after a discontinuity, for
+     * runtimeSeconds, then the end; the clip's file from data; 404 for any other path.
      */
     @SuppressWarnings("unchecked")
     private void media(HttpExchange ex, String path) throws IOException {
         String[] parts = path.split("/");
-        boolean known = parts.length == 4 && parts[3].endsWith(".m3u8") && ((List<Map<String, Object>>) parse(file("catalog/contents.json")))
+        Map<String, Object> conf = object(file("streams.json"));
+        Path clip = data.resolve(String.valueOf(conf.get("clip")));
+        boolean known = parts.length == 4 && (parts[3].equals("index.m3u8") || parts[3].equals(clip.getFileName().toString()))
+                && ((List<Map<String, Object>>) parse(file("catalog/contents.json")))
                 .stream().anyMatch(c -> parts[2].equals(String.valueOf(((Number) c.get("id")).longValue())));
         if (!known) {
             reply(ex, 404, error(404, "No media at " + path));
             return;
         }
-        byte[] bytes = ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + ((Number) object(file("streams.json")).get("playlistTargetDuration")).longValue()
-                + "\n#EXT-X-MEDIA-SEQUENCE:0\n").getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/vnd.apple.mpegurl");
+        long seconds = ((Number) conf.get("clipSeconds")).longValue();
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXT-X-TARGETDURATION:" + seconds
+                + "\n#EXT-X-MEDIA-SEQUENCE:0\n");
+        for (long at = 0; at < ((Number) conf.get("runtimeSeconds")).longValue(); at += seconds) {
+            playlist.append(at == 0 ? "" : "#EXT-X-DISCONTINUITY\n").append("#EXTINF:").append(seconds).append(".0,\n").append(clip.getFileName()).append('\n');
+        }
+        playlist.append("#EXT-X-ENDLIST\n");
+        boolean segment = !parts[3].equals("index.m3u8");
+        byte[] bytes = segment ? Files.readAllBytes(clip) : playlist.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", segment ? "video/mp2t" : "application/vnd.apple.mpegurl");
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -1471,8 +1506,12 @@ public final class Backend {
         Map<String, Object> keys = (Map<String, Object>) session.getOrDefault("pollKeys", Map.of());
         if (op.endsWith("session/end") && !keys.containsKey(key)) keys = ownerKeysHolding(key, session);
         if (!keys.containsKey(key)) return error(-4000, "No active stream session for this key");
+        boolean past = !op.endsWith("session/end") && openStreams(session) > ((Number) limits().get("maxStreams")).intValue();
+        // The backend's log (its standard output) shows each poll and session end.
+        System.out.println("stream " + (op.endsWith("session/end") ? "session end " : "poll ") + key + " (" + keys.get(key) + ")"
+                + (past ? ": past the screen limit" : ""));
         if (op.endsWith("session/end")) keys.remove(key);
-        else if (openStreams(session) > ((Number) limits().get("maxStreams")).intValue())
+        else if (past)
             return error(((Number) limits().get("limitCode")).intValue(),
                     ((String) limits().get("limitMessage")).replace("{max}", String.valueOf(limits().get("maxStreams"))));
         return ok(GSON.toJson(map("message", op.endsWith("session/end") ? "Session ended" : "Stream session active")));

@@ -24,7 +24,8 @@ import java.util.Map;
  * or GET query data, akey, analytics_id) and heartbeats (GET data, analytics_id). Runs on
  * 127.0.0.1 at an ephemeral port; the app reaches it through -Danalytics.standin.url=baseUrl().
  * collector_api names this server ("127.0.0.1:PORT/analytics/partner"); the tracker prefixes it
- * with https:// and the same setting sends that address here over plain http.
+ * with https:// and the same setting sends that address here over plain http. Each event and
+ * heartbeat it accepts is also written to its standard output (under the start, target/backend.log).
  */
 public final class CollectorStandIn {
     public static final String COLLECTOR_PATH = "/analytics/partner";
@@ -93,6 +94,8 @@ public final class CollectorStandIn {
         Map<String, String> params = parse(raw);
         params.put("method", ex.getRequestMethod());
         received.add(params);
+        // Its log (the backend's standard output under the start): a heartbeat carries no akey.
+        System.out.println("analytics collector received " + (params.containsKey("akey") ? "event " : "heartbeat ") + params.get("data"));
         answer(ex, 200, "ok");
     }
 

@@ -91,8 +91,7 @@ public class ActiveScreensJobTest {
         PlayerFragment fragment = (PlayerFragment) main.getSupportFragmentManager()
                 .findFragmentById(com.evberen.scope.R.id.player_fragment_container);
         assertTrue(host.screen(), fragment.player != null);
-        fragment.onPlaybackStateChanged(com.google.android.exoplayer2.Player.STATE_READY);
-        host.settle();
+        assertEquals(host.screen(), com.google.android.exoplayer2.Player.STATE_READY, fragment.player.getPlaybackState());
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         host.settle();
         assertEquals(1, backend.openStreamsOf("viewer@example.com").size());

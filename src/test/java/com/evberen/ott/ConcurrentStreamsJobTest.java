@@ -64,10 +64,8 @@ public class ConcurrentStreamsJobTest {
                 .findFragmentById(com.evberen.scope.R.id.player_fragment_container);
         assertTrue(host.screen(), fragment.player != null && fragment.player.getCurrentMediaItem() != null);
 
-        // Robolectric decodes nothing, so the player stays buffering: the test reports the READY
-        // state a device's decoder would reach, on which the app starts its concurrent-stream poll.
-        fragment.onPlaybackStateChanged(com.google.android.exoplayer2.Player.STATE_READY);
-        host.settle();
+        // The stand-in's playlist prepares: READY, on which the app starts its concurrent-stream poll.
+        assertEquals(host.screen(), com.google.android.exoplayer2.Player.STATE_READY, fragment.player.getPlaybackState());
         // The poll key the stand-in issued with the stream; the first poll (START) is within the limit.
         java.lang.reflect.Field f = PlayerFragment.class.getDeclaredField("sessionInfo");
         f.setAccessible(true);

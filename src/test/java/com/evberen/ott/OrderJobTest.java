@@ -36,7 +36,8 @@ import stubs.launcher.Host;
  * the app polls its status every 10 s. Only the test's own call (the gateway's confirmation)
  * marks the order paid; the next poll then shows PaymentSuccessFragment. Unpaid, the gateway's
  * stand-in cancels the order and the app shows the failure. The card form's own checks (the name,
- * the CVV) stop a bad entry before any order is made.
+ * the CVV) stop a bad entry before any order is made. PayPal hands the stand-in's Braintree client
+ * token to the served Braintree library, which cannot reach Braintree here: no order is made.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobTest {
@@ -102,6 +103,28 @@ public class OrderJobTest {
         fillCard(host, "Stand-in Viewer", "000");
         assertTrue(host.screen(), host.tap("continueButton"));
         assertTrue(host.screen(), host.screen().contains("[cardCVVErrorText] Enter a valid CVV"));
+        assertEquals(orders, backend.orders().size());
+    }
+
+    @Test
+    public void payPalGoesOnToBraintreeAndMakesNoOrder() throws Exception {
+        Host host = Launches.laterLaunch(backend);
+        Launches.signIn(host, "viewer@example.com", "secret123");
+        assertTrue(host.screen(), host.tap("toolbar_pay"));
+        assertTrue(host.screen(), host.tap("Select package"));
+        int orders = backend.orders().size();
+        ShadowToast.reset();
+        assertTrue(host.screen(), host.tap("PayPal"));
+
+        // The stand-in's client token starts the served Braintree library, which asks Braintree's
+        // own servers for its configuration: with no network that fails, the app shows the error.
+        assertNotNull(host.screen(), host.current().getFragmentManager().findFragmentByTag("com.braintreepayments.api.BraintreeFragment"));
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(100);
+            host.settle();
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(host.screen(), toast != null && toast.contains("configuration has failed"));
         assertEquals(orders, backend.orders().size());
     }
 

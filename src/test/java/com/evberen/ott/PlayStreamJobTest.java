@@ -23,8 +23,8 @@ import stubs.launcher.Host;
  * Job: play a stream. From the app's start (a later launch), the user taps a free content's card
  * on the home page, then "Watch now" on its details; the app asks the stand-in for that content's
  * stream (GET page/stream) and PlayerFragment prepares ExoPlayer with the stream's URL (the
- * stand-in's playlist lists no segment, and Robolectric decodes nothing, so it stays buffering),
- * its controls up without an error.
+ * stand-in's playlist of a short clip; Robolectric has no decoder, so no track renders, and the
+ * player reaches READY and plays on), its controls up without an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayStreamJobTest {
@@ -62,7 +62,7 @@ public class PlayStreamJobTest {
         // The stand-in builds the stream URL from the content's id.
         assertEquals(backend.baseUrl() + "/media/106/index.m3u8",
                 String.valueOf(fragment.player.getCurrentMediaItem().playbackProperties.uri));
-        assertEquals(Player.STATE_BUFFERING, fragment.player.getPlaybackState());
+        assertEquals(Player.STATE_READY, fragment.player.getPlaybackState());
         // The player's controls are up, titled with the content, and no error is shown.
         assertTrue(host.screen(), fragment.expandedControls.isShown());
         assertTrue(host.screen(), host.screen().contains("[li_title] Cold Trail"));

@@ -71,6 +71,19 @@ public class SignInJobTest {
     }
 
     @Test
+    public void signInWithMobileAndPassword() {
+        Host host = openSignIn();
+        // Digits turn the field to mobile mode: the sign-in sends the country code with the number.
+        assertTrue(host.screen(), host.type("emailEditText", "700000001"));
+        assertTrue(host.screen(), host.type("passwordEditText", "secret123"));
+        assertTrue(host.screen(), host.tap("sign_in_button"));
+
+        assertEquals(host.screen(), MainActivity.class, host.current().getClass());
+        assertNotNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
+        assertEquals("viewer@example.com", OttSDK.getInstance().getPreferenceManager().getLoggedUser().getEmail());
+    }
+
+    @Test
     public void emptyFieldsAndWrongPasswordShowErrorsAndStaySignedOut() {
         Host host = openSignIn();
 

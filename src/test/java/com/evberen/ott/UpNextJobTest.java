@@ -90,9 +90,10 @@ public class UpNextJobTest {
         assertTrue(host.screen(), host.screen().contains("[btnNextEpisode] Next video"));
         assertTrue(host.screen(), !host.screen().contains("Second Helping"));
 
-        // Robolectric decodes nothing: the test reports the end a device's player would reach.
-        fragment.onPlaybackStateChanged(com.google.android.exoplayer2.Player.STATE_ENDED);
-        host.settle();
+        // The stand-in's stream runs data/streams.json's runtimeSeconds (600) to its end.
+        for (int i = 0; i < 30 && fragment.player != null && fragment.player.getPlaybackState() != com.google.android.exoplayer2.Player.STATE_ENDED; i++) {
+            host.settle(); // up to a minute of the player's clock each time
+        }
         // Auto-play opens the next movie's page (NavigationUtils.openTargetPath).
         assertTrue(host.screen(), host.screen().contains("[details_title] Second Helping"));
     }
