@@ -49,14 +49,16 @@ import java.util.stream.Stream;
  * answers the in-body error 401 envelope: GET v1/system/config (data/config.json), GET
  * v1/get/country (data/countries.json), POST auth/update/session/preference (stored with the
  * session), POST v1/send (the encrypted multiplexer; op signin / v1/signin against
- * data/users.json; op v3/signup starts a pending sign-up with a random mobile OTP, read by a test
- * with signupOtp(mobile) as from an SMS; op v3/signup/complete with that OTP creates the user in
+ * data/users.json, the login_id an account's login_id, email or phone number; op v3/signup
+ * starts a pending sign-up with a random mobile OTP, read by a test with signupOtp(mobile) as
+ * from an SMS; op v3/signup/complete with that OTP creates the user in
  * this instance's memory, see signedUpUsers(), and signs it in; op signin then takes its email or
  * mobile with that password), and the two catalogue requests below.</li>
  * <li>POST /service/api/auth/change/password {oldPassword, newPassword, signOutAllSessions} (session
  * needed): checks oldPassword against the session user's account; the new one holds for this
  * Backend instance only (kept in memory; users.json is never rewritten). See changePassword().</li>
- * <li>One-time codes (4 digits, read by a test with otp(contact) or otpSms(mobile) as from an SMS):
+ * <li>One-time codes (4 digits, read by a test with otp(contact) or otpSms(mobile) as from an SMS;
+ * each code sent, sign-up's too, is written with its contact to standard output, this server's log):
  * op get/otp {mobile|email, context} sends one to a users.json account (OTP{referenceId, message});
  * POST auth/update/password {mobile|email, password, otp} with it sets that account's password for
  * this instance (wrong code: -41); POST auth/v2/signup {mobile, password, user_languages} sends one
@@ -110,8 +112,8 @@ import java.util.stream.Stream;
  * searches are kept per session and signed-in user; titles and sizes from data/searches.json (see
  * popularSearches, alterRecentSearch).</li>
  * <li>GET /media/{id}/index.m3u8 and its segment (no session): the stream URLs' media host, an HLS
- * playlist of a catalog content that repeats data/streams.json's clip (see media()). A content's page/content answer also carries its
- * shareInfo and streamStatus (the same entitlement check).</li>
+ * playlist of a catalog content that repeats data/streams.json's clip (see media()). A content's
+ * page/content answer also carries its shareInfo and streamStatus (the same entitlement check).</li>
  * <li>The TV guide (see tvGuide): GET v1/page/content?path=guide, v1/tvguide/channels[?filter],
  * v1/static/tv/guide?skip_tabs&amp;channel_ids and v1/tv/guide?start_time&amp;end_time&amp;channel_ids,
  * computed from data/epg.json (daily programmes per channel id) and the catalog's channels.</li>
@@ -127,8 +129,9 @@ import java.util.stream.Stream;
  * user's); GET v1/order/status?order_id: P, until the order has been asked more than
  * data/payments.json's pendingPolls times, when the gateway's stand-in cancels it (F); only the
  * test hook markOrderPaid(orderId) makes it S (and the user then holds the packages); see
- * orders(). GET v1/braintree/token?currency: a Braintree client token (see braintreeToken()). POST v1/change/package/pre/info {packages}: the next billing date and price (see
- * preInfo()). POST v1/add/card/details (Luhn-valid number, expiry MM/yy not past) and
+ * orders(). GET v1/braintree/token?currency: a Braintree client token (see braintreeToken()).
+ * POST v1/change/package/pre/info {packages}: the next billing date and price (see preInfo()).
+ * POST v1/add/card/details (Luhn-valid number, expiry MM/yy not past) and
  * v1/delete/card/details {profile_id}: the user's saved cards, listed by GET
  * /service/api/auth/user/creditcards[?gateway] (kept per user id on this instance).</li>
  * <li>Devices (see checkDeviceLimit): POST auth/v2/signup of a users.json account first checks the
