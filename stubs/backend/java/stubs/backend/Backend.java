@@ -1541,7 +1541,7 @@ public final class Backend {
         int n = 0;
         for (Map<String, Object> s : sessions.values()) {
             Object u = s.get("user");
-            if (s == session || (id != null && u instanceof Map && id.equals(((Map<String, Object>) u).get("id"))))
+            if (s == session || (id != null && u instanceof Map && id.equals(((Map<String, Object>) u).get("userId"))))
                 n += ((Map<String, Object>) s.getOrDefault("pollKeys", Map.of())).size();
         }
         return n;
