@@ -1011,8 +1011,9 @@ public final class Backend {
     /**
      * GET v1/braintree/token?currency: {token}, a Braintree client token for the signed-in user as
      * the gateway issues one (base64 of {version, authorizationFingerprint, configUrl}): a new
-     * random fingerprint naming the user as customer, and data/payments.json's braintreeConfigUrl.
-     * The app hands it to the served Braintree library, which asks Braintree's own servers the rest.
+     * random fingerprint naming the user as customer, and a configuration address on this server,
+     * which has no gateway's configuration: the served Braintree library that the app hands it to
+     * fails there, as with no network, and reaches no outside host.
      */
     private String braintreeToken(String currency, String userId) throws IOException {
         byte[] bytes = new byte[16];
@@ -1020,7 +1021,7 @@ public final class Backend {
         String fingerprint = HexFormat.of().formatHex(bytes) + "|created_at=" + java.time.Instant.now()
                 + "&customer_id=" + userId + "&currency=" + currency;
         String token = java.util.Base64.getEncoder().encodeToString(GSON.toJson(map("version", 2L,
-                "authorizationFingerprint", fingerprint, "configUrl", object(file("payments.json")).get("braintreeConfigUrl")))
+                "authorizationFingerprint", fingerprint, "configUrl", baseUrl + "/merchants/standin/client_api/v1/configuration"))
                 .getBytes(StandardCharsets.UTF_8));
         return ok(GSON.toJson(map("token", token)));
     }
