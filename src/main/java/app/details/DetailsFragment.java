@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.ImageViewCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -210,8 +212,8 @@ public class DetailsFragment extends ErrorStateFragment {
         boolean favourite = page.getPageButtons() != null && Boolean.TRUE.equals(page.getPageButtons().getIsFavourite());
         watchlistIcon.setTag(String.valueOf(favourite));
         watchlistIcon.setImageResource(favourite ? R.drawable.ic_check : R.drawable.ic_add_music);
-        androidx.core.widget.ImageViewCompat.setImageTintList(watchlistIcon, favourite
-                ? androidx.core.content.ContextCompat.getColorStateList(watchlistIcon.getContext(), R.color.button_orange_color) : null);
+        ImageViewCompat.setImageTintList(watchlistIcon, favourite
+                ? ContextCompat.getColorStateList(watchlistIcon.getContext(), R.color.button_orange_color) : null);
         listController.setData(cards, AppKeys.VIEW_TYPE_TERTIARY, false);
         if ((screenTitle == null || screenTitle.isEmpty()) && titleView.getText() != null)
             screenTitle = titleView.getText().toString();
