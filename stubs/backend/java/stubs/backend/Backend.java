@@ -2077,14 +2077,19 @@ public final class Backend {
                 "metadata", metadata, "networkInfo", networkInfo(c));
     }
 
-    /** A card's networkInfo: the network of config.json whose code is the content's partnerCode. */
+    /**
+     * A card's networkInfo: the network of config.json whose code is the content's partnerCode; a
+     * content with a "url" (a game) adds the deeplinkInfo that opens it (its type, path and url).
+     */
     @SuppressWarnings("unchecked")
     private List<Object> networkInfo(Map<String, Object> c) {
         List<Object> out = new ArrayList<>();
         try {
             for (Map<String, Object> network : (List<Map<String, Object>>) object(file("config.json")).getOrDefault("networks", List.of())) {
                 if (String.valueOf(network.get("code")).equals(String.valueOf(c.get("partnerCode")))) {
-                    out.add(map("networkId", ((Number) network.get("id")).intValue()));
+                    Map<String, Object> info = map("networkId", ((Number) network.get("id")).intValue());
+                    if (c.get("url") != null) info.put("deeplinkInfo", map("contentType", c.get("type"), "contentCode", c.get("path"), "url", c.get("url")));
+                    out.add(info);
                 }
             }
         } catch (IOException e) {

@@ -11,8 +11,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.Backend;
 import stubs.launcher.Host;
@@ -71,11 +69,12 @@ public class SearchJobTest {
         Host host = Launches.laterLaunch(backend);
         assertTrue(host.screen(), host.tap("iVSearch"));
 
-        // One character: no suggestions, and submitting it only shows the search error toast.
+        // One character: no suggestions, and submitting it only tells the user to type more.
         assertTrue(host.screen(), host.type("Search", "o"));
         assertTrue(host.screen(), !host.screen().contains("[suggestion_text]"));
+        int toasts = host.toastCount();
         assertTrue(host.screen(), host.enter());
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.search_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(host.screen(toasts), host.screen(toasts).contains("toast: Type at least two characters to search."));
         assertTrue(host.screen(), !host.screen().contains("[header]"));
 
         // A query that no title holds: the stand-in finds nothing and the screen says so.

@@ -28,7 +28,8 @@ import stubs.launcher.Host;
  * Job: the static pages. For a user signed in from the drawer, the drawer's "Contact us" opens
  * WebViewActivity, whose fixed page address (http://static-pages.example/contact.html) the same
  * setting that points the app at the stand-in (ott.init.url) points at the stand-in, which serves
- * the page; the drawer's "FAQ" loads the config's faqPageUrl from the stand-in too.
+ * the page; the drawer's "FAQ" loads the config's faqPageUrl from the stand-in too. On the first
+ * launch's languages screen, "Help" lists the config's helpJsonString rows, each opening its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StaticPagesJobTest {
@@ -67,6 +68,26 @@ public class StaticPagesJobTest {
         Launches.openDrawer(host);
         assertTrue(host.screen(), host.tap("FAQ"));
         assertEquals(host.screen(), WebViewActivity.class, host.current().getClass());
+        String faq = loadedUrl(host);
+        assertEquals(host.screen(), backend.baseUrl() + "/static/faq.html", faq);
+        assertTrue(faq, fetch(faq).contains("<h1>Frequently asked questions</h1>"));
+    }
+
+    @Test
+    public void helpOnTheLanguagesScreenListsTheConfigsPages() throws Exception {
+        System.setProperty("ott.init.url", backend.baseUrl() + "/clients/tenant/init/live/tenant-live.json");
+        Host host = new Host();
+        host.launch();
+        assertTrue(host.screen(), host.tap("intro_signin")); // the first launch's languages screen
+        assertEquals(host.screen(), LoadScreenActivity.class, host.current().getClass());
+        assertTrue(host.screen(), host.tap("help"));
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("fragment: app.list.ListFragment"));
+        assertTrue(screen, screen.contains("[titleTV] Help\n  [titleTV] Frequently asked questions\n  [titleTV] Contact us"));
+
+        assertTrue(screen, host.tap("Frequently asked questions"));
+        assertEquals(host.screen(), WebViewActivity.class, host.current().getClass());
+        assertTrue(host.screen(), host.screen().contains("Frequently asked questions"));
         String faq = loadedUrl(host);
         assertEquals(host.screen(), backend.baseUrl() + "/static/faq.html", faq);
         assertTrue(faq, fetch(faq).contains("<h1>Frequently asked questions</h1>"));

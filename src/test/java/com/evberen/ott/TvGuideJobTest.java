@@ -30,6 +30,7 @@ import stubs.launcher.Host;
  * EpgFragment, which asks the stand-in for the guide page, the channel ids (v1/tvguide/channels)
  * and their programmes (v1/static/tv/guide); the guide's data (EpgDataStore handed to EPGView)
  * then holds the catalog's channels with the programmes of data/epg.json, placed on today's date.
+ * The config's "Games" tab shows the catalog's games, and a game opens its address outside the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TvGuideJobTest {
@@ -80,6 +81,19 @@ public class TvGuideJobTest {
         assertTrue(channels.toString(), channels.contains("Scope News") && channels.contains("Partner Music"));
         assertTrue(programmes.toString(), programmes.contains("Morning Briefing") && programmes.contains("Live Football"));
         assertTrue("a programme runs now", onNow);
+    }
+
+    @Test
+    public void gamesTabShowsGamesAndOpensOne() {
+        Host host = Launches.laterLaunch(backend);
+        assertTrue(host.screen(), host.tap("Games"));
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("[text_title] Games\n  [title] Sudoku Daily\n  [sub_title] Puzzle\n  [title] Word Grid"));
+        assertTrue(screen, !screen.contains("[text_title] New Movies")); // not the home tab's sections
+
+        // A game card opens its address (on the stand-in) in a Custom Tab, outside the app.
+        assertTrue(screen, host.tap("Word Grid"));
+        assertTrue(host.screen(), host.screen().contains("outside the app: Intent { act=android.intent.action.VIEW dat=" + backend.baseUrl() + "/"));
     }
 
 }
