@@ -1265,7 +1265,7 @@ public final class Backend {
      * programmes, narrowed by the filter's genreCode/partnerCode values ("key:v1,v2;...");
      * GET v1/static/tv/guide?skip_tabs&amp;channel_ids and v1/tv/guide?start_time&amp;end_time&amp;...&amp;channel_ids:
      * an EPG: for each asked channel (all when channel_ids is absent) its channel display and its
-     * programmes (startTime/endTime in ms, placed on each tab day, or only the day of start_time
+     * programmes (live on the channel, startTime/endTime in ms, placed on each tab day, or only the day of start_time
      * when given), plus the tabs (each day's start/end, title, subtitle) unless skip_tabs=1.
      * The day starts at local midnight (this JVM's time zone) of start_time, else of now.
      */
@@ -1321,7 +1321,7 @@ public final class Backend {
                     long start = d.atTime(java.time.LocalTime.parse(String.valueOf(p.get("start")))).atZone(zone).toInstant().toEpochMilli();
                     long end = start + ((Number) p.get("minutes")).longValue() * 60000L;
                     programs.add(map("display", map("title", p.get("title"), "subtitle1", p.get("genre"), "imageUrl", c.get("image")),
-                            "target", map("path", c.get("path"), "pageType", "player"), "template", "",
+                            "target", map("path", c.get("path"), "pageType", "player", "pageAttributes", map("isLive", "true")), "template", "tvguide-popup-sample",
                             "startTime", start, "endTime", end));
                 }
             }

@@ -28,7 +28,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * <ul>
  * <li>GET v1/templates: the templates of details_actions.json (code, rows).</li>
  * <li>GET v1/template/data?template_code&amp;path: a BottomTemplateInfo for the content at path: its
- * title, subtitle, description, image and types; watch now for a free content, subscribe for a paid
+ * title, subtitle, description, image and types; its network (deeplink_info) and target_watchlive
+ * (its path); watch now for a free content, subscribe for a paid
  * one; record, or stop record when the owner records it; rate, or edit rating with user_rating when
  * the owner rated it; user_favourite from the session's watchlist. 404 for an unknown template or
  * path.</li>
@@ -144,7 +145,8 @@ final class DetailsActions {
         info.put("contentType", c.get("type"));
         info.put("ClevertapContentType", type.get("clevertapContentType"));
         info.put("payType", c.get("payType"));
-        info.put("deeplink_info", "");
+        info.put("deeplink_info", GSON.toJson(Map.of("data", networks(c, path))));
+        info.put("target_watchlive", path);
         info.put("show_watchnow", String.valueOf(free));
         info.put("target_watchnow", path);
         info.put("show_subscribe", String.valueOf(!free));
@@ -157,6 +159,18 @@ final class DetailsActions {
         info.put("show_add_to_favourites", "true");
         info.put("user_favourite", String.valueOf(watchlist instanceof List<?> l && l.contains(path)));
         return ok(Map.of("templateCode", code, "data", info));
+    }
+
+    /** The content's network (config.json's network whose code is its partnerCode), with the content's type and path. */
+    @SuppressWarnings("unchecked")
+    private List<Object> networks(Map<String, Object> c, String path) throws IOException {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> network : (List<Map<String, Object>>) object(Files.readString(data.resolve("config.json"))).get("networks")) {
+            if (String.valueOf(network.get("code")).equals(String.valueOf(c.get("partnerCode")))) {
+                out.add(Map.of("networkId", ((Number) network.get("id")).intValue(), "deeplinkInfo", Map.of("contentType", c.get("type"), "contentCode", path)));
+            }
+        }
+        return out;
     }
 
     @SuppressWarnings("unchecked")

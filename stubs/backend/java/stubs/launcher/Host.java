@@ -27,9 +27,11 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -172,6 +174,25 @@ public final class Host {
         view.performClick();
         settle();
         return true;
+    }
+
+    /**
+     * A finger's tap (down, then up) at pixel x,y of the screen (as in the PNG), on the top window:
+     * the top dialog first (at its place on the screen), else the activity.
+     */
+    public void touch(int x, int y) {
+        List<Dialog> dialogs = dialogs();
+        Dialog top = dialogs.isEmpty() ? null : dialogs.get(dialogs.size() - 1);
+        int[] at = new int[2];
+        if (top != null) top.getWindow().getDecorView().getLocationOnScreen(at);
+        long time = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(time, time, action, x - at[0], y - at[1], 0);
+            if (top != null) top.dispatchTouchEvent(event);
+            else if (current() != null) current().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle();
     }
 
     /** Draws the windows frame by frame (16 ms apart), as the display does while a view animates. */
@@ -553,6 +574,10 @@ public final class Host {
         List<View> shown = new ArrayList<>();
         collect(root, shown);
         for (View v : shown) {
+            if (v instanceof WebView) {
+                String id = idName(v);
+                out.append("  [").append(id == null ? "-" : id).append("] web: ").append(((WebView) v).getUrl()).append('\n');
+            }
             if (!(v instanceof TextView)) continue;
             CharSequence text = ((TextView) v).getText();
             if (text == null || text.toString().trim().isEmpty()) {

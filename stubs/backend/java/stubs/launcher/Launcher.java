@@ -21,7 +21,7 @@ import java.util.Map;
  * would, through {@link Host}. It prints the screen that settles and writes a PNG of the window
  * (system property launcher.png, default target/screen.png), then reads lines from standard input
  * as the touch screen, the keyboard and what reaches the phone from outside (README, "Start"):
- * {@code tap}, {@code type}, {@code enter}, {@code pick}, {@code scroll}, {@code back},
+ * {@code tap}, {@code touch}, {@code type}, {@code enter}, {@code pick}, {@code scroll}, {@code back},
  * {@code relaunch}, {@code open}, {@code push}, {@code notification}, {@code sms}, {@code quit}.
  * After each line it settles, draws frames until animations end, prints the screen (with the
  * dialogs, the toasts shown for that line and the notifications) and writes the PNG again; with
@@ -40,7 +40,7 @@ public class Launcher {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    private static final String LINES = "lines: tap <id name, text or description> | type <id name or hint> <text> | enter"
+    private static final String LINES = "lines: tap <id name, text or description> | touch <x> <y> | type <id name or hint> <text> | enter"
             + " | pick <spinner id name> <entry> | scroll <id name> | back | relaunch | open <uri>"
             + " | push <key=value ...> | notification | sms <text> | quit";
 
@@ -62,6 +62,10 @@ public class Launcher {
             switch (words[0]) {
                 case "tap":
                     done = words.length > 1 && host.tap(rest);
+                    break;
+                case "touch":
+                    done = words.length > 2 && words[1].matches("\\d+") && words[2].matches("\\d+");
+                    if (done) host.touch(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
                     break;
                 case "type":
                     done = words.length > 2 && host.type(words[1], words[2]);

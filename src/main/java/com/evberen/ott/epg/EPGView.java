@@ -105,6 +105,8 @@ public class EPGView extends View {
     private EPG.EPGProgram selectedProgram;
     private int selectedChannel = -1;
     private long lastReportedDay = Long.MIN_VALUE;
+    /** The scroll position follows the user's drag or fling (not a scroll the host asked for). */
+    private boolean userScroll;
     private boolean refreshRequested;
     private final Rect visibleRect = new Rect();
 
@@ -171,10 +173,13 @@ public class EPGView extends View {
         this.selectedTab = index;
     }
 
+    /** A new data set: the guide opens at the selected day's place (see resetScroll). */
     public void setEPGData(EpgDataStore data) {
         this.data = data;
         refreshRequested = false;
         snapshotData();
+        recalculateRange();
+        smoothScrollTo(selectedDayX(), getScrollY(), false);
     }
 
     /** Clears the data, the selection and the scroll position. */
@@ -323,8 +328,9 @@ public class EPGView extends View {
         redraw();
     }
 
-    /** Redraws the guide, e.g. when the clock has moved on. */
+    /** Redraws the guide from the data's current programmes, e.g. when the clock has moved on. */
     public void redraw() {
+        snapshotData();
         View target = epgObject != null ? epgObject : this;
         target.invalidate();
     }
@@ -374,8 +380,20 @@ public class EPGView extends View {
 
     /** Scrolls so that the current time is a quarter into the programme area. */
     public void scrollToCurrentTime() {
-        int x = (int) ((getCurrentTimeInMillis() - rangeStart) / millisPerPixel) - viewportWidth() / 4;
-        smoothScrollTo(x, getScrollY(), true);
+        smoothScrollTo(currentTimeX(), getScrollY(), true);
+    }
+
+    private int currentTimeX() {
+        return (int) ((getCurrentTimeInMillis() - rangeStart) / millisPerPixel) - viewportWidth() / 4;
+    }
+
+    /** The selected tab's place on the time axis: today at the current time, another day at its start. */
+    private int selectedDayX() {
+        int dayOffset = selectedTab - daysBefore;
+        if (dayOffset == 0) {
+            return currentTimeX();
+        }
+        return (int) ((startOfToday() + dayOffset * DAY - rangeStart) / millisPerPixel);
     }
 
     /**
@@ -397,18 +415,21 @@ public class EPGView extends View {
         smoothScrollTo(x, y, false);
     }
 
-    /** 0 resets both axes, 1 only the time axis, 2 only the channel axis (back to the first row). */
+    /**
+     * 0 resets both axes, 1 only the time axis (back to the selected day's place), 2 only the
+     * channel axis (back to the first row).
+     */
     public void resetScroll(int axis) {
-        scroller.forceFinished(true);
-        int x = axis == 2 ? getScrollX() : 0;
+        int x = axis == 2 ? getScrollX() : selectedDayX();
         int y = axis == 1 ? getScrollY() : 0;
-        scrollTo(x, y);
+        smoothScrollTo(x, y, false);
         invalidate();
     }
 
     private void smoothScrollTo(int x, int y, boolean animate) {
         x = Math.max(0, Math.min(x, maxScrollX));
         y = Math.max(0, Math.min(y, maxScrollY));
+        userScroll = false;
         scroller.forceFinished(true);
         if (animate) {
             scroller.startScroll(getScrollX(), getScrollY(), x - getScrollX(), y - getScrollY(), 600);
@@ -489,9 +510,9 @@ public class EPGView extends View {
             return;
         }
         checkRefresh();
-        // moving into another day lets the host load that day's programmes
-        long day = (timeFromX(channelWidth + viewportWidth() / 2) - rangeStart) / DAY;
-        if (lastReportedDay != Long.MIN_VALUE && day != lastReportedDay) {
+        // the user's scroll back into today from another day lets the host load today's programmes
+        long day = Math.floorDiv(timeFromX(channelWidth + viewportWidth() / 2) - startOfToday(), DAY);
+        if (userScroll && lastReportedDay != Long.MIN_VALUE && day != lastReportedDay && day == 0) {
             clickListener.onDataChanged();
         }
         lastReportedDay = day;
@@ -523,6 +544,7 @@ public class EPGView extends View {
             int dy = (int) distanceY;
             int x = Math.max(0, Math.min(getScrollX() + dx, maxScrollX));
             int y = Math.max(0, Math.min(getScrollY() + dy, maxScrollY));
+            userScroll = true;
             scrollTo(x, y);
             // a scrolling parent keeps vertical drags when the guide itself cannot scroll them
             if (getParent() != null && (Math.abs(distanceX) > Math.abs(distanceY) || maxScrollY > 0)) {
@@ -533,6 +555,7 @@ public class EPGView extends View {
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            userScroll = true;
             scroller.fling(getScrollX(), getScrollY(), -(int) velocityX, -(int) velocityY,
                     0, maxScrollX, 0, maxScrollY);
             postInvalidateOnAnimation();
