@@ -1,8 +1,9 @@
 package model;
 
 /**
- * One choice of a form (a radio option or a submit button): the form element's data (its label),
- * code and value, the form it belongs to, and where it sits.
+ * One choice of a form (a radio option or a submit button): the form element's data (what is
+ * submitted, "path:action:type"), code and value (its readable text), the form it belongs to, and
+ * where it sits.
  */
 public class FormOption {
 
@@ -23,9 +24,9 @@ public class FormOption {
         this.data = data;
     }
 
-    /** The text shown for the option: its data. */
+    /** The text shown for the option: its value; its data is what is submitted. */
     public String getLabel() {
-        return data;
+        return value;
     }
 
     /** The view id of the option: its index among the options. */

@@ -57,6 +57,7 @@ public class AccountListsJobTest {
         assertTrue(host.screen(), host.tap("Settings"));
         // "Close" belongs to the active screens' rows only.
         assertTrue(host.screen(), !host.screen().contains("[close_screen] Close"));
+        assertTrue(host.screen(), host.screen().contains("[SignOutButton] Sign out"));
         assertTrue(host.screen(), host.tap("Account"));
         String account = host.screen();
         assertTrue(account, account.contains("[toolbar_title] Account"));

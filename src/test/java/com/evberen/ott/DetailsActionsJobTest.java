@@ -94,7 +94,9 @@ public class DetailsActionsJobTest {
         tapInSheet("● Record");
         String form = sheetTexts();
         assertTrue(form, form.contains("Record Laugh Track"));
-        assertTrue(form, form.contains("movie/laugh-track:1:series"));
+        // The options read as their values; their data (path:action:type) is only submitted.
+        assertTrue(form, form.contains("[-] episode") && form.contains("[-] series"));
+        assertFalse(form, form.contains("movie/laugh-track:1"));
         tapInSheet("Start recording");
 
         // The sheet is drawn again from the stand-in's template data, which now offers to stop.

@@ -66,6 +66,7 @@ public class PlayStreamJobTest {
         // The player's controls are up, titled with the content, and no error is shown.
         assertTrue(host.screen(), fragment.expandedControls.isShown());
         assertTrue(host.screen(), host.screen().contains("[li_title] Cold Trail"));
+        assertTrue(host.screen(), host.screen().contains("[btn_next_startover] Start over"));
         assertFalse(host.screen(), host.screen().contains("[error_text_view]"));
     }
 

@@ -60,12 +60,15 @@ public class UpNextJobTest {
         assertEquals(backend.baseUrl() + "/media/301/index.m3u8",
                 String.valueOf(fragment.player.getCurrentMediaItem().localConfiguration.uri));
 
-        assertTrue(host.screen(), host.tap("btnNextChannel"));
+        assertTrue(host.screen(), host.tap("Next channel"));
         fragment = player(host);
         assertTrue(host.screen(), fragment.player != null && fragment.player.getCurrentMediaItem() != null);
         assertEquals(host.screen(), backend.baseUrl() + "/media/302/index.m3u8",
                 String.valueOf(fragment.player.getCurrentMediaItem().localConfiguration.uri));
         assertTrue(host.screen(), host.screen().contains("Scope Movies"));
+        // The channel watched before is a tap away.
+        assertTrue(host.screen(), host.tap("Last channel"));
+        assertTrue(host.screen(), host.screen().contains("[li_title] Scope News"));
     }
 
     @Test
