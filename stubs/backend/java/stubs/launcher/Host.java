@@ -75,7 +75,7 @@ import java.util.Map;
  * under Robolectric. It launches the manifest's launcher activity (Robolectric has already created
  * the manifest's Application), starts the activities that the app asks for, finishes the ones
  * that the app finishes (handing an activity's result to the one that asked for it), runs the
- * main looper until the screen settles, and taps, types, picks, scrolls and presses back as a
+ * main looper until the screen settles, and taps, touches, types, picks, scrolls and presses back as a
  * touch screen and keyboard would, on the top dialog first. It also plays what reaches the app
  * from outside: a link opened in a browser, an FCM data message, the tap on a notification and
  * the SMS Retriever's broadcast. It adds nothing to the app's own behaviour.

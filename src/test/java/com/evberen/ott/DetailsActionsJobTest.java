@@ -112,12 +112,16 @@ public class DetailsActionsJobTest {
         host = signedIn("viewer@example.com");
         openLaughTrack();
 
-        tapInSheet("llRateMovie");
+        tapInSheet("Rate this movie");
         Dialog rating = latestDialog("userRating");
         assertTrue(((TextView) rating.findViewById(com.evberen.scope.R.id.tvMovieTitle)).getText().toString(), rating.isShowing());
-        ((RatingBar) rating.findViewById(com.evberen.scope.R.id.userRatingBar)).setRating(4f);
-        rating.findViewById(com.evberen.scope.R.id.btnSubmit).performClick();
-        host.settle();
+        // A finger on the fourth of the five stars.
+        RatingBar stars = rating.findViewById(com.evberen.scope.R.id.userRatingBar);
+        int[] at = new int[2];
+        stars.getLocationOnScreen(at);
+        host.touch(at[0] + stars.getWidth() * 7 / 10, at[1] + stars.getHeight() / 2);
+        assertTrue(host.screen(), host.screen().contains("[tvRating] 4"));
+        assertTrue(host.screen(), host.tap("Submit rating"));
 
         assertFalse(rating.isShowing());
         assertTrue(sheetTexts(), sheetTexts().contains("[tvMovieRating] 4/5"));
@@ -151,7 +155,7 @@ public class DetailsActionsJobTest {
         host = Launches.laterLaunch(backend);
         openLaughTrack();
 
-        View share = findInSheet("llShareContent");
+        View share = findInSheet("Share");
         assertNotNull(sheetTexts(), share);
         share.performClick();
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();

@@ -35,7 +35,7 @@ import stubs.launcher.Host;
 /**
  * The TV guide's day and category from the app's start: on the guide tab, the date label opens
  * the day chooser (EpgDatesFragment) with the stand-in's day tabs; choosing tomorrow shows it in
- * the label and redraws the guide with tomorrow's programmes. The guide page's genre filter (from
+ * the label and redraws the guide with tomorrow's programmes, from the start of tomorrow. The guide page's genre filter (from
  * the stand-in: "All" and one item per channel genre) shows as category buttons; tapping "Kids"
  * asks v1/tvguide/channels with filter genreCode:kids, and the guide then holds only Scope Kids.
  */
@@ -84,6 +84,7 @@ public class GuideFilterJobTest {
             for (EPG.EPGProgram p : programs) onTomorrow |= p.getStartTime() == start + 6 * 3600_000L && p.getDisplay().getTitle().equals("Morning Briefing");
         }
         assertTrue("Morning Briefing tomorrow at 06:00", onTomorrow);
+        assertEquals(start, Launches.guideShownFrom(host), 60_000L);
 
         // The category buttons: "Kids" narrows the guide to the kids channel.
         assertTrue(host.screen(), host.tap("Kids"));

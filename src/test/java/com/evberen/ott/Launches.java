@@ -12,10 +12,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.evberen.ott.activity.LoadScreenActivity;
+import com.evberen.ott.epg.EPGView;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.rest.network.RestAdapter;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import stubs.backend.Backend;
 import stubs.launcher.Host;
@@ -76,6 +79,16 @@ final class Launches {
     static String scrollTo(Host host, String list, String text) {
         for (int i = 0; i < 6 && !host.screen().contains(text); i++) assertTrue(host.screen(), host.scroll(list));
         return host.screen();
+    }
+
+    /** The time that the TV guide's grid shows at the left of its programmes (EPGView draws it; no text to read). */
+    static long guideShownFrom(Host host) throws ReflectiveOperationException {
+        EPGView grid = host.current().findViewById(com.evberen.scope.R.id.epg);
+        Field start = EPGView.class.getDeclaredField("rangeStart");
+        Field perPixel = EPGView.class.getDeclaredField("millisPerPixel");
+        start.setAccessible(true);
+        perPixel.setAccessible(true);
+        return start.getLong(grid) + grid.getScrollX() * perPixel.getLong(grid);
     }
 
     /** The shown texts of the screen on top of MainActivity's content frame, as Host.screen() lists them. */

@@ -2,9 +2,6 @@ package com.evberen.ott;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.webkit.WebView;
 
 import com.evberen.ott.activity.LoadScreenActivity;
 import com.evberen.ottsdk.OttSDK;
@@ -20,6 +17,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubs.backend.Backend;
 import stubs.launcher.Host;
@@ -102,9 +101,11 @@ public class StaticPagesJobTest {
         return host;
     }
 
+    /** The address that the screen shows for the page's WebView. */
     private static String loadedUrl(Host host) {
-        WebView webView = host.current().findViewById(com.evberen.scope.R.id.subscriptionWebView);
-        return shadowOf(webView).getLastLoadedUrl();
+        Matcher shown = Pattern.compile("\\[subscriptionWebView] web: (\\S+)").matcher(host.screen());
+        assertTrue(host.screen(), shown.find());
+        return shown.group(1);
     }
 
     /** What a browser gets for the address (the WebView itself loads nothing under Robolectric). */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 
+import com.evberen.ott.epg.EPGView;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.model.EPG;
 
@@ -14,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -30,6 +32,8 @@ import stubs.launcher.Host;
  * EpgFragment, which asks the stand-in for the guide page, the channel ids (v1/tvguide/channels)
  * and their programmes (v1/static/tv/guide); the guide's data (EpgDataStore handed to EPGView)
  * then holds the catalog's channels with the programmes of data/epg.json, placed on today's date.
+ * The grid (EPGView) opens at the current time, and a finger on a channel's programme there plays
+ * the channel (EpgFragment.onProgramClick, the guide's template).
  * The config's "Games" tab shows the catalog's games, and a game opens its address outside the app.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +58,7 @@ public class TvGuideJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-port-mdpi") // the start's screen, where the guide shows four of its five rows
     public void guideTabShowsChannelsAndProgrammes() throws Exception {
         Host host = Launches.laterLaunch(backend);
         assertTrue(host.screen(), host.tap("TV Guide"));
@@ -81,6 +86,21 @@ public class TvGuideJobTest {
         assertTrue(channels.toString(), channels.contains("Scope News") && channels.contains("Partner Music"));
         assertTrue(programmes.toString(), programmes.contains("Morning Briefing") && programmes.contains("Live Football"));
         assertTrue("a programme runs now", onNow);
+
+        // The grid opens at the current time; a finger on a free channel's programme there (the first
+        // of the stand-in's free Scope channels, in the rows shown) plays the channel.
+        long shown = Launches.guideShownFrom(host);
+        assertTrue(shown + " shown from, now " + now, shown <= now && now < shown + 2 * 3600_000L);
+        EPGView grid = host.current().findViewById(com.evberen.scope.R.id.epg);
+        int row = 0;
+        while (!grid.getChannel(row).getDisplay().getTitle().startsWith("Scope")) row++;
+        String channel = grid.getChannel(row).getDisplay().getTitle();
+        float dp = grid.getResources().getDisplayMetrics().density;
+        int[] at = new int[2];
+        grid.getLocationOnScreen(at);
+        host.touch(at[0] + grid.getWidth() / 2, at[1] + (int) ((32 + row * 66 + 32) * dp));
+        host.drawFrames(40);
+        assertTrue(host.screen(), host.screen().contains("[li_title] " + channel));
     }
 
     @Test
