@@ -602,7 +602,7 @@ public final class Host {
     }
 
     private static String idName(View v) {
-        if (v.getId() == View.NO_ID) return null;
+        if (v.getId() == View.NO_ID || (v.getId() >>> 24) == 0) return null; // no resource id (an index the app set)
         try {
             return v.getResources().getResourceEntryName(v.getId());
         } catch (RuntimeException e) {
