@@ -81,7 +81,7 @@ public class ActivationJobTest {
         host.settle();
 
         // The stand-in now counts the package as the user's: the package list shows it as the current plan.
-        assertTrue(host.screen(), host.tap("toolbar_pay"));
+        assertTrue(host.screen(), host.tap("Packages"));
         String screen = host.screen();
         assertTrue(screen, screen.contains("[package_name] Movie Pack Monthly\n") && screen.contains("Current plan"));
     }
@@ -105,8 +105,7 @@ public class ActivationJobTest {
         assertEquals("Partner's content now plays in the app", text(dialog, com.evberen.scope.R.id.success_decription_text));
 
         // OK restarts MainActivity, as the app does to reload the partner state.
-        dialog.findViewById(com.evberen.scope.R.id.ok_btn_partner).performClick();
-        host.settle();
+        assertTrue(host.screen(), host.tap("OK"));
         assertEquals(host.screen(), MainActivity.class, host.current().getClass());
     }
 

@@ -51,7 +51,7 @@ public class ForgotPasswordJobTest {
     public void resetWithTheSentCodeThenOnlyTheNewPasswordSignsIn() {
         Host host = openForgotPassword();
         assertTrue(host.screen(), host.type("emailEditText", "viewer@example.com"));
-        assertTrue(host.screen(), host.tap("sendOTPButton"));
+        assertTrue(host.screen(), host.tap("Get OTP"));
 
         assertTrue(host.screen(), host.screen().contains("fragment: " + ResetPasswordFragment.class.getName()));
         assertTrue(host.screen(), host.screen().contains("[saveChangesPassword] Save changes"));
@@ -91,15 +91,15 @@ public class ForgotPasswordJobTest {
         String wrongEmail = org.robolectric.RuntimeEnvironment.getApplication().getString(com.evberen.scope.R.string.errorWrongEmailField);
 
         // The screen's own checks: an empty or malformed email never reaches the stand-in.
-        assertTrue(host.screen(), host.tap("sendOTPButton"));
+        assertTrue(host.screen(), host.tap("Get OTP"));
         assertTrue(host.screen(), host.screen().contains("[tvEmailError] " + wrongEmail));
         assertTrue(host.screen(), host.type("emailEditText", "viewer@example"));
-        assertTrue(host.screen(), host.tap("sendOTPButton"));
+        assertTrue(host.screen(), host.tap("Get OTP"));
         assertTrue(host.screen(), host.screen().contains("[tvEmailError] " + wrongEmail));
 
         // An email without an account is refused by the stand-in: its message shows, no code is sent.
         assertTrue(host.screen(), host.type("emailEditText", "nobody@example.com"));
-        assertTrue(host.screen(), host.tap("sendOTPButton"));
+        assertTrue(host.screen(), host.tap("Get OTP"));
         assertEquals("No account for nobody@example.com", ShadowToast.getTextOfLatestToast());
         assertTrue(host.screen(), host.screen().contains("fragment: " + ForgotPasswordFragment.class.getName()));
         assertNull(backend.otp("nobody@example.com"));

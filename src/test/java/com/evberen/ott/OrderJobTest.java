@@ -109,7 +109,7 @@ public class OrderJobTest {
     public void payPalGoesOnToBraintreeAndMakesNoOrder() throws Exception {
         Host host = Launches.laterLaunch(backend);
         Launches.signIn(host, "viewer@example.com", "secret123");
-        assertTrue(host.screen(), host.tap("toolbar_pay"));
+        assertTrue(host.screen(), host.tap("Packages"));
         assertTrue(host.screen(), host.tap("Select package"));
         int orders = backend.orders().size();
         ShadowToast.reset();
@@ -149,7 +149,7 @@ public class OrderJobTest {
         Launches.signIn(host, "viewer@example.com", "secret123");
         assertNotNull(host.screen(), OttSDK.getInstance().getPreferenceManager().getLoggedUser());
 
-        assertTrue(host.screen(), host.tap("toolbar_pay"));
+        assertTrue(host.screen(), host.tap("Packages"));
         assertEquals(host.screen(), LoadScreenActivity.class, host.current().getClass());
         assertTrue(host.screen(), host.tap("Select package")); // the first row: Movie Pack Monthly
         assertTrue(host.screen(), host.tap("Card"));

@@ -63,7 +63,7 @@ public class PackagesJobTest {
         host.launch();
         assertEquals(host.screen(), MainActivity.class, host.current().getClass());
 
-        assertTrue(host.screen(), host.tap("toolbar_pay"));
+        assertTrue(host.screen(), host.tap("Packages"));
 
         String screen = host.screen();
         assertEquals(screen, LoadScreenActivity.class, host.current().getClass());

@@ -115,16 +115,16 @@ public class PreferencesJobTest {
     @Test
     public void blockedPartnerIsKeptForTheUser() {
         Host host = signedIn();
-        assertTrue(host.screen(), host.tap("iVfilter"));
+        assertTrue(host.screen(), host.tap("Filters"));
         assertEquals(host.screen(), LoadScreenActivity.class, host.current().getClass());
         assertTrue(host.screen(), checked(host, R.id.tvFilterTitle, "Scope", R.id.tvFilterCotent));
         assertTrue(host.screen(), checked(host, R.id.tvFilterTitle, "Partner", R.id.tvFilterCotent));
         assertTrue(host.screen(), host.tap("tvFilterCotent")); // the first partner's box: Scope
         assertFalse(host.screen(), checked(host, R.id.tvFilterTitle, "Scope", R.id.tvFilterCotent));
-        assertTrue(host.screen(), host.tap("applyFilter"));
+        assertTrue(host.screen(), host.tap("Apply"));
         assertEquals(host.screen(), MainActivity.class, host.current().getClass());
 
-        assertTrue(host.screen(), host.tap("iVfilter"));
+        assertTrue(host.screen(), host.tap("Filters"));
         assertEquals(host.screen(), LoadScreenActivity.class, host.current().getClass());
         assertFalse(host.screen(), checked(host, R.id.tvFilterTitle, "Scope", R.id.tvFilterCotent));
         assertTrue(host.screen(), checked(host, R.id.tvFilterTitle, "Partner", R.id.tvFilterCotent));

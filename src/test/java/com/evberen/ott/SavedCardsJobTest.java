@@ -79,7 +79,7 @@ public class SavedCardsJobTest {
     public void aNumberTheGatewayRefusesIsShownAndNothingIsSaved() {
         Host host = openSavedCards();
         fillCard(host, "4111111111111112"); // fails the Luhn check
-        assertTrue(host.screen(), host.tap("addCard"));
+        assertTrue(host.screen(), host.tap("Add card"));
         assertEquals("Invalid card number", ShadowToast.getTextOfLatestToast());
         assertTrue(host.screen(), host.screen().contains("fragment: " + AddNewCardFragment.class.getName()));
 
@@ -105,11 +105,11 @@ public class SavedCardsJobTest {
     /** "Add card", the card's fields, then the form's own "Add card". */
     private static void addCard(Host host, String number) {
         fillCard(host, number);
-        assertTrue(host.screen(), host.tap("addCard"));
+        assertTrue(host.screen(), host.tap("Add card"));
     }
 
     private static void fillCard(Host host, String number) {
-        assertTrue(host.screen(), host.tap("addCard"));
+        assertTrue(host.screen(), host.tap("Add card"));
         assertTrue(host.screen(), host.screen().contains("fragment: " + AddNewCardFragment.class.getName()));
         assertTrue(host.screen(), host.type("nameOnYourCardEditText", "Stand-in Viewer"));
         assertTrue(host.screen(), host.type("cardNumberEditText", number));
