@@ -96,11 +96,11 @@ public class OrderJobTest {
         int orders = backend.orders().size();
 
         fillCard(host, " ", "123");
-        assertTrue(host.screen(), host.tap("continueButton"));
+        assertTrue(host.screen(), host.tap("Continue"));
         assertTrue(host.screen(), host.screen().contains("[cardnameErrorText] Enter the name on the card"));
 
         fillCard(host, "Stand-in Viewer", "000");
-        assertTrue(host.screen(), host.tap("continueButton"));
+        assertTrue(host.screen(), host.tap("Continue"));
         assertTrue(host.screen(), host.screen().contains("[cardCVVErrorText] Enter a valid CVV"));
         assertEquals(orders, backend.orders().size());
     }
@@ -138,7 +138,7 @@ public class OrderJobTest {
 
         int orders = backend.orders().size();
         fillCard(host, "Stand-in Viewer", "123");
-        assertTrue(host.screen(), host.tap("continueButton"));
+        assertTrue(host.screen(), host.tap("Continue"));
         assertEquals(host.screen(), orders + 1, backend.orders().size());
         return host;
     }
