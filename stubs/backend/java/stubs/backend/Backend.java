@@ -2081,21 +2081,30 @@ public final class Backend {
      * A card's networkInfo: the network of config.json whose code is the content's partnerCode; a
      * content with a "url" (a game) adds the deeplinkInfo that opens it (its type, path and url).
      */
-    @SuppressWarnings("unchecked")
     private List<Object> networkInfo(Map<String, Object> c) {
         List<Object> out = new ArrayList<>();
         try {
-            for (Map<String, Object> network : (List<Map<String, Object>>) object(file("config.json")).getOrDefault("networks", List.of())) {
-                if (String.valueOf(network.get("code")).equals(String.valueOf(c.get("partnerCode")))) {
-                    Map<String, Object> info = map("networkId", ((Number) network.get("id")).intValue());
-                    if (c.get("url") != null) info.put("deeplinkInfo", map("contentType", c.get("type"), "contentCode", c.get("path"), "url", c.get("url")));
-                    out.add(info);
-                }
+            Integer id = networkId(object(file("config.json")), c);
+            if (id != null) {
+                Map<String, Object> info = map("networkId", id);
+                if (c.get("url") != null) info.put("deeplinkInfo", map("contentType", c.get("type"), "contentCode", c.get("path"), "url", c.get("url")));
+                out.add(info);
             }
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
         return out;
+    }
+
+    /** The id of the config's network whose code is the content's partnerCode, else null. */
+    @SuppressWarnings("unchecked")
+    static Integer networkId(Map<String, Object> config, Map<String, Object> c) {
+        for (Map<String, Object> network : (List<Map<String, Object>>) config.getOrDefault("networks", List.of())) {
+            if (String.valueOf(network.get("code")).equals(String.valueOf(c.get("partnerCode")))) {
+                return ((Number) network.get("id")).intValue();
+            }
+        }
+        return null;
     }
 
     /** A section's data type: the one content type its rule selects (movie, show, channel), else "content". */

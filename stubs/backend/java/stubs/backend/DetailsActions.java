@@ -162,15 +162,9 @@ final class DetailsActions {
     }
 
     /** The content's network (config.json's network whose code is its partnerCode), with the content's type and path. */
-    @SuppressWarnings("unchecked")
     private List<Object> networks(Map<String, Object> c, String path) throws IOException {
-        List<Object> out = new ArrayList<>();
-        for (Map<String, Object> network : (List<Map<String, Object>>) object(Files.readString(data.resolve("config.json"))).get("networks")) {
-            if (String.valueOf(network.get("code")).equals(String.valueOf(c.get("partnerCode")))) {
-                out.add(Map.of("networkId", ((Number) network.get("id")).intValue(), "deeplinkInfo", Map.of("contentType", c.get("type"), "contentCode", path)));
-            }
-        }
-        return out;
+        Integer id = Backend.networkId(object(Files.readString(data.resolve("config.json"))), c);
+        return id == null ? List.of() : List.of(Map.of("networkId", id, "deeplinkInfo", Map.of("contentType", c.get("type"), "contentCode", path)));
     }
 
     @SuppressWarnings("unchecked")
