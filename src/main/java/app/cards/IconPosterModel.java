@@ -61,9 +61,10 @@ public class IconPosterModel extends EpoxyModelWithHolder<IconPosterModel.IconPo
                 .error(R.drawable.default_img)
                 .into(holder.posterImage);
         holder.root.setOnClickListener(clickListener);
-        // Primary and tertiary rows show only the icon, and every other type shows the title. Both
+        // Primary and tertiary rows show only the icon, and every other type shows the title. The
+        // row type is this model's: a recycled holder may have been made for another row. Both
         // branches set visibility, so a recycled holder never keeps the old state.
-        if (holder.viewType == AppKeys.VIEW_TYPE_PRIMARY || holder.viewType == AppKeys.VIEW_TYPE_TERTIARY) {
+        if (parentViewType == AppKeys.VIEW_TYPE_PRIMARY || parentViewType == AppKeys.VIEW_TYPE_TERTIARY) {
             holder.title.setVisibility(View.GONE);
         } else {
             holder.title.setVisibility(View.VISIBLE);

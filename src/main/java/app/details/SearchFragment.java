@@ -209,6 +209,7 @@ public class SearchFragment extends Fragment {
     RecentPopularSearchResponse recentSearchResponse;
     public void loadRecentSearches() {
         isLoading = true;
+        currentResults = null;
         showLoading(true);
         OttSdkBridge.getPopularSearches(activity, new OttSdkBridge.ApiStatusListener() {
             @Override
@@ -216,7 +217,8 @@ public class SearchFragment extends Fragment {
                 // The popular-search cards are shown in a 2-column grid, and recent searches are
                 // shown as flex chips above it.
                 recentSearchResponse = (RecentPopularSearchResponse) response;
-                if (!isAdded()) {
+                // Results that a search showed since these were asked for stay on the screen.
+                if (!isAdded() || currentResults != null) {
                     return;
                 }
 

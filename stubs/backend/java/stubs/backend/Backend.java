@@ -110,7 +110,8 @@ import java.util.stream.Stream;
  * action add|remove) (session needed): popular searches are the catalogue contents matched by the
  * queries most searched on this instance (counted from v1/get/search/query's first pages), recent
  * searches are kept per session and signed-in user; titles and sizes from data/searches.json (see
- * popularSearches, alterRecentSearch).</li>
+ * popularSearches, alterRecentSearch); the test hook delayPopularSearches(ms) makes the popular
+ * searches answer late, as a slow network would.</li>
  * <li>GET /media/{id}/index.m3u8 and its segment (no session): the stream URLs' media host, an HLS
  * playlist of a catalog content that repeats data/streams.json's clip (see media()). A content's
  * page/content answer also carries its shareInfo and streamStatus (the same entitlement check).</li>
@@ -347,6 +348,7 @@ public final class Backend {
         } else if (method.equals("GET") && op.equals("v1/get/country")) {
             reply(ex, 200, ok(file("countries.json")));
         } else if (method.equals("GET") && op.equals("v2/get/popular/searches")) {
+            sleepMillis(popularSearchesDelay);
             reply(ex, 200, popularSearches(session));
         } else if (method.equals("POST") && op.equals("v1/alter/recent/searches")) {
             reply(ex, 200, alterRecentSearch(query(body(ex)), session));
@@ -948,6 +950,21 @@ public final class Backend {
         for (Map<String, Object> o : orders.values()) out.add(new LinkedHashMap<>(o));
         out.sort(Comparator.comparingLong(o -> ((Number) o.get("sequence")).longValue()));
         return out;
+    }
+
+    /** TEST HOOK: the popular searches answer this many milliseconds late (0: at once). */
+    public void delayPopularSearches(long millis) {
+        popularSearchesDelay = millis;
+    }
+
+    private volatile long popularSearchesDelay;
+
+    private static void sleepMillis(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**

@@ -64,6 +64,26 @@ public class SearchJobTest {
         assertEquals(screen, 1, results.split("\\[title\\]", -1).length - 1);
     }
 
+    /**
+     * Submitting closes the bar, which asks for the popular searches again: when they answer after
+     * the results, the results stay, with the channel card's title.
+     */
+    @Test
+    public void resultsStayWhenPopularSearchesAnswerLate() {
+        Host host = Launches.laterLaunch(backend);
+        assertTrue(host.screen(), host.tap("iVSearch"));
+        assertTrue(host.screen(), host.type("Search", "news"));
+        backend.delayPopularSearches(400);
+        try {
+            assertTrue(host.screen(), host.enter());
+        } finally {
+            backend.delayPopularSearches(0);
+        }
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("[header] 1  results for:"));
+        assertTrue(screen, screen.substring(screen.indexOf("[header]")).contains("[title] Scope News"));
+    }
+
     @Test
     public void shortOrUnmatchedQueries() {
         Host host = Launches.laterLaunch(backend);
