@@ -104,6 +104,7 @@ public class SearchJobTest {
         assertTrue(host.screen(), host.enter());
         String screen = host.screen();
         assertTrue(screen, screen.contains("[header] 0  results for:"));
+        assertTrue(screen, screen.contains("[errortitle] No content found"));
         assertTrue(screen, !screen.substring(screen.indexOf("[header]")).contains("[title]"));
     }
 
