@@ -94,7 +94,8 @@ public class IconPosterModel extends EpoxyModelWithHolder<IconPosterModel.IconPo
     }
 
     /**
-     * viewType is fixed when the holder is created and decides title visibility in bind.
+     * viewType is fixed when the holder is created; bind decides title visibility from the model's
+     * own parentViewType, since a recycled holder may have been made for another row.
      */
     public static class IconPosterHolder extends EpoxyHolder {
         View root;
