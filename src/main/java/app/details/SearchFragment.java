@@ -655,9 +655,9 @@ public class SearchFragment extends Fragment {
                 } else {
                     categoryUpdater.setLoadMore(loadMore);
                 }
+                showLoading(false);
                 if (categoryUpdater != null)
                     activity.runOnUiThread(categoryUpdater);
-                showLoading(false);
 
             }
 

@@ -106,6 +106,15 @@ public class SearchJobTest {
         assertTrue(screen, screen.contains("[header] 0  results for:"));
         assertTrue(screen, screen.contains("[errortitle] No content found"));
         assertTrue(screen, !screen.substring(screen.indexOf("[header]")).contains("[title]"));
+
+        // A later query that matches shows its results, and the no-content title is gone.
+        assertTrue(host.screen(), host.tap("iVSearch"));
+        assertTrue(host.screen(), host.type("Search", "orbit"));
+        assertTrue(host.screen(), host.enter());
+        screen = host.screen();
+        assertTrue(screen, screen.contains("[header] 1  results for:"));
+        assertTrue(screen, screen.substring(screen.indexOf("[header]")).contains("[title] Orbit"));
+        assertTrue(screen, !screen.contains("No content found"));
     }
 
 }
