@@ -30,16 +30,19 @@ public final class HttpUtil {
     private static final Logger LOGGER = Logger.getLogger(HttpUtil.class.getSimpleName());
 
     /**
-     * Static and shared by every FetchTask. Constructing a new task replaces the listener that any
-     * earlier, still pending task will report to.
+     * Static and shared by every FetchTask. Holds the listener of the most recently constructed
+     * task; each task reports to the callback it was constructed with.
      */
     static ConfigCallback listener = null;
 
 
-    // Fetches a URL in the background and reports the body (or "error") to the shared listener.
+    // Fetches a URL in the background and reports the body (or "error") to its own callback.
     public static class FetchTask extends AsyncTask<String, String, String> {
 
+        private final ConfigCallback callback;
+
         public FetchTask(ConfigCallback l) {
+            callback = l;
             listener = l;
         }
 
@@ -59,8 +62,8 @@ public final class HttpUtil {
 
             // Runs on the main thread. Null or empty results are reported as the literal "error".
             if (result != null && result.length() > 0)
-                listener.onResult("" + result);
-            else listener.onResult("error");
+                callback.onResult("" + result);
+            else callback.onResult("error");
 
         }
     }
