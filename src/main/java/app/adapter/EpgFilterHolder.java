@@ -24,7 +24,7 @@ public class EpgFilterHolder extends RecyclerView.ViewHolder {
     ArrayList<Filter.FilterItem> items = new ArrayList<>();
     /**
      * Static, so it is shared by every holder. Keys are the index as a string; values are the
-     * state set by the latest toggle of that index.
+     * state set by the first toggle of that index since the last clear.
      */
     static HashMap<String, Boolean> selectionState = new HashMap<>();
     public static int selectedIndex = -1 ;
@@ -42,10 +42,12 @@ public class EpgFilterHolder extends RecyclerView.ViewHolder {
         this.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Filter.FilterItem item = itemList.get(getBindingAdapterPosition());
                  // Records the new state before flipping the item, so restoreSelections can
-                 // reverse it. A later toggle of the same index overwrites the entry.
-                 EpgFilterHolder.selectionState.put("" + getBindingAdapterPosition(), !item.getIsSelected() );
+                 // reverse it. A later toggle of the same index keeps the first entry.
+                 if (!EpgFilterHolder.selectionState.containsKey("" + getBindingAdapterPosition()))
+                     EpgFilterHolder.selectionState.put("" + getBindingAdapterPosition(), !item.getIsSelected() );
                  filterItems.get(getBindingAdapterPosition()).setIsSelected(!item.getIsSelected());
                 if (listener != null)
                     listener.onItemSelected(getBindingAdapterPosition(), itemList.get(getBindingAdapterPosition()));
@@ -55,8 +57,10 @@ public class EpgFilterHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Filter.FilterItem item = itemList.get(getBindingAdapterPosition());
-                EpgFilterHolder.selectionState.put("" + getBindingAdapterPosition(), !item.getIsSelected() );
+                if (!EpgFilterHolder.selectionState.containsKey("" + getBindingAdapterPosition()))
+                    EpgFilterHolder.selectionState.put("" + getBindingAdapterPosition(), !item.getIsSelected() );
                 // A row click does not pass through the checkbox, so the box is flipped by hand
                 // here.
                 checkBox.setChecked(!checkBox.isChecked());
