@@ -40,6 +40,7 @@ public class FilterGroup extends RecyclerView.ViewHolder {
         checkIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Filter.FilterItem item = itemList.get(getBindingAdapterPosition());
                 // item and items.get(getBindingAdapterPosition()) are the same entry, so this negates its current
                 // selection.
@@ -51,6 +52,7 @@ public class FilterGroup extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Filter.FilterItem item = itemList.get(getBindingAdapterPosition());
                 items.get(getBindingAdapterPosition()).setIsSelected(!item.getIsSelected());
                 listener.onItemSelected(getBindingAdapterPosition(), itemList.get(getBindingAdapterPosition()));
