@@ -42,6 +42,7 @@ public class LanguagePackViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 selectedPosition = getBindingAdapterPosition();
+                if (selectedPosition == RecyclerView.NO_POSITION) return;
                 ContentLanguage pack = packages.get(getBindingAdapterPosition());
                 // The flag is toggled on the stored list, which is the same list the caller passed
                 // in, so the caller's data changes too.
