@@ -680,11 +680,12 @@ public class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Throws if charSequence is null.
                 String query = charSequence.toString();
+                List result = items;
 
                 // An empty query shows the full list again. The list object itself is shared, not
                 // copied.
                 if (query.isEmpty()) {
-                    items = allItems;
+                    result = allItems;
                 } else {
 
                     // Only the country screen narrows results. For other screens items is returned
@@ -702,12 +703,12 @@ public class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
                         }
 
-                        items = filteredContents;
+                        result = filteredContents;
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -784,6 +785,7 @@ public class MultiViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onItemSelected(getAdapterPosition(), items.get(getAdapterPosition()));
                 }
             });
