@@ -99,7 +99,7 @@ public class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ArrayList<?> arr = (ArrayList<?>) data;
             // The first element alone decides how the list is read: a list whose first entry is an
             // ActivePackagesResponse is kept as the package list for the ACTIVE_PACKAGES row.
-            if ((arr.get(0) instanceof ActivePackagesResponse)) {
+            if (!arr.isEmpty() && (arr.get(0) instanceof ActivePackagesResponse)) {
                 packageResponses = (ArrayList<ActivePackagesResponse>) arr;
             }
         }
@@ -149,7 +149,7 @@ public class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 navKeys = context.getResources().getStringArray(R.array.nav_account_items);
                 // For an IN country code the email and password rows are removed from both arrays.
                 // Each label removal must have a matching key removal.
-                if (OttSDK.getInstance().getPreferenceManager().getIpInfo().getCountryCode().equalsIgnoreCase("IN")) {
+                if ("IN".equalsIgnoreCase(OttSDK.getInstance().getPreferenceManager().getLocationCountryCode())) {
                     List<String> list = new ArrayList<>(Arrays.asList(menuItems));
                     list.remove("Email Id");
                     list.remove("Password");
@@ -350,7 +350,7 @@ public class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             } else {
                                 // For IN users the verified badge is not shown next to a verified
                                 // number.
-                                if (!OttSDK.getInstance().getPreferenceManager().getIpInfo().getCountryCode().equalsIgnoreCase("IN")) {
+                                if (!"IN".equalsIgnoreCase(OttSDK.getInstance().getPreferenceManager().getLocationCountryCode())) {
                                     vHolder.deviceIcon.setVisibility(View.VISIBLE);
                                     vHolder.deviceIcon.setImageResource(R.drawable.ic_verified_user);
                                 }
@@ -585,9 +585,9 @@ public class NavMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 case HELP_OPTIONS:
                     // The click handler reads the position back from the view id to pick the
                     // matching URL and name.
-                    itemView.setId(position);
+                    holder.itemView.setId(position);
                     vHolder.subtitleView.setVisibility(View.GONE);
-                    itemView.setOnClickListener(new View.OnClickListener() {
+                    holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             NavigationUtils.openWebViewWithTitle((FragmentActivity) view.getContext(), AppKeys.NAV_HELP, helpUrls[view.getId()], helpNames[view.getId()]);
