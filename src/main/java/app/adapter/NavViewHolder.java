@@ -26,7 +26,9 @@ public class NavViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View view) {
                 // position is the constructor argument, captured once. The items index is getBindingAdapterPosition(),
                 // read again on every click.
-                listener.onItemChildClick(view, getBindingAdapterPosition(), items[getBindingAdapterPosition()], position);
+                int adapterPosition = getBindingAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
+                listener.onItemChildClick(view, adapterPosition, items[adapterPosition], position);
             }
         });
     }
