@@ -254,7 +254,7 @@ public class AnalyticsTracker {
                 String contentName      = (cardItem.getDisplay()!=null && cardItem.getDisplay().getTitle()!=null) ? cardItem.getDisplay().getTitle(): notAvailableValue;
 
                 map.put(contentTypeKey, contentType);
-                map.put(contentNameKey, contentType);
+                map.put(contentNameKey, contentName);
 
 
                 // The per-type name key is only added on player and details screens. A type of one
@@ -1462,9 +1462,9 @@ public class AnalyticsTracker {
                 }
             }
 
-            // The card must have a target with page attributes and a display here, since these
-            // calls are not null-checked.
-            if (cardItem.getTarget().getPageAttributes().getClevertapContentType() !=null && cardItem.getTarget().getPageAttributes().getClevertapContentType().equals(liveTvKey) && cardItem.getDisplay().getParentName()!=null)
+            // The channel name is added only for live TV cards that have a display with a parent
+            // name.
+            if (contentType.equals(liveTvKey) && cardItem.getDisplay()!=null && cardItem.getDisplay().getParentName()!=null)
                 map.put("Channel_Name", cardItem.getDisplay().getParentName());
         }
 
