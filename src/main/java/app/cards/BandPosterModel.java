@@ -87,8 +87,11 @@ public class BandPosterModel extends EpoxyModelWithHolder<BandPosterModel.BandPo
     @Override
     public void bind(@NonNull BandPosterHolder holder) {
         // Only tag markers are styled; with several, the last one wins on the same view.
+        holder.markerTag.setText("");
+        holder.markerTag.setVisibility(View.GONE);
         for (int i = 0; i < card.getDisplay().getMarkers().size(); i++) {
             if (card.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("tag")) {
+                holder.markerTag.setVisibility(View.VISIBLE);
                 CardHelper.styleTagMarker(card.getDisplay().getMarkers().get(i), holder.markerTag, holder.rootView.getContext());
             }
         }
