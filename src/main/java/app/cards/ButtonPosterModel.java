@@ -66,6 +66,7 @@ public class ButtonPosterModel extends EpoxyModelWithHolder<ButtonPosterModel.Bu
         }
         else
         {
+            Glide.with(holder.root.getContext()).clear(holder.posterImage);
             // Each "textColour" marker paints the background with its value prefixed by '#', e.g.
             // "1A2B3C" becomes "#1A2B3C". A later match overrides an earlier one, and a value that
             // fails to parse is skipped silently.
