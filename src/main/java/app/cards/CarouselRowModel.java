@@ -107,7 +107,14 @@ public class CarouselRowModel extends EpoxyModelWithHolder<CarouselRowModel.Caro
         holder.snapHelper.attachToRecyclerView(null);
         // Auto-scroll is stopped for every row and restarted below only for enlarged posters.
         holder.recyclerView.stopAutoScroll();
-        holder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (holder.scrollListener != null) {
+            holder.recyclerView.removeOnScrollListener(holder.scrollListener);
+        }
+        if (holder.autoScrollListener != null) {
+            holder.recyclerView.removeOnScrollListener(holder.autoScrollListener);
+            holder.autoScrollListener = null;
+        }
+        holder.scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -118,14 +125,15 @@ public class CarouselRowModel extends EpoxyModelWithHolder<CarouselRowModel.Caro
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
             }
-        });
+        };
+        holder.recyclerView.addOnScrollListener(holder.scrollListener);
         // cards and cardIndex must be non-null and within range, otherwise bind throws. Only
         // enlarged posters get snapping, auto-scroll and the listener that schedules the next
         // scroll.
         if (cards.get(cardIndex) instanceof Card && ((Card) cards.get(cardIndex)).getCardType().equalsIgnoreCase(PosterType.ENLARGED_POSTER.getValue())) {
             holder.snapHelper.attachToRecyclerView(holder.recyclerView);
             holder.recyclerView.startAutoScroll();
-            holder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            holder.autoScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -144,7 +152,8 @@ public class CarouselRowModel extends EpoxyModelWithHolder<CarouselRowModel.Caro
                     super.onScrolled(recyclerView, dx, dy);
 
                 }
-            });
+            };
+            holder.recyclerView.addOnScrollListener(holder.autoScrollListener);
         }
 
         // A button-type header hides the title row. The type comparison ignores case.
@@ -176,6 +185,7 @@ public class CarouselRowModel extends EpoxyModelWithHolder<CarouselRowModel.Caro
         RelativeLayout headerLayout;
         LinearLayout categoriesLayout;
         androidx.recyclerview.widget.PagerSnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
+        RecyclerView.OnScrollListener scrollListener, autoScrollListener;
 
 
         public CarouselRowHolder(int viewType) {
