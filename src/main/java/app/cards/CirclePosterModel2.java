@@ -63,7 +63,10 @@ public class CirclePosterModel2 extends EpoxyModelWithHolder<CirclePosterModel2.
 
     // The image is loaded as a Bitmap so it can be wrapped in a RoundedBitmapDrawable. The context
     // cast requires an Activity context.
-    Glide.with(holder.root.getContext())
+    if (holder.imageTarget != null) {
+      Glide.with(holder.root.getContext()).clear(holder.imageTarget);
+    }
+    holder.imageTarget = Glide.with(holder.root.getContext())
       .asBitmap()
       .load(OttSdkBridge.getImagePath((Activity) holder.root.getContext(), card.getDisplay().getImageUrl()))
       .error(R.drawable.default_img) // Set a placeholder if loading fails
@@ -84,6 +87,7 @@ public class CirclePosterModel2 extends EpoxyModelWithHolder<CirclePosterModel2.
 
         @Override
         public void onLoadCleared(Drawable placeholder) {
+          holder.posterImage.setImageDrawable(placeholder);
         }
       });
 
@@ -126,6 +130,7 @@ public class CirclePosterModel2 extends EpoxyModelWithHolder<CirclePosterModel2.
     View root;
     ImageView posterImage;
     TextView title;
+    CustomTarget<Bitmap> imageTarget;
 
 
     int parentViewType;
