@@ -74,8 +74,8 @@ public class ContentPaneModel extends EpoxyModelWithHolder<ContentPaneModel.Cont
                         break;
                     }
                 }
-                // Button rows are added hidden (8 is GONE), including the one holding the button.
-                object2.setVisibility(8);
+                // Rows without a button are added hidden (8 is GONE); the one holding the button is shown.
+                object2.setVisibility(found ? 0 : 8);
                 object.contentPane.addView(object2);
                 // Stops after the first row with a button, matching findButtonElement, which
                 // clicks report.
@@ -94,8 +94,8 @@ public class ContentPaneModel extends EpoxyModelWithHolder<ContentPaneModel.Cont
             while (n2 < list.size()) {
                 LinearLayout object2 = new LinearLayout(this.context);
                 object2.setOrientation(0);
-                // Text rows are fixed at 25 by 25 pixels.
-                object2.setLayoutParams(new LinearLayout.LayoutParams(25, 25));
+                // Text rows fill the width and wrap their content's height.
+                object2.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                 object2.setGravity(17);
                 List<Content.Elements> list2 = this.dataRows.get(n2).getElements();
                 int n3 = 0;
