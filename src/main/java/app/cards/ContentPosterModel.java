@@ -42,6 +42,7 @@ public class ContentPosterModel extends EpoxyModelWithHolder<ContentPosterModel.
         holder.subtitle.setVisibility(View.GONE);
         holder.partnerIcon.setVisibility(View.GONE);
         holder.badgeMarker.setVisibility(View.GONE);
+        holder.recordMarker.setVisibility(View.GONE);
 
         //setting partner logo
         if(card.getmNetworkInfo() != null && card.getmNetworkInfo().size() != 0){
@@ -56,7 +57,7 @@ public class ContentPosterModel extends EpoxyModelWithHolder<ContentPosterModel.
         for(int i=0; i < card.getDisplay().getMarkers().size(); i++) {
             // A "now_playing" value wins over the marker type, so a now-playing badge or seek-bar
             // marker does not show those views.
-            if(card.getDisplay().getMarkers().get(i).getValue().equalsIgnoreCase("now_playing")){
+            if("now_playing".equalsIgnoreCase(card.getDisplay().getMarkers().get(i).getValue())){
                 holder.nowPlayingMarker.setVisibility(View.VISIBLE);
             }
             else if (card.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("badge")) {
@@ -70,6 +71,7 @@ public class ContentPosterModel extends EpoxyModelWithHolder<ContentPosterModel.
             // Checked outside the else-if chain, so a record or stoprecord marker is styled even
             // when an earlier branch matched the same marker.
             if(card.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("record") || card.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("stoprecord")) {
+                holder.recordMarker.setVisibility(View.VISIBLE);
                 CardHelper.styleRecordMarker(card.getDisplay().getMarkers().get(i), holder.recordMarker, card.getDisplay().getSubtitle5(), holder.root.getContext());
             }
         }
