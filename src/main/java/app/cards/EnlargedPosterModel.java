@@ -40,6 +40,8 @@ public class EnlargedPosterModel extends EpoxyModelWithHolder<EnlargedPosterMode
 
         // Only the first network entry gives the partner logo. A null card skips the logo but
         // fails below where the display is read.
+        Glide.with(holder.thumbnailContainer.getContext()).clear(holder.partnerIcon);
+        holder.partnerIcon.setImageDrawable(null);
         if (card != null && card.getmNetworkInfo() != null) {
             List<NetworkInfo> partnerInfo = card.getmNetworkInfo();
             if (partnerInfo != null && !partnerInfo.isEmpty() && partnerInfo.get(0) != null)
