@@ -76,12 +76,15 @@ public class GamePosterModel extends EpoxyModelWithHolder<GamePosterModel.GamePo
         holder.j.setVisibility(View.INVISIBLE);
         holder.n.setVisibility(View.GONE);
         holder.l.setVisibility(View.GONE);
+        holder.k.setVisibility(View.INVISIBLE);
 
-        // Only the first network entry sets the partner icon. An empty list throws here, since
-        // get(0) is called before the null check.
+        // Only the first network entry sets the partner icon. A null or empty list, or a null
+        // first entry, leaves the icon empty.
+        Glide.with(holder.a.getContext()).clear(holder.c);
+        holder.c.setImageDrawable(null);
         if(data != null && data.getmNetworkInfo() != null){
             List<NetworkInfo> network = data.getmNetworkInfo();
-            if(network != null && network.get(0) != null){
+            if(network != null && !network.isEmpty() && network.get(0) != null){
                 CardHelper.setPartnerIcon(holder.a.getContext(), holder.c, network.get(0));
             }
         }
@@ -95,7 +98,7 @@ public class GamePosterModel extends EpoxyModelWithHolder<GamePosterModel.GamePo
         for (int i = 0; i < data.getDisplay().getMarkers().size(); i++) {
             // The now_playing check looks at the value, not the marker type, and skips the badge,
             // tag and seek branches for that marker.
-            if(data.getDisplay().getMarkers().get(i).getValue().equalsIgnoreCase("now_playing")){
+            if("now_playing".equalsIgnoreCase(data.getDisplay().getMarkers().get(i).getValue())){
                 holder.l.setVisibility(View.VISIBLE);
             }else{
                 if (data.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("badge")) {
@@ -145,8 +148,8 @@ public class GamePosterModel extends EpoxyModelWithHolder<GamePosterModel.GamePo
                     holder.f.setVisibility(View.GONE);
                     String value = data.getDisplay().getMarkers().get(i).getValue();
                     // Single-character ranks are zero-padded, so "7" shows as "07" and "12" stays
-                    // "12". A null value throws here.
-                    if(data.getDisplay().getMarkers().get(i).getValue().length()==1){
+                    // "12". A null value leaves the text empty.
+                    if(value != null && value.length()==1){
                         value = "0"+data.getDisplay().getMarkers().get(i).getValue();
                     }
                     else {
