@@ -47,10 +47,12 @@ public class InfoPosterModel extends EpoxyModelWithHolder<InfoPosterModel.InfoPo
     @Override
     public void bind(InfoPosterHolder holder) {
         // Every marker typed "duration", in any letter case, is styled into the single
-        // markerDuration view. With several, the last one wins; with none, the view is left as it
-        // was. getMarkers() must not return null.
+        // markerDuration view. With several, the last one wins; with none, the view is hidden.
+        // getMarkers() must not return null.
+        holder.markerDuration.setVisibility(View.GONE);
         for (int loop = 0; loop< data.getDisplay().getMarkers().size(); loop++){
             if (data.getDisplay().getMarkers().get(loop).getMarkerType().equalsIgnoreCase("duration")){
+                holder.markerDuration.setVisibility(View.VISIBLE);
                 CardHelper.styleTagMarker(data.getDisplay().getMarkers().get(loop),holder.markerDuration,holder.rootView.getContext());
             }
         }
@@ -58,15 +60,20 @@ public class InfoPosterModel extends EpoxyModelWithHolder<InfoPosterModel.InfoPo
 
         Glide.with(holder.rootView.getContext()).load(data.getDisplay().getImageUrl())
                 .placeholder(R.drawable.default_img).error(R.drawable.default_img).thumbnail(0.1f).into(holder.posterImage);
-        // Both subtitles must be non-null. An empty one leaves that view's visibility and text
-        // unchanged.
+        // Both subtitles must be non-null. An empty one hides that view and clears its text.
         if (!data.getDisplay().getSubtitle1().isEmpty()){
             holder.subtitle.setVisibility(View.VISIBLE);
             holder.subtitle.setText(data.getDisplay().getSubtitle1());
+        } else {
+            holder.subtitle.setVisibility(View.GONE);
+            holder.subtitle.setText("");
         }
         if (!data.getDisplay().getSubtitle2().isEmpty()){
             holder.subtitle2.setVisibility(View.VISIBLE);
             holder.subtitle2.setText(data.getDisplay().getSubtitle2());
+        } else {
+            holder.subtitle2.setVisibility(View.GONE);
+            holder.subtitle2.setText("");
         }
         holder.title.setText(data.getDisplay().getTitle());
     }
