@@ -66,7 +66,9 @@ public class LiveModel extends EpoxyModelWithHolder<LiveModel.LiveModelHolder> {
                 .into(holder.channelIcon);
 
         // Only the first network entry supplies the partner logo. A null or empty list, or a null
-        // first entry, leaves partnerIcon as it was.
+        // first entry, leaves partnerIcon empty.
+        Glide.with(holder.rootView.getContext()).clear(holder.partnerIcon);
+        holder.partnerIcon.setImageDrawable(null);
         if(data.getmNetworkInfo() != null) {
             List<NetworkInfo> network = data.getmNetworkInfo();
             if (network != null && !network.isEmpty()) {
