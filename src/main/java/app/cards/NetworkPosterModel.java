@@ -52,15 +52,20 @@ public class NetworkPosterModel extends EpoxyModelWithHolder<NetworkPosterModel.
 
     @Override
     public void bind(@NonNull NetworkPosterHolder holder) {
-        // Reset first because holders are recycled; the marker loop only ever turns it back on.
+        // Reset first because holders are recycled; the marker loop only ever turns them back on.
         holder.nowPlayingMarker.setVisibility(View.GONE);
+        holder.markerBadge.setVisibility(View.GONE);
+        holder.markerRecord.setVisibility(View.GONE);
         // getCardType() is dereferenced before the null check on card below, so a null card fails
         // here first.
         if (card.getCardType().contains("partner_poster")) {
             holder.partnerIcon.setVisibility(View.GONE);
         } else {
+            holder.partnerIcon.setVisibility(View.VISIBLE);
             // Only the first network entry supplies the partner logo; an empty or null list leaves
-            // the icon as the recycled view had it.
+            // the icon empty.
+            Glide.with(holder.rootView.getContext()).clear(holder.partnerIcon);
+            holder.partnerIcon.setImageDrawable(null);
             if (card != null && card.getmNetworkInfo() != null && card.getmNetworkInfo().size() != 0) {
                 List<NetworkInfo> footerIcons = card.getmNetworkInfo();
                 if (footerIcons != null && footerIcons.get(0) != null) {
@@ -73,7 +78,7 @@ public class NetworkPosterModel extends EpoxyModelWithHolder<NetworkPosterModel.
         for (int i = 0; i < card.getDisplay().getMarkers().size(); i++) {
             // A now_playing value takes precedence over the badge check for the same marker, but
             // the record check still runs.
-            if (card.getDisplay().getMarkers().get(i).getValue().equalsIgnoreCase("now_playing"))
+            if ("now_playing".equalsIgnoreCase(card.getDisplay().getMarkers().get(i).getValue()))
                 holder.nowPlayingMarker.setVisibility(View.VISIBLE);
             else if (card.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("badge")) {
                 CardHelper.styleTagMarker(card.getDisplay().getMarkers().get(i), holder.markerBadge, holder.rootView.getContext());
