@@ -43,17 +43,21 @@ public class PartnerPosterModel extends EpoxyModelWithHolder<PartnerPosterModel.
 
     @Override
     public void bind(@NonNull PartnerPosterHolder holder) {
-        // Reset first because holders are recycled; the marker loop only ever turns it back on.
+        // Reset first because holders are recycled; the marker loop only ever turns them back on.
         holder.nowPlayingMarker.setVisibility(View.GONE);
+        holder.markerBadge.setVisibility(View.GONE);
+        holder.markerRecord.setVisibility(View.GONE);
         for (int i = 0; i < card.getDisplay().getMarkers().size(); i++) {
             // A now_playing value takes precedence over the badge check, but the record check
             // still runs.
-            if (card.getDisplay().getMarkers().get(i).getValue().equalsIgnoreCase("now_playing"))
+            if ("now_playing".equalsIgnoreCase(card.getDisplay().getMarkers().get(i).getValue()))
                 holder.nowPlayingMarker.setVisibility(View.VISIBLE);
             else if (card.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("badge")) {
+                holder.markerBadge.setVisibility(View.VISIBLE);
                 CardHelper.styleTagMarker(card.getDisplay().getMarkers().get(i), holder.markerBadge, holder.rootView.getContext());
             }
             if (card.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("record") || card.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("stoprecord")) {
+                holder.markerRecord.setVisibility(View.VISIBLE);
                 CardHelper.styleRecordMarker(card.getDisplay().getMarkers().get(i), holder.markerRecord, card.getDisplay().getSubtitle5(), holder.rootView.getContext());
             }
         }
