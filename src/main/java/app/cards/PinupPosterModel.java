@@ -57,15 +57,22 @@ public class PinupPosterModel extends EpoxyModelWithHolder<PinupPosterModel.Pinu
     @Override
     public void bind(PinupPosterHolder holder) {
 
-        // Only the first network entry is used. A null or empty list, or a null first entry, skips
-        // the logo, leaving whatever the holder last showed.
+        // Only the first network entry is used. A null or empty list, or a null first entry, clears
+        // the logo.
         List<NetworkInfo> listNetworkInfo = card.getmNetworkInfo();
         if(listNetworkInfo != null && !listNetworkInfo.isEmpty() && listNetworkInfo.get(0) != null)
         {
             CardHelper.setPartnerLogo(holder.root.getContext(), holder.partnerIcon, listNetworkInfo.get(0));
         }
+        else
+        {
+            Glide.with(holder.root.getContext()).clear(holder.partnerIcon);
+            holder.partnerIcon.setImageDrawable(null);
+        }
 
         boolean liveDot = false;
+        holder.markerTag.setVisibility(View.GONE);
+        holder.markerBadge.setVisibility(View.GONE);
 
         // getMarkers must be non-null. Markers of the same type restyle the same view, so the last
         // one wins.
@@ -79,7 +86,7 @@ public class PinupPosterModel extends EpoxyModelWithHolder<PinupPosterModel.Pinu
             {
                 // Only a "special" marker whose value is "live_dot" keeps the title's compound
                 // drawables.
-                if(card.getDisplay().getMarkers().get(i).getValue().equalsIgnoreCase("live_dot"))
+                if("live_dot".equalsIgnoreCase(card.getDisplay().getMarkers().get(i).getValue()))
                     liveDot = true;
             }
 
