@@ -50,12 +50,14 @@ public class RollerPoster extends EpoxyModelWithHolder<RollerPoster.RollerPoster
     public void bind(@NonNull RollerPosterHolder holder) {
         List<NetworkInfo> networkList = card.getmNetworkInfo();
         // Actor cards never show a partner logo. For other cards, only the first network entry is
-        // used, and only when it is non-null; with an empty or null list the icon keeps its
-        // previous state.
+        // used, and only when it is non-null; with an empty or null list the icon is left
+        // visible but empty.
         if (card.getCardType().equalsIgnoreCase(PosterType.ACTOR_POSTER.getValue())) {
             holder.partnerIcon.setVisibility(View.GONE);
 
         } else {
+            holder.partnerIcon.setVisibility(View.VISIBLE);
+            Glide.with(holder.partnerIcon.getContext()).clear(holder.partnerIcon);
             if (networkList != null && networkList.size() > 0) {
                 if (networkList.get(0) != null) {
 
@@ -110,7 +112,7 @@ public class RollerPoster extends EpoxyModelWithHolder<RollerPoster.RollerPoster
                     String number = card.getDisplay().getMarkers().get(i).getValue();
                     // A single-character rank is zero-padded to two digits, so a value of "7"
                     // shows as "07"; longer values are shown as they are.
-                    if (card.getDisplay().getMarkers().get(i).getValue().length() == 1) {
+                    if (number != null && number.length() == 1) {
                         number = "0" + card.getDisplay().getMarkers().get(i).getValue();
                     }
                     holder.ranking2Text.setText(number);
