@@ -54,10 +54,13 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Se
     @Override
     public void bind(SearchPosterHolder searchPosterHolder) {
         // Only the first network entry supplies the partner logo; an empty list or null first item
-        // leaves the icon as it was.
+        // clears the icon.
         List<NetworkInfo> list = this.card.getmNetworkInfo();
         if (list != null && list.size() > 0 && list.get(0) != null) {
             CardHelper.setPartnerLogo(searchPosterHolder.posterRoot.getContext(), searchPosterHolder.partnerIcon, list.get(0));
+        } else {
+            Glide.with(searchPosterHolder.posterRoot.getContext()).clear(searchPosterHolder.partnerIcon);
+            searchPosterHolder.partnerIcon.setImageDrawable(null);
         }
         // Markers are hidden first because holders are recycled and would otherwise keep a
         // previous card's markers.
