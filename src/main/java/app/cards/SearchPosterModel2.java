@@ -59,9 +59,12 @@ public class SearchPosterModel2 extends EpoxyModelWithHolder<SearchPosterModel2.
     public void bind(final SearchPosterHolder holder) {
 
         List<NetworkInfo> network = data.getmNetworkInfo();
-        // An empty network list throws, because get(0) runs before the null check.
-        if (network != null && network.get(0) != null) {
+        // The partner icon is taken from the first network entry, when one exists.
+        if (network != null && !network.isEmpty() && network.get(0) != null) {
             CardHelper.setPartnerIcon(holder.a.getContext(), holder.c, network.get(0));
+        } else {
+            Glide.with(holder.a.getContext()).clear(holder.c);
+            holder.c.setImageDrawable(null);
         }
 
         // The badge, tag, seek and ranking views all start GONE. Within the loop only the ranking
@@ -107,8 +110,8 @@ public class SearchPosterModel2 extends EpoxyModelWithHolder<SearchPosterModel2.
                         holder.d.setVisibility(View.VISIBLE);
                         String value = data.getDisplay().getMarkers().get(i).getValue();
                         // Zero-pads a single-character rank, "3" becoming "03"; a null value
-                        // throws.
-                        if(data.getDisplay().getMarkers().get(i).getValue().length()==1){
+                        // leaves the text empty.
+                        if(value != null && value.length()==1){
                             value = "0"+data.getDisplay().getMarkers().get(i).getValue();
                         }
                         else {
