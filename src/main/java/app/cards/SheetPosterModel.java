@@ -73,8 +73,11 @@ public class SheetPosterModel extends EpoxyModelWithHolder<SheetPosterModel.Shee
         holder.tagMarker.setVisibility(View.INVISIBLE);
         holder.seekBar.setVisibility(View.GONE);
         holder.nowPlayingMarker.setVisibility(View.GONE);
+        holder.recordMarker.setVisibility(View.INVISIBLE);
         // Only the first network entry supplies the partner logo. With no entries, partnerIcon
-        // keeps whatever it showed before.
+        // is left empty.
+        Glide.with(holder.root.getContext()).clear(holder.partnerIcon);
+        holder.partnerIcon.setImageDrawable(null);
         if (data!=null && data.getmNetworkInfo()!=null) {
             List<NetworkInfo> networkInfos = data.getmNetworkInfo();
             if (networkInfos!=null && !networkInfos.isEmpty() && networkInfos.get(0)!=null) {
@@ -112,6 +115,7 @@ public class SheetPosterModel extends EpoxyModelWithHolder<SheetPosterModel.Shee
             // record and stoprecord are checked separately from the chain above, so they apply
             // alongside any earlier match.
             if (data.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("record") || data.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("stoprecord")) {
+                holder.recordMarker.setVisibility(View.VISIBLE);
                 CardHelper.styleTagMarker(data.getDisplay().getMarkers().get(i), holder.recordMarker, holder.root.getContext());
             }
             if (data.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("duration")) {
@@ -133,7 +137,7 @@ public class SheetPosterModel extends EpoxyModelWithHolder<SheetPosterModel.Shee
                     holder.rankingLayout.setVisibility(View.VISIBLE);
                     holder.rankingValue.setVisibility(View.GONE);
                     String carValue = data.getDisplay().getMarkers().get(i).getValue();
-                    if (data.getDisplay().getMarkers().get(i).getValue().length() == 1) {
+                    if (carValue != null && carValue.length() == 1) {
                         carValue = "0" + data.getDisplay().getMarkers().get(i).getValue();
                     }
                     holder.rankingValue2.setText(carValue);
