@@ -1,9 +1,7 @@
 package app.cards;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.ImageView;
@@ -14,8 +12,6 @@ import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.CustomTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.evberen.ottsdk.model.Card;
 import com.evberen.scope.R;
 
@@ -58,14 +54,7 @@ public class SquarePosterModel extends EpoxyModelWithHolder<SquarePosterModel.Sq
                 OttSdkBridge.getImagePath((Activity)holder.rootView.getContext(), data.getDisplay().getImageUrl()))
                 .error(R.drawable.default_square_image)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(new CustomTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {}
-
-                    @Override
-                    public void onLoadCleared(Drawable placeholder) {
-                    }
-                });
+                .into(holder.posterImage);
         holder.rootView.setOnClickListener(clickListener);
         // The title is made visible on every pass, whatever its state in the layout.
         holder.title.setVisibility(View.VISIBLE);
