@@ -159,9 +159,10 @@ public class CastControlFragment extends Fragment implements CastManager.PlaySta
         public void onSuccess(MediaInfo mediaInfo) {
             if (isAdded()) {
                 String mediaTitle = mediaInfo.getTitle();
-                // Only the first image is used. An empty image list throws here, inside the
-                // callback.
-                String mediaUrl = mediaInfo.getImages().get(0).getUrl();
+                // Only the first image is used. With no images, the placeholder is shown
+                // instead.
+                String mediaUrl = (mediaInfo.getImages() == null || mediaInfo.getImages().isEmpty())
+                        ? null : mediaInfo.getImages().get(0).getUrl();
                 int placeholder;
                 placeholder = R.mipmap.ic_launcher;
                 com.bumptech.glide.RequestBuilder builder = com.bumptech.glide.Glide.with(mediaImage.getContext())
@@ -187,7 +188,7 @@ public class CastControlFragment extends Fragment implements CastManager.PlaySta
 
                 if (castSession.mediaInfo != null) {
                     String mediaTitle = castSession.mediaInfo.getTitle();
-                    String mediaUrl = castSession.mediaInfo.getImages().get(0).getUrl();
+                    String mediaUrl = (castSession.mediaInfo.getImages() == null || castSession.mediaInfo.getImages().isEmpty()) ? null : castSession.mediaInfo.getImages().get(0).getUrl();
                     int placeholder;
                     placeholder = R.mipmap.ic_launcher;
 
@@ -375,7 +376,7 @@ public class CastControlFragment extends Fragment implements CastManager.PlaySta
             case Playing:
                 // The duration is requested again on the first Playing state. Media that has just
                 // loaded may not have reported a duration earlier.
-                if (firstPlay) {
+                if (firstPlay && mediaControl != null) {
                     firstPlay = false;
                     mediaControl.getDuration(durationListener);
                 }
@@ -409,6 +410,7 @@ public class CastControlFragment extends Fragment implements CastManager.PlaySta
 
     @Override
     public void onPositionChanged(Long position) {
+        if (isSeeking) return;
         // Positions are in milliseconds, the same unit as the seek bar's max.
         positionText.setText(formatTime(position.intValue()));
         seekBar.setProgress(position.intValue());
