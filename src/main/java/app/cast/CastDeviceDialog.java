@@ -67,9 +67,10 @@ public class CastDeviceDialog extends DialogFragment {
                 }
             });
             // Tint the platform title divider with the app's primary color
-            dialog.findViewById(
-                    dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null))
-                    .setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+            View titleDivider = dialog.findViewById(
+                    dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
+            if (titleDivider != null)
+                titleDivider.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             return dialog;
         } else if (castManager.getConnectedDevice() != null) {
             return new CustomDialog.Builder(getActivity())
