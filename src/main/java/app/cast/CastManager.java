@@ -306,7 +306,7 @@ public class CastManager implements ConnectableDeviceListener, DiscoveryManagerL
         String iconUrl;
         // Only the first image is used. When there are no images, the default icon resource path
         // stands in.
-        if (mediaInfo.getImages() != null)
+        if (mediaInfo.getImages() != null && !mediaInfo.getImages().isEmpty())
             iconUrl = mediaInfo.getImages().get(0).getUrl();
         else iconUrl = null;
 
@@ -585,7 +585,7 @@ public class CastManager implements ConnectableDeviceListener, DiscoveryManagerL
 
                     }
                     miniController.setTitle(mediaInfo.getTitle());
-                    if (!mediaInfo.getImages().isEmpty())
+                    if (mediaInfo.getImages() != null && !mediaInfo.getImages().isEmpty())
                         miniController.setIcon(mediaInfo.getImages().get(0).getUrl());
                 }
 
