@@ -121,7 +121,8 @@ public class CastPlayerFragment extends Fragment implements CastManager.PlayStat
       // launcher icon as placeholder and error image.
       if (castController.mediaInfo != null) {
         castController.mediaInfo.getTitle();
-        // Assumes at least one image; an empty list throws here.
+        // Only the first image is used; with no images the artwork is skipped.
+        if (castController.mediaInfo.getImages() == null || castController.mediaInfo.getImages().isEmpty()) return;
         String url = ((ImageInfo)castController.mediaInfo.getImages().get(0)).getUrl();
         Glide.with(backgroundImage.getContext()).load(url+"").placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(backgroundImage);
       }
@@ -129,6 +130,7 @@ public class CastPlayerFragment extends Fragment implements CastManager.PlayStat
 
     public void onSuccess(MediaInfo info) {
       info.getTitle();
+      if (info.getImages() == null || info.getImages().isEmpty()) return;
       String iconUrl = ((ImageInfo)info.getImages().get(0)).getUrl();
       Glide.with(backgroundImage.getContext()).load(iconUrl+"").into(backgroundImage);
     }
@@ -281,7 +283,7 @@ public class CastPlayerFragment extends Fragment implements CastManager.PlayStat
     if (this.castController.pendingRefresh) {
       Log.e("CastFragment", "inside isconnecting");
       this.castController.pendingRefresh = false;
-      if (this.hasSeekControl) {
+      if (this.hasSeekControl && !this.castController.isLive) {
         this.mediaControl = this.castController.getMediaControl();
         if (this.mediaControl != null) {
           Log.e("CastFragment", "media control not nll");
@@ -304,7 +306,7 @@ public class CastPlayerFragment extends Fragment implements CastManager.PlayStat
       case Playing:
         // Duration is requested once per refresh on the first Playing state; mediaControl must be
         // set by refreshState first.
-        if (firstPlayPending){
+        if (firstPlayPending && mediaControl != null){
           firstPlayPending = false;
           mediaControl.getDuration(durationListener);
         }
@@ -334,6 +336,7 @@ public class CastPlayerFragment extends Fragment implements CastManager.PlayStat
   }
 
   public void onPositionChanged(Long position) {
+    if (seeking) return;
     // Position is milliseconds, matching the seek bar's range.
     currentTimeText.setText(formatTime(position.intValue()));
     seekBar.setProgress(position.intValue());
