@@ -612,7 +612,7 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        super.onCreateDialog(savedInstanceState);
+        Dialog defaultDialog = super.onCreateDialog(savedInstanceState);
         // Breadcrumb, so crash reports show that the dialog was being built.
         FirebaseCrashlytics.getInstance().log("ActionBottomSheetDialogFragment > onCreateDialog");
 
@@ -630,7 +630,7 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
         }
         // Reached only for an unhandled or null type; isTablet is set only on this path.
         isTablet = activity.getResources().getBoolean(R.bool.isTablet);
-        return null;
+        return defaultDialog;
     }
 
 
@@ -760,14 +760,15 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
                     str2 = (String) dialogData.get(AppConstants.dialogMessageKey);
                 }
 
-                messageView.setTextSize(2, (int) activity.getResources().getDimension(R.dimen.text_size_16));
+                messageView.setTextSize(0, (int) activity.getResources().getDimension(R.dimen.text_size_16));
                 if (mediaCatalogManager == null) {
                     mediaCatalogManager = OttSDK.getInstance().getMediaManager();
                 }
 
                 if (activity != null && !activity.isFinishing()) {
                     Glide.with(activity).load(OttSdkBridge.getImagePath(activity, str[3])).placeholder(R.drawable.default_background).error(R.drawable.default_background).into(iconView);
-                    overlayLayout.setVisibility(View.VISIBLE);
+                    if (overlayLayout != null)
+                        overlayLayout.setVisibility(View.VISIBLE);
                     OttLog.debug("imageUrl1", "" + OttSdkBridge.getImagePath(activity, str[3]));
 
                 }
@@ -838,7 +839,7 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
                                 .error(R.drawable.default_background)
                                 .into(iconView);
                     }
-                    overlayLayout.setVisibility(View.VISIBLE);
+                    if (overlayLayout != null) overlayLayout.setVisibility(View.VISIBLE);
                     OttLog.debug("imageUrl1", "" + OttSdkBridge.getImagePath(activity, str[3]));
                 } catch (Exception e) {
                     if (appCompatTextView != null) {
