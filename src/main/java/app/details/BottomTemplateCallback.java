@@ -273,13 +273,12 @@ class BottomTemplateCallback implements OttSdkBridge.ApiStatusListener {
                 }
                 Logger2.info("imageUrl1", "" + managers[0].getImageAbsolutePath(templateInfo.getImage()));
             }
-            // Everything from subtitles through the title runs in one try. A null flag string such
-            // as getShowSubtitle(), getContentType() or getClevertapContentType() throws here, and
-            // every step after the failing one is skipped silently.
+            // Everything from subtitles through the title runs in one try. A null flag string counts
+            // as false, and any other failure skips every step after the failing one silently.
             try {
                 String subtitle = templateInfo.getSubtitle();
                 if (subtitle != null && !subtitle.equalsIgnoreCase("")) {
-                    if (templateInfo.getShowSubtitle().equalsIgnoreCase("true")) {
+                    if ("true".equalsIgnoreCase(templateInfo.getShowSubtitle())) {
                         subtitleView.setText(subtitle);
                         subtitleView.setVisibility(View.VISIBLE);
                     }
@@ -326,7 +325,7 @@ class BottomTemplateCallback implements OttSdkBridge.ApiStatusListener {
                 // String.valueOf never returns "" for a number, so the empty check below always
                 // passes. Float parsing runs on whatever getUser_rating() prints.
                 String userRating = String.valueOf(templateInfo.getUser_rating());
-                if (templateInfo.getContentType().equalsIgnoreCase("movie")) {
+                if ("movie".equalsIgnoreCase(templateInfo.getContentType())) {
                     // Stores the rate prompt for the rating dialog. dialogData must already exist,
                     // or the put throws and the rest of this try block is skipped.
                     ActionBottomSheetDialogFragment.dialogData.put("dialog_key_message_subtitle", r.getString(R.string.rate_movie));
@@ -337,7 +336,7 @@ class BottomTemplateCallback implements OttSdkBridge.ApiStatusListener {
 
                 if (templateInfo.getShow_rateThisContent() != null && templateInfo.getShow_rateThisContent().equalsIgnoreCase("true")) {
                     rateLayout.setVisibility(View.VISIBLE);
-                    if (templateInfo.getContentType().equalsIgnoreCase("movie")) {
+                    if ("movie".equalsIgnoreCase(templateInfo.getContentType())) {
                         rateText.setText(R.string.rate_movie);
                     } else {
                         rateText.setText(R.string.rate_show);
@@ -366,7 +365,7 @@ class BottomTemplateCallback implements OttSdkBridge.ApiStatusListener {
                     watchlistLayout.setVisibility(View.VISIBLE);
                 }
 
-                if (templateInfo.getClevertapContentType().equalsIgnoreCase("Movies") || templateInfo.getClevertapContentType().equalsIgnoreCase("TV_Shows")) {
+                if ("Movies".equalsIgnoreCase(templateInfo.getClevertapContentType()) || "TV_Shows".equalsIgnoreCase(templateInfo.getClevertapContentType())) {
                     shareLayout.setVisibility(View.VISIBLE);
                 }
 
@@ -386,14 +385,14 @@ class BottomTemplateCallback implements OttSdkBridge.ApiStatusListener {
 
                 subtitle2 = templateInfo.getSubtitle2();
                 if (subtitle2 != null && !subtitle2.equalsIgnoreCase("")) {
-                    if (templateInfo.getShowSubtitle2().equalsIgnoreCase("true")) {
+                    if ("true".equalsIgnoreCase(templateInfo.getShowSubtitle2())) {
                         subtitle2View.setText(subtitle2);
                         subtitle2View.setVisibility(View.VISIBLE);
                     }
                 }
                 subtitle3 = templateInfo.getSubtitle3();
                 if (subtitle3 != null && !subtitle3.equalsIgnoreCase("")) {
-                    if (templateInfo.getShowSubtitle3().equalsIgnoreCase("true")) {
+                    if ("true".equalsIgnoreCase(templateInfo.getShowSubtitle3())) {
                         // subtitle3 is appended straight onto subtitle2 with no separator.
                         subtitle2View.setText(subtitle2View.getText() + subtitle3);
                         subtitle2View.setVisibility(View.VISIBLE);
@@ -439,7 +438,7 @@ class BottomTemplateCallback implements OttSdkBridge.ApiStatusListener {
             } catch (Exception ignored) {
                 // Ignore
             }
-            if (templateInfo.getShowDescription() != null && templateInfo.getShowDescription().equalsIgnoreCase("true")) {
+            if (templateInfo.getShowDescription() != null && templateInfo.getShowDescription().equalsIgnoreCase("true") && templateInfo.getDescription() != null) {
                 int length = templateInfo.getDescription().length();
                 Logger2.debug("Description Length", "++++ " + length);
                 // Descriptions longer than 250 characters are cut to 250 characters plus "...", so
