@@ -195,10 +195,10 @@ public class ErrorStateFragment extends Fragment {
         }
         if (errorLayout != null)
             errorLayout.setVisibility(show ? View.VISIBLE : View.GONE);
-        // Views hidden by these else branches are never made visible again in this method, so an
-        // earlier empty call can hide a later title.
+        // Views hidden by these else branches are made visible again when a later call passes text.
         if (title != null && !title.isEmpty()) {
             errorTitle.setText(title);
+            errorTitle.setVisibility(View.VISIBLE);
         } else {
             errorTitle.setVisibility(View.GONE);
         }
@@ -206,6 +206,7 @@ public class ErrorStateFragment extends Fragment {
         // Unlike title, subtitle must not be null, or this line throws.
         if (!subtitle.isEmpty()) {
             errorSubtitle.setText(subtitle);
+            errorSubtitle.setVisibility(View.VISIBLE);
         } else {
             errorSubtitle.setVisibility(View.GONE);
         }
@@ -274,6 +275,7 @@ public class ErrorStateFragment extends Fragment {
 
         if (title != null && !title.isEmpty()) {
             errorTitle.setText(title);
+            errorTitle.setVisibility(View.VISIBLE);
         } else {
             errorTitle.setVisibility(View.GONE);
         }
@@ -281,6 +283,7 @@ public class ErrorStateFragment extends Fragment {
         // As in showError, a null subtitle throws here.
         if (!subtitle.isEmpty()) {
             errorSubtitle.setText(subtitle);
+            errorSubtitle.setVisibility(View.VISIBLE);
         } else {
             errorSubtitle.setVisibility(View.GONE);
         }
@@ -327,12 +330,14 @@ public class ErrorStateFragment extends Fragment {
 
         if (title != null && !title.isEmpty()) {
             errorTitle.setText(title);
+            errorTitle.setVisibility(View.VISIBLE);
         } else {
             errorTitle.setVisibility(View.GONE);
         }
 
         if (subtitle != null && !subtitle.isEmpty()) {
             errorSubtitle.setText(subtitle);
+            errorSubtitle.setVisibility(View.VISIBLE);
         } else {
             errorSubtitle.setVisibility(View.GONE);
         }
