@@ -33,6 +33,7 @@ import app.utils.GridEdgeSpacingDecoration;
 import common.Logger2;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -106,7 +107,10 @@ public class FilterDialogFragment extends DialogFragment implements CountryListe
             switch (view.getId()) {
                 case R.id.saveButton:
                     Logger2.debug("getTargetFragment", "++++++++" + getTargetFragment());
-                    filterCallback.onFiltersSelected(getSelectedFilters());
+                    String selected = getSelectedFilters();
+                    if (filterCallback != null) {
+                        filterCallback.onFiltersSelected(selected);
+                    }
                     dismiss();
 
                     break;
@@ -126,7 +130,7 @@ public class FilterDialogFragment extends DialogFragment implements CountryListe
                     AppPrefs.getInstance(getActivity()).putString("pref_key_genres", "");
                     // The stored category position is reset to 0 along with the codes.
                     AppPrefs.getInstance(getActivity()).putInt("pref_key_category_position", 0);
-                    filterCallback.onFiltersSelected(AppPrefs.getInstance(getActivity()).getString("pref_key_genres"));
+                    if (filterCallback != null) filterCallback.onFiltersSelected(AppPrefs.getInstance(getActivity()).getString("pref_key_genres"));
                     break;
                 case R.id.cancelButton:
                     dismiss();
@@ -186,11 +190,11 @@ private void trackGenreSelection(String selectedFilters) {
         Logger2.debug("filterList", "selectedGenres : " + AppPrefs.getInstance(getActivity()).getString("pref_key_genres"));
         String selectedGenres=AppPrefs.getInstance(getActivity()).getString("pref_key_genres");
 
-        // Selection is matched with contains on the joined string, so a code that is a substring
-        // of another stored code (e.g. "ac" in "action") is also marked selected.
+        // Selection is matched against each stored code of the comma-separated string.
         if(selectedGenres.length()>0){
+            List<String> selectedCodes = Arrays.asList(selectedGenres.split(","));
             for(int i=0;i<filter.getFilterItems().size();i++) {
-                if(selectedGenres.contains(filter.getFilterItems().get(i).getCode())) {
+                if(selectedCodes.contains(filter.getFilterItems().get(i).getCode())) {
                     filter.getFilterItems().get(i).setIsSelected(true);
                 }else
                     filter.getFilterItems().get(i).setIsSelected(false);
