@@ -215,14 +215,14 @@ public class GridFragment extends Fragment implements FilterChangeListener {
             // to come. Primary view type is used on tablets or for movie content, secondary
             // otherwise.
             if (headerMode && items.size() > 0 && hasMore)
-                gridController.setData(items, isTablet || headerItem.getContentType().equalsIgnoreCase("movie") ? AppKeys.VIEW_TYPE_PRIMARY : AppKeys.VIEW_TYPE_SECONDARY, (boolean) true);
+                gridController.setData(items, isTablet || (headerItem != null && headerItem.getContentType().equalsIgnoreCase("movie")) ? AppKeys.VIEW_TYPE_PRIMARY : AppKeys.VIEW_TYPE_SECONDARY, (boolean) true);
             else
-                gridController.setData(items, isTablet || headerItem.getContentType().equalsIgnoreCase("movie") ? AppKeys.VIEW_TYPE_PRIMARY : AppKeys.VIEW_TYPE_SECONDARY, (boolean) false);
+                gridController.setData(items, isTablet || (headerItem != null && headerItem.getContentType().equalsIgnoreCase("movie")) ? AppKeys.VIEW_TYPE_PRIMARY : AppKeys.VIEW_TYPE_SECONDARY, (boolean) false);
 
             // When the adapter holds exactly one entry more than items (for example 20 cards and
             // 21 entries), the data is set again with the flag false.
             if (items != null && (items.size() + 1) == gridController.getAdapter().getCopyOfModels().size()) {
-                gridController.setData(items, isTablet || headerItem.getContentType().equalsIgnoreCase("movie") ? AppKeys.VIEW_TYPE_PRIMARY : AppKeys.VIEW_TYPE_SECONDARY, (boolean) false);
+                gridController.setData(items, isTablet || (headerItem != null && headerItem.getContentType().equalsIgnoreCase("movie")) ? AppKeys.VIEW_TYPE_PRIMARY : AppKeys.VIEW_TYPE_SECONDARY, (boolean) false);
             }
         }
     }
@@ -424,16 +424,16 @@ public class GridFragment extends Fragment implements FilterChangeListener {
      */
     public void loadSection(boolean more) {
 
-        // Header mode needs a header item with controls and a view-all path. Without them it
-        // returns silently and leaves the spinner as it is.
+        // A header item needs controls and a view-all path, and without a header item only paging
+        // goes on. Otherwise it returns silently and leaves the spinner as it is.
         if (headerMode) {
-            if (headerItem==null) {
+            if (headerItem==null && !more) {
                 return;
             }
-            if (headerItem.getControls() == null) {
+            if (headerItem != null && headerItem.getControls() == null) {
                 return;
             }
-            if (headerItem.getControls().getViewAllTargetPath() == null) {
+            if (headerItem != null && headerItem.getControls().getViewAllTargetPath() == null) {
                 return;
             }
 
@@ -470,7 +470,8 @@ public class GridFragment extends Fragment implements FilterChangeListener {
                         // shows nothing new.
                         if(sectionData!=null && sectionData.size()>=1) {
                             lastIndex = sectionData.get(0).getLastIndex();
-                            hasMore = sectionData.get(0).getHasMoreData();
+                            if (sectionData.get(0).getHasMoreData() != null)
+                                hasMore = sectionData.get(0).getHasMoreData();
                             items.addAll(sectionData.get(0).getCards());
                             // Items and cards become the same list again here.
                             cards = items;
@@ -674,14 +675,14 @@ public class GridFragment extends Fragment implements FilterChangeListener {
     }
 
     /**
-     * Reloads the first page of the current section from the header's view-all path with the
-     * current filter. It is used after a filter is applied and by retry once fromSdkInit is set,
-     * and it needs headerItem.
+     * Reloads the first page of the current section from the header's view-all path, or from
+     * pagePath without a header item, with the current filter. It is used after a filter is
+     * applied and by retry once fromSdkInit is set.
      */
     public void loadViewAllPage()
     {
         setLoading(true);
-        OttSdkBridge.getPageSectionContent(Objects.requireNonNull(activity), headerItem.getControls().getViewAllTargetPath(), sectionCode, -1, pageSize, null, NavigationUtils.getSelectedContentFilter(activity), new OttSdkBridge.ApiStatusListener() {
+        OttSdkBridge.getPageSectionContent(Objects.requireNonNull(activity), headerItem != null ? headerItem.getControls().getViewAllTargetPath() : pagePath, sectionCode, -1, pageSize, null, NavigationUtils.getSelectedContentFilter(activity), new OttSdkBridge.ApiStatusListener() {
             @Override
             public void onSuccess(Object sections) {
                 if(activity == null) return;
@@ -809,8 +810,7 @@ public class GridFragment extends Fragment implements FilterChangeListener {
     }
 
     /**
-     * Unlike showError, this keeps the given title even in favourites mode, and its retry never
-     * goes to the favourites loader.
+     * Unlike showError, this keeps the given title even in favourites mode.
      */
     public void showErrorState(boolean errorOrNot, String title, String subTitle, boolean retry) {
         if (errorLayout != null)
@@ -826,6 +826,7 @@ public class GridFragment extends Fragment implements FilterChangeListener {
                 setContentVisible(true);
                 setLoading(true);
                 if (fromSdkInit) loadViewAllPage();
+                else if (favouritesMode) loadFavourites(false);
                 else loadSection(false);
             }
         });
@@ -876,7 +877,10 @@ public class GridFragment extends Fragment implements FilterChangeListener {
         }
         // An expired content filter forces a fresh first load when the screen comes back.
         if(NavigationUtils.isFilterExpired(activity, false)) {
-            loadSection(false);
+            if (favouritesMode)
+                loadFavourites(false);
+            else
+                loadSection(false);
         }
     }
 
@@ -1067,10 +1071,12 @@ public class GridFragment extends Fragment implements FilterChangeListener {
                     // With no section pane this returns before attachAdapter at the end of the
                     // method, so no adapter is attached.
                     if(section<0) return;
+                    headerMode = true;
                     filters = contentPage.getFilters();
                     updateFilterIcons();
                     lastIndex = contentPage.getPageData().get(section).getSection().getSectionData().getLastIndex();
-                    hasMore = contentPage.getPageData().get(section).getSection().getSectionData().getHasMoreData();
+                    if (contentPage.getPageData().get(section).getSection().getSectionData().getHasMoreData() != null)
+                        hasMore = contentPage.getPageData().get(section).getSection().getSectionData().getHasMoreData();
                     setLoading(false);
                     items.addAll(contentPage.getPageData().get(section).getSection().getSectionData().getCards());
                     sectionCode = contentPage.getPageData().get(section).getSection().getSectionInfo().getCode();
@@ -1100,7 +1106,8 @@ public class GridFragment extends Fragment implements FilterChangeListener {
                     headerMode = true;
                     lastIndex = ((Section) sectionObject).getSectionData().getLastIndex();
                     trackingId = ((Section) sectionObject).getSectionData().getMyRecoTrackingId();
-                    hasMore = ((Section) sectionObject).getSectionData().getHasMoreData();
+                    if (((Section) sectionObject).getSectionData().getHasMoreData() != null)
+                        hasMore = ((Section) sectionObject).getSectionData().getHasMoreData();
                     setLoading(false);
                     if(items!=null)
                         items.clear();
@@ -1189,7 +1196,8 @@ public class GridFragment extends Fragment implements FilterChangeListener {
                                 Section.SectionData sectionData = contentPage.getPageData().get(i).getSection().getSectionData();
                                 if(sectionData==null) return;
                                 lastIndex = sectionData.getLastIndex();
-                                hasMore = sectionData.getHasMoreData();
+                                if (sectionData.getHasMoreData() != null)
+                                    hasMore = sectionData.getHasMoreData();
                                 items.addAll(sectionData.getCards());
                                 cards = items;
 
