@@ -388,6 +388,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                                     // The list jumps back to the top because the rows were just
                                     // replaced.
                                     recyclerView.scrollToPosition(0)
+                                    scrollListener?.let { recyclerView.removeOnScrollListener(it) }
                                     scrollListener = createScrollListener(false)
                                     scrollListener!!.setVisibleThreshold(3)
                                     recyclerView.addOnScrollListener(scrollListener!!)
@@ -465,6 +466,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                                         if (cards.size > 0) {
                                             setCard(cards[0])
                                         }
+                                        scrollListener?.let { recyclerView.removeOnScrollListener(it) }
                                         scrollListener = createScrollListener(true)
                                         scrollListener!!.setVisibleThreshold(3)
                                         // Paging stays off until the first requestPageSections
@@ -1006,9 +1008,9 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
 
 
             navigationFrom = sectionTitle
-            // network must be set, which happens only when the arguments carried "partner_id".
-            // Without it this line throws.
-            var networkTitle = "Featured Apps>" + network!!.name
+            // network is set only when the arguments carried "partner_id"; without it the name is
+            // left empty.
+            var networkTitle = "Featured Apps>" + (network?.name ?: "")
             var sourcePath = ""
             if (primaryMenuTitle != null) {
                 // A title of one non-blank character counts as absent and leaves sourcePath empty.
@@ -1090,7 +1092,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
 
             delayHandler.postDelayed(selectResetRunnable, 1000)
 
-            val networkTitle = "Featured Apps>" + network!!.name
+            val networkTitle = "Featured Apps>" + (network?.name ?: "")
 
             var sectionName = ""
             var dataSubType = ""
@@ -1271,6 +1273,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                         Logger2.debug(simpleName, "copyOfModels size3 = " + rowController!!.adapter.copyOfModels.size)
                         rowController!!.setData(rows, false)
                     }
+                    scrollListener?.let { recyclerView.removeOnScrollListener(it) }
                     scrollListener = createScrollListener(false)
                     scrollListener!!.setVisibleThreshold(3)
                     scrollListener!!.setLoading(true)
@@ -1328,6 +1331,7 @@ class HomeFragment : BaseFragment(), PageHost, CardClickListener, FilterChangeLi
                     if (cards.size > 0) {
                         setCard(cards[0])
                     }
+                    scrollListener?.let { recyclerView.removeOnScrollListener(it) }
                     scrollListener = createScrollListener(true)
                     scrollListener!!.setVisibleThreshold(3)
                     scrollListener!!.setLoading(true)
