@@ -616,6 +616,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
         }
         hasMoreData = true;
         lastIndex = -1;
+        rowCount = 0;
         setErrorLayoutVisible(true);
         immediateSections.clear();
         delayedSections.clear();
@@ -835,7 +836,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
                         // When there are no banners, the home menu (position 0) still receives one
                         // empty banner. This keeps the banner row and the +1 offset in
                         // onItemSelected in step.
-                        if (contentPage.getBanners().size() != 0) {
+                        if (contentPage.getBanners() != null && contentPage.getBanners().size() != 0) {
                             banners = contentPage.getBanners();
                         } else {
                             banners = new ArrayList<>();
@@ -911,6 +912,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
                                     recyclerView.scrollToPosition(0);
                                     // The linear listener's onLoadMore calls initSdkAndLoad(true),
                                     // which requests the next batch of immediate sections.
+                                    if (scrollListener != null) recyclerView.removeOnScrollListener(scrollListener);
                                     scrollListener = createScrollListener(false);
                                     scrollListener.setVisibleThreshold(3);
                                     recyclerView.addOnScrollListener(scrollListener);
@@ -954,7 +956,8 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
                                 // The List page uses only the first page-data entry for its cards.
                                 // Paging continues from the first "section" pane's code and
                                 // lastIndex.
-                                hasMoreData = pageDataList.get(0).getSection().getSectionData().getHasMoreData();
+                                if (pageDataList.get(0).getSection().getSectionData().getHasMoreData() != null)
+                                    hasMoreData = pageDataList.get(0).getSection().getSectionData().getHasMoreData();
                                 cards = pageDataList.get(0).getSection().getSectionData().getCards();
                                 pagePath = contentPage.getPageInfo().getPath();
                                 int sectionPosition = -1;
@@ -981,15 +984,16 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
                                         setCard(cards.get(0));
                                     }
 
+                                    if (scrollListener != null) recyclerView.removeOnScrollListener(scrollListener);
                                     scrollListener = createScrollListener(true);
                                     scrollListener.setVisibleThreshold(3);
                                     scrollListener.setLoading(false);
                                     recyclerView.addOnScrollListener(scrollListener);
                                     setGridController(gridController);
                                 } else {
-                                    // menuPosition is not range-checked here, unlike in the
+                                    // menuPosition is range-checked here, as in the
                                     // Content branch.
-                                    if (menus != null && menus.get(menuPosition).getCode().equalsIgnoreCase(AppConstants.myRecordingsKey)) {
+                                    if (menus != null && menuPosition >= 0 && menuPosition < menus.size() && menus.get(menuPosition).getCode().equalsIgnoreCase(AppConstants.myRecordingsKey)) {
                                         checkActivePlans(true, mainActivity.getResources().getString(R.string.error_no_recordings_title), getEmptySubtitle(), null);
                                     } else {
                                         showLoadError(true, mainActivity.getResources().getString(R.string.nocontent), getEmptySubtitle(), null);
@@ -1304,7 +1308,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
 
     private String getPlatformParam() {
         // On the "games" menu, no content filter is sent.
-        if (menuPosition >= 0 && mainActivity.contentFragment != null && mainActivity.contentFragment.menus != null && mainActivity.contentFragment.menus.get(menuPosition).getCode().equalsIgnoreCase("games")) {
+        if (menuPosition >= 0 && mainActivity.contentFragment != null && mainActivity.contentFragment.menus != null && menuPosition < mainActivity.contentFragment.menus.size() && mainActivity.contentFragment.menus.get(menuPosition).getCode().equalsIgnoreCase("games")) {
             return "";
         }
         return NavigationUtils.getSelectedContentFilter(mainActivity);
@@ -1349,7 +1353,8 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
                     setProgressVisible(false);
                     if (null != sectionDataList && sectionDataList.size() >= 1) {
                         lastIndex = sectionDataList.get(0).getLastIndex();
-                        hasMoreData = sectionDataList.get(0).getHasMoreData();
+                        if (sectionDataList.get(0).getHasMoreData() != null)
+                            hasMoreData = sectionDataList.get(0).getHasMoreData();
                         if (cards != null) {
                             cards.addAll(sectionDataList.get(0).getCards());
                         }
@@ -1723,7 +1728,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
         if (!checkSignInRequired()) return;
         if (contentPage != null) {
             pageDataList = contentPage.getPageData();
-            if (contentPage.getBanners().size() != 0) {
+            if (contentPage.getBanners() != null && contentPage.getBanners().size() != 0) {
                 banners = contentPage.getBanners();
             } else {
                 banners = new ArrayList<>();
@@ -1781,6 +1786,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
                             rowController.setData(rows, false);
                         }
 
+                        if (scrollListener != null) recyclerView.removeOnScrollListener(scrollListener);
                         scrollListener = createScrollListener(false);
                         scrollListener.setVisibleThreshold(3);
                         scrollListener.setLoading(false);
@@ -1788,7 +1794,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
                         setRowController(rowController);
                     } else {
                         if (menuPosition > -1) {
-                            if (menus != null && menus.size() > 0 && menus.get(menuPosition).getCode().equalsIgnoreCase(AppConstants.myRecordingsKey)) {
+                            if (menus != null && menus.size() > 0 && menuPosition < menus.size() && menus.get(menuPosition).getCode().equalsIgnoreCase(AppConstants.myRecordingsKey)) {
                                 checkActivePlans(true, mainActivity.getResources().getString(R.string.nocontent), getEmptySubtitle(), retryListener);
                             } else {
                                 showLoadError(true, mainActivity.getResources().getString(R.string.nocontent), getEmptySubtitle(), null);
@@ -1823,6 +1829,17 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
                         gridController.sectionNamePosition = sectionInfo;
                     }
                     cards = pageDataList.get(0).getSection().getSectionData().getCards();
+                    pagePath = contentPage.getPageInfo().getPath();
+                    int sectionPosition = -1;
+                    for (int i = 0; i < contentPage.getPageData().size(); i++) {
+                        if (contentPage.getPageData().get(i).getPaneType().equalsIgnoreCase("section")) {
+                            sectionCode = contentPage.getPageData().get(i).getSection().getSectionInfo().getCode();
+                            sectionPosition = i;
+                            break;
+                        }
+                    }
+                    if (sectionPosition > -1)
+                        lastIndex = contentPage.getPageData().get(sectionPosition).getSection().getSectionData().getLastIndex();
                     if (cards != null && cards.size() >= 1) {
 
                         gridController.setData(cards, AppKeys.VIEW_TYPE_SECONDARY, true);
@@ -1837,6 +1854,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
                             setCard(cards.get(0));
                         }
 
+                        if (scrollListener != null) recyclerView.removeOnScrollListener(scrollListener);
                         scrollListener = createScrollListener(true);
                         scrollListener.setVisibleThreshold(3);
                         scrollListener.setLoading(false);
@@ -1844,7 +1862,7 @@ public class HomeFragment2 extends BaseFragment implements CardClickListener, Fi
                         setGridController(gridController);
                     } else {
                         if (menuPosition > -1) {
-                            if (menus != null && menus.size() > 0 && menus.get(menuPosition).getCode().equalsIgnoreCase("my_library")) {
+                            if (menus != null && menus.size() > 0 && menuPosition < menus.size() && menus.get(menuPosition).getCode().equalsIgnoreCase("my_library")) {
                                 checkActivePlans(true, mainActivity.getResources().getString(R.string.nocontent), getEmptySubtitle(), retryListener);
                             } else {
                                 showLoadError(true, mainActivity.getResources().getString(R.string.nocontent), getEmptySubtitle(), null);
