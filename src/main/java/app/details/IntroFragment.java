@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -179,10 +180,9 @@ public class IntroFragment extends Fragment implements View.OnClickListener{
             }
         }
 
-        // The intro path is looked up only when the list holds a comma, so a config with one
-        // "intro:path" entry and no comma never loads the intro page and the progress bar stays
-        // visible.
-        if(staticPagePaths != null && staticPagePaths.trim().length()>0 && staticPagePaths.contains(",")){
+        // The intro path is looked up in the comma-separated list, which may hold a single
+        // "intro:path" entry.
+        if(staticPagePaths != null && staticPagePaths.trim().length()>0){
             String[] staticPages = staticPagePaths.split(",");
             for(int i=0; i<staticPages.length;i++){
                 // Entries are "name:path"; the first entry named "intro" (any case) wins, and a
@@ -350,8 +350,19 @@ public class IntroFragment extends Fragment implements View.OnClickListener{
                 if (clickable) {
                     clickable = false;
                     // The sign-up screen is pushed onto the back stack under "USPFragment", so
-                    // back returns here; clickable stays false until the fragment resumes.
-                    activity.getSupportFragmentManager().beginTransaction().add(R.id.into_frame, new UspPageFragment()).addToBackStack("USPFragment").commit();
+                    // back returns here; clickable is reset when that entry is popped.
+                    final FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                    final int backStackCount = fragmentManager.getBackStackEntryCount();
+                    fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+                        @Override
+                        public void onBackStackChanged() {
+                            if (fragmentManager.getBackStackEntryCount() <= backStackCount) {
+                                clickable = true;
+                                fragmentManager.removeOnBackStackChangedListener(this);
+                            }
+                        }
+                    });
+                    fragmentManager.beginTransaction().add(R.id.into_frame, new UspPageFragment()).addToBackStack("USPFragment").commit();
                 }
                 break;
             case R.id.help:
