@@ -231,6 +231,10 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
             // The category list is cleared before this check, so a menu without submenus leaves it
             // empty, not stale.
             if (menus.get(position).getSubMenus() == null) {
+                if (categoryAdapter != null)
+                    categoryAdapter.notifyDataSetChanged();
+                categoriesRecyclerView.setVisibility(View.GONE);
+                langTabLayout.setVisibility(View.GONE);
                 return;
             }
             if (categories == null)
@@ -257,8 +261,16 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
                 }else {
                     langTabLayout.setVisibility(View.VISIBLE);
                     // Set language tab in case options are changed
+                    boolean hasSavedLangTab = false;
                     if (tabPositions != null && tabPositions.containsKey(selectedTab)) {
                         selectedLangTab = tabPositions.get(selectedTab);
+                        hasSavedLangTab = true;
+                    }
+                    for (Object category : categories) {
+                        langTabLayout.addTab(langTabLayout.newTab().setText(((Menu) category).getDisplayText()));
+                    }
+                    if (hasSavedLangTab && selectedLangTab >= 0 && selectedLangTab < langTabLayout.getTabCount()) {
+                        langTabLayout.getTabAt(selectedLangTab).select();
                     }
                 }
             }else{
@@ -304,6 +316,7 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
 
             @Override
             public void onPageSelected(int position) {
+                pager.setVisibility(View.VISIBLE);
 
                 try {
                     if (getActivity() != null && getActivity() instanceof MainActivity) {
@@ -690,6 +703,7 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
                 if (getActivity() != null && getActivity() instanceof MainActivity) {
                     menus = ((MainActivity) getActivity()).setupBottomMenu(menus);
                 }
+                notifyPagerChanged();
             }
 
             @Override
@@ -697,6 +711,7 @@ public class MenuTabsFragment extends ErrorStateFragment implements MainActivity
                 if (!isAdded()) return;
                 setProgressVisible(false);
                 if(getActivity() != null && !getActivity().isFinishing()) {
+                    showContentNotFound(true, getString(R.string.data_unavailable),"", retryListener);
                 }
             }
         });
