@@ -462,7 +462,10 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
                             try {
                                 Date inputDate = dateFormat.parse(sexpiryDate);
                                 Date currentDate = new Date();
-                                isPastdate = inputDate.before(currentDate);
+                                Calendar expiryEnd = Calendar.getInstance();
+                                expiryEnd.setTime(inputDate);
+                                expiryEnd.add(Calendar.MONTH, 1);
+                                isPastdate = !expiryEnd.getTime().after(currentDate);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                                 expiryMonthErrorText.setVisibility(View.VISIBLE);
@@ -489,10 +492,25 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
                                     zipCodeErrorText.setText(resources.getString(R.string.enter_your_zipcode));
                                 } else if (cardNumberEditText.getText().length() != 0 && cvvEditText.getText().length() != 0) {
                                     // Fails on a non-numeric card number; the number itself is not logged.
-                                    Long.parseLong(cardNumberEditText.getText().toString());
-                                    // Integer.parseInt throws on a non-numeric CVV before progress
-                                    // is shown or any request is built.
-                                    int cvv = Integer.parseInt(cvvEditText.getText().toString());
+                                    try {
+                                        Long.parseLong(cardNumberEditText.getText().toString());
+                                    } catch (NumberFormatException e) {
+                                        cardNumberEditText.requestFocus();
+                                        cardNumberErrorText.setVisibility(View.VISIBLE);
+                                        cardNumberErrorText.setText(resources.getString(R.string.error_card_number));
+                                        break;
+                                    }
+                                    // A non-numeric CVV shows the CVV error before progress is
+                                    // shown or any request is built.
+                                    int cvv;
+                                    try {
+                                        cvv = Integer.parseInt(cvvEditText.getText().toString());
+                                    } catch (NumberFormatException e) {
+                                        cvvEditText.requestFocus();
+                                        cvvErrorText.setVisibility(View.VISIBLE);
+                                        cvvErrorText.setText(resources.getString(R.string.error_card_cvv));
+                                        break;
+                                    }
                                     showProgress();
                                     // Set before the request goes out, and cleared only in the
                                     // terminal branches of the callbacks and polling.
@@ -570,6 +588,13 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
 
                                             @Override
                                             public void onFailureList(List<Error> errors) {
+                                                if (errors != null && !errors.isEmpty()) {
+                                                    onFailure(errors.get(0));
+                                                } else if (isAdded()) {
+                                                    hideProgress();
+                                                    paymentInProgress = false;
+                                                    Toast.makeText(hostActivity, R.string.payment_unsuccessful, Toast.LENGTH_LONG).show();
+                                                }
 
                                             }
 
@@ -687,11 +712,13 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
         public void onSuccess(OrderIdResponse orderIdResponse) {
             if (isAdded()) {
                 if (orderIdResponse != null) {
-                    // getTargetParams() is dereferenced without a check. The three messages are
+                    // The three messages are read only when target params are present, and are
                     // kept for the success screen that polling may show later.
-                    successMessage1 = orderIdResponse.getTargetParams().getMsg1();
-                    successMessage2 = orderIdResponse.getTargetParams().getMsg2();
-                    successMessage3 = orderIdResponse.getTargetParams().getMsg3();
+                    if (orderIdResponse.getTargetParams() != null) {
+                        successMessage1 = orderIdResponse.getTargetParams().getMsg1();
+                        successMessage2 = orderIdResponse.getTargetParams().getMsg2();
+                        successMessage3 = orderIdResponse.getTargetParams().getMsg3();
+                    }
                     startOrderPolling(orderIdResponse.getOrderId());
                 }
             }
@@ -1007,10 +1034,11 @@ public class PaymentDetailsFragment extends ErrorStateFragment {
                         try {
                             Toast.makeText(hostActivity, hostActivity.getResources().getString(R.string.payment_processing), Toast.LENGTH_LONG).show();
                             jsonObject.put("packages", packages);
-                            // Uses the currently selected index, not this row's position. The pay
-                            // button on any row therefore pays with whichever card is highlighted.
-                            jsonObject.put("gateway", savedCards.get(selectedCardIndex).getGateway());
-                            jsonObject.put("userPaymentId", savedCards.get(selectedCardIndex).getPaymentProfileInfoId().toString());
+                            // Uses this row's position, so the pay button pays with the card shown
+                            // on its own row.
+                            int rowPosition = getAdapterPosition();
+                            jsonObject.put("gateway", savedCards.get(rowPosition).getGateway());
+                            jsonObject.put("userPaymentId", savedCards.get(rowPosition).getPaymentProfileInfoId().toString());
                             ottSdk.getPaymentManager().getEncryptedOrderId(jsonObject, new PaymentManager.PaymentCallback<OrderIdResponse>() {
                                 @Override
                                 public void onSuccess(OrderIdResponse orderIdResponse) {
