@@ -562,16 +562,18 @@ public class SearchFragment extends Fragment {
      */
     public void fetchSearchResults(boolean loadMore, String sourceType, int pageCnt){
         showLoading(true);
-        // isLoading is cleared here, not set, so the scroll listener is not blocked while this
-        // request is in flight. Only loadRecentSearches sets it to true.
-        isLoading = false;
+        // isLoading is set while this request is in flight, so the scroll listener does not
+        // request the same page again. It is cleared when the current query's response arrives.
+        isLoading = true;
+        final LinkedHashMap<String, SearchBucket> requestResults = categoryResults;
         OttSdkBridge.getSearchResultsByCategory(activity, query, pageCnt, 50, sourceType, "", new OttSdkBridge.ApiStatusListener() {
             @Override
             public void onSuccess(Object response) {
                 List<SearchCategoryData> sources = (List<SearchCategoryData>) response;
-                if (!isAdded()) {
+                if (!isAdded() || requestResults != categoryResults) {
                     return;
                 }
+                isLoading = false;
                 recentTitleView.setVisibility(View.GONE);
                 recentRecycler.setVisibility(View.GONE);
                 // Merge rule: only the source whose type matches the requested sourceType gets its
@@ -639,7 +641,7 @@ public class SearchFragment extends Fragment {
                     int groupCount = categoryResults.get(keys).results.size();
                     Log.e("key: " + keys, "  size: " + groupCount);
                     for (Card cardItem : categoryResults.get(keys).results) {
-                        Log.e("card: ", " size card: " + cardItem.getDisplay().getTitle());
+                        Log.e("card: ", " size card: " + (cardItem.getDisplay() != null ? cardItem.getDisplay().getTitle() : null));
                     }
                 }
 
@@ -663,9 +665,10 @@ public class SearchFragment extends Fragment {
 
             @Override
             public void onFailure(com.evberen.ottsdk.model.Error error) {
-                if (!isAdded()) {
+                if (!isAdded() || requestResults != categoryResults) {
                     return;
                 }
+                isLoading = false;
 
                 showLoading(false);
                 if (activity == null || activity.isFinishing())
@@ -680,11 +683,11 @@ public class SearchFragment extends Fragment {
                     try {
                         // hasMore becomes true only when the message mentions "internet", so
                         // scrolling can retry after a connectivity drop but stops on any other
-                        // error. The page stored is pageCount, not the bucket's own page.
+                        // error. The page stored is the one that failed, so it is requested again.
                         boolean isNetworkError = error.getMessage().contains("internet");
                         List<Card> results = categoryResults.get(categoryNames[selectedIndex]).results;
                         categoryResults.remove(categoryNames[selectedIndex]);
-                        categoryResults.put(categoryNames[selectedIndex], new SearchBucket(results, pageCount, isNetworkError, sourceType));
+                        categoryResults.put(categoryNames[selectedIndex], new SearchBucket(results, pageCnt, isNetworkError, sourceType));
                     }catch (Exception ignored){
                         ignored.printStackTrace();
                     }
@@ -694,7 +697,7 @@ public class SearchFragment extends Fragment {
         });
 
         // This runs right after the request is queued, not when it completes, so pageCount counts
-        // requests issued. Failure handling reads it as a page number.
+        // requests issued. Failure handling does not read it as a page number.
         pageCount++;
     }
 
@@ -955,7 +958,7 @@ public class SearchFragment extends Fragment {
                 } else {
                     categorySpinner.setVisibility(View.GONE);
                 }
-                if (selectedCategoryName != null && selectedCategoryName.isEmpty()){
+                if (selectedCategoryName != null && selectedCategoryName.isEmpty() && categoryNames.length > 0){
                     categorySpinner.setText(categoryNames[0], false);
                 }else{
                     for (int i = 0; i < categoryNames.length; i++) {
@@ -974,7 +977,8 @@ public class SearchFragment extends Fragment {
                 results.clear();
                 // Shows the selected category's cards, falling back to the no-content error when
                 // that list is empty.
-                results.addAll(categoryResults.get(categoryNames[selectedIndex]).results);
+                if (selectedIndex < categoryNames.length)
+                    results.addAll(categoryResults.get(categoryNames[selectedIndex]).results);
                 currentResults = results;
                 resultsController.setData(results,AppKeys.VIEW_TYPE_TERTIARY,false);
                 resultsCountView.setVisibility(View.VISIBLE);
