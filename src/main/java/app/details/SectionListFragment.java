@@ -212,7 +212,7 @@ public class SectionListFragment extends ErrorStateFragment {
                         return;
                     }
                     lastIndex = data.get(0).getLastIndex();
-                    hasMoreData = data.get(0).getHasMoreData();
+                    hasMoreData = Boolean.TRUE.equals(data.get(0).getHasMoreData());
                     cards.addAll(data.get(0).getCards());
                     if (cards == null || cards.size()<1) {
                         showContentNotFound(true, activity.getResources().getString(R.string.nocontent), "", null);
@@ -361,7 +361,7 @@ public class SectionListFragment extends ErrorStateFragment {
                     isSectionBased = true;
                     section = (Section) info;
                     lastIndex = ((Section) section).getSectionData().getLastIndex();
-                    hasMoreData = ((Section) section).getSectionData().getHasMoreData();
+                    hasMoreData = Boolean.TRUE.equals(((Section) section).getSectionData().getHasMoreData());
                     Section.SectionData data = ((Section) (section)).getSectionData();
                     this.recoTrackingId = data.getMyRecoTrackingId();
 
