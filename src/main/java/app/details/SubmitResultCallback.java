@@ -47,15 +47,15 @@ class SubmitResultCallback implements OttSdkBridge.ApiStatusListener {
                 // series flag and "b" is the action code.
                 if (data != null && !data.equalsIgnoreCase("") && data.contains(":")) {
                     String[] splits = data.split(":");
-                    String type = splits[splits.length - 1];
+                    String type = splits.length > 0 ? splits[splits.length - 1] : "";
                     if (type != null && !type.equalsIgnoreCase("") && type.equalsIgnoreCase("series")) {
                         appPrefs.putBoxedBoolean("pref_key_tv_guide_series", true);
                     } else {
                         appPrefs.putBoxedBoolean("pref_key_tv_guide_series", false);
                     }
-                    // Index 1 always exists here, since a colon guarantees at least two parts
-                    // unless the text after it is empty.
-                    String actionCode = splits[1];
+                    // Index 1 is missing when the text after the only colon is empty; an empty
+                    // action code is used then.
+                    String actionCode = splits.length > 1 ? splits[1] : "";
                     // action codes starting with 0, 3 or 4 stop the recording, all others start it
                     if (actionCode.startsWith("0") || actionCode.startsWith("3") || actionCode.startsWith("4")) {
                         // When the main activity has a pending pager state, the delete is reported
@@ -91,8 +91,8 @@ class SubmitResultCallback implements OttSdkBridge.ApiStatusListener {
                 // template without acting on it.
                 if (data != null && !data.equalsIgnoreCase("") && data.contains(":")) {
                     String[] splits = data.split(":");
-                    String type = splits[splits.length - 1];
-                    String actionCode = splits[1];
+                    String type = splits.length > 0 ? splits[splits.length - 1] : "";
+                    String actionCode = splits.length > 1 ? splits[1] : "";
                     if (actionCode.startsWith("0") || actionCode.startsWith("3") || actionCode.startsWith("4")) {
                         if (submitListener.renderCallback.fragment.activity != null && submitListener.renderCallback.fragment.activity instanceof MainActivity && ((MainActivity) submitListener.renderCallback.fragment.activity).isPagerStatePending()) {
                             submitListener.renderCallback.fragment.dismiss();
