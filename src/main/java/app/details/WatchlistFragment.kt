@@ -84,9 +84,9 @@ class WatchlistFragment : ErrorStateFragment() {
             recyclerView!!.layoutManager = gridLayoutManager
         else
             recyclerView!!.layoutManager = linearLayoutManager
-        // The scroll listener is bound to the linear layout manager even when the grid is in use
-        // on tablets. Paging stops once hasMoreData is false.
-        recyclerView!!.addOnScrollListener(object : EndlessScrollListener(linearLayoutManager) {
+        // The scroll listener is bound to the layout manager in use, the grid on tablets and the
+        // linear one otherwise. Paging stops once hasMoreData is false.
+        recyclerView!!.addOnScrollListener(object : EndlessScrollListener(if (resources.getBoolean(R.bool.isTablet)) gridLayoutManager else linearLayoutManager) {
             override fun onLoadMore(totalItemCount: Int, view: RecyclerView) {
                 Logger2.log(WatchlistFragment::class.java.name, "Scroll Listener :total item count" + totalItemCount)
                 if (hasMoreData)
