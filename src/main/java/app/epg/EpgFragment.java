@@ -600,6 +600,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
      * one runs every 60 s at a fixed rate.
      */
     private void startRefreshTimer() {
+        cancelRefreshTimer();
         RefreshTask refreshTask = new RefreshTask();
         refreshTimer = new Timer(true);
         refreshTimer.scheduleAtFixedRate(refreshTask, 0, 60000L);
@@ -614,13 +615,9 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                 hostActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // no redraw on the full hour; on the half hour redraw without advancing the clock
+                        // no redraw on the full hour. The guide clock (AppSettings) follows the
+                        // device clock, so a tick does not advance it.
                         if(!TimeFormatter.formatMinutes(AppSettings.getInstance().getCurrentTime()).equalsIgnoreCase("00")){
-                            if(!TimeFormatter.formatMinutes(AppSettings.getInstance().getCurrentTime()).equalsIgnoreCase("30")){
-                                // The clock is advanced one minute per tick, except on the half
-                                // hour. The full hour is skipped entirely, as noted above.
-                                AppSettings.getInstance().advanceTime(60000L);
-                            }
                             refreshEpgView();
                         }
                     }});
@@ -1442,13 +1439,15 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
 
             if(!isInternalApp && programPath != null && !programPath.equalsIgnoreCase("")) {
                 NetworkInfo.DeeplinkInfo deeplinkInfo = null;
+                int networkId = 0;
                 if (program.getmNetworkInfo() != null && program.getmNetworkInfo().size() > 0 && program.getmNetworkInfo().get(0) != null) {
                     deeplinkInfo = program.getmNetworkInfo().get(0).getDeeplinkInfo();
+                    networkId = program.getmNetworkInfo().get(0).getNetworkId();
                 }
-                Networks network = NavigationUtils.findNetworkById(program.getmNetworkInfo().get(0).getNetworkId());
+                Networks network = NavigationUtils.findNetworkById(networkId);
                 // Content from a network that is not configured is not opened. A load-issue toast
                 // is shown instead.
-                if (NavigationUtils.hasNetwork(program.getmNetworkInfo().get(0).getNetworkId())) {
+                if (NavigationUtils.hasNetwork(networkId)) {
                     // Without deep linking on the network, or without a content type and code, the
                     // program opens in-app on the detail screen.
                     if (network == null || network.getIsDeepLinking() == null || !network.getIsDeepLinking()
@@ -1479,7 +1478,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                             BottomTemplateInfo bottomTemplateResponse = (BottomTemplateInfo) model;
                             // When the template asks for sign-in or a subscription, the dialog is
                             // shown and no playback starts.
-                            if(bottomTemplateResponse.getData().getShow_signin().equalsIgnoreCase("true") || bottomTemplateResponse.getData().getShow_subscribe().equalsIgnoreCase("true")){
+                            if((bottomTemplateResponse.getData().getShow_signin() != null && bottomTemplateResponse.getData().getShow_signin().equalsIgnoreCase("true")) || (bottomTemplateResponse.getData().getShow_subscribe() != null && bottomTemplateResponse.getData().getShow_subscribe().equalsIgnoreCase("true"))){
                                 Logger2.debug("EpgOnClick", "user is either not subscribed or not signed in so show bottom template");
                                 showProgramDialog(channelPos,sectionName,program);
                             }else {
@@ -1491,9 +1490,9 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                                     deeplinkInfo1 = networkInfoList.get(0).getDeeplinkInfo();
                                 }
                                 Networks network = NavigationUtils.findNetworkById(networkID);
-                                String contentCode = deeplinkInfo1.getContentCode();
-                                String mUrl = deeplinkInfo1.getUrl();
-                                String mContentType = deeplinkInfo1.getContentType();
+                                String contentCode = deeplinkInfo1 != null ? deeplinkInfo1.getContentCode() : null;
+                                String mUrl = deeplinkInfo1 != null ? deeplinkInfo1.getUrl() : null;
+                                String mContentType = deeplinkInfo1 != null ? deeplinkInfo1.getContentType() : null;
                                 boolean isNetworkConfigured = NavigationUtils.hasNetwork(networkID);
                                 Logger2.debug("EpgOnClick", bottomTemplateResponse.getData().getDeeplink_info());
                                 // A network that is not configured stops here with a toast.
@@ -1584,9 +1583,9 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                                     }
                                     Networks network = NavigationUtils.findNetworkById(networkID);
 
-                                    String contentCode = deeplinkInfo.getContentCode();
-                                    String mUrl = deeplinkInfo.getUrl();
-                                    String mContentType = deeplinkInfo.getContentType();
+                                    String contentCode = deeplinkInfo != null ? deeplinkInfo.getContentCode() : null;
+                                    String mUrl = deeplinkInfo != null ? deeplinkInfo.getUrl() : null;
+                                    String mContentType = deeplinkInfo != null ? deeplinkInfo.getContentType() : null;
                                     Logger2.debug("EpgOnClick", bottomTemplateResponse.getData().getDeeplink_info());
                                     if (network!=null && network.getIsDeepLinking() != null && network.getIsDeepLinking() && contentCode != null && mContentType != null) {
                                         Logger2.debug("EpgOnClick", "deeplinking here");
@@ -1770,7 +1769,7 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
         }
 
         // Only the first network entry is used to name the network.
-        if(program.getmNetworkInfo() != null && program
+        if(program.getmNetworkInfo() != null && program.getmNetworkInfo().size() > 0 && program
                 .getmNetworkInfo().get(0) != null && program.getmNetworkInfo().get(0).getNetworkId() != null){
             Networks network = NavigationUtils.findNetworkById(program.getmNetworkInfo().get(0).getNetworkId());
             if(network !=null )
@@ -1811,6 +1810,12 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                     if (hostActivity == null || hostActivity.isFinishing()) {
                         return;
                     }
+                    loadingInProgress = false;
+                    sideArrowsLayout.setVisibility(View.GONE);
+                    if (epgView != null)
+                        epgView.setVisibility(View.GONE);
+                    setLoading(false);
+                    showContentNotFound(true, "", error.getMessage(), retryGuideAction);
                 }
 
                 @Override
@@ -1821,16 +1826,18 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
                     if (hostActivity != null) {
                         EpgFragment.this.contentPage = contentPage;
 
-                        filterItems = contentPage.getFilters().get(0).getFilterItems();
+                        if(contentPage.getFilters().size() != 0) {
+                            filterItems = contentPage.getFilters().get(0).getFilterItems();
+                        }
                         prefs = AppPrefs.getInstance(hostActivity);
 
-                        if (filterItems.size() != 0 && filterItems.size() > prefs.getInt("pref_key_category_position") && prefs.getInt("pref_key_category_position") >= 0) {
+                        if (filterItems != null && filterItems.size() != 0 && filterItems.size() > prefs.getInt("pref_key_category_position") && prefs.getInt("pref_key_category_position") >= 0) {
                             filterItems.get(prefs.getInt("pref_key_category_position")).setIsSelected(true);
                         }
                         categoryAdapter = new CategoryAdapter();
                         categoriesRecyclerView.setAdapter(categoryAdapter);
 
-                        if (filterItems.size() != 0 && filterItems.size() > 0) {
+                        if (filterItems != null && filterItems.size() != 0 && filterItems.size() > 0) {
                             categoriesRecyclerView.setVisibility(View.VISIBLE);
                         } else
                             categoriesRecyclerView.setVisibility(View.GONE);
@@ -2014,8 +2021,13 @@ public class EpgFragment extends ErrorStateFragment implements EpgScrollCallback
         if (filterList != null) {
             clearFilterState();
             Logger2.debug("filterCode", "+++++"+ buildFilterQuery());
-            // Filters are applied to the date range of the tab currently selected.
-            fetchEpgForTimeRange(""+dateTabs.get(selectedTabIndex).getStartTime(),""+dateTabs.get(selectedTabIndex).getEndTime());
+            // Filters are applied to the date range of the tab currently selected. Before the date
+            // tabs exist, a full load is made.
+            if (dateTabs != null && selectedTabIndex >= 0 && selectedTabIndex < dateTabs.size()) {
+                fetchEpgForTimeRange(""+dateTabs.get(selectedTabIndex).getStartTime(),""+dateTabs.get(selectedTabIndex).getEndTime());
+            } else {
+                fetchEpgForTimeRange(null, null);
+            }
         }
     }
 

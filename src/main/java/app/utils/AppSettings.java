@@ -41,10 +41,6 @@ public class AppSettings {
         return System.currentTimeMillis() + timeOffset;
     }
 
-    public void advanceTime(long millis) {
-        timeOffset += millis;
-    }
-
     public String getTag() {
         return tag;
     }
