@@ -100,7 +100,7 @@ public class TransactionsFragment extends Fragment {
                     }
                 }
             });
-            loadTransactions();
+            if (hasMore || items.isEmpty()) loadTransactions();
         }
         return view;
     }
