@@ -179,10 +179,10 @@ public class MetaInfoFragment extends Fragment {
     }
 
 	private void setupShareText(ContentPage contentPage) {
-		// The share text is built only when the page allows sharing; the icon is hidden in both
-		// branches.
+		// The share text is built and the icon shown only when the page allows sharing; otherwise
+		// the icon is hidden.
 		if (contentPage.getShareInfo() != null && contentPage.getShareInfo().getIsSharingAllowed()){
-			if (shareIcon != null) shareIcon.setVisibility(View.GONE);
+			if (shareIcon != null) shareIcon.setVisibility(View.VISIBLE);
 			String siteURL = "";
 			if (OttSDK.getInstance() != null && OttSDK.getInstance().getApplicationManager().getAppConfigurations() != null && OttSDK.getInstance().getApplicationManager().getAppConfigurations().getSiteURL() != null) {
 				siteURL = OttSDK.getInstance().getApplicationManager().getAppConfigurations().getSiteURL();
@@ -461,7 +461,7 @@ public class MetaInfoFragment extends Fragment {
 
 									if (contentPageData.getDataRows().get(i).getElements().get(j).getElementType().equalsIgnoreCase("description")) {
 
-										if (!contentPageData.getDataRows().get(i).getElements().get(j).getData().isEmpty() && contentPageData.getDataRows().get(i).getElements().get(j).getData().trim().length() > 0) {
+										if (contentPageData.getDataRows().get(i).getElements().get(j).getData() != null && !contentPageData.getDataRows().get(i).getElements().get(j).getData().isEmpty() && contentPageData.getDataRows().get(i).getElements().get(j).getData().trim().length() > 0) {
 											actionType = 2;
 											moreButton.setVisibility(View.VISIBLE);
 											moreBodyText.setVisibility(View.VISIBLE);
