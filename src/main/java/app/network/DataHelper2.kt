@@ -81,12 +81,12 @@ class DataHelper2(context: Context?) {
 
         var jsonObject: JSONObject? = null
         try {
-            // On a parse failure onFailure is called here, then jsonObject stays null and the !!
-            // below throws a NullPointerException, which the JSONException catch does not handle.
+            // On a parse failure onFailure is called here and handling stops.
             jsonObject = JSONObject(response)
         } catch (e: JSONException) {
             e.printStackTrace()
             userCallback.onFailure(Error(100000, e.message))
+            return
         }
 
         try {
@@ -100,9 +100,8 @@ class DataHelper2(context: Context?) {
                 userCallback.onSuccess(parseObj  as T)
             } else {
                 val errorObject = jsonObject.getJSONObject("error")
-                // getJSONObject throws instead of returning null when details is absent, so that
-                // case goes to the catch and reports code 0 rather than reaching the else branch.
-                if (errorObject != null && errorObject.getJSONObject("details") != null) {
+                // When details is absent the else branch reports only code and message.
+                if (errorObject != null && errorObject.has("details")) {
                     val errorCode = errorObject.getInt("code")
                     val errorMsg = errorObject.getString("message")
                     val errorDetailsObj = errorObject.getJSONObject("details")
