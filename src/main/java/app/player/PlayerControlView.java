@@ -799,9 +799,9 @@ public class PlayerControlView {
     Handler handler=new Handler(); Runnable updateRunnable=new Runnable() { @Override public void run() {
         tracker = new PlayerAnalytics(activity);
         // update seek time
-        if (tracker != null) {tracker.onSeekStart(player.getCurrentPosition()); seekBase = player.getCurrentPosition();}
+        if (tracker != null && player != null) {tracker.onSeekStart(player.getCurrentPosition()); seekBase = player.getCurrentPosition();}
         seekToSeekTarget(true);
-        if (tracker != null) {tracker.onSeek(player.getCurrentPosition(), seekBase, player.getPlayWhenReady());}
+        if (tracker != null && player != null) {tracker.onSeek(player.getCurrentPosition(), seekBase, player.getPlayWhenReady());}
         // Clearing this last makes the next tap re-read the player position instead of adding to a
         // finished target.
         seekPending = false;
@@ -994,8 +994,8 @@ public class PlayerControlView {
                 stepListener.onStepChanged(skipCount);
             }
             else if (playButton == v) {
-                // Reads the player without a null check before the guarded check below.
-                setPlaying(!player.getPlayWhenReady());
+                // Toggles playback only when a player is attached.
+                if (player != null) setPlaying(!player.getPlayWhenReady());
                 if (player != null && player.getPlayWhenReady()) {
                     try {
                         if (dynamic) { updateLiveButton(); }
