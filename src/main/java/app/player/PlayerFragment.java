@@ -1243,8 +1243,8 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
     }
 
     private void updateShareVisibility() {
-        if (currentPage.getShareInfo().getIsSharingAllowed()) {
-            shareIcon.setVisibility(View.GONE);
+        if (currentPage.getShareInfo() != null && currentPage.getShareInfo().getIsSharingAllowed()) {
+            if (shareIcon != null) shareIcon.setVisibility(View.VISIBLE);
             shareInfo = currentPage.getShareInfo();
         } else {
             if (shareIcon != null) {
@@ -1684,7 +1684,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                 public void onSuccess(Object result) {
                     Card card = (Card) result;
                     channelId = Integer.parseInt(card.getMetadata().getChannelID().getValue());
-                    if (card.getmNetworkInfo() != null && card.getmNetworkInfo().get(0) != null) {
+                    if (card.getmNetworkInfo() != null && card.getmNetworkInfo().size() > 0 && card.getmNetworkInfo().get(0) != null) {
                         Networks networks = NavigationUtils.findNetworkById(((NetworkInfo) card.getmNetworkInfo().get(0)).getNetworkId());
                         if (networks != null && networks.getIsDeepLinking() != null && networks.getIsDeepLinking()) {
                             String contentType;
@@ -1805,6 +1805,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
         // Error code 1002 is ExoPlayer's "behind live window" error. The player is dropped and
         // rebuilt from the same arguments instead of showing an error.
         if (error.errorCode == 1002) {
+            player.release();
             player = null;
             setupPlayer(playerArgs, null);
             return;
@@ -1880,8 +1881,9 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
         updateButtons();
         updateErrorState();
         hasPlayerError = true;
-        // The player is dropped without release after an error. The next setupPlayer call builds a
+        // The player is released and dropped after an error. The next setupPlayer call builds a
         // fresh one, and the retry button reuses mediaSource.
+        player.release();
         player = null;
         try {
             if (castContainer != null) {
@@ -2104,7 +2106,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                 setNextVideoVisible(false);
                 cancelNextVideoTimer();
                 nextVideoIndex = -1;
-                if (castManager.getCastState() == 4) {
+                if (castManager != null && castManager.getCastState() == 4) {
                     replaying = true;
                     startPlayback(contentData, startPositionMs, ButtonType.NONE, null);
                 } else {
@@ -2905,7 +2907,7 @@ public class PlayerFragment extends Fragment implements PlayerControls.NextButto
                     }
                 }
                 PageInfo pageInfo = currentPage.getPageInfo();
-                OttLog.error("contentType", "++++++++++++" + pageInfo.getAttributes().getContentType());
+                OttLog.error("contentType", "++++++++++++" + (pageInfo.getAttributes() != null ? pageInfo.getAttributes().getContentType() : null));
                 if (pageInfo.getAttributes() != null && pageInfo.getAttributes().getIsLive() != null
                         && pageInfo.getAttributes().getIsLive()) {
                     isLive = true;
