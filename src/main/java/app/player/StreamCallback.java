@@ -114,7 +114,7 @@ class StreamCallback implements OttSdkBridge.ApiStatusListener {
             }
 
         } else {
-            if (AppPrefs.getInstance(fragment.activity).getString("lastchannel").trim().length() > 0 && (streamResponse.getAnalyticsInfo().getContentType().equalsIgnoreCase("live") && !AppPrefs.getInstance(fragment.activity).getString("lastchannel").equalsIgnoreCase(fragment.currentPage.getPageInfo().getPath()))) {
+            if (AppPrefs.getInstance(fragment.activity).getString("lastchannel").trim().length() > 0 && (streamResponse.getAnalyticsInfo().getContentType() != null && streamResponse.getAnalyticsInfo().getContentType().equalsIgnoreCase("live") && !AppPrefs.getInstance(fragment.activity).getString("lastchannel").equalsIgnoreCase(fragment.currentPage.getPageInfo().getPath()))) {
                 fragment.lastChannelButton.setVisibility(View.VISIBLE);
             } else {
                 fragment.lastChannelButton.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ class StreamCallback implements OttSdkBridge.ApiStatusListener {
 
         // A widevine first stream needs its license key passed to enableDrm before the player view
         // is attached.
-        if (streamResponse.getStreams().get(0).getStreamType() != null && streamResponse.getStreams().get(0).getStreamType().equalsIgnoreCase("widevine")) {
+        if (streamResponse.getStreams().size() > 0 && streamResponse.getStreams().get(0).getStreamType() != null && streamResponse.getStreams().get(0).getStreamType().equalsIgnoreCase("widevine")) {
             fragment.castContentKey = streamResponse.getStreams().get(0).getStreamKeys().getLicenseKey();
             fragment.enableDrm(fragment.castContentKey);
             fragment.initPlayerView(fragment.rootView);
