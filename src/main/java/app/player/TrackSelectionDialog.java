@@ -126,14 +126,12 @@ final class TrackSelectionDialog implements View.OnClickListener, DialogInterfac
      */
     public void resetTrackSelection() {
         if (trackSelector != null) {
-            trackSelector.buildUponParameters().setRendererDisabled(2, true);
-            trackSelector.buildUponParameters().clearSelectionOverrides(2);
+            trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(2, false).clearSelectionOverrides(2).build());
         }
     }
     /**
      * Returns false when no mapped track info exists yet. Otherwise it walks every track of
-     * renderer 2, so the override applied last, to the final track of the final group, is the one
-     * that stays.
+     * renderer 2, and the override for the final track of the final group is the one applied.
      */
     public boolean setupTracks(DefaultTrackSelector defaultTrackSelector) {
         if (defaultTrackSelector == null || defaultTrackSelector.getCurrentMappedTrackInfo() == null) {
@@ -143,23 +141,19 @@ final class TrackSelectionDialog implements View.OnClickListener, DialogInterfac
         TrackGroupArray trackGroupArray = defaultTrackSelector.getCurrentMappedTrackInfo().getTrackGroups(2);
         Logger2.log("TrackGroupArray",  " : "+trackGroupArray);
 
+        boolean found = false;
         for (int i = 0; i < trackGroupArray.length; i++) {
             TrackGroup group = trackGroupArray.get(i);
 
             for (int j = 0; j < group.length; j++) {
 
                     override = new DefaultTrackSelector.SelectionOverride(i, j);
-                    trackSelector.buildUponParameters().setRendererDisabled(2, useDefault);
-
-                    // The override was just created, so it is never null at this point and the
-                    // clearing branch cannot run.
-                    if (override != null) {
-                        trackSelector.buildUponParameters().setSelectionOverride(2, trackGroupArray, override);
-                    } else {
-                        trackSelector.buildUponParameters().clearSelectionOverrides(2);
-                    }
-                    overrideApplied = true;
+                    found = true;
             }
+        }
+        if (found) {
+            trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(2, false).setSelectionOverride(2, trackGroupArray, override).build());
+            overrideApplied = true;
         }
         return true;
     }
@@ -168,11 +162,10 @@ final class TrackSelectionDialog implements View.OnClickListener, DialogInterfac
     public void onClick(DialogInterface dialog, int which) {
         // The button handler of the dialog applies the current default and override state to
         // rendererIndex.
-        trackSelector.buildUponParameters().setRendererDisabled(rendererIndex, useDefault);
         if (override != null) {
-            trackSelector.buildUponParameters().setSelectionOverride(rendererIndex, trackGroups, override);
+            trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(rendererIndex, false).setSelectionOverride(rendererIndex, trackGroups, override).build());
         } else {
-            trackSelector.buildUponParameters().clearSelectionOverrides(rendererIndex);
+            trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(rendererIndex, !useDefault).clearSelectionOverrides(rendererIndex).build());
         }
     }
 
@@ -203,21 +196,20 @@ final class TrackSelectionDialog implements View.OnClickListener, DialogInterfac
             // and track.
             this.override = null;
 
-            boolean val = trackSupported[groupIndex];
+            boolean val = trackSupported != null && trackSupported[groupIndex];
             Logger2.log("OverRide", "onClick : grp index : " + groupIndex + " trackIndex : " + trackIndex);
 
             this.override = new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex);
         }
 
         updateViews();
-        trackSelector.buildUponParameters().setRendererDisabled(rendererIndex, this.useDefault);
         if (this.override != null) {
-            trackSelector.buildUponParameters().setSelectionOverride(rendererIndex, this.trackGroups, this.override);
+            trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(rendererIndex, false).setSelectionOverride(rendererIndex, this.trackGroups, this.override).build());
         } else {
-            trackSelector.buildUponParameters().clearSelectionOverrides(rendererIndex);
+            trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(rendererIndex, !this.useDefault).clearSelectionOverrides(rendererIndex).build());
         }
 
-        if (this.dialog.isShowing()) {
+        if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
     }
