@@ -51,8 +51,7 @@ class UserManager2 {
     }
 
     /**
-     * Only the failure path calls statusCallback; on a 200 the session is stored but onSuccess is
-     * never called, so nothing waiting on it goes on.
+     * On a 200 the session is stored and then onSuccess is called; other codes go to onFailure.
      */
     fun refreshSession(statusCallback: StatusManager.StatusCallback<SessionInfo>) {
         OttLog.error(tag, "box id : " + preferenceManager!!.deviceUniqueId)
@@ -81,6 +80,7 @@ class UserManager2 {
                     preferenceManager!!.setSessionId(response.body()!!.getSession().getSessionId())
                     preferenceManager!!.setSessionInfo(com.google.gson.Gson().toJson(response.body()))
                     OttLog.error(tag, "generate session : $preferenceManager")
+                    statusCallback.onSuccess(response.body())
                 } else {
                     statusCallback.onFailure(Error(response.code(), response.message()))
                 }
@@ -238,9 +238,10 @@ class UserManager2 {
                 if (response.code == 200) {
                     // The body can only be read once; it is taken here as a string and then
                     // parsed.
+                    val bodyString = response.body!!.string()
                     val res : Any = DataHelper2
                         .create(context)
-                        .parseResponse(response.body!!.string())!!
+                        .parseResponse(bodyString)!!
                     if (res is Error) {
                         val error: Error = res as Error
                         OttLog.error(tag, "Error code:" + error.getCode())
@@ -255,20 +256,17 @@ class UserManager2 {
                             }
                             RestAdapter.enableCache(false)
                             serviceManager!!.resetClients()
-                            // A 401 on the retried call starts another refresh and retry, with no
-                            // limit on how many times this repeats.
+                            // A 401 on the retried call refreshes the session again and then
+                            // reports the error, without another retry.
                             refreshSession(object : StatusManager.StatusCallback<SessionInfo> {
                                 override fun onSuccess(data: SessionInfo?) {
                                     RestAdapter.getInstance(context).resetClient()
 
-                                    val c =
-                                        serviceManager!!.buildHttpClient()!!.newCall(call.request())
-                                            .clone()
-                                    val okHttpCallbackInstance =
-                                        createOkHttpCallbackInstance(type, userCallback)
-                                    // The retry uses a fresh callback of this same kind, so its
-                                    // result is handled by these rules again.
-                                    c.enqueue(okHttpCallbackInstance)
+                                    // The request was already retried once, so the error is
+                                    // delivered on the main thread.
+                                    Handler(Looper.getMainLooper()).post(Runnable {
+                                        userCallback.onFailure(error)
+                                    })
 
                                 }
 
@@ -300,11 +298,24 @@ class UserManager2 {
                             }
                         }
                     } else {
-                        // A successful, non-error result is only logged on this path; userCallback
-                        // gets no call for it.
+                        // A successful, non-error result is handed to userCallback on the main
+                        // thread.
                         OttLog.error(tag, "Not Error Instance")
                         if (Looper.myLooper() == Looper.getMainLooper()) {
                             OttLog.error(tag, "Current thread is Main thread")
+                        }
+                        when (type) {
+                            NetWorkResponseType.ActivatePackages -> {
+                                Handler(Looper.getMainLooper()).post(Runnable {
+                                    DataHelper2.create(context)
+                                        .handleResponse(
+                                            bodyString,
+                                            userCallback as ActivatePackagesCallback<Any?>,
+                                            ActivatePackages::class.java
+                                        )
+                                })
+                            }
+                            else -> {}
                         }
                     }
                 } else {
