@@ -82,14 +82,15 @@ class CardButtonListener implements callbacks.ButtonActionListener {
                 !buttonType.equals(ButtonType.UPGRADE)
                 && !buttonType.equals(ButtonType.SUBSCRIBE) &&
                 !buttonType.equals(ButtonType.DELETE_RECORD_FROM_VIEWALL)) {
-            // Only the first network entry is used for the deep-link info and the network id. The
-            // next lines read entry 0 even when this guard failed.
-            if (content.getmNetworkInfo() != null && content.getmNetworkInfo().size()>0 && content.getmNetworkInfo().get(0) != null) {
+            // Only the first network entry is used for the deep-link info and the network id. When
+            // there is no first entry, no network is looked up.
+            boolean hasInfo = content.getmNetworkInfo() != null && content.getmNetworkInfo().size()>0 && content.getmNetworkInfo().get(0) != null;
+            if (hasInfo) {
                 deeplinkInfo = content.getmNetworkInfo().get(0).getDeeplinkInfo();
             }
-            Networks network = NavigationUtils.findNetworkById(content.getmNetworkInfo().get(0).getNetworkId());
+            Networks network = hasInfo ? NavigationUtils.findNetworkById(content.getmNetworkInfo().get(0).getNetworkId()) : null;
             // With no matching network, the user sees a load-issue toast instead of navigating.
-            if (NavigationUtils.hasNetwork(content.getmNetworkInfo().get(0).getNetworkId())) {
+            if (hasInfo && NavigationUtils.hasNetwork(content.getmNetworkInfo().get(0).getNetworkId())) {
                 HashMap<String, String> map = new HashMap<String, String>();
 
                 // Event parameters for the playback event, copied from extraParams when present.
@@ -165,12 +166,13 @@ class CardButtonListener implements callbacks.ButtonActionListener {
         } else if (buttonType.equals(ButtonType.WATCH_EPISODE)) {
             // This branch is reached only when view is non-null, because a null view with
             // WATCH_EPISODE takes the first branch.
-            if (content.getmNetworkInfo() != null && content.getmNetworkInfo().size()>0 && content.getmNetworkInfo().get(0) != null) {
+            boolean hasInfo = content.getmNetworkInfo() != null && content.getmNetworkInfo().size()>0 && content.getmNetworkInfo().get(0) != null;
+            if (hasInfo) {
                 deeplinkInfo = content.getmNetworkInfo().get(0).getDeeplinkInfo();
             }
             NetworkInfo.DeeplinkInfo deeplinkInfo1 = deeplinkInfo;
-            Networks network = NavigationUtils.findNetworkById(content.getmNetworkInfo().get(0).getNetworkId());
-            if (NavigationUtils.hasNetwork(content.getmNetworkInfo().get(0).getNetworkId())) {
+            Networks network = hasInfo ? NavigationUtils.findNetworkById(content.getmNetworkInfo().get(0).getNetworkId()) : null;
+            if (hasInfo && NavigationUtils.hasNetwork(content.getmNetworkInfo().get(0).getNetworkId())) {
 
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("dialog_key_target_path", content.getTarget().getPath());
