@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds and sends Cast media loads. The static appContext is set only by the first getInstance
+ * Builds and sends Cast media loads. The static appContext is set by every getInstance
  * call.
  */
 public class CastMediaHelper {
@@ -181,12 +181,11 @@ public class CastMediaHelper {
     }
 
     /**
-     * The context passed on later calls is ignored. The first caller's context stays stored
-     * statically.
+     * The context passed on the latest call replaces the one stored statically.
      */
     public static CastMediaHelper getInstance(Context context){
+        appContext = context;
         if(instance == null){
-            appContext = context;
             instance = new CastMediaHelper();
         }
         return instance;
@@ -222,10 +221,9 @@ public class CastMediaHelper {
             return;
         }
 
-        // Slots before startIndex, and any item whose build throws, stay null in the array passed
-        // to queueLoad.
+        // Any item whose build throws stays null in the array passed to queueLoad.
         MediaQueueItem[] queueItems = new MediaQueueItem[queue.size()];
-        for(int i=startIndex;i<queue.size();i++){
+        for(int i=0;i<queue.size();i++){
             try {
                 // Every queue item shares the same title, image, license and castStreamUrl, so
                 // whenever castStreamUrl or drmLicUrl is set, every item plays that stream.
