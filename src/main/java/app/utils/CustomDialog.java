@@ -276,9 +276,8 @@ public class CustomDialog extends Dialog {
             if (whichButtons == BIT_BUTTON_POSITIVE) {
                 setButtonWeight(positiveButton);
             } else if (whichButtons == BIT_BUTTON_NEGATIVE) {
-                // With only the negative flag set, the neutral button gets the weight, not the
-                // negative one.
-                setButtonWeight(neutralButton);
+                // With only the negative flag set, the negative button gets the weight.
+                setButtonWeight(negativeButton);
             } else if (whichButtons == BIT_BUTTON_NEUTRAL) {
                 setButtonWeight(neutralButton);
             } else {
