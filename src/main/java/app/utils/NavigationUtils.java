@@ -862,7 +862,7 @@ public class NavigationUtils {
 
             // The last-clicked partner is recorded only when the card's first network id matches a
             // known network.
-            if (item.getmNetworkInfo().size() > 0) {
+            if (item.getmNetworkInfo() != null && item.getmNetworkInfo().size() > 0) {
                 int privider = item.getmNetworkInfo().get(0).getNetworkId();
                 Networks networks = findNetworkById(privider);
                 if (networks != null) {
@@ -874,7 +874,7 @@ public class NavigationUtils {
                 String title = item.getDisplay().getTitle();
                 AnalyticsTracker.getInstance().pushProfileProperty("Last_Clicked_Content", title);
             }
-            String title = item.getDisplay().getTitle();
+            String title = item.getDisplay() != null ? item.getDisplay().getTitle() : null;
             String template = item.getTemplate();
             AnalyticsTracker.getInstance().pushProfileProperty("Last_Clicked_Content", title);
             boolean isLive = item.getTarget().getPageAttributes() != null
@@ -1003,7 +1003,7 @@ public class NavigationUtils {
                 args.putSerializable("Clever_Tap_Data", clevertapUserData);
             }
 
-            args.putString(AppKeys.SCREEN_TITLE, item.getDisplay().getTitle());
+            args.putString(AppKeys.SCREEN_TITLE, title);
             fragment.setArguments(args);
             if (activity instanceof MainActivity) {
                 ((MainActivity) activity).lastPageKey = item.getTarget().getPath();
@@ -1116,10 +1116,9 @@ public class NavigationUtils {
                 pd = (ContentPage) pageData;
                 if (pd.getPageData() != null && pd.getPageData().size() > 0) {
                     args.putString(AppKeys.SCREEN_TITLE, pd.getPageData().get(0).getSection().getSectionInfo().getName());
+                    // The navigation path is read from the same first section as the title.
+                    args.putString(AppKeys.NAV_FROM_PATH, pd.getPageData().get(0).getSection().getSectionInfo().getName());
                 }
-                // This reads index 0 even when the page data list is empty, unlike the guarded
-                // title above it.
-                args.putString(AppKeys.NAV_FROM_PATH, pd.getPageData().get(0).getSection().getSectionInfo().getName());
                 fragment.setArguments(args);
                 break;
             case Error:
@@ -2143,7 +2142,7 @@ public class NavigationUtils {
                     // nothing is shown.
                     if (bottomTemplateInfoData != null && activity != null && !activity.isFinishing()) {
                         BottomTemplateInfo.TemplateInfo data = bottomTemplateInfoData.getData();
-                        if (data.getShow_signin().equalsIgnoreCase("true") || data.getShow_subscribe().equalsIgnoreCase("true")) {
+                        if ("true".equalsIgnoreCase(data.getShow_signin()) || "true".equalsIgnoreCase(data.getShow_subscribe())) {
                             showBottomDialog((FragmentActivity) activity, DialogType.DIALOG_BOTTOM_RENDERING, map, clevertapUserData, null, new ButtonActionListener() {
                                 @Override
                                 public void onButtonClick(Button button, Object data, ButtonType type) {
@@ -2436,7 +2435,7 @@ public class NavigationUtils {
             filter = target + AppPrefs.getInstance(activity).getString("pref_key_default_selected_networks");
         }
         Logger2.logDebug("filters", "" + filter);
-        // Failures are not passed to the listener, so a caller waiting on it gets no callback.
+        // Failures are passed on to the listener as well.
         catalog.getTvGuidChannel(filter, new MediaCatalogManager.MediaCatalogCallback<TvGuideChannels>() {
             @Override
             public void onSuccess(TvGuideChannels result) {
@@ -2445,6 +2444,7 @@ public class NavigationUtils {
 
             @Override
             public void onFailure(com.evberen.ottsdk.model.Error error) {
+                listener.onFailure(error);
             }
         });
     }
