@@ -35,6 +35,9 @@ class PageLoadCallback implements OttSdkBridge.ApiStatusListener {
 
     @Override
     public void onFailure(com.evberen.ottsdk.model.Error result) {
+        if (this.owner.activity == null) {
+            return;
+        }
         Toast.makeText(this.owner.activity, result.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
