@@ -336,7 +336,6 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
     private HashMap<String, Boolean> featureFlags = new HashMap<>();
     public String pendingUrl = "";
     public int retryCount = 0;
-    private int pendingOrientation = -1;
     private final SessionManagerListener<CastSession> castSessionListener = new CastSessionListener();
     public boolean isCastConnected = false;
     public boolean contentRefreshed = false;
@@ -351,6 +350,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
     private String routeAction = "";
     public int activeTab = 0;
     private long lastClickTime = 0L;
+    private long lastLanguageClickTime = 0L;
     // Drawer state
     public boolean isDrawerSlidingOpen = false;
     /**
@@ -855,6 +855,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
             // The deep-link flag is reset whether or not the user confirms; type 0 closes without
             // logging out.
             isDeepLinkHandled = false;
+            logoutInProgress = false;
             if (type == 0) {
                return;
             }
@@ -1137,7 +1138,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
          }
          if (OttSdkBridge.getSdk(this).getApplicationManager().getAppConfigurations().getShowPackages() != null && OttSdkBridge.getSdk(this).getApplicationManager().getAppConfigurations().getShowPackages().equalsIgnoreCase("true")) {
             if (packagesButton != null)
-               packagesButton.setVisibility(View.GONE);
+               packagesButton.setVisibility(View.VISIBLE);
          }
       }
    }
@@ -1211,7 +1212,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
     */
    private void startAppUpdateFlow(final AppUpdateInfo info) {
       try {
-         appUpdateManager.startUpdateFlowForResult(info, pendingOrientation, MainActivity.this, 9002);
+         appUpdateManager.startUpdateFlowForResult(info, pendingUpdateType, MainActivity.this, 9002);
          checkUpdateDownloaded();
       } catch (IntentSender.SendIntentException e) {
          e.printStackTrace();
@@ -1865,6 +1866,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
 				} else if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
 					// If an in-app update is already running, resume the update.
 					Log.d("Update", "3");
+					pendingUpdateType = updateType;
 					startAppUpdateFlow(appUpdateInfo);
 					showUpdateDownloaded();
 				} else {
@@ -1878,10 +1880,10 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
 	private void onDebouncedClick(View child) {
 		// Taps within 1000 ms of the last accepted tap are ignored, so a double tap opens the
 		// language screen only once.
-		if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
+		if (SystemClock.elapsedRealtime() - lastLanguageClickTime < 1000) {
 			return;
 		}
-		lastClickTime = SystemClock.elapsedRealtime();
+		lastLanguageClickTime = SystemClock.elapsedRealtime();
 		openLanguageScreen();
 	}
 
@@ -1972,10 +1974,9 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
                                 isChromecastEnabled ? R.color.details_header_text_color : R.color.white));
                         textView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lato-Bold.ttf"));
                         textView.setPadding(CardHelper.dimenToPixels(getResources(), R.dimen.detail_text_padding_left), 0, 0, 0);
-                        // setTextSize takes scaled pixels by default, so the pixel value from
-                        // dimenToPixels is read as sp and the text renders larger on dense
-                        // screens.
-                        textView.setTextSize(CardHelper.dimenToPixels(getResources(), R.dimen.detail_subtitle_size));
+                        // setTextSize takes scaled pixels by default, so the unit is given as
+                        // pixels to match the value from dimenToPixels.
+                        textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, CardHelper.dimenToPixels(getResources(), R.dimen.detail_subtitle_size));
                         textView.setMaxLines(1);
                         subLayout.addView(textView, indexCounter);
                     }
@@ -1993,7 +1994,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
                             textView.setPadding(CardHelper.dimenToPixels(getResources(), R.dimen.detail_text_padding_left), 0, 0, 0);
                             textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.rating_star, 0, 0, 0);
                             textView.setCompoundDrawablePadding(10);
-                            textView.setTextSize(CardHelper.dimenToPixels(getResources(), R.dimen.detail_rating_size));
+                            textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, CardHelper.dimenToPixels(getResources(), R.dimen.detail_rating_size));
                             subLayout.addView(textView, indexCounter);
                         }
 
@@ -2021,7 +2022,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
                             durationView.setPadding(CardHelper.dimenToPixels(getResources(), R.dimen.detail_text_padding_left), 0, 0, 0);
                             durationView.setCompoundDrawablesWithIntrinsicBounds(2131231178, 0, 0, 0);
                             durationView.setCompoundDrawablePadding(10);
-                            durationView.setTextSize(CardHelper.dimenToPixels(getResources(), R.dimen.detail_subtitle_size));
+                            durationView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, CardHelper.dimenToPixels(getResources(), R.dimen.detail_subtitle_size));
                             subLayout.addView(durationView, indexCounter);
                         }
 
@@ -2069,7 +2070,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
                 isChromecastEnabled ? R.color.details_header_text_color : R.color.white));
         titleView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lato-Bold.ttf"));
         titleView.setPadding(CardHelper.dimenToPixels(getResources(), R.dimen.detail_text_padding_left), 0, 0, 0);
-        titleView.setTextSize(CardHelper.dimenToPixels(getResources(), R.dimen.detail_title_size));
+        titleView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, CardHelper.dimenToPixels(getResources(), R.dimen.detail_title_size));
         return titleView;
     }
 
@@ -3800,8 +3801,8 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
 
     public void onClickSearchTooltip(View v) {
 
-        if (coachScreenFour.isShowing()) {
-            coachScreenFour.dismiss();
+        if (carouselBanner.isShowing()) {
+            carouselBanner.dismiss();
         }
 
         showFilterTooltip();
@@ -4547,9 +4548,9 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
         }
         // An update check runs only for a pending value of 1. The value -1 means nothing is
         // pending, and other values are ignored.
-        if (pendingOrientation != -1 &&
-                pendingOrientation == 1)
-            checkForUpdate(pendingOrientation);
+        if (pendingUpdateType != -1 &&
+                pendingUpdateType == 1)
+            checkForUpdate(pendingUpdateType);
     }
 
     @Override
