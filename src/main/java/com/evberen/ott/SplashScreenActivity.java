@@ -216,7 +216,8 @@ public class SplashScreenActivity extends BaseActivity {
             @Override
             public void onSuccess(LocationInfo locationInfo) {
                 // callRoute false means this call only refreshes location, and the configs are
-                // applied instead of routing. A failed lookup also falls back to applyConfigs.
+                // applied instead of routing. A failed lookup routes without a country match when
+                // callRoute is true, and otherwise falls back to applyConfigs.
                 if (callRoute) {
                     String country = locationInfo.getIpInfo().getCountryCode();
                     if (!country.isEmpty()) {
@@ -238,7 +239,10 @@ public class SplashScreenActivity extends BaseActivity {
 
             @Override
             public void onFailure(Error error) {
-                applyConfigs();
+                if (callRoute)
+                    routeToNextScreen();
+                else
+                    applyConfigs();
             }
         });
 
