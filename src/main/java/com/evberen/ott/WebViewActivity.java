@@ -114,7 +114,7 @@ public class WebViewActivity extends BaseActivity {
                 break;
             case "nav_from_hamburger_privacy":
                 getSupportActionBar().setTitle(getString(R.string.privacypolicy));
-                Logger2.log("Privacy Policy : ", configs.getPrivacyPolicyPageUrl());
+                Logger2.log("Privacy Policy : ", configs != null ? configs.getPrivacyPolicyPageUrl() : "");
                 // The privacy entry ends on the FAQ page.
                 getSupportActionBar().setTitle(getString(R.string.faqs));
                 if (configs != null && configs.getFaqPageUrl() != null) {
@@ -371,7 +371,7 @@ public class WebViewActivity extends BaseActivity {
                     if (webView.canGoBack()) {
                         webView.goBack();
                     } else {
-                        finish();
+                        onBackPressed();
                     }
                     return true;
             }
@@ -479,7 +479,9 @@ public class WebViewActivity extends BaseActivity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Logger2.log(logTag, "onReceivedError" + error);
-            setEmptyState(true);
+            if (request.isForMainFrame()) {
+                setEmptyState(true);
+            }
 
         }
 
@@ -526,14 +528,14 @@ public class WebViewActivity extends BaseActivity {
                     message = "The certificate is not yet valid.";
                     break;
             }
-            message += " Do you want to continue anyway?";
+            message += " The page cannot be opened.";
 
             dialog.setTitle("SSL Certificate Error");
             dialog.setMessage(message);
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
