@@ -46,19 +46,21 @@ public class DeeplinkNavigationActivity extends BaseActivity {
                         src_url = src_url.substring(1, src_url.length()-1);
                     }
                     String deepLinkUrl;
+                    String linkPath = deepLinkFullURL.getPath();
+                    String route = (linkPath == null || linkPath.isEmpty()) ? "" : linkPath.substring(1);
                     if(user_tag.isEmpty()) {
                         isUserTagMissing = true;
                         // The path is the link route without its leading slash, joined to the tag
                         // and source by commas, e.g. "/movies?src=x" gives "movies,x".
-                        deepLinkUrl = deepLinkFullURL.getPath().substring(1) + "," + src_url;
+                        deepLinkUrl = route + "," + src_url;
                     } else {
                         isUserTagMissing = false;
-                        deepLinkUrl = deepLinkFullURL.getPath().substring(1) + "," + user_tag + "," + src_url;
+                        deepLinkUrl = route + "," + user_tag + "," + src_url;
                     }
 
                     // Flags a live TV link when the route equals "livetv" in any case, such as
                     // "/LiveTV".
-                    if(deepLinkFullURL.getPath().substring(1).equalsIgnoreCase("livetv")) {
+                    if(route.equalsIgnoreCase("livetv")) {
                         isLiveTv = true;
                     }
 
