@@ -512,7 +512,7 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
         } else if (currentFragment instanceof PaymentPackagesFragment) {
             // Coming from details, the packages screen closes with RESULT_OK. From anywhere else
             // it sets RESULT_CANCELED and still falls through to the normal pop below.
-            if (flowType.equalsIgnoreCase(AppKeys.NAV_FROM_DETAILS)) {
+            if (flowType != null && flowType.equalsIgnoreCase(AppKeys.NAV_FROM_DETAILS)) {
                 setResult(RESULT_OK);
                 finish();
                 return;
@@ -524,9 +524,9 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
             // From payment, back on the success screen opens the main screen. Note that it falls
             // through to the stack pop below. From the player, it returns 12. Every other flow
             // returns RESULT_OK.
-            if (flowType.equalsIgnoreCase(AppKeys.NAV_FROM_PAYMENT)) {
+            if (AppKeys.NAV_FROM_PAYMENT.equalsIgnoreCase(flowType)) {
                 openMainActivity();
-            } else if (flowType.equalsIgnoreCase(AppKeys.NAV_FROM_PLAYER)) {
+            } else if (AppKeys.NAV_FROM_PLAYER.equalsIgnoreCase(flowType)) {
                 setResult(12);
                 finish();
                 return;
@@ -536,12 +536,12 @@ public class LoadScreenActivity extends BaseActivity implements TitleHost, Googl
                 return;
             }
         } else if (currentFragment instanceof OrderSummaryFragment) {
-            if (flowType.equalsIgnoreCase(AppKeys.NAV_FROM_DETAILS) || flowType.equalsIgnoreCase(AppKeys.NAV_FROM_PAYMENT)) {
+            if (AppKeys.NAV_FROM_DETAILS.equalsIgnoreCase(flowType) || AppKeys.NAV_FROM_PAYMENT.equalsIgnoreCase(flowType)) {
                 ((OrderSummaryFragment) currentFragment).handleBack();
                 return;
             }
         } else if (currentFragment instanceof PaymentNewGatewaysFragment) {
-            if (flowType.equalsIgnoreCase(AppKeys.NAV_FROM_PAYMENT)) {
+            if (AppKeys.NAV_FROM_PAYMENT.equalsIgnoreCase(flowType)) {
                 setResult(12);
                 finish();
                 return;
