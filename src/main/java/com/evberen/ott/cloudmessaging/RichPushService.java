@@ -106,6 +106,11 @@ public class RichPushService extends Service {
                         }
 
                         @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            loadLargeImage(intent, null);
+                        }
+
+                        @Override
                         public void onLoadCleared(Drawable placeholder) {
 
                         }
@@ -131,6 +136,11 @@ public class RichPushService extends Service {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             showNotification(intent, smallBitmap, resource);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            showNotification(intent, smallBitmap, null);
                         }
 
                         @Override
@@ -243,9 +253,12 @@ public class RichPushService extends Service {
                         }
 
                         if (id != null && !id.isEmpty()) {
-                            // Integer.parseInt throws on a non-numeric id; here the outer catch
-                            // logs it and no notification is shown.
-                            notificationId = Integer.parseInt(id);
+                            // A non-numeric id falls back to a random id in 0..100.
+                            try {
+                                notificationId = Integer.parseInt(id);
+                            } catch (NumberFormatException e) {
+                                notificationId = (int) (Math.random() * (101 - 0));
+                            }
                         } else {
 
                             // Range is 0..100, so a new notification may replace an earlier one
@@ -308,9 +321,12 @@ public class RichPushService extends Service {
 
 
             if (id != null && !id.isEmpty()) {
-                // This parse sits outside any try, so a non-numeric id throws out of
-                // showNotification and stopSelf is never reached.
-                notificationId = Integer.parseInt(id);
+                // A non-numeric id falls back to a random id in 0..100.
+                try {
+                    notificationId = Integer.parseInt(id);
+                } catch (NumberFormatException e) {
+                    notificationId = (int) (Math.random() * (101 - 0));
+                }
             } else {
 
                 notificationId = (int) (Math.random() * (101 - 0));
