@@ -41,6 +41,7 @@ public class RowController extends Typed2EpoxyController<List<HeaderRow>, Boolea
      * Holds the rows from the last build so refBanner can rebuild the banner without new data.
      */
     List<HeaderRow> rowsTemp = new ArrayList<>();
+    private Boolean lastIsLoader = false;
     private Context mContext;
 
     private final CardClickListener callbacks;
@@ -56,8 +57,8 @@ public class RowController extends Typed2EpoxyController<List<HeaderRow>, Boolea
     }
 
     /**
-     * Adds a banner model for the row at bannerPosition (always 0 here) if it carries the banner
-     * header code; buildModels must have run first or this reads an empty list and throws. keys is
+     * Rebuilds the models from the stored rows if the row at bannerPosition (always 0 here) carries
+     * the banner header code; buildModels must have run first or this reads an empty list and throws. keys is
      * unused.
      */
     public void refBanner() {
@@ -71,7 +72,7 @@ public class RowController extends Typed2EpoxyController<List<HeaderRow>, Boolea
             bannerRowModel.sectionData = rowsTemp.get(bannerPosition).getSectionData();
             bannerRowModel.sectionNamePosition = new SectionInfo(bannerPosition, rowsTemp.get(bannerPosition).getHeader().getSectionName());
             bannerRowModel.setData(recycledViewPool, rowsTemp.get(bannerPosition).getHeader(), rowsTemp.get(bannerPosition).getItems(), itemsType, mMenuPosition);
-            add(bannerRowModel);
+            setData(rowsTemp, lastIsLoader);
 
         }
     }
@@ -80,6 +81,7 @@ public class RowController extends Typed2EpoxyController<List<HeaderRow>, Boolea
     protected void buildModels(List<HeaderRow> rows, Boolean isLoader) {
         // Keeps a reference, not a copy; later edits to rows show in rowsTemp.
         rowsTemp = rows;
+        lastIsLoader = isLoader;
         Boolean isBanner = false;
 
         // Section codes that mark cards as super-page cards, matched case-insensitively below.
