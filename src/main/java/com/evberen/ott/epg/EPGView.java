@@ -180,6 +180,8 @@ public class EPGView extends View {
         snapshotData();
         recalculateRange();
         smoothScrollTo(selectedDayX(), getScrollY(), false);
+        requestLayout();
+        invalidate();
     }
 
     /** Clears the data, the selection and the scroll position. */
@@ -459,7 +461,7 @@ public class EPGView extends View {
             return;
         }
         int contentBottom = timeBarHeight + channels.size() * (rowHeight + gap) - getScrollY();
-        if (visibleRect.bottom >= Math.min(getHeight(), contentBottom) - rowHeight) {
+        if (visibleRect.bottom >= contentBottom - rowHeight) {
             refreshRequested = true;
             clickListener.onRefresh();
         }
