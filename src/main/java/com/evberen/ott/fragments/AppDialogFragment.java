@@ -98,9 +98,10 @@ public class AppDialogFragment extends DialogFragment {
     private final List<AvailableContent.PackageContent> pendingPackageContents = new ArrayList<>();
     /**
      * Static callback: newInstance and newPackagesInstance overwrite it, so only the latest caller
-     * receives actions, and onDestroyView clears it for everyone.
+     * receives actions, and onDestroyView clears it only while it is still this instance's callback.
      */
     static DialogCallback             dialogListener;
+    private DialogCallback            ownListener;
     private Toast                     toast;
     private  PaymentsFragment.PackageCategoryAdapter               packageInfoAdapter;
     /**
@@ -308,6 +309,7 @@ public class AppDialogFragment extends DialogFragment {
         packageContents.addAll(availableContents);
 
         AppDialogFragment.dialogListener = callback;
+        fragment.ownListener = callback;
         // setArguments attaches the Bundle holding only the DialogType; the listener and args live in
         // statics.
         fragment.setArguments(bundle);
@@ -323,6 +325,7 @@ public class AppDialogFragment extends DialogFragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable(AppKeys.DIALOG_TYPE, type);
         AppDialogFragment.dialogListener = callback;
+        fragment.ownListener = callback;
         dialogArgs = args;
         fragment.setArguments(bundle);
         return fragment;
@@ -1460,9 +1463,8 @@ public class AppDialogFragment extends DialogFragment {
         Set<Integer> uniqueName = new HashSet<>(partners);
         partners.clear();
         partners.addAll(uniqueName);
-        // Up to 4 columns. If no partner networks are found, the span is 0 and GridLayoutManager
-        // throws.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, Math.min(partners.size(), 4));
+        // Up to 4 columns, and at least 1 when no partner networks are found.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, Math.max(1, Math.min(partners.size(), 4)));
         PartnerImageAdapter adapter = new PartnerImageAdapter(activity, partners, false);
 
         rvPartners.setLayoutManager(gridLayoutManager);
@@ -1568,14 +1570,14 @@ public class AppDialogFragment extends DialogFragment {
     }
 
     /**
-     * Clearing the static listener when this instance goes away also drops a callback registered
-     * for any newer instance.
+     * The static listener is cleared only if it is still the callback registered for this
+     * instance, so a newer instance keeps its callback.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
 
-        if (dialogListener != null) {
+        if (dialogListener != null && dialogListener == ownListener) {
             dialogListener = null;
         }
     }
