@@ -93,12 +93,11 @@ public class PaymentSuccessFragment extends ErrorStateFragment {
             } else if (id == R.id.start_watching) {
                 // Where the user came from decides where "start watching" goes. The player caller
                 // gets result code 10, the home caller just gets the activity closed, and any
-                // other origin restarts at home. origin is dereferenced without a check, so it
-                // must be set before a click.
-                if (origin.equalsIgnoreCase(AppKeys.NAV_FROM_PLAYER)) {
+                // other origin, including an unset one, restarts at home.
+                if (AppKeys.NAV_FROM_PLAYER.equalsIgnoreCase(origin)) {
                     activity.setResult(10);
                     activity.finish();
-                } else if(origin.equalsIgnoreCase(AppKeys.NAV_FROM_HOME)){
+                } else if(AppKeys.NAV_FROM_HOME.equalsIgnoreCase(origin)){
                     activity.finish();
                 } else {
                     openHome();
