@@ -526,6 +526,11 @@ class ChangePasswordFragment : Fragment() {
         }
     }
 
+    override fun onDetach() {
+        super.onDetach()
+        hostActivity = null
+    }
+
     /**
      * This callback keeps a strong reference to the fragment until the SDK calls back, and reads
      * its private views directly. The source is the analytics path built in validateAndSubmit.
