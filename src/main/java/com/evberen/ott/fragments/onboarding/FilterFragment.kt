@@ -895,10 +895,11 @@ class FilterFragment : ErrorStateFragment(), FilterItemClickListener {
                 }
 
                 // On failure the progress indicator is hidden and the screen stays open. The apply
-                // button stays disabled, because nothing here re-enables it.
+                // button is enabled again so the user can retry.
                 override fun onFailure(error: Error?) {
                     if (isAdded) {
                         setProgressVisible(false)
+                        enableApplyButton()
                     }
                 }
             })
