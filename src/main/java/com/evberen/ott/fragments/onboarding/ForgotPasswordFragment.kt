@@ -203,9 +203,15 @@ class ForgotPasswordFragment : Fragment() {
         titleHost = context as TitleHost
     }
 
+    override fun onDetach() {
+        super.onDetach()
+        this.activity = null
+    }
+
     private fun fetchCountries() {
         OttSdkBridge.countryList(activity!!, object : OttSdkBridge.ApiStatusListener {
             override fun onSuccess(response: Any?) {
+                if (activity == null) return
                 // Countries are cached process-wide on OTTApplication; later screens take the
                 // loadCountryFlag path and make no request.
                 OTTApplication.countries.addAll(response as List<Country>)
