@@ -737,7 +737,12 @@ class NewSignInFragment : Fragment() {
                     }
                 }
 
-                override fun onFailureList(list: List<Error>) {}
+                override fun onFailureList(list: List<Error>) {
+                    if (isAdded) {
+                        signInButton!!.isEnabled = true
+                        progressBar!!.visibility = View.GONE
+                    }
+                }
             })
         } else {
             // Password sign-in for modes 1 and 2. It uses loginId and loginIdType as set by the
