@@ -126,9 +126,9 @@ public class OtpVerificationFragment extends Fragment {
                         otpInputLayout.setErrorEnabled(true);
                         otpInputLayout.setError(getResources().getString(R.string.error_valid_otp_password));
                     } else {
-                        // The untrimmed text is parsed, so surrounding spaces or non-digits throw
-                        // NumberFormatException; a leading zero is dropped from the number.
-                        final int otp = Integer.parseInt(otpEditText.getText().toString());
+                        // The trimmed text is parsed, so non-digits throw NumberFormatException;
+                        // a leading zero is dropped from the number.
+                        final int otp = Integer.parseInt(otpEditText.getText().toString().trim());
                         progressBar.setVisibility(View.VISIBLE);
                         sdk.getUserManager().verifyOTP(otpTarget, otp, true,
                                 new UserManager.UserCallback<String>() {
@@ -195,9 +195,11 @@ public class OtpVerificationFragment extends Fragment {
                         progressBar.setVisibility(View.GONE);
                         if (hostActivity == null) return;
                         Toast.makeText(hostActivity, error.getMessage(), Toast.LENGTH_SHORT).show();
-                        // A failed resend stops the countdown and restores the label, but the
-                        // button is not enabled again here.
+                        // A failed resend stops the countdown, restores the label and enables the
+                        // button again.
                         cancelResendTimer();
+                        resendButton.setEnabled(true);
+                        resendButton.setTextColor(hostActivity.getResources().getColor(R.color.white));
                     }
 
                     @Override
