@@ -360,7 +360,7 @@ class ResetPasswordFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
 
             override fun onFailure(error: Error) {
                 progressBar!!.visibility = View.INVISIBLE
-                if (hostActivity == null) return
+                if (!isAdded || hostActivity == null) return
                 trackEvent(AnalyticsEvents.resendOtpFailed, error.message)
                 Toast.makeText(hostActivity, error.message, Toast.LENGTH_SHORT).show()
                 // A failure re-enables the resend text, even if a countdown started above is still
@@ -430,8 +430,8 @@ class ResetPasswordFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
     }
 
     /**
-     * Holds the fragment directly, so a response that arrives after the fragment is detached still
-     * touches its views and hostActivity through !! dereferences.
+     * Holds the fragment directly. A success that arrives after the fragment is detached is
+     * dropped; a failure still touches its views and hostActivity through !! dereferences.
      */
     private class PasswordResetCallback(private  val fragment: ResetPasswordFragment) : UserManager.UserCallback<String> {
         override fun onSuccess(s: String) {
@@ -441,6 +441,7 @@ class ResetPasswordFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
             map[AnalyticsTracker.platformKey] = AnalyticsTracker.getPlatformName()
             map[AnalyticsTracker.userNameKey] = fragment.userName
             map[AnalyticsTracker.statusKey] = AnalyticsTracker.successValue
+            if (!fragment.isAdded || fragment.hostActivity == null) return
             fragment.progressBar!!.visibility = View.GONE
             val toast = Toast.makeText(fragment.hostActivity, s, Toast.LENGTH_LONG)
             toast.show()
