@@ -112,10 +112,13 @@ public class AddNewCardFragment extends Fragment {
                     try {
                         // The parsed date is the first day of the expiry month at midnight.
                         expiry = formatter.parse(string);
+                        Calendar endOfExpiry = Calendar.getInstance();
+                        endOfExpiry.setTime(expiry);
+                        endOfExpiry.add(Calendar.MONTH, 1);
                         Date date = new Date();
-                        // Because "now" is compared with the first day of the month, a card that
-                        // expires in the current month counts as already expired here.
-                        if (expiry.before(date)) {
+                        // "Now" is compared with the first day of the month after the expiry
+                        // month, so a card that expires in the current month is still accepted.
+                        if (!endOfExpiry.getTime().after(date)) {
                             cardExpiryDateErrorText.setVisibility(View.VISIBLE);
                             cardExpiryDateErrorText.setText(resources.getString(R.string.error_card_expiry_month));
                             return;
@@ -152,16 +155,31 @@ public class AddNewCardFragment extends Fragment {
                     }
 
                     // The card number must parse as a long, so it can hold only digits and at most
-                    // 19 of them; any other input throws here.
-                    long cardNumber = Long.parseLong(cardNumberEditText.getText().toString());
+                    // 19 of them; any other input is reported as an invalid card number.
+                    long cardNumber;
+                    try {
+                        cardNumber = Long.parseLong(cardNumberEditText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        cardNumberEditText.requestFocus();
+                        cardNumberErrorText.setVisibility(View.VISIBLE);
+                        cardNumberErrorText.setText(resources.getString(R.string.error_card_number));
+                        return;
+                    }
                     // Only the last digits of the card number are logged
                     String cardDigits = Long.toString(cardNumber);
                     // Only the last four digits reach the log, e.g. "4111111111111111" is logged
                     // as "****1111".
                     OttLog.error("card no: ", "****" + cardDigits.substring(Math.max(0, cardDigits.length() - 4)));
-                    // The result is discarded; the call only makes a non-numeric CVV throw before
+                    // The result is discarded; the call only rejects a non-numeric CVV before
                     // the request is built.
-                    Integer.parseInt(cvvEditText.getText().toString());
+                    try {
+                        Integer.parseInt(cvvEditText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        cvvEditText.requestFocus();
+                        cardCvvErrorText.setVisibility(View.VISIBLE);
+                        cardCvvErrorText.setText(resources.getString(R.string.error_card_cvv));
+                        return;
+                    }
                     // Add new card
                     JSONObject jsonObject = new JSONObject();
                     try {
