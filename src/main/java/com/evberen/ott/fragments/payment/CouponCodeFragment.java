@@ -67,6 +67,7 @@ public class CouponCodeFragment extends ErrorStateFragment {
     private String currency;
     private String selectedPackName = "";
     private String selectedPackExtra = "";
+    private int couponRequestId;
     /**
      * Only freeTrial gets a default; fromTab is always set from the arguments in onCreateView.
      */
@@ -208,6 +209,7 @@ public class CouponCodeFragment extends ErrorStateFragment {
                     couponLayout.setVisibility(View.GONE);
                     // Clearing the coupon restores the amount read from the arguments, so the next
                     // step never sends a discounted price that is no longer shown.
+                    couponRequestId++;
                     payAmount = basePayAmount;
                     totalAmount.setText(currency + " " + pricePrefix + payAmount);
                     break;
@@ -219,6 +221,7 @@ public class CouponCodeFragment extends ErrorStateFragment {
                     couponCodeInput.clearFocus();
                     cancelButton.setVisibility(View.VISIBLE);
                     couponLayoutParams = (RelativeLayout.LayoutParams) couponCodeInput.getLayoutParams();
+                    final int requestId = ++couponRequestId;
 
                     OttSDK.getInstance()
                             .getPaymentManager()
@@ -227,8 +230,9 @@ public class CouponCodeFragment extends ErrorStateFragment {
                                         @Override
                                         public void onSuccess(AppliedCoupon coupon) {
                                             // The callback can arrive after the screen has gone,
-                                            // so the views are touched only while isAdded() holds.
-                                            if (isAdded()) {
+                                            // so the views are touched only while isAdded() holds
+                                            // and the coupon has not been cancelled or replaced.
+                                            if (isAdded() && requestId == couponRequestId) {
                                                 couponLayout.setVisibility(View.VISIBLE);
                                                 couponCodeInput.setTextColor(ContextCompat.getColor(getActivity(), R.color.coupon_text_color));
                                                 couponSubtitle.setTextColor(getActivity().getResources().getColor(R.color.rm_theme_color));
@@ -248,7 +252,7 @@ public class CouponCodeFragment extends ErrorStateFragment {
                                             // The same guard applies here; the subtitle shows the
                                             // message the SDK returned in place of the
                                             // applied-coupon text.
-                                            if (isAdded()) {
+                                            if (isAdded() && requestId == couponRequestId) {
                                                 couponSubtitle.setVisibility(View.VISIBLE);
                                                 couponSubtitle.setTextColor(getActivity().getResources().getColor(R.color.errorcolor));
                                                 couponSubtitle.setText(error.getMessage());
