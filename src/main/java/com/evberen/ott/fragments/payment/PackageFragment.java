@@ -253,7 +253,7 @@ public class PackageFragment extends ErrorStateFragment {
                     // The Intent only serves as a bundle builder. Its extras become the arguments
                     // of the gateway screen.
                     Intent intent = new Intent();
-                    intent.putExtra(AppKeys.NAV_FROM, getArguments().getString(AppKeys.NAV_FROM));
+                    intent.putExtra(AppKeys.NAV_FROM, getArguments() != null ? getArguments().getString(AppKeys.NAV_FROM) : null);
                     intent.putExtra(AppKeys.PAYMENT_TYPE, sourceScreen);
                     intent.putExtra(AppKeys.PURCHASE_IDS, packageId);
                     intent.putExtra(AppKeys.PURCHASE_FREE_TRIAL_EXPIRY, freeTrialExpiry);
@@ -334,9 +334,10 @@ public class PackageFragment extends ErrorStateFragment {
 
             for (int index = 0; index < totalPackageResponses; index++) {
                 int totalPackages = packageResponses.get(index).getPackageInfo().getPackages().size();
+                durationIndex = -1;
                 for (int index2 = 0; index2 < totalPackages; index2++) {
                     // The last package whose duration code matches wins. If none matches,
-                    // durationIndex keeps its earlier value.
+                    // durationIndex stays -1 and this response is skipped.
                     if (durationCode.equalsIgnoreCase(packageResponses.get(index).getPackageInfo().getPackages().get(index2).getDurationCode())) {
                         durationIndex = index2;
                     }
@@ -348,6 +349,9 @@ public class PackageFragment extends ErrorStateFragment {
                     }
                 }
 
+                if (durationIndex < 0) {
+                    continue;
+                }
                 featureValues = packageResponses.get(index).getPackageInfo().getPackages().get(durationIndex).getFeatures();
 
                 // A feature missing from the package's feature map is shown as "false", which
