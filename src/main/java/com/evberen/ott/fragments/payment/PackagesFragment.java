@@ -450,7 +450,7 @@ public class PackagesFragment extends ErrorStateFragment {
             packageViewHolder.titleView.setText(title);
 
             //  Setting Image
-            if (master.getAttributes().getIconPath() != null) {
+            if (master.getAttributes() != null && master.getAttributes().getIconPath() != null) {
                 requestManager
                         .load(mediaCatalogManager.getImageAbsolutePath(master.getAttributes().getIconPath()))
                         .error(placeholderDrawable)
@@ -464,6 +464,7 @@ public class PackagesFragment extends ErrorStateFragment {
 
 
             //  Show subscribed or buy button
+            packageViewHolder.url = null;
             if (master.getAttributes() != null) {
 
                 // The subscribed state overrides the buy button: a purchased package shows only
@@ -501,6 +502,7 @@ public class PackagesFragment extends ErrorStateFragment {
                         packageViewHolder.url = null;
                 }else{
                     packageViewHolder.helpTextView.setVisibility(View.INVISIBLE);
+                    packageViewHolder.url = null;
                 }
 
                 //  Set subHeader
@@ -538,7 +540,7 @@ public class PackagesFragment extends ErrorStateFragment {
             }
 
             //  Set duration
-            durationCode = aPackage.getDurationCode();
+            durationCode = aPackage != null ? aPackage.getDurationCode() : null;
 
             // The first duration whose code matches durationCode, ignoring case, wins. The
             // captured units and field name feed the analytics label below; with no match they
@@ -552,7 +554,7 @@ public class PackagesFragment extends ErrorStateFragment {
                 }
             }
 
-            featureJsonObject = aPackage.getFeatures();
+            featureJsonObject = aPackage != null ? aPackage.getFeatures() : new JsonObject();
 
             List<FeatureItem> features = new ArrayList<>();
             // Only features whose value in this package's JSON is the string "true" (case ignored)
@@ -589,7 +591,7 @@ public class PackagesFragment extends ErrorStateFragment {
             String time_units1 = time_units;
             String time_field_name1 = time_field_name;
             // The URL is read from the holder at bind time. When help text is blank the holder's
-            // url is not reset, so a recycled holder can still carry the previous row's URL.
+            // url is reset to null, so a recycled holder does not carry the previous row's URL.
             String newUrl = packageViewHolder.url;
             com.evberen.ottsdk.model.payments.packagefeature.Package finalAPackage = aPackage;
             packageViewHolder.buyButton.setOnClickListener(new View.OnClickListener() {
@@ -618,20 +620,19 @@ public class PackagesFragment extends ErrorStateFragment {
                         bundle.putParcelableArrayList(AppConstants.durationsListKey, (ArrayList<? extends Parcelable>) durations);
                         bundle.putString(AppConstants.featuresJsonKey, finalAPackage.getFeatures().toString());
                         bundle.putString(AppConstants.packageItemCurrencyKey, finalAPackage.getAttributes().getCurrencySymbol());
-                        bundle.putString(AppConstants.packageListItemPriceKey, finalAPackage.getListPrice().toString());
-                        bundle.putString(AppConstants.packageSaleItemPriceKey, finalAPackage.getSalePrice().toString());
+                        bundle.putString(AppConstants.packageListItemPriceKey, finalAPackage.getListPrice() != null ? finalAPackage.getListPrice().toString() : null);
+                        bundle.putString(AppConstants.packageSaleItemPriceKey, finalAPackage.getSalePrice() != null ? finalAPackage.getSalePrice().toString() : null);
                         bundle.putString(AppConstants.packageDurationKey, finalAPackage.getDurationCode());
                         bundle.putString(AppConstants.packageIdKey, finalAPackage.getId().toString());
-                        // The operator name comes from the currently selected partner. This
-                        // assumes the partner list is non-empty, which holds only when packages
-                        // were loaded through a partner.
-                        bundle.putString(AppConstants.operatorNameKey, partners.get(selectedPartnerIndex).getName());
+                        // The operator name comes from the currently selected partner. With no
+                        // partners, as for generic packages, it is left empty.
+                        bundle.putString(AppConstants.operatorNameKey, partners.isEmpty() ? "" : partners.get(selectedPartnerIndex).getName());
                         bundle.putParcelable(AppConstants.packageDisplayButtonsKey, displayButtons);
                         NavigationUtils.openFragmentForScreen(getActivity(), ScreenType.ORDER_FRAGAMENT, bundle);
                     }
                     // Analytics fires for both paths. The duration label joins units and field
                     // name with no separator, e.g. "1" + "Month" gives "1Month".
-                    AnalyticsTracker.getInstance().trackPackageClick(title1, time_units1 + time_field_name1, partners.get(selectedPartnerIndex).getName(), subscriptionSource);
+                    AnalyticsTracker.getInstance().trackPackageClick(title1, time_units1 + time_field_name1, partners.isEmpty() ? "" : partners.get(selectedPartnerIndex).getName(), subscriptionSource);
                 }
             });
         }
