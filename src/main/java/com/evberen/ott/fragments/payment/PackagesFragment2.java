@@ -203,8 +203,8 @@ public class PackagesFragment2 extends ErrorStateFragment {
                     , "" + getPriceText(selectedPackage),
                     packagesList.get(position).getPackageInfo().getMaster().getName(),
                     selectedPackage,packagesList.get(position).getPackageInfo().getMaster().getPackageType(),
-                    fromTab, packages.get(0).getCurrency(),
-                    String.valueOf(packages.get(0).getAttributes().getCurrencySymbol()),
+                    fromTab, packagesList.get(position).getPackageInfo().getPackages().get(0).getCurrency(),
+                    String.valueOf(packagesList.get(position).getPackageInfo().getPackages().get(0).getAttributes().getCurrencySymbol()),
                     packagesList.get(position).getAvailableContent().getMessage(),
                     hasFreeTrial(), getFreeTrialText(), TimeFormatter.formatTimestamp(""+selectedPackage.getExpiryDate(), "dd/MM/yy"), !isSinglePackage());
         } else {
