@@ -163,7 +163,8 @@ public class PaymentOrderFragment extends ErrorStateFragment {
                 }
                 // Checkout uses the same selected mode that decided "rzpaytype", so the order type
                 // and the checkout options agree.
-                openRazorpayCheckout(paymentModes.get(selectedPaymentModeIndex).recurring);
+                openRazorpayCheckout(paymentModes != null && paymentModes.size() > selectedPaymentModeIndex
+                        && paymentModes.get(selectedPaymentModeIndex).recurring);
 
             }
 
@@ -734,6 +735,7 @@ public class PaymentOrderFragment extends ErrorStateFragment {
                 layoutView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         getFragment().selectedPaymentModeIndex =  getAdapterPosition();
                         getAdapter().notifyDataSetChanged();
 
@@ -742,6 +744,7 @@ public class PaymentOrderFragment extends ErrorStateFragment {
                 radioButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         getFragment().selectedPaymentModeIndex =  getAdapterPosition();
                         getAdapter().notifyDataSetChanged();
                     }
