@@ -67,7 +67,12 @@ public class SavedCardsFragment extends Fragment {
         cardsRecycler = (RecyclerView) view.findViewById(R.id.saved_card_recycler);
         // The image path is a prefix; each card image URL is this path plus the card type and
         // ".png".
-        imagePath = sdk.getApplicationManager().getAppConfigurations().getSavedCardsImagePath();
+        if (sdk == null) {
+            sdk = OttSdkBridge.createSdk(activity);
+        }
+        if (sdk != null) {
+            imagePath = sdk.getApplicationManager().getAppConfigurations().getSavedCardsImagePath();
+        }
         addCardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
