@@ -74,7 +74,7 @@ public class UpNextFragment extends Fragment {
         // hostActivity is set in onAttach, so it is null only if the view is created without
         // attachment; then the meta info fragment is never added to its container.
         if (hostActivity != null) {
-            hostActivity.getSupportFragmentManager().beginTransaction()
+            getChildFragmentManager().beginTransaction()
                     .replace(R.id.meta_info_fragment1, suggestionsFragment)
                     .commit();
         }
