@@ -177,7 +177,7 @@ class OtpEditText : AppCompatEditText {
                 // passes and later draws keeps this colour until the error branch changes it.
                 strokePaint!!.color = ContextCompat.getColor(context, R.color.field_title)
                 canvas.drawRoundRect(rect!!, 6f, 6f, strokePaint!!)
-            } else {
+            } else if (!(hasFocus() && it == text!!.length)) {
                 canvas.drawRoundRect(rect!!, 6f, 6f, bgPaint!!)
             }
 
