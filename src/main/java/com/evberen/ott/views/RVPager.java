@@ -43,6 +43,7 @@ import com.evberen.scope.R;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Horizontal banner carousel that advances one item every autoScrollDelay ms while auto-scrolling
@@ -51,10 +52,9 @@ import java.util.List;
 public class RVPager extends RecyclerView {
     private final String className = getClass().getSimpleName();
     /**
-     * Static, so it is shared by every instance and holds whichever context the most recently
-     * constructed pager received.
+     * The context this pager was constructed with.
      */
-    static Context context;
+    Context context;
     private BannerAdapter adapter;
     private LinearLayoutManager layoutManager;
     private boolean autoScrolling = false;
@@ -78,14 +78,14 @@ public class RVPager extends RecyclerView {
     private Handler handler;
 
     /**
-     * Static and overwritten by each new view holder, so it refers to the container of the most
+     * Overwritten by each new view holder, so it refers to the container of this pager's most
      * recently created item, not the one being bound.
      */
-    static RelativeLayout thumbnailContainer;
+    RelativeLayout thumbnailContainer;
 
     public RVPager(@NonNull Context context, AttributeSet attrs) {
         super(context, attrs);
-        RVPager.context = context;
+        this.context = context;
         setHasFixedSize(true);
         // The handler lives on the constructing thread's looper and holds the pager only weakly,
         // so a pending scroll message does not keep the view alive.
@@ -137,8 +137,8 @@ public class RVPager extends RecyclerView {
             // Menu position 2 uses the game aspect ratio and side margins; every other value
             // restores the default ratio and zero margins, which recycled holders need.
             if(RVPager.this.menuPosition == 2){
-                if(thumbnailContainer instanceof FixedAspectRatioRelativeLayout){
-                    FixedAspectRatioRelativeLayout fixedAspectRatioRelativeLayout = (FixedAspectRatioRelativeLayout) thumbnailContainer;
+                if(holder.thumbnailView instanceof FixedAspectRatioRelativeLayout){
+                    FixedAspectRatioRelativeLayout fixedAspectRatioRelativeLayout = (FixedAspectRatioRelativeLayout) holder.thumbnailView;
                     fixedAspectRatioRelativeLayout.aspectRatio = RVPager.this.getResources().getFraction(R.fraction.game_banner_aspect_ratio, 1, 1);
                 }
 
@@ -146,8 +146,8 @@ public class RVPager extends RecyclerView {
                 mlp.leftMargin = (int) RVPager.this.getResources().getDimension(R.dimen._8swdp);
                 mlp.rightMargin = (int) RVPager.this.getResources().getDimension(R.dimen._8swdp);
             }else {
-                if(thumbnailContainer instanceof FixedAspectRatioRelativeLayout){
-                    FixedAspectRatioRelativeLayout fixedAspectRatioRelativeLayout = (FixedAspectRatioRelativeLayout) thumbnailContainer;
+                if(holder.thumbnailView instanceof FixedAspectRatioRelativeLayout){
+                    FixedAspectRatioRelativeLayout fixedAspectRatioRelativeLayout = (FixedAspectRatioRelativeLayout) holder.thumbnailView;
                     fixedAspectRatioRelativeLayout.aspectRatio = RVPager.this.getResources().getFraction(R.fraction.banner_aspect_ratio, 1, 1);
                 }
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) holder.posterRoot.getLayoutParams();
@@ -189,7 +189,7 @@ public class RVPager extends RecyclerView {
                         // Stops at the first matching network; until then each non-match hides the
                         // icon, so with no match it ends hidden.
                         for (int i = 0; i<CardHelper.networkList.size(); i++){
-                            if (CardHelper.networkList != null &&CardHelper.networkList.get(i) != null  &&  CardHelper.networkList.get(i).getId() == banner.getNetworkId() && !CardHelper.networkList.get(i).getIconUrl().isEmpty() && CardHelper.networkList.get(i).isShowIcon() ) {
+                            if (CardHelper.networkList != null &&CardHelper.networkList.get(i) != null  &&  Objects.equals(CardHelper.networkList.get(i).getId(), banner.getNetworkId()) && !CardHelper.networkList.get(i).getIconUrl().isEmpty() && CardHelper.networkList.get(i).isShowIcon() ) {
                                 holder.partnerIcon.setVisibility(VISIBLE);
                                 com.bumptech.glide.Glide.with(context).load(CardHelper.networkList.get(i).getIconUrl()).placeholder(R.drawable.default_square_image).error(R.drawable.default_square_image).thumbnail(0.1f).into(holder.partnerIcon);
                                 break;
@@ -205,6 +205,7 @@ public class RVPager extends RecyclerView {
                             holder.watchButton.setVisibility(INVISIBLE);
                         }else {
                             holder.watchButton.setText(banner.getButtonText());
+                            holder.watchButton.setVisibility(VISIBLE);
                         }
 
                         holder.watchButton.setOnClickListener(new View.OnClickListener() {
@@ -243,10 +244,11 @@ public class RVPager extends RecyclerView {
                             holder.watchButton.setVisibility(INVISIBLE);
                         }else {
                             holder.watchButton.setText(banner.getButtonText());
+                            holder.watchButton.setVisibility(VISIBLE);
                         }
 
                         for (int i = 0; i<CardHelper.networkList.size(); i++){
-                            if (CardHelper.networkList != null && CardHelper.networkList.get(i) != null  && CardHelper.networkList.get(i).getId() == banner.getNetworkId()) {
+                            if (CardHelper.networkList != null && CardHelper.networkList.get(i) != null  && Objects.equals(CardHelper.networkList.get(i).getId(), banner.getNetworkId())) {
                                 holder.partnerIcon.setVisibility(VISIBLE);
                                 com.bumptech.glide.Glide.with(context).load(CardHelper.networkList.get(i).getIconUrl()).placeholder(R.drawable.default_square_image).error(R.drawable.default_square_image).thumbnail(0.1f).into(holder.partnerIcon);
                                 break;
@@ -304,14 +306,15 @@ public class RVPager extends RecyclerView {
     }
 
     /**
-     * Clears the code, type and package first so a failed parse does not leave values from an
-     * earlier banner; contentUrl, netWorkId and networks are not cleared and can remain from an
+     * Clears the code, type, package and network first so a failed parse does not leave values
+     * from an earlier banner; contentUrl and netWorkId are not cleared and can remain from an
      * earlier call.
      */
     final void setNetworkInfoDetails(String deeplinkInfo){
         contentCode = "";
         contentType = "";
         appPackage = "";
+        networks = null;
         NetworkInfo.DeeplinkInfo deeplinkInformation;
         List<NetworkInfo> networkInfoArraylist =  NavigationUtils.parseDeeplinkNetworks(deeplinkInfo);
         // Only the first parsed network entry is used.
@@ -342,7 +345,7 @@ public class RVPager extends RecyclerView {
         adapter = null;
         stopAutoScroll();
     }
-    private class PagerHandler extends Handler{
+    private static class PagerHandler extends Handler{
         private final WeakReference<RVPager> pagerRef;
 
         public PagerHandler(Looper looper, RVPager rvPager) {
@@ -505,8 +508,8 @@ public class RVPager extends RecyclerView {
             analyticsParams.put("dialog_key_message_title",messageTitle);
             analyticsParams.put("Section_Name",AnalyticsTracker.homeScreen +"_Banners");
             // If sign-in or subscription is required the dialog is shown instead of navigating;
-            // both flags must be non-null strings.
-            if (obj.getData().getShow_signin().equalsIgnoreCase("true") || obj.getData().getShow_subscribe().equalsIgnoreCase("true") ) {
+            // a missing flag counts as not "true".
+            if ("true".equalsIgnoreCase(obj.getData().getShow_signin()) || "true".equalsIgnoreCase(obj.getData().getShow_subscribe()) ) {
                 NavigationUtils.showBottomDialog((androidx.fragment.app.FragmentActivity) context,
                         DialogType.DIALOG_BOTTOM_RENDERING_BANNER, analyticsParams,
                         null, null, new EmptyDialogListener(this));
