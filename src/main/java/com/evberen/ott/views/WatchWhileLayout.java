@@ -167,6 +167,16 @@ public class WatchWhileLayout extends FrameLayout {
         }
     }
 
+    /** Gives the player back the height it had before fullscreen, if it is in fullscreen. */
+    private void restorePlayerHeight() {
+        View player = player();
+        if (player != null && active) {
+            LayoutParams lp = (LayoutParams) player.getLayoutParams();
+            lp.height = playerHeight;
+            player.setLayoutParams(lp);
+        }
+    }
+
     /** Shows or hides the details panel under the player. */
     public void setPanelVisible(boolean visible) {
         View panel = panel();
@@ -183,6 +193,7 @@ public class WatchWhileLayout extends FrameLayout {
         if (player != null) {
             player.setVisibility(VISIBLE);
         }
+        state = 1;
         isExpanded = true;
         isMaximized = true;
         expanded = true;
@@ -204,6 +215,7 @@ public class WatchWhileLayout extends FrameLayout {
         isMaximized = false;
         isExpanded = false;
         expanded = false;
+        restorePlayerHeight();
         active = false;
         applyProgress(1f, animate);
         View panel = panel();
@@ -283,6 +295,7 @@ public class WatchWhileLayout extends FrameLayout {
         isMaximized = false;
         isExpanded = false;
         expanded = false;
+        restorePlayerHeight();
         active = false;
         final View player = player();
         if (animate && player != null && getVisibility() == VISIBLE) {
