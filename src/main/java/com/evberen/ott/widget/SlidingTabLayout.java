@@ -84,6 +84,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         if (viewPager != null) {
             viewPager.addOnPageChangeListener(new InternalViewPagerListener());
             populateTabStrip();
+            tabStrip.onViewPagerPageChanged(viewPager.getCurrentItem(), 0f);
         }
     }
 
