@@ -92,8 +92,8 @@ public class ContentFilterWithImage implements Serializable, Parcelable {
     }
 
 
-    public class Data implements Serializable, Parcelable {
-        public final Parcelable.Creator<Data> CREATOR = new Parcelable.Creator<Data>() {
+    public static class Data implements Serializable, Parcelable {
+        public static final Parcelable.Creator<Data> CREATOR = new Parcelable.Creator<Data>() {
             @Override
             public Data createFromParcel(Parcel source) {
                 return new Data(source);
@@ -170,8 +170,8 @@ public class ContentFilterWithImage implements Serializable, Parcelable {
         }
     }
 
-    public class SubscribedPartner implements Serializable, Parcelable {
-        public final Parcelable.Creator<SubscribedPartner> CREATOR = new Parcelable.Creator<SubscribedPartner>() {
+    public static class SubscribedPartner implements Serializable, Parcelable {
+        public static final Parcelable.Creator<SubscribedPartner> CREATOR = new Parcelable.Creator<SubscribedPartner>() {
             @Override
             public SubscribedPartner createFromParcel(Parcel source) {
                 return new SubscribedPartner(source);
@@ -257,8 +257,8 @@ public class ContentFilterWithImage implements Serializable, Parcelable {
         }
     }
 
-    public class OtherPartner implements Serializable, Parcelable {
-        public final Parcelable.Creator<OtherPartner> CREATOR = new Parcelable.Creator<OtherPartner>() {
+    public static class OtherPartner implements Serializable, Parcelable {
+        public static final Parcelable.Creator<OtherPartner> CREATOR = new Parcelable.Creator<OtherPartner>() {
             @Override
             public OtherPartner createFromParcel(Parcel source) {
                 return new OtherPartner(source);
