@@ -769,11 +769,38 @@ public class AppManagerImp implements AppManager
                 callMap.remove(REMOTECHANNEL);
                 if (response.code() == 200)
                 {
+                    Object responseObject = DataHelper.getInstance(mContext).getResponseObject(response.body().toString());
+                    if (responseObject instanceof Error) {
+                        Error error = (Error) responseObject;
+                        if(error.getCode() == 401)
+                        {
+                            generateSession(new StatusManager.StatusCallback<SessionInfo>()
+                            {
+                                @Override
+                                public void onSuccess(SessionInfo sessionInfo)
+                                {
+                                    RestAdapter.getInstance(mContext).resetClient();
+                                    getRemoteChannelsList(appManagerCallback);
+                                }
+
+                                @Override
+                                public void onFailure(Error error)
+                                {
+                                    appManagerCallback.onFailure(error);
+                                }
+                            });
+                        }
+                        else
+                        {
+                            appManagerCallback.onFailure(error);
+                        }
+                        return;
+                    }
                     JSONArray jsonArray = null;
                     JSONObject jsonObject = null;
                     try
                     {
-                         jsonObject = (JSONObject) DataHelper.getInstance(mContext).getResponseObject(response.body().toString());
+                         jsonObject = (JSONObject) responseObject;
                         // A response without a "data" field leaves jsonArray null. That null is
                         // what gets passed to getDataFromArray.
                         if (jsonObject.has("data"))
