@@ -1078,8 +1078,8 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
                         Error error = (Error) responseObject;
                         OttLog.error(TAG, "Error code:" + error.getCode());
 
-                        // A 401 on the replay starts yet another re-login and replay, so repeated
-                        // 401s keep looping with no limit.
+                        // A 401 on the replay starts one more re-login and then reports the
+                        // error without replaying again.
                         if (error.getCode() == 401) {
                             if (preferenceManager.getLoggedUser() != null) {
                                 OttLog.debug(TAG, "#getCallback#LoggedInUser");
@@ -1104,11 +1104,14 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
                                     }
                                     sessionRequestInprocess = false;
                                     RestAdapter.getInstance(mcontext).resetClient();
-                                    // The request is replayed from its stored Request, with the
-                                    // freshly built client, so it carries the new session.
-                                    mRestAdapter.getHttpClient()
-                                            .newCall(call.request()).clone()
-                                            .enqueue(getOkHttpCallback(type, dataMediaCatalogCallback));
+                                    // This reply already came from a replay, so the original 401
+                                    // error is reported instead of replaying once more.
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            dataMediaCatalogCallback.onFailure((Error) finalResponseObject);
+                                        }
+                                    });
                                 }
 
                                 @Override
@@ -1148,9 +1151,8 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
                         OttLog.error(TAG, "Not Error Instance");
                         if (Looper.myLooper() == Looper.getMainLooper()) {
                             OttLog.error(TAG, "Current thread is Main thread");
-                            // No NextChannelResponse or MyRecoEventResponse case here, so those
-                            // types fall to the default and are parsed as ContentPage on this
-                            // path.
+                            // NextChannelResponse and MyRecoEventResponse are parsed as on the
+                            // Retrofit path.
                             switch (type) {
                                 case ContentFiltersWithImageResponse:
                                     JSONArray contentFiltersWithImageArray = (JSONArray) responseObject;
@@ -1231,6 +1233,13 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
                                     break;
                                 case PopularSearches:
                                     helper.getMediaResponseData(bodyString, dataMediaCatalogCallback, RecentPopularSearchResponse.class);
+                                    break;
+                                case NextChannelResponse:
+                                    helper.getMediaResponseData(bodyString, dataMediaCatalogCallback, Card.class);
+                                    break;
+                                case MyRecoEventResponse:
+                                    JSONObject recoEventObject = (JSONObject) responseObject;
+                                    dataMediaCatalogCallback.onSuccess(helper.getDataFromJSONObject(recoEventObject, RecoEventResponse.class));
                                     break;
                                 case NextVideoResponse:
                                     helper.getMediaResponseData(bodyString, dataMediaCatalogCallback, Section.SectionData.class);
@@ -1390,6 +1399,13 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
                                             break;
                                         case PopularSearches:
                                             helper.getMediaResponseData(bodyString, dataMediaCatalogCallback, RecentPopularSearchResponse.class);
+                                            break;
+                                        case NextChannelResponse:
+                                            helper.getMediaResponseData(bodyString, dataMediaCatalogCallback, Card.class);
+                                            break;
+                                        case MyRecoEventResponse:
+                                            JSONObject recoEventObject = (JSONObject) finalResponseObject;
+                                            dataMediaCatalogCallback.onSuccess(helper.getDataFromJSONObject(recoEventObject, RecoEventResponse.class));
                                             break;
                                         case NextVideoResponse:
                                             helper.getMediaResponseData(bodyString, dataMediaCatalogCallback, Section.SectionData.class);
@@ -1666,8 +1682,8 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
                             case PopularSearches:
                                 helper.getMediaResponseData(response.body().toString(), dataMediaCatalogCallback, RecentPopularSearchResponse.class);
                                 break;
-                            // NextChannelResponse and MyRecoEventResponse are handled only on this
-                            // Retrofit path.
+                            // NextChannelResponse and MyRecoEventResponse are also handled on the
+                            // OkHttp replay path.
                             case NextChannelResponse:
                                 helper.getMediaResponseData(response.body().toString(), dataMediaCatalogCallback, Card.class);
                                 break;
