@@ -769,8 +769,8 @@ public class PaymentManagerImpl implements PaymentManager {
                                     // The failed request is sent again through the raw OkHttp
                                     // client after a new session exists. Because it is an okhttp3
                                     // call, its result goes to getOkHttpCallback rather than a
-                                    // Retrofit callback. That handler repeats the same 401
-                                    // handling, so every further 401 starts another session cycle.
+                                    // Retrofit callback. That handler passes a further 401 to the
+                                    // caller instead of replaying again.
                                     mRestAdapter.getHttpClient().newCall(call.request()).clone().enqueue(getOkHttpCallback(type, paymentCallback));
                                 }
 
@@ -894,8 +894,8 @@ public class PaymentManagerImpl implements PaymentManager {
 
     /**
      * This is the OkHttp counterpart of getCallback, used for requests replayed after a session
-     * refresh. It does the same parsing, 401 handling and type mapping, with callbacks moved onto
-     * the main thread.
+     * refresh. It does the same parsing and type mapping, but a further 401 is reported to the
+     * caller instead of replayed, with callbacks moved onto the main thread.
      */
     private <T, U> okhttp3.Callback getOkHttpCallback(final ResponseType type, final PaymentCallback<U> paymentCallback) {
         return new okhttp3.Callback() {
@@ -923,7 +923,10 @@ public class PaymentManagerImpl implements PaymentManager {
                     switch (type) {
                         case PaymentResponse:
                         case ActivePackagesResponse:
+                        case TransactionHistoryResponse:
                         case PaymentContentResponse:
+                        case CCdetailsResponse:
+                        case PartnerResponce:
                             // An OkHttp body can be read only once, so string() is called exactly
                             // once per response.
                             object = DataHelper.getInstance(context).getResponseArrayObject(response.body().string());
@@ -955,10 +958,14 @@ public class PaymentManagerImpl implements PaymentManager {
                                 @Override
                                 public void onSuccess(SessionInfo message) {
                                     RestAdapter.getInstance(context).resetClient();
-                                    // This replays the request again through OkHttp and routes it
-                                    // back into this same handler. Each 401 on a replay therefore
-                                    // regenerates the session and retries once more.
-                                    mRestAdapter.getHttpClient().newCall(call.request()).clone().enqueue(getOkHttpCallback(type, paymentCallback));
+                                    // A 401 on a replayed request is not replayed again. The
+                                    // session is refreshed and the error goes to the caller.
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            paymentCallback.onFailure((Error) object);
+                                        }
+                                    });
                                 }
 
                                 @Override
@@ -1018,6 +1025,9 @@ public class PaymentManagerImpl implements PaymentManager {
                                     break;
                                 case CCdetailsResponse:
                                     paymentCallback.onSuccess((U) DataHelper.getInstance(context).getDataFromArray((JSONArray) object, CCDetails.class));
+                                    break;
+                                case PartnerResponce:
+                                    paymentCallback.onSuccess((U) DataHelper.getInstance(context).getDataFromArray((JSONArray) object, PartnerList.class));
                                     break;
 
                                 case EncryptedPaymentOrderIdResponse:
@@ -1106,12 +1116,18 @@ public class PaymentManagerImpl implements PaymentManager {
                                         case CCdetailsResponse:
                                             paymentCallback.onSuccess((U) DataHelper.getInstance(context).getDataFromArray((JSONArray) object, CCDetails.class));
                                             break;
+                                        case PartnerResponce:
+                                            paymentCallback.onSuccess((U) DataHelper.getInstance(context).getDataFromArray((JSONArray) object, PartnerList.class));
+                                            break;
 
                                         case EncryptedPaymentOrderIdResponse:
                                             paymentCallback.onSuccess((U) DataHelper.getInstance(context).getDataFromJSONObject((JSONObject) object, OrderIdResponse.class));
                                             break;
                                         case UpdateCCDetailsResponse:
                                             paymentCallback.onSuccess((U) DataHelper.getInstance(context).getDataFromJSONObject((JSONObject) object, CCInfo.class));
+                                            break;
+                                        case PackagesUpgradeDownGrade:
+                                            paymentCallback.onSuccess((U) DataHelper.getInstance(context).getDataFromJSONObject((JSONObject) object, PackagesV3.class));
                                             break;
                                         case changePackage:
                                         case UpgradePackage:
