@@ -593,14 +593,16 @@ public class PreferenceManagerImp implements PreferenceManager {
 
     @Override
     public String getLocationCountryCode() {
-        // No null checks here: if location info is missing or has no IP info this throws, unlike
-        // getIpInfo below.
-        return getLocationInfo().getIpInfo().getCountryCode();
+        // Goes through getIpInfo below, so missing location info or IP info yields an empty
+        // string.
+        LocationInfo.IpInfo ipInfo = getIpInfo();
+        return ipInfo != null ? ipInfo.getCountryCode() : "";
     }
 
     @Override
     public String getLocationCountryName() {
-        return getLocationInfo().getIpInfo().getCountry();
+        LocationInfo.IpInfo ipInfo = getIpInfo();
+        return ipInfo != null ? ipInfo.getCountry() : "";
     }
 
     @Override
