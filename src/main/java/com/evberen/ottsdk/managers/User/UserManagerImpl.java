@@ -2215,6 +2215,9 @@ public class UserManagerImpl implements UserManager {
                             case FingerPrintResponce:
                                 userCallback.onSuccess(DataHelper.getInstance(context).getDataFromJSONObject((JSONObject) resObj, FingerPrint.class));
                                 break;
+                            case FavouriteResponce:
+                                userCallback.onSuccess(resObj);
+                                break;
                             case UserAuthSSOResponse:
                                 DataHelper.getInstance(context).getUserResponseData(response.body().toString(), userCallback, UserAuthSSO.class);
                                 break;
@@ -2228,11 +2231,12 @@ public class UserManagerImpl implements UserManager {
                     }
                 } else {
                     try {
-                        // A non-200 sign-up completion assumes the body is already a List<Error>.
-                        // Every other type builds one Error from the HTTP code, the status message
-                        // and the raw error body text.
+                        // A non-200 sign-up completion reports a one-entry list. Every type builds
+                        // one Error from the HTTP code, the status message and the raw error body
+                        // text.
                         if (responseType.equals(ResponseType.UserSignUpCompleteResponseEncrypted)) {
-                            List<Error> errorList = (List<Error>) response.body();
+                            List<Error> errorList = new ArrayList<>();
+                            errorList.add(new Error(response.code(), response.message(), new ErrorDetails(response.errorBody().string())));
                             userCallback.onFailureList(errorList);
                         } else {
                             userCallback.onFailure(new Error(response.code(), response.message(), new ErrorDetails(response.errorBody().string())));
@@ -2313,8 +2317,8 @@ public class UserManagerImpl implements UserManager {
                     }
                     if (resObj instanceof Error) {
                         OttLog.error(TAG, "Error code:" + ((Error) resObj).getCode());
-                        // A replayed request can hit a 401 again. The same expire, regenerate and
-                        // replay cycle then repeats, with no retry limit in this code.
+                        // A replayed request can hit a 401 again. The session is then expired and
+                        // regenerated, but the request is not replayed a second time.
                         if (((Error) resObj).getCode() == 401) {
                             if (preferenceManager.getLoggedUser() != null) {
                                 OttLog.debug(TAG, "#getCallback#LoggedInUser");
@@ -2325,15 +2329,14 @@ public class UserManagerImpl implements UserManager {
                             }
                             RestAdapter.enableCache(false);
                             mRestAdapter.resetClient();
+                            Object finalResObj = resObj;
                             generateSession(new StatusCallback<SessionInfo>() {
                                 @Override
                                 public void onSuccess(SessionInfo successData) {
                                     RestAdapter.getInstance(context).resetClient();
-                                    // Unlike the Retrofit path, the replay here does not exempt
-                                    // update and verify responses. They are resent after
-                                    // re-authentication.
-                                    mRestAdapter.getHttpClient().newCall(call.request()).clone()
-                                            .enqueue(getOkHttpCallback(responseType, userCallback));
+                                    // A replayed request is not replayed a second time. The caller
+                                    // receives the 401 Error once the new session is stored.
+                                    userCallback.onFailure((Error) finalResObj);
                                 }
 
                                 @Override
@@ -2487,19 +2490,24 @@ public class UserManagerImpl implements UserManager {
                                     }
                                     break;
                                 case UserAuthSSOResponse:
-                                    // response.body().toString() is the OkHttp body object's
-                                    // string form, not its content. The content was already
-                                    // consumed into bodyData.
-                                    DataHelper.getInstance(context).getUserResponseData(response.body().toString(), userCallback, UserAuthSSO.class);
+                                    // The content was already consumed into bodyData, so that
+                                    // string is passed on.
+                                    DataHelper.getInstance(context).getUserResponseData(bodyData, userCallback, UserAuthSSO.class);
                                     break;
                                 case activatePartner:
-                                    DataHelper.getInstance(context).getUserResponseData(response.body().toString(), userCallback, ActivatePartnerSuccess.class);
+                                    DataHelper.getInstance(context).getUserResponseData(bodyData, userCallback, ActivatePartnerSuccess.class);
                                     break;
                                 case activatePackage:
-                                    DataHelper.getInstance(context).getUserResponseData(response.body().toString(), userCallback, ActivatePackage.class);
+                                    DataHelper.getInstance(context).getUserResponseData(bodyData, userCallback, ActivatePackage.class);
                                     break;
                                 case GenerateOTPmessageResponse:
                                     DataHelper.getInstance(context).getUserResponseData(bodyData, userCallback, OTP.class);
+                                    break;
+                                case FingerPrintResponce:
+                                    userCallback.onSuccess(DataHelper.getInstance(context).getDataFromJSONObject((JSONObject) resObj, FingerPrint.class));
+                                    break;
+                                case FavouriteResponce:
+                                    userCallback.onSuccess(resObj);
                                     break;
                                 default:
                                     break;
@@ -2567,7 +2575,7 @@ public class UserManagerImpl implements UserManager {
                                             userCallback.onSuccess(DataHelper.getInstance(context).getDataFromJSONObject((JSONObject) finalResObj, ActivatePackage.class));
                                             break;
                                         case activatePartner:
-                                            DataHelper.getInstance(context).getUserResponseData(response.body().toString(), userCallback, ActivatePartnerSuccess.class);
+                                            DataHelper.getInstance(context).getUserResponseData(bodyData, userCallback, ActivatePartnerSuccess.class);
                                             break;
                                         case UserLanguagePreferenceResponse:
                                             preferenceManager.setPreferedLanguages(userPreferedLanguage);
@@ -2626,13 +2634,19 @@ public class UserManagerImpl implements UserManager {
                                             DataHelper.getInstance(context).getUserResponseData(bodyData, userCallback, SignUPWithPaymentResponse.class);
                                             break;
                                         case UserAuthSSOResponse:
-                                            DataHelper.getInstance(context).getUserResponseData(response.body().toString(), userCallback, UserAuthSSO.class);
+                                            DataHelper.getInstance(context).getUserResponseData(bodyData, userCallback, UserAuthSSO.class);
                                             break;
                                         case activatePackage:
-                                            DataHelper.getInstance(context).getUserResponseData(response.body().toString(), userCallback, ActivatePackage.class);
+                                            DataHelper.getInstance(context).getUserResponseData(bodyData, userCallback, ActivatePackage.class);
                                             break;
                                         case GenerateOTPmessageResponse:
                                             DataHelper.getInstance(context).getUserResponseData(bodyData, userCallback, OTP.class);
+                                            break;
+                                        case FingerPrintResponce:
+                                            userCallback.onSuccess(DataHelper.getInstance(context).getDataFromJSONObject((JSONObject) finalResObj, FingerPrint.class));
+                                            break;
+                                        case FavouriteResponce:
+                                            userCallback.onSuccess(finalResObj);
                                             break;
                                         default:
                                             break;
