@@ -5,8 +5,10 @@ import android.os.Parcelable;
 
 import com.evberen.ottsdk.model.ads.AdUrlResponse;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +79,8 @@ public class ContentPage implements Parcelable {
         // promoBanners is typed as Object, so every item must be a type Parcel can write as a
         // value, or writeList fails.
         in.readList(this.promoBanners, (java.lang.Object.class.getClassLoader()));
+        // BannerDeeplink is not Parcelable, so the banners travel as JSON.
+        this.banners = new Gson().fromJson(in.readString(), new TypeToken<List<BannerDeeplink>>() {}.getType());
         // Pairs with writeTypedList. A null list reads back as null, unlike promoBanners, which
         // always comes back as a list.
         this.pageData = in.createTypedArrayList(PageData.CREATOR);
@@ -201,6 +205,7 @@ public class ContentPage implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(this.pageinfo, flags);
         dest.writeList(this.promoBanners);
+        dest.writeString(new Gson().toJson(this.banners));
         dest.writeTypedList(this.pageData);
         dest.writeTypedList(this.pageEventInfo);
         dest.writeParcelable(this.shareInfo, flags);
