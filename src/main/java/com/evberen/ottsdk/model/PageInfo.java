@@ -126,7 +126,7 @@ public class PageInfo implements Parcelable {
         private String deeplinkInfo;
 
         /**
-         * Like ClevertapContentType, this is not parceled and is lost when Attributes crosses a
+         * Like ClevertapContentType, this is parceled and survives when Attributes crosses a
          * parcel.
          */
         @SerializedName("isSubscribed")
@@ -134,14 +134,14 @@ public class PageInfo implements Parcelable {
         private Boolean isSubscribed;
 
         /**
-         * Not parceled either, so it is null after a round trip.
+         * Parceled as well, so it survives a round trip.
          */
         @SerializedName("language")
         @Expose
         private String language;
 
         /**
-         * Not parceled either, so it is null after a round trip.
+         * Parceled as well, so it survives a round trip.
          */
         @SerializedName("payType")
         @Expose
@@ -153,8 +153,8 @@ public class PageInfo implements Parcelable {
         }
 
         /**
-         * Reads eleven fields in exactly the order writeToParcel writes them; isLive is the fifth
-         * and the only one read with readValue.
+         * Reads fifteen fields in exactly the order writeToParcel writes them; isLive and
+         * isSubscribed are the only ones read with readValue.
          */
         protected Attributes(Parcel in) {
             this.code = in.readString();
@@ -168,6 +168,10 @@ public class PageInfo implements Parcelable {
             this.recordingForm = in.readString();
             this.isRecordingAllowed = in.readString();
             this.deeplinkInfo = in.readString();
+            this.ClevertapContentType = in.readString();
+            this.isSubscribed = (Boolean) in.readValue(Boolean.class.getClassLoader());
+            this.language = in.readString();
+            this.payType = in.readString();
 
         }
 
@@ -331,6 +335,10 @@ public class PageInfo implements Parcelable {
             dest.writeString(this.recordingForm);
             dest.writeString(this.isRecordingAllowed);
             dest.writeString(this.deeplinkInfo);
+            dest.writeString(this.ClevertapContentType);
+            dest.writeValue(this.isSubscribed);
+            dest.writeString(this.language);
+            dest.writeString(this.payType);
 
         }
 
