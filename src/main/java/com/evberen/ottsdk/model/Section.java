@@ -454,8 +454,8 @@ public class Section implements Parcelable {
         }
 
         /**
-         * The order is delay, section, cards, lastIndex, hasMoreData. SectionData(Parcel) reads in
-         * this same order.
+         * The order is delay, section, cards, lastIndex, hasMoreData, myRecoTrackingId.
+         * SectionData(Parcel) reads in this same order.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
@@ -466,6 +466,7 @@ public class Section implements Parcelable {
             dest.writeTypedList(this.cards);
             dest.writeValue(this.lastIndex);
             dest.writeValue(this.hasMoreData);
+            dest.writeString(this.myRecoTrackingId);
         }
 
         public SectionData() {
@@ -483,6 +484,7 @@ public class Section implements Parcelable {
             this.cards = in.createTypedArrayList(Card.CREATOR);
             this.lastIndex = (Integer) in.readValue(Integer.class.getClassLoader());
             this.hasMoreData = (Boolean) in.readValue(Boolean.class.getClassLoader());
+            this.myRecoTrackingId = in.readString();
         }
     }
 }
