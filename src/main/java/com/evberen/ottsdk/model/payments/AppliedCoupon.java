@@ -93,18 +93,18 @@ public class AppliedCoupon implements Parcelable {
     }
 
     /**
-     * Primitive reads are boxed into the fields, so a restored object never has null amounts or
-     * couponId.
+     * Boxed values are read back into the fields, so a null amount or couponId is restored as
+     * null.
      */
     protected AppliedCoupon(Parcel in) {
         // The order must match writeToParcel: saleAmount, couponCode, totalAmount, payAmount,
         // couponId, discountAmount.
-        this.saleAmount = (Double) in.readDouble();
+        this.saleAmount = (Double) in.readValue(Double.class.getClassLoader());
         this.couponCode = in.readString();
-        this.totalAmount = (Double) in.readDouble();
-        this.payAmount = (Double) in.readDouble();
-        this.couponId = (Integer) in.readInt();
-        this.discountAmount = (Double) in.readDouble();
+        this.totalAmount = (Double) in.readValue(Double.class.getClassLoader());
+        this.payAmount = (Double) in.readValue(Double.class.getClassLoader());
+        this.couponId = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.discountAmount = (Double) in.readValue(Double.class.getClassLoader());
     }
 
     public int describeContents() {
@@ -112,15 +112,15 @@ public class AppliedCoupon implements Parcelable {
     }
 
     /**
-     * writeDouble and writeInt take primitives, so each boxed field is unboxed here. A null field
-     * throws NullPointerException.
+     * writeValue takes each boxed field as it is, so no field is unboxed here. A null field is
+     * written as null.
      */
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeDouble(this.saleAmount);
+        dest.writeValue(this.saleAmount);
         dest.writeString(this.couponCode);
-        dest.writeDouble(this.totalAmount);
-        dest.writeDouble(this.payAmount);
-        dest.writeInt(this.couponId);
-        dest.writeDouble(this.discountAmount);
+        dest.writeValue(this.totalAmount);
+        dest.writeValue(this.payAmount);
+        dest.writeValue(this.couponId);
+        dest.writeValue(this.discountAmount);
     }
 }
