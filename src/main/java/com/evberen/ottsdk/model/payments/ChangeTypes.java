@@ -53,20 +53,20 @@ public class ChangeTypes implements Parcelable {
         // The write order here is cancel-old, after-old, after-chosen-date, keep-both. The
         // constructor below reads in that same order. Reordering either side alone silently swaps
         // the four values.
-        parcel.writeInt(newImmediatelyCancelOld);
-        parcel.writeInt(newAfterOld);
-        parcel.writeInt(newAfterChoosenDate);
-        parcel.writeInt(keepBothPackages);
+        parcel.writeValue(newImmediatelyCancelOld);
+        parcel.writeValue(newAfterOld);
+        parcel.writeValue(newAfterChoosenDate);
+        parcel.writeValue(keepBothPackages);
     }
 
     /**
-     * Reads each value back as a primitive int and boxes it into its Integer field.
+     * Reads each value back as a nullable Integer into its Integer field.
      */
     protected ChangeTypes(Parcel in) {
-        newImmediatelyCancelOld = in.readInt();
-        newAfterOld = in.readInt();
-        newAfterChoosenDate = in.readInt();
-        keepBothPackages = in.readInt();
+        newImmediatelyCancelOld = (Integer) in.readValue(Integer.class.getClassLoader());
+        newAfterOld = (Integer) in.readValue(Integer.class.getClassLoader());
+        newAfterChoosenDate = (Integer) in.readValue(Integer.class.getClassLoader());
+        keepBothPackages = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public Integer getKeepBothPackages() {
