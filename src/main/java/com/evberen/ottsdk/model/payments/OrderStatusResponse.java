@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -76,8 +77,15 @@ public class OrderStatusResponse implements Parcelable {
         // targetParams, then images.
         billingMsg = ((String) in.readValue(String.class.getClassLoader()));
         freetrialMsg = ((String) in.readValue(String.class.getClassLoader()));
-        targetParams = ((TargetParams) in.readValue(OrderStatusResponse.TargetParams.class.getClassLoader()));
+        String[] targetMsgs = ((String[]) in.readValue(String.class.getClassLoader()));
+        if (targetMsgs != null) {
+            targetParams = new TargetParams();
+            targetParams.setMsg1(targetMsgs[0]);
+            targetParams.setMsg2(targetMsgs[1]);
+            targetParams.setMsg3(targetMsgs[2]);
+        }
         // readList appends into the existing list instance rather than assigning a new one.
+        this.images = new ArrayList<>();
         in.readList(this.images, String.class.getClassLoader());
 
     }
@@ -87,7 +95,8 @@ public class OrderStatusResponse implements Parcelable {
         // Uses writeValue, so each null string is written as null and read back as null.
         parcel.writeValue(billingMsg);
         parcel.writeValue(freetrialMsg);
-        parcel.writeValue(targetParams);
+        parcel.writeValue(targetParams == null ? null
+                : new String[]{targetParams.getMsg1(), targetParams.getMsg2(), targetParams.getMsg3()});
         parcel.writeList(this.images);
 
     }
