@@ -131,6 +131,7 @@ public class DataHelper {
             responseObject = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
+            return new com.evberen.ottsdk.model.Error(100000, e.getMessage());
         }
 
         try {
@@ -224,6 +225,7 @@ public class DataHelper {
             responseObject = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
 
         try {
@@ -429,6 +431,8 @@ parsing. Skip that data and continue parsing others*/
             jsonObject = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onFailure(new com.evberen.ottsdk.model.Error(-1, e.toString()));
+            return;
         }
 
         // Responses without a status flag are wrapped as a successful response
@@ -555,6 +559,8 @@ parsing. Skip that data and continue parsing others*/
             jsonObject = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onFailure(new com.evberen.ottsdk.model.Error(100000, e.getMessage()));
+            return;
         }
         try {
             OttLog.error("status ", "+++" + jsonObject.getBoolean("status"));
@@ -581,6 +587,8 @@ parsing. Skip that data and continue parsing others*/
             jsonObject = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onFailure(new com.evberen.ottsdk.model.Error(100000, e.getMessage()));
+            return;
         }
         try {
             OttLog.error("status ", "+++" + jsonObject.getBoolean("status"));
@@ -617,6 +625,8 @@ parsing. Skip that data and continue parsing others*/
             jsonObject = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onFailure(new com.evberen.ottsdk.model.Error(100000, e.getMessage()));
+            return;
         }
         try {
             OttLog.error("status ", "+++" + jsonObject.getBoolean("status"));
@@ -650,6 +660,7 @@ parsing. Skip that data and continue parsing others*/
             jsonObject = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         try {
             OttLog.error("status ", "+++" + jsonObject.getBoolean("status"));
