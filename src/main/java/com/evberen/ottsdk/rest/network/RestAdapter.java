@@ -46,6 +46,7 @@ public class RestAdapter {
             .baseUrl(OTT_BASE_URL)
             .addConverterFactory(GsonConverterFactory.create()).build();
     private static Context mContext;
+    private static Cache httpCache;
     OkHttpClient okClient;
     /**
      * Preference manager
@@ -416,13 +417,14 @@ public class RestAdapter {
     }
 
 
-    private static Cache provideCache() {
-        Cache cache = null;
+    private static synchronized Cache provideCache() {
+        Cache cache = httpCache;
         try {
-            // 10 MB on-disk cache in the context's cache directory. If the directory cannot be
-            // used, the method returns null and the client runs without a cache.
-            cache = new Cache(new File(mContext.getCacheDir(), "http-cache"),
-                    10 * 1024 * 1024); // 10 MB
+            // 10 MB on-disk cache in the context's cache directory, shared by all clients. If the
+            // directory cannot be used, the method returns null and the client runs without a cache.
+            if (cache == null)
+                cache = httpCache = new Cache(new File(mContext.getCacheDir(), "http-cache"),
+                        10 * 1024 * 1024); // 10 MB
         } catch (Exception e) {
         }
         return cache;
