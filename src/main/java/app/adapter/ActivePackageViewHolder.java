@@ -58,6 +58,7 @@ public class ActivePackageViewHolder extends RecyclerView.ViewHolder {
         cancelSubscriptionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // The package is looked up at click time, so the payments list has to still hold
                 // an entry at this row's position.
                 activePackage = payments.get(getBindingAdapterPosition());
@@ -67,6 +68,7 @@ public class ActivePackageViewHolder extends RecyclerView.ViewHolder {
         changePlanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // Same lookup as for cancel, so both buttons act on whatever package sits at the
                 // row's position when tapped.
                 activePackage = payments.get(getBindingAdapterPosition());
