@@ -91,6 +91,7 @@ public class DeviceViewHolder extends RecyclerView.ViewHolder {
                     // Items that are not String[] are still debounced but report nothing.
                     if (item instanceof String[]) {
                         if (listener != null) {
+                            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                             // getBindingAdapterPosition() is used both as the reported index and as the array index. The
                             // constructor's position argument is passed through unchanged.
