@@ -29,6 +29,7 @@ public class EpgTabHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // listener must be non-null; it is called without a check.
                 listener.onItemSelected(getBindingAdapterPosition(), itemList.get(getBindingAdapterPosition()));
             }
