@@ -67,7 +67,7 @@ class BannerTemplateCallback implements OttSdkBridge.ApiStatusListener {
         OttLog.error("TAG", "INFO :: " + info.getData().getShow_signin());
         // Sign-in takes precedence over subscribe; when both flags are "true", only the sign-in
         // button is configured.
-        if (info.getData().getShow_signin().equalsIgnoreCase("true")) {
+        if ("true".equalsIgnoreCase(info.getData().getShow_signin())) {
             titleView.setText(fragment.requireContext().getString(com.evberen.scope.R.string.sign_in_title));
             subtitleView.setText(fragment.requireContext().getString(com.evberen.scope.R.string.sign_in_sub_title));
             primaryButton.setText(fragment.requireContext().getString(com.evberen.scope.R.string.sign_in));
@@ -81,7 +81,7 @@ class BannerTemplateCallback implements OttSdkBridge.ApiStatusListener {
             primaryButton.setSelected(true);
             primaryButton.setTextColor(fragment.activity.getResources().getColor(com.evberen.scope.R.color.white));
             primaryButton.setOnClickListener(new SignInClickListener(this, info));
-        } else if (info.getData().getShow_subscribe().equalsIgnoreCase("true")) {
+        } else if ("true".equalsIgnoreCase(info.getData().getShow_subscribe())) {
             titleView.setText(fragment.requireContext().getString(com.evberen.scope.R.string.subscribe_title));
             subtitleView.setText(fragment.requireContext().getString(com.evberen.scope.R.string.subscribe_sub_title));
             primaryButton.setText(fragment.requireContext().getString(com.evberen.scope.R.string.subscribe_watch));
