@@ -37,7 +37,7 @@ class FormSubmitResultCallback implements OttSdkBridge.ApiStatusListener {
          // sets it true. Data without a colon leaves the previous flag unchanged.
          if (data != null && !data.equalsIgnoreCase("") && data.contains(":")) {
             String[] strArray = data.split(":");
-            String str = strArray[strArray.length - 1];
+            String str = strArray.length > 0 ? strArray[strArray.length - 1] : "";
             if (str != null && !str.equalsIgnoreCase("")
                     && str.equalsIgnoreCase(submitListener.binder.resources.getString(R.string.series))) {
                appPrefs.putBoxedBoolean("pref_key_tv_guide_series", true);
