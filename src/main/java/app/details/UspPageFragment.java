@@ -75,9 +75,9 @@ public class UspPageFragment extends Fragment {
 
         staticPagePaths = sdk.getApplicationManager().getAppConfigurations().getStaticPagePaths();
         imageUrl = sdk.getApplicationManager().getAppConfigurations().getUspPageImageMobileUrl();
-        // The list is parsed only when it contains a comma, so a config holding a single
-        // "usp:path" entry never loads the page.
-        if (staticPagePaths != null && staticPagePaths.trim().length() > 0 && staticPagePaths.contains(",")) {
+        // The usp path is looked up in the comma-separated list, which may hold a single
+        // "usp:path" entry.
+        if (staticPagePaths != null && staticPagePaths.trim().length() > 0) {
             String[] pagesArray = staticPagePaths.split(",");
 
             for (int i = 0; i < pagesArray.length; i++) {
