@@ -48,6 +48,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -954,11 +955,15 @@ public class PaymentGateWaysFragment extends ErrorStateFragment implements Expan
                                 dateFormat.setLenient(false);
                             }
                             // Non-lenient parsing rejects a month such as 13. The parsed date is
-                            // the first day of the expiry month at midnight, so the card counts as
-                            // expired from that day on.
+                            // the first day of the expiry month at midnight; "now" is compared
+                            // with the first day of the month after it, so the card counts as
+                            // expired only once its expiry month has ended.
                             Date dateValue = dateFormat.parse(finalExpiryDate);
+                            Calendar endOfExpiry = Calendar.getInstance();
+                            endOfExpiry.setTime(dateValue);
+                            endOfExpiry.add(Calendar.MONTH, 1);
                             Date today = new Date();
-                            isExpiredCard = dateValue.before(today);
+                            isExpiredCard = !endOfExpiry.getTime().after(today);
                         } catch (ParseException ex) {
                             ex.printStackTrace();
                             expiryDateError.setVisibility(View.VISIBLE);
@@ -980,9 +985,30 @@ public class PaymentGateWaysFragment extends ErrorStateFragment implements Expan
                             zipCodeError.setText(resources.getString(R.string.enter_your_zipcode));
                         } else if (cardNumberEdit.getText().length() != 0 && expiryDateEdit.getText().length() != 0 && cvvEdit.getText().length() != 0) {
                             // number checks; the card number itself is not logged
-                            Long.parseLong(cardNumberEdit.getText().toString());
-                            Integer.parseInt(expiryDateEdit.getText().toString());
-                            Integer.parseInt(cvvEdit.getText().toString());
+                            try {
+                                Long.parseLong(cardNumberEdit.getText().toString());
+                            } catch (NumberFormatException e) {
+                                cardNumberEdit.requestFocus();
+                                cardNumberError.setVisibility(View.VISIBLE);
+                                cardNumberError.setText(resources.getString(R.string.error_card_number));
+                                return;
+                            }
+                            try {
+                                Integer.parseInt(expiryDateEdit.getText().toString());
+                            } catch (NumberFormatException e) {
+                                expiryDateEdit.requestFocus();
+                                expiryDateError.setVisibility(View.VISIBLE);
+                                expiryDateError.setText(resources.getString(R.string.error_card_expiry_date));
+                                return;
+                            }
+                            try {
+                                Integer.parseInt(cvvEdit.getText().toString());
+                            } catch (NumberFormatException e) {
+                                cvvEdit.requestFocus();
+                                cvvError.setVisibility(View.VISIBLE);
+                                cvvError.setText(resources.getString(R.string.error_card_cvv));
+                                return;
+                            }
                             showLoading();
                             JSONObject jsonObject = new JSONObject();
                             try {
