@@ -543,9 +543,11 @@ public class PaymentNewGatewaysFragment extends ErrorStateFragment {
         public void onSuccess(OrderIdResponse model) {
             if (model!=null){
                 if (selectedGatewayCode.equalsIgnoreCase(AppKeys.PAYPAL)){
-                    successMessage1 = model.getTargetParams().getMsg1();
-                    successMessage2 = model.getTargetParams().getMsg2();
-                    successMessage3 = model.getTargetParams().getMsg3();
+                    if (model.getTargetParams() != null) {
+                        successMessage1 = model.getTargetParams().getMsg1();
+                        successMessage2 = model.getTargetParams().getMsg2();
+                        successMessage3 = model.getTargetParams().getMsg3();
+                    }
                     startOrderPolling(model.getOrderId());
                 }
 
