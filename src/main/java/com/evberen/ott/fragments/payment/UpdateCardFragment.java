@@ -32,6 +32,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -119,10 +120,13 @@ public class UpdateCardFragment extends ErrorStateFragment {
                         boolean isDateBeforeToday = true;
                         try {
                             Date date = df.parse(monthYearString);
-                            // The parsed date is the first day of the expiry month at midnight, so
-                            // a card expiring in the current month already counts as before today
-                            // and is rejected.
-                            isDateBeforeToday = date.before(new Date());
+                            // The parsed date is the first day of the expiry month at midnight;
+                            // "now" is compared with the first day of the month after it, so a
+                            // card expiring in the current month is still accepted.
+                            Calendar endOfExpiry = Calendar.getInstance();
+                            endOfExpiry.setTime(date);
+                            endOfExpiry.add(Calendar.MONTH, 1);
+                            isDateBeforeToday = !endOfExpiry.getTime().after(new Date());
                         } catch (ParseException e) {
                             e.printStackTrace();
                             cardExpiryErrorText.setVisibility(View.VISIBLE);
@@ -149,12 +153,32 @@ public class UpdateCardFragment extends ErrorStateFragment {
                             if (!(cardNumberEditText.getText().length() == 0 || cardExpiryEditText.getText().length() == 0 || cvvEditText.getText().length() == 0)) {
 
                                 // Parsing makes sure the card number, expiry and cvv are numeric
-                                Long.parseLong(cardNumberEditText.getText().toString());
+                                try {
+                                    Long.parseLong(cardNumberEditText.getText().toString());
+                                } catch (NumberFormatException e) {
+                                    cardNumberEditText.requestFocus();
+                                    cardNumberErrorText.setVisibility(View.VISIBLE);
+                                    cardNumberErrorText.setText(resources.getString(R.string.error_card_number));
+                                    return;
+                                }
                                 // These parse calls only check that the text is numeric; a
-                                // non-numeric value throws NumberFormatException, which is not
-                                // caught here.
-                                Integer.parseInt(cardExpiryEditText.getText().toString());
-                                Integer.parseInt(cvvEditText.getText().toString());
+                                // non-numeric value shows the field's error and stops here.
+                                try {
+                                    Integer.parseInt(cardExpiryEditText.getText().toString());
+                                } catch (NumberFormatException e) {
+                                    cardExpiryEditText.requestFocus();
+                                    cardExpiryErrorText.setVisibility(View.VISIBLE);
+                                    cardExpiryErrorText.setText(resources.getString(R.string.error_card_expiry_date));
+                                    return;
+                                }
+                                try {
+                                    Integer.parseInt(cvvEditText.getText().toString());
+                                } catch (NumberFormatException e) {
+                                    cvvEditText.requestFocus();
+                                    cvvErrorText.setVisibility(View.VISIBLE);
+                                    cvvErrorText.setText(resources.getString(R.string.error_card_cvv));
+                                    return;
+                                }
                                 final String expiryDate = monthYearString;
 
                                 setProgressVisible(true);
