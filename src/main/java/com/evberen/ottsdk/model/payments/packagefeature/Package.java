@@ -32,8 +32,7 @@ public class Package implements Parcelable {
     @SerializedName("freeTrial")
     private FreeTrial freeTrial;
     /**
-     * k_2 is stored and parcelled as-is; writeValue throws at runtime if the value is of a type
-     * Parcel cannot write.
+     * k_2 is stored as-is. Parcel cannot write a JsonObject, so it is parcelled as its JSON text.
      */
     @Expose
     @SerializedName("features")
@@ -74,7 +73,8 @@ public class Package implements Parcelable {
         name = (String) in.readValue(String.class.getClassLoader());
         isSubscribed = (Boolean) in.readValue(Boolean.class.getClassLoader());
         freeTrial = (FreeTrial) in.readValue(FreeTrial.class.getClassLoader());
-        features = (JsonObject) in.readValue(JsonObject.class.getClassLoader());
+        String f = in.readString();
+        features = f == null ? null : com.google.gson.JsonParser.parseString(f).getAsJsonObject();
         durationCode = (String) in.readValue(String.class.getClassLoader());
         expiryDate = (Long) in.readValue(Long.class.getClassLoader());
         // attributes is the PackageInfo.Attributes type from the payments package, not
@@ -239,7 +239,7 @@ public class Package implements Parcelable {
         dest.writeValue(name);
         dest.writeValue(isSubscribed);
         dest.writeValue(freeTrial);
-        dest.writeValue(features);
+        dest.writeString(features == null ? null : features.toString());
         dest.writeValue(durationCode);
         dest.writeValue(expiryDate);
         dest.writeValue(attributes);
