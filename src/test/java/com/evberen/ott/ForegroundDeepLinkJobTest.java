@@ -64,6 +64,18 @@ public class ForegroundDeepLinkJobTest {
         assertTrue(screen, screen.contains("[details_title] Orbit"));
     }
 
+    /** A link with no path leaves the running app as it was. */
+    @Test
+    public void linkWithNoPathKeepsTheApp() {
+        Host host = Launches.laterLaunch(backend);
+        Activity main = host.current();
+
+        host.open("https://watch.example");
+
+        assertSame(host.screen(), main, host.current());
+        assertTrue(host.screen(), host.screen().contains("New Movies"));
+    }
+
     /** A link to a page the stand-in does not have (its in-body 404): the app says so and shows its error screen. */
     @Test
     public void linkToAnUnknownPageIsReported() {

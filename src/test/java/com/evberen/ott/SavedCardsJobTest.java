@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import java.time.LocalDate;
 import java.time.Year;
 
 import com.evberen.ott.fragments.payment.AddNewCardFragment;
@@ -88,6 +89,15 @@ public class SavedCardsJobTest {
         assertFalse(host.screen(), host.screen().contains("[saved_card_number]"));
     }
 
+    @Test
+    public void aCardExpiringThisMonthIsSaved() {
+        Host host = openSavedCards();
+        fillCard(host, "4111111111111111", String.format("%02d", LocalDate.now().getMonthValue()), String.valueOf(Year.now().getValue()));
+        assertTrue(host.screen(), host.tap("Add card"));
+        assertTrue(host.screen(), host.screen().contains("fragment: " + SavedCardsFragment.class.getName()));
+        assertTrue(host.screen(), host.screen().contains("[saved_card_number] XXXX - XXXX - XXXX - 1111"));
+    }
+
     /** Later launch, sign-in from the drawer, then Settings and its "Saved cards" row. */
     private Host openSavedCards() {
         Host host = Launches.laterLaunch(backend);
@@ -109,12 +119,16 @@ public class SavedCardsJobTest {
     }
 
     private static void fillCard(Host host, String number) {
+        fillCard(host, number, "12", String.valueOf(Year.now().getValue() + 2));
+    }
+
+    private static void fillCard(Host host, String number, String month, String year) {
         assertTrue(host.screen(), host.tap("Add card"));
         assertTrue(host.screen(), host.screen().contains("fragment: " + AddNewCardFragment.class.getName()));
         assertTrue(host.screen(), host.type("nameOnYourCardEditText", "Stand-in Viewer"));
         assertTrue(host.screen(), host.type("cardNumberEditText", number));
-        assertTrue(host.screen(), host.pick("cardExpiryMonthSpinner", "12"));
-        assertTrue(host.screen(), host.pick("cardExpiryYearSpinner", String.valueOf(Year.now().getValue() + 2)));
+        assertTrue(host.screen(), host.pick("cardExpiryMonthSpinner", month));
+        assertTrue(host.screen(), host.pick("cardExpiryYearSpinner", year));
         assertTrue(host.screen(), host.type("cvvEditText", "123"));
         assertTrue(host.screen(), host.type("zipcodeEditText", "10100"));
     }

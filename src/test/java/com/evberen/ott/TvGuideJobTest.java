@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.epg.EpgFragment;
+import app.utils.AppSettings;
 import app.valsavan.EpgDataStore;
 import stubs.backend.Backend;
 import stubs.launcher.Host;
@@ -61,8 +62,12 @@ public class TvGuideJobTest {
     @Config(qualifiers = "w360dp-h640dp-port-mdpi") // the start's screen, where the guide shows four of its five rows
     public void guideTabShowsChannelsAndProgrammes() throws Exception {
         Host host = Launches.laterLaunch(backend);
+        long offset = AppSettings.getInstance().getCurrentTime() - System.currentTimeMillis();
         assertTrue(host.screen(), host.tap("TV Guide"));
         assertTrue(host.screen(), host.screen().contains("fragment: app.epg.EpgFragment"));
+        // The guide's refresh ticks keep its clock on the device clock; they do not move it on.
+        long drift = AppSettings.getInstance().getCurrentTime() - System.currentTimeMillis() - offset;
+        assertTrue(drift + " ms", Math.abs(drift) < 5000);
 
         EpgFragment guide = EpgFragment.getInstance();
         assertNotNull(host.screen(), guide);
