@@ -61,45 +61,45 @@ public class SearchPosterModel2 extends EpoxyModelWithHolder<SearchPosterModel2.
         List<NetworkInfo> network = data.getmNetworkInfo();
         // The partner icon is taken from the first network entry, when one exists.
         if (network != null && !network.isEmpty() && network.get(0) != null) {
-            CardHelper.setPartnerIcon(holder.a.getContext(), holder.c, network.get(0));
+            CardHelper.setPartnerIcon(holder.posterRoot.getContext(), holder.partnerIcon, network.get(0));
         } else {
-            Glide.with(holder.a.getContext()).clear(holder.c);
-            holder.c.setImageDrawable(null);
+            Glide.with(holder.posterRoot.getContext()).clear(holder.partnerIcon);
+            holder.partnerIcon.setImageDrawable(null);
         }
 
         // The badge, tag, seek and ranking views all start GONE. Within the loop only the ranking
-        // container d is made visible, so the other marker views stay hidden.
-        holder.i.setVisibility(View.GONE);
-        holder.h.setVisibility(View.GONE);
-        holder.n.setVisibility(View.GONE);
-        holder.d.setVisibility(View.GONE);
+        // container is made visible, so the other marker views stay hidden.
+        holder.markerBadge.setVisibility(View.GONE);
+        holder.markerTag.setVisibility(View.GONE);
+        holder.markerSeek.setVisibility(View.GONE);
+        holder.rankingLayout.setVisibility(View.GONE);
 
         if (data != null && data.getDisplay() != null) {
             if (data.getDisplay().getMarkers() != null) {
                 // Pulls the rank text up by the _20swdp dimension, but only when markers exist.
-                RelativeLayout.LayoutParams paramsPeople = (RelativeLayout.LayoutParams) holder.e.getLayoutParams();
-                paramsPeople.topMargin = -(int) holder.a.getContext()
+                RelativeLayout.LayoutParams paramsPeople = (RelativeLayout.LayoutParams) holder.rankingValue2.getLayoutParams();
+                paramsPeople.topMargin = -(int) holder.posterRoot.getContext()
                         .getResources().getDimension(R.dimen._20swdp);
 
                 for (int i = 0; i < data.getDisplay().getMarkers().size(); i++) {
                     if (data.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("tag")) {
-                        holder.h.setVisibility(View.GONE);
+                        holder.markerTag.setVisibility(View.GONE);
                     } else if (data.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("badge")) {
-                        holder.i.setVisibility(View.GONE);
+                        holder.markerBadge.setVisibility(View.GONE);
                         // Badge contents are applied only when the target page attribute isLive
                         // equals "true", ignoring case; the view itself stays GONE.
                         if(data.getTarget() != null && data.getTarget().getPageAttributes() != null && data.getTarget().getPageAttributes().getIsLive() != null) {
                             if (data.getTarget().getPageAttributes().getIsLive().equalsIgnoreCase("true")) {
-                                CardHelper.applyMarker(data.getDisplay().getMarkers().get(i), holder.i, holder.a.getContext());
+                                CardHelper.applyMarker(data.getDisplay().getMarkers().get(i), holder.markerBadge, holder.posterRoot.getContext());
                             }
                         }
                     } else if (data.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("seek")) {
-                        holder.n.setVisibility(View.GONE);
+                        holder.markerSeek.setVisibility(View.GONE);
                         if(data.getDisplay().getMarkers().get(i).getValue() != null){
                             // Progress is still set from the value as a fraction times 100, "0.5"
                             // giving 50, although the bar stays GONE. A value that is not numeric
                             // throws.
-                            holder.n.setProgress((int) (Double.parseDouble(data.getDisplay().getMarkers().get(i).getValue()) * 100));
+                            holder.markerSeek.setProgress((int) (Double.parseDouble(data.getDisplay().getMarkers().get(i).getValue()) * 100));
                         }
                     } else if (data.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("record") || data.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("stoprecord")) {
                         // record markers are not shown on search posters
@@ -107,7 +107,7 @@ public class SearchPosterModel2 extends EpoxyModelWithHolder<SearchPosterModel2.
                     // Checked apart from the else-if chain, so a rank marker is handled whatever
                     // the earlier branches matched.
                     if (data.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("rank")) {
-                        holder.d.setVisibility(View.VISIBLE);
+                        holder.rankingLayout.setVisibility(View.VISIBLE);
                         String value = data.getDisplay().getMarkers().get(i).getValue();
                         // Zero-pads a single-character rank, "3" becoming "03"; a null value
                         // leaves the text empty.
@@ -117,32 +117,32 @@ public class SearchPosterModel2 extends EpoxyModelWithHolder<SearchPosterModel2.
                         else {
                             value = data.getDisplay().getMarkers().get(i).getValue();
                         }
-                        holder.e.setText(value);
+                        holder.rankingValue2.setText(value);
 
                     }
                 }
             }
             // Record markers are never drawn here, yet a record click still reaches
             // onSectionClick with 1.
-            holder.l.setOnClickListener(new View.OnClickListener() {
+            holder.markerRecord.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    callBacks.onSectionClick(data, position, holder.l, 1);
+                    callBacks.onSectionClick(data, position, holder.markerRecord, 1);
                 }
             });
 
-            RequestBuilder<Drawable> glideRequest = Glide.with(holder.a.getContext())
-                    .load(OttSdkBridge.getImagePath((Activity) holder.a.getContext(), data.getDisplay().getImageUrl())).placeholder(R.drawable.default_poster);
-            glideRequest.error(R.drawable.default_poster).into(holder.b);
+            RequestBuilder<Drawable> glideRequest = Glide.with(holder.posterRoot.getContext())
+                    .load(OttSdkBridge.getImagePath((Activity) holder.posterRoot.getContext(), data.getDisplay().getImageUrl())).placeholder(R.drawable.default_poster);
+            glideRequest.error(R.drawable.default_poster).into(holder.posterImage);
 
-            holder.a.setOnClickListener(clickListener);
-            holder.f.setText(data.getDisplay().getTitle());
+            holder.posterRoot.setOnClickListener(clickListener);
+            holder.title.setText(data.getDisplay().getTitle());
             // The grid-style subtitle is hidden, while the regular subtitle always shows, even
             // when empty.
-            holder.k.setVisibility(View.INVISIBLE);
-            holder.g.setVisibility(View.VISIBLE);
-            holder.g.setText(data.getDisplay().getSubtitle1());
+            holder.gridStyleSubtitle.setVisibility(View.INVISIBLE);
+            holder.subtitle.setVisibility(View.VISIBLE);
+            holder.subtitle.setText(data.getDisplay().getSubtitle1());
         }
     }
 
@@ -161,7 +161,7 @@ public class SearchPosterModel2 extends EpoxyModelWithHolder<SearchPosterModel2.
 
     @Override
     public void unbind(final SearchPosterHolder holder) {
-        holder.a.setOnClickListener(null);
+        holder.posterRoot.setOnClickListener(null);
     }
 
     @Override
@@ -170,57 +170,57 @@ public class SearchPosterModel2 extends EpoxyModelWithHolder<SearchPosterModel2.
     }
 
     public static class SearchPosterHolder extends EpoxyHolder {
-        View a;
-        ImageView b, c;
-        RelativeLayout d;
-        TextView e, f, g, h, i, j, k, l;
-        ProgressBar n;
-        int m;
-        RelativeLayout o;
+        View posterRoot;
+        ImageView posterImage, partnerIcon;
+        RelativeLayout rankingLayout;
+        TextView rankingValue2, title, subtitle, markerTag, markerBadge, gridStyleTitle, gridStyleSubtitle, markerRecord;
+        ProgressBar markerSeek;
+        int viewType;
+        RelativeLayout thumbnailContainer;
 
         public SearchPosterHolder(int parentViewType) {
-            this.m = parentViewType;
+            this.viewType = parentViewType;
         }
 
         @Override
         protected void bindView(View itemView) {
-            o = itemView.findViewById(R.id.thumbnail_container);
-            a = itemView.findViewById(R.id.poster_root);
-            b = itemView.findViewById(R.id.poster_image);
-            c = itemView.findViewById(R.id.partner_icon);
-            f = itemView.findViewById(R.id.title);
-            g = itemView.findViewById(R.id.subtitle);
-            j = itemView.findViewById(R.id.gridstyletitle);
-            k = itemView.findViewById(R.id.gridstylesubtitle);
-            h = itemView.findViewById(R.id.marker_tag);
-            e = itemView.findViewById(R.id.tvRanking2);
-            d = itemView.findViewById(R.id.rlRankingCard);
-            i = itemView.findViewById(R.id.marker_badge);
-            n = itemView.findViewById(R.id.marker_seek);
-            l = itemView.findViewById(R.id.marker_record);
+            thumbnailContainer = itemView.findViewById(R.id.thumbnail_container);
+            posterRoot = itemView.findViewById(R.id.poster_root);
+            posterImage = itemView.findViewById(R.id.poster_image);
+            partnerIcon = itemView.findViewById(R.id.partner_icon);
+            title = itemView.findViewById(R.id.title);
+            subtitle = itemView.findViewById(R.id.subtitle);
+            gridStyleTitle = itemView.findViewById(R.id.gridstyletitle);
+            gridStyleSubtitle = itemView.findViewById(R.id.gridstylesubtitle);
+            markerTag = itemView.findViewById(R.id.marker_tag);
+            rankingValue2 = itemView.findViewById(R.id.tvRanking2);
+            rankingLayout = itemView.findViewById(R.id.rlRankingCard);
+            markerBadge = itemView.findViewById(R.id.marker_badge);
+            markerSeek = itemView.findViewById(R.id.marker_seek);
+            markerRecord = itemView.findViewById(R.id.marker_record);
 
             Typeface typeface = Typeface.createFromAsset(itemView.getContext().getAssets(), "fonts/Lato-Regular.ttf");
-            f.setTypeface(typeface, Typeface.NORMAL);
+            title.setTypeface(typeface, Typeface.NORMAL);
             Typeface typeface1 = Typeface.createFromAsset(itemView.getContext().getAssets(), "fonts/nunito_italic.ttf");
-            h.setTypeface(typeface1);
-            f.setTypeface(typeface, Typeface.NORMAL);
-            j.setTypeface(typeface, Typeface.NORMAL);
+            markerTag.setTypeface(typeface1);
+            title.setTypeface(typeface, Typeface.NORMAL);
+            gridStyleTitle.setTypeface(typeface, Typeface.NORMAL);
 
             // Widths depend on the view type given at construction: primary sets the root width,
             // while tertiary and quaternary size the thumbnail and text.
-            if (m == AppKeys.VIEW_TYPE_PRIMARY) {
-                a.getLayoutParams().width = itemView.getResources().getDimensionPixelSize(R.dimen.pp_max_width);
+            if (viewType == AppKeys.VIEW_TYPE_PRIMARY) {
+                posterRoot.getLayoutParams().width = itemView.getResources().getDimensionPixelSize(R.dimen.pp_max_width);
             }
-            if (m == AppKeys.VIEW_TYPE_TERTIARY) {
-                o.getLayoutParams().width = itemView.getResources().getDimensionPixelSize(R.dimen.margin_default_149);
-                f.getLayoutParams().width = itemView.getResources().getDimensionPixelSize(R.dimen.margin_default_148);
-                g.getLayoutParams().width = itemView.getResources().getDimensionPixelSize(R.dimen.margin_default_148);
+            if (viewType == AppKeys.VIEW_TYPE_TERTIARY) {
+                thumbnailContainer.getLayoutParams().width = itemView.getResources().getDimensionPixelSize(R.dimen.margin_default_149);
+                title.getLayoutParams().width = itemView.getResources().getDimensionPixelSize(R.dimen.margin_default_148);
+                subtitle.getLayoutParams().width = itemView.getResources().getDimensionPixelSize(R.dimen.margin_default_148);
             }
-            if (m == AppKeys.VIEW_TYPE_QUATERNARY) {
-                f.getLayoutParams().width = itemView.getResources().getDimensionPixelSize(R.dimen.margin_default_145);
-                g.getLayoutParams().width = itemView.getResources().getDimensionPixelSize(R.dimen.margin_default_145);
-                o.getLayoutParams().width = itemView.getResources().getDimensionPixelSize(R.dimen.margin_default_109);
-                o.getLayoutParams().height = itemView.getResources().getDimensionPixelSize(R.dimen.margin_default_61);
+            if (viewType == AppKeys.VIEW_TYPE_QUATERNARY) {
+                title.getLayoutParams().width = itemView.getResources().getDimensionPixelSize(R.dimen.margin_default_145);
+                subtitle.getLayoutParams().width = itemView.getResources().getDimensionPixelSize(R.dimen.margin_default_145);
+                thumbnailContainer.getLayoutParams().width = itemView.getResources().getDimensionPixelSize(R.dimen.margin_default_109);
+                thumbnailContainer.getLayoutParams().height = itemView.getResources().getDimensionPixelSize(R.dimen.margin_default_61);
 
             }
         }
