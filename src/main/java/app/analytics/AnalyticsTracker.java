@@ -1679,7 +1679,7 @@ public class AnalyticsTracker {
                     Logger2.debug(TAG,"#USERID :  "+ OttSDK.getInstance().getPreferenceManager().getLoggedUser().getUserId());
                     bundle.putString(userIdKey, OttSDK.getInstance().getPreferenceManager().getLoggedUser().getUserId() + "");
                 }
-
+                firebaseAnalytics.logEvent(logEventName, bundle);
             }
         }
     }
@@ -1738,6 +1738,7 @@ public class AnalyticsTracker {
                         bundle.putString(key, value);
                 }
             }
+            firebaseAnalytics.logEvent(tag, bundle);
         }
 
     }
@@ -1755,9 +1756,9 @@ public class AnalyticsTracker {
         Logger2.debug("ClevertapEvent","Properties "+ attributes);
 
         if(logEventName!=null && logEventName.length() >=1 ) {
-            // An empty attribute map is routed to logMessage and returns early, so neither
-            // Firebase nor CleverTap gets this call. A null map is not caught here and carries on
-            // to the senders.
+            // An empty attribute map is routed to logMessage and returns early, so only Firebase
+            // gets this call, from there. A null map is not caught here and carries on to the
+            // senders.
             if(attributes!=null && attributes.size() < 1){
                 logMessage(logEventName);
                 return;
