@@ -73,16 +73,16 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Se
                 int n2 = 0;
                 while (n2 < this.card.getDisplay().getMarkers().size()) {
                     if (this.card.getDisplay().getMarkers().get(n2).getMarkerType().equalsIgnoreCase("tag")) {
-                        searchPosterHolder.markerTag.setVisibility(8);
+                        CardHelper.styleTagMarker(this.card.getDisplay().getMarkers().get(n2), searchPosterHolder.markerTag, searchPosterHolder.posterRoot.getContext());
                     } else if (this.card.getDisplay().getMarkers().get(n2).getMarkerType().equalsIgnoreCase("badge")) {
                         searchPosterHolder.markerBadge.setVisibility(8);
-                        // Badges are styled on every poster type except live posters; the badge
-                        // itself stays hidden (8 is GONE) either way.
+                        // Badges are styled, which shows them, on every poster type except live
+                        // posters, where the badge stays hidden (8 is GONE).
                         if (!this.posterType.equalsIgnoreCase(PosterType.LIVE_POSTER.getValue())) {
                             CardHelper.styleTagMarker(this.card.getDisplay().getMarkers().get(n2), searchPosterHolder.markerBadge, searchPosterHolder.posterRoot.getContext());
                         }
                     } else if (this.card.getDisplay().getMarkers().get(n2).getMarkerType().equalsIgnoreCase("seek")) {
-                        searchPosterHolder.markerSeek.setVisibility(8);
+                        searchPosterHolder.markerSeek.setVisibility(0);
                         if (this.card.getDisplay().getMarkers().get(n2).getValue() != null) {
                             // The seek value is parsed as a fraction, so "0.25" sets progress 25;
                             // a non-numeric string throws NumberFormatException and aborts the

@@ -67,8 +67,8 @@ public class SearchPosterModel2 extends EpoxyModelWithHolder<SearchPosterModel2.
             holder.partnerIcon.setImageDrawable(null);
         }
 
-        // The badge, tag, seek and ranking views all start GONE. Within the loop only the ranking
-        // container is made visible, so the other marker views stay hidden.
+        // The badge, tag, seek and ranking views all start GONE, so a recycled holder keeps none
+        // of a previous card's markers; the loop shows those of this card.
         holder.markerBadge.setVisibility(View.GONE);
         holder.markerTag.setVisibility(View.GONE);
         holder.markerSeek.setVisibility(View.GONE);
@@ -83,22 +83,21 @@ public class SearchPosterModel2 extends EpoxyModelWithHolder<SearchPosterModel2.
 
                 for (int i = 0; i < data.getDisplay().getMarkers().size(); i++) {
                     if (data.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("tag")) {
-                        holder.markerTag.setVisibility(View.GONE);
+                        CardHelper.applyMarker(data.getDisplay().getMarkers().get(i), holder.markerTag, holder.posterRoot.getContext());
                     } else if (data.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("badge")) {
                         holder.markerBadge.setVisibility(View.GONE);
-                        // Badge contents are applied only when the target page attribute isLive
-                        // equals "true", ignoring case; the view itself stays GONE.
+                        // The badge is applied, which shows it, only when the target page
+                        // attribute isLive equals "true", ignoring case; else it stays GONE.
                         if(data.getTarget() != null && data.getTarget().getPageAttributes() != null && data.getTarget().getPageAttributes().getIsLive() != null) {
                             if (data.getTarget().getPageAttributes().getIsLive().equalsIgnoreCase("true")) {
                                 CardHelper.applyMarker(data.getDisplay().getMarkers().get(i), holder.markerBadge, holder.posterRoot.getContext());
                             }
                         }
                     } else if (data.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("seek")) {
-                        holder.markerSeek.setVisibility(View.GONE);
+                        holder.markerSeek.setVisibility(View.VISIBLE);
                         if(data.getDisplay().getMarkers().get(i).getValue() != null){
-                            // Progress is still set from the value as a fraction times 100, "0.5"
-                            // giving 50, although the bar stays GONE. A value that is not numeric
-                            // throws.
+                            // Progress is set from the value as a fraction times 100, "0.5"
+                            // giving 50. A value that is not numeric throws.
                             holder.markerSeek.setProgress((int) (Double.parseDouble(data.getDisplay().getMarkers().get(i).getValue()) * 100));
                         }
                     } else if (data.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("record") || data.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("stoprecord")) {
