@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,7 +98,7 @@ public class CastExpandedControlsFragment extends Fragment {
     /** Listener notified when the user taps the collapse control. */
     CollapseCallback collapseListener;
 
-    /** Listener notified after Cast playback effectively starts. */
+    /** Listener notified when the Cast playback has finished. */
     PlaybackCallback playbackCallback;
 
     /** Listener for media status transitions and playback health state. */
@@ -106,8 +107,11 @@ public class CastExpandedControlsFragment extends Fragment {
     /** Prevents repeated share events during the debounce window. */
     private boolean shareClickBlocked = false;
 
-    /** Tracks whether playback-start callback has already fired. */
+    /** Tracks whether the playback-completed callback has already fired. */
     boolean playbackStarted = false;
+
+    /** Runs the delayed status checks; cleared in onDestroy. */
+    private final Handler statusHandler = new Handler(Looper.getMainLooper());
 
     /** Cast session handed in by the host, if any. */
     private CastSession sessionHelper;
@@ -177,6 +181,7 @@ public class CastExpandedControlsFragment extends Fragment {
             castControls.setPostRemoteMediaClientListener(null);
             castControls.dispose();
         }
+        statusHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -464,7 +469,7 @@ public class CastExpandedControlsFragment extends Fragment {
 
             if (remoteMediaClient.getMediaInfo() != null) {
                 // The seek bar row shows only while the stream duration is positive and playback has not yet been
-                // reported as started; once the start callback fires it stays invisible on later
+                // reported as finished; once the completion callback fires it stays invisible on later
                 // updates.
                 if (remoteMediaClient.getMediaInfo().getStreamDuration() > 0 && !playbackStarted) {
                     currentTimeView.setVisibility(View.VISIBLE);
@@ -481,8 +486,8 @@ public class CastExpandedControlsFragment extends Fragment {
 
             // The check runs two seconds after the status update and reads the client's state at
             // that moment, not at the time of the update; the code treats idle reason 4 as a user-facing
-            // failure and idle reason 1 with player state 1 as playback ready.
-            new Handler().postDelayed(() -> {
+            // failure and idle reason 1 with player state 1 as playback finished.
+            statusHandler.postDelayed(() -> {
                 if (remoteMediaClient.getIdleReason() == 4) {
                     loadingView.setVisibility(View.GONE);
                     CastSession castSession = CastContext.getSharedInstance(activity).getSessionManager().getCurrentCastSession();
@@ -504,11 +509,11 @@ public class CastExpandedControlsFragment extends Fragment {
                 } else if (remoteMediaClient.getIdleReason() == 1 &&
                         remoteMediaClient.getPlayerState() == 1) {
                     loadingView.setVisibility(View.GONE);
-                    // The playbackStarted flag makes the start callback fire at most once per
+                    // The playbackStarted flag makes the completion callback fire at most once per
                     // session; it is cleared below only when the next item is loading, so a later session
                     // can fire it again.
                     if (playbackCallback != null && !playbackStarted && !remoteMediaClient.isPlayingAd()) {
-                        playbackCallback.onPlaybackStarted();
+                        playbackCallback.onPlaybackCompleted();
                         playbackStarted = true;
                     }
                 } else {
