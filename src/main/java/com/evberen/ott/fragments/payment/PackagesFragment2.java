@@ -701,6 +701,11 @@ public class PackagesFragment2 extends ErrorStateFragment {
                 pricingRecycler.setHasFixedSize(true);
 
                 moreButton = v.findViewById(com.evberen.scope.R.id.more_button);
+                toggleText = v.findViewById(com.evberen.scope.R.id.toggle_text);
+                descriptionToggle = v.findViewById(com.evberen.scope.R.id.description_toggle);
+                descriptionLayout = v.findViewById(com.evberen.scope.R.id.description_layout);
+                descriptionText = v.findViewById(com.evberen.scope.R.id.description_text);
+                packageContentList = v.findViewById(com.evberen.scope.R.id.package_content_list);
 
                 toggleText.setPaintFlags(toggleText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 // Each card keeps its own expanded flag. The toggle swaps the label, spins the
