@@ -84,8 +84,8 @@ public class PinupPosterModel extends EpoxyModelWithHolder<PinupPosterModel.Pinu
                 CardHelper.styleTagMarker(card.getDisplay().getMarkers().get(i), holder.markerBadge, holder.root.getContext());
             else if(card.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("special"))
             {
-                // Only a "special" marker whose value is "live_dot" keeps the title's compound
-                // drawables.
+                // Only a "special" marker whose value is "live_dot" puts the live dot before the
+                // title.
                 if("live_dot".equalsIgnoreCase(card.getDisplay().getMarkers().get(i).getValue()))
                     liveDot = true;
             }
@@ -93,11 +93,15 @@ public class PinupPosterModel extends EpoxyModelWithHolder<PinupPosterModel.Pinu
         }
 
 
-        // Without a live dot, all four compound drawables are removed. Nothing in this bind adds
-        // them back on a recycled holder.
+        // Without a live dot, all four compound drawables are removed; with one, the dot is set
+        // again, as a recycled holder may have lost it.
         if(!liveDot)
         {
             holder.title.setCompoundDrawablesWithIntrinsicBounds( 0, 0, 0, 0 );
+        }
+        else
+        {
+            holder.title.setCompoundDrawablesWithIntrinsicBounds( R.drawable.us_ellipse, 0, 0, 0 );
         }
 
         Glide.with(holder.root.getContext())
