@@ -25,7 +25,8 @@ public class CastManager2 {
     private String pendingUrl = "";
     private boolean isConnected = false;
     /**
-     * Created eagerly. The context fields start out null and the callbacks check for that.
+     * Created eagerly. The context fields start out null, until MainActivity's menu hands in its
+     * activity and cast menu item (setMenuItem), and the callbacks check for that.
      */
     private static CastManager2 instance = new CastManager2();
 
@@ -129,6 +130,12 @@ public class CastManager2 {
         }
         return stat;
     }
+    /** Hands in the activity whose cast session is checked and the cast menu item it shows. */
+    public void setMenuItem(Activity activity, MenuItem menuItem) {
+        this.context = activity;
+        this.menuItem = menuItem;
+    }
+
     public void setMenuVisible(boolean visible) {
         if (menuItem != null)
             menuItem.setVisible(visible);

@@ -4358,6 +4358,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
         searchView.setSearchIconItem(searchIcon);
         mediaRouteMenuItem = menu.findItem(R.id.media_route_menu_item);
         castMenuItem = menu.findItem(R.id.media_route_menu_item_cast);
+        CastManager2.getInstance().setMenuItem(this, mediaRouteMenuItem);
         if (castEnabled) {
             CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), menu, R.id.media_route_menu_item);
         }
@@ -4401,6 +4402,9 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Watch
         Logger2.debug(logTag, "onDestroy");
         FirebaseCrashlytics.getInstance().log(logTag + "  onDestroy");
         setWindowFlag(false);
+        if (orientationUtils != null) {
+            orientationUtils.disableAutoRotate();
+        }
         if (isAutoPlay) {
 
             isAutoPlay = false;
