@@ -182,15 +182,20 @@ public class ErrorStateFragment extends Fragment {
         this.errorType = errorType;
         footerActionLayout.setVisibility(View.GONE);
         image.setVisibility(View.GONE);
-        // Only the labels for 50 and 52 are changed here. Type 51 and retry types keep whatever
+        // Only the labels for 50, 52 and the retry types are set here. Type 51 keeps whatever
         // text the button already had, including a label set by an earlier call.
         switch (errorType) {
             case 50:
                 retryButton.setAllCaps(false);
                 retryButton.setText("Sign in");
                 break;
+            case 51:
+                break;
             case 52:
                 retryButton.setText("Subscribe");
+                break;
+            default:
+                retryButton.setText(R.string.retry);
                 break;
         }
         if (errorLayout != null)
@@ -288,6 +293,7 @@ public class ErrorStateFragment extends Fragment {
             errorSubtitle.setVisibility(View.GONE);
         }
 
+        retryButton.setText(R.string.retry);
         if (listener == null) {
             retryButton.setVisibility(View.GONE);
         } else {
@@ -434,6 +440,7 @@ public class ErrorStateFragment extends Fragment {
             errorSubtitle.setVisibility(View.GONE);
         }
 
+        retryButton.setText(R.string.retry);
         if (listener == null) {
             retryButton.setVisibility(View.GONE);
         } else {
@@ -695,6 +702,7 @@ public class ErrorStateFragment extends Fragment {
         } else {
             errorSubtitle.setVisibility(View.GONE);
         }
+        retryButton.setText(R.string.retry);
         if (listener == null) {
             retryButton.setVisibility(View.GONE);
         } else {
