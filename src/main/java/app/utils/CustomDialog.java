@@ -256,11 +256,13 @@ public class CustomDialog extends Dialog {
                 whichButtons = whichButtons | BIT_BUTTON_NEGATIVE;
             }
             // This overrides the text check above. The negative button shows only when a listener
-            // is set, and it can show with no text, yet it is still not counted in whichButtons.
+            // is set, and it can show with no text, yet it is still not counted in whichButtons; a
+            // hidden one is not counted either.
             if (negativeListener != null) {
                 negativeButton.setVisibility(View.VISIBLE);
             } else {
                 negativeButton.setVisibility(View.GONE);
+                whichButtons = whichButtons & ~BIT_BUTTON_NEGATIVE;
             }
             neutralButton = (Button) dialogView.findViewById(R.id.button3);
             neutralButton.setOnClickListener(buttonClickListener);
