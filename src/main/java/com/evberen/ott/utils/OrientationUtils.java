@@ -49,6 +49,13 @@ public class OrientationUtils {
         }
     }
 
+    /** Stops the sensor listener that enableAutoRotate started; its holder calls it at destroy. */
+    public void disableAutoRotate() {
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
+    }
+
     private enum SensorStateChangeActions {
         WATCH_FOR_LANDSCAPE_CHANGES,
         SWITCH_FROM_LANDSCAPE_TO_STANDARD,
