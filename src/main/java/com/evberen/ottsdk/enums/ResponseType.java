@@ -13,6 +13,7 @@ public enum ResponseType {
     PopularSearches,
     PlayerResponse,
     PaymentResponse,
+    PaymentGateWayResponse,
     PackageGenericResponse,
     changePackage,
     UpgradePackage,

@@ -304,7 +304,7 @@ public class PaymentManagerImpl implements PaymentManager {
 
         Call<JsonObject> _Call = mRestAdapter.getApiClient().create(PaymentAPI.class).getPaymentGateWay(tenantcode);
 
-        requestAPI(_Call, ResponseType.PaymentResponse, paymentCallback);
+        requestAPI(_Call, ResponseType.PaymentGateWayResponse, paymentCallback);
     }
 
     @Override
@@ -822,6 +822,9 @@ public class PaymentManagerImpl implements PaymentManager {
                             case PackagePreInfo:
                                 paymentCallback.onSuccess((U) DataHelper.getInstance(context).getDataFromJSONObject((JSONObject) object, PackagePreInfo.class));
                                 break;
+                            case PaymentGateWayResponse:
+                                paymentCallback.onSuccess((U) DataHelper.getInstance(context).getDataFromJSONObject((JSONObject) object, PaymentGateWay.class));
+                                break;
                             case PaymentOrderResponse:
                             case GiftPackResponse:
                                 paymentCallback.onSuccess((U) DataHelper.getInstance(context).getDataFromJSONObject((JSONObject) object, OrderIdResponse.class));
@@ -1047,6 +1050,9 @@ public class PaymentManagerImpl implements PaymentManager {
                                 case PackagePreInfo:
                                     paymentCallback.onSuccess((U) DataHelper.getInstance(context).getDataFromJSONObject((JSONObject) object, PackagePreInfo.class));
                                     break;
+                                case PaymentGateWayResponse:
+                                    paymentCallback.onSuccess((U) DataHelper.getInstance(context).getDataFromJSONObject((JSONObject) object, PaymentGateWay.class));
+                                    break;
                                 case PaymentOrderResponse:
                                 case GiftPackResponse:
                                     paymentCallback.onSuccess((U) DataHelper.getInstance(context).getDataFromJSONObject((JSONObject) object, OrderIdResponse.class));
@@ -1136,6 +1142,9 @@ public class PaymentManagerImpl implements PaymentManager {
                                             break;
                                         case PackagePreInfo:
                                             paymentCallback.onSuccess((U) DataHelper.getInstance(context).getDataFromJSONObject((JSONObject) object, PackagePreInfo.class));
+                                            break;
+                                        case PaymentGateWayResponse:
+                                            paymentCallback.onSuccess((U) DataHelper.getInstance(context).getDataFromJSONObject((JSONObject) object, PaymentGateWay.class));
                                             break;
                                         case PaymentOrderResponse:
                                         case GiftPackResponse:
