@@ -159,7 +159,8 @@ public class OtpVerificationFragment extends Fragment {
                     }
                     break;
                 case R.id.resendOTP:
-                    // The button stays disabled until the timer's onFinish enables it again.
+                    // The button stays disabled until the timer's onFinish enables it again, or
+                    // at once when no countdown runs.
                     resendButton.setEnabled(false);
 
                     if (hostActivity != null && !hostActivity.isFinishing() && hostActivity.getResources() != null) {
@@ -211,9 +212,15 @@ public class OtpVerificationFragment extends Fragment {
 
     // Counts down on the resend button until another OTP may be requested
     private void startResendTimer() {
-        // Delays under one second mean no countdown, and then nothing enables a button disabled by
-        // a resend.
-        if (resendIntervalMillis < 1000) return;
+        // Delays under one second mean no countdown, so the button that a resend disabled is
+        // enabled again at once (from onCreate, before the views exist, there is none yet).
+        if (resendIntervalMillis < 1000) {
+            if (resendButton != null) {
+                resendButton.setEnabled(true);
+                resendButton.setTextColor(hostActivity.getResources().getColor(R.color.white));
+            }
+            return;
+        }
 
         resendTimer = new CountDownTimer(resendIntervalMillis, 1000) {
 
